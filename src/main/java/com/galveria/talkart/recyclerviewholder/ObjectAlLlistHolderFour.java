@@ -1,0 +1,53 @@
+package com.galveria.talkart.recyclerviewholder;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galveria.talkart.R;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Row holder that fills four image views from indexes 0 to 3 of the "pictures" list, passing 4 as
+ * the last argument of every loadPics call.
+ */
+public class ObjectAlLlistHolderFour extends ObjectAllListBaseViewHolder  {
+
+    private SimpleDraweeView image1;
+    private SimpleDraweeView image2;
+    private SimpleDraweeView image3;
+    private SimpleDraweeView image4;
+
+    public ObjectAlLlistHolderFour( View itemView, Activity context, Handler handler, RecyclerView.Adapter adapter) {
+        super(itemView, context, handler,adapter);
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        image1 = itemView.findViewById(R.id.image1);
+        image2 = itemView.findViewById(R.id.image2);
+        image3 = itemView.findViewById(R.id.image3);
+        image4 = itemView.findViewById(R.id.image4);
+    }
+
+    @Override
+    public void setData(BaseRecyclerViewHolder holder, Map<String, Object> map) {
+        // The base setData runs first, so the shared row fields are bound before the pictures.
+        super.setData(holder, map);
+
+        // The holder argument must be of this class, or the cast throws ClassCastException.
+        ObjectAlLlistHolderFour usermainholder = (ObjectAlLlistHolderFour) holder;
+        ArrayList<String> orderImages = (ArrayList<String>) map.get("pictures");
+
+        loadPics(usermainholder.image1,0,orderImages,4);
+        loadPics(usermainholder.image2,1,orderImages,4);
+        loadPics(usermainholder.image3,2,orderImages,4);
+        loadPics(usermainholder.image4,3,orderImages,4);
+    }
+}
