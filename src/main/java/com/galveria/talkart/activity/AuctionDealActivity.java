@@ -162,7 +162,7 @@ public class AuctionDealActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void requestSuccessful(String response) {
                 try {
-                    JSONObject jsonObject = ResponseFactory.parseComplaint(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     // Only state 1 counts as success. RESULT_OK is then set so the caller sees it
                     // when this screen finishes. Network failures are silent and a JSON error is
                     // only printed.

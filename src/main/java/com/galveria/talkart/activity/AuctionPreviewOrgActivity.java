@@ -348,7 +348,7 @@ public class AuctionPreviewOrgActivity extends TalkartBaseActivity implements Au
                     // The picker returns selected friends and groups as separate serialized lists.
                     final ArrayList<String> selectfriend = (ArrayList<String>) data.getSerializableExtra("friend_list");
                     final ArrayList<String> selectgroup = (ArrayList<String>) data.getSerializableExtra("group_list");
-                    shareDialog.shareShuohua(selectfriend, selectgroup);
+                    shareDialog.shareShuohua((ArrayList) selectfriend, (ArrayList) selectgroup);
                 }
 
             } else if (10034 == requestCode) {

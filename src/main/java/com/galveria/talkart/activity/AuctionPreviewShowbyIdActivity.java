@@ -518,7 +518,7 @@ public class AuctionPreviewShowbyIdActivity extends BaseActivity implements View
     public void talkartCommentSucceed(CommentsModel commentsModel, HashMap<String, String> resultMap) {
         ArrayList<Map<String, Object>> commentsList = (ArrayList<Map<String, Object>>) data.get("comments");
         // Inserted at index 0 so the new comment shows first, then the list is redrawn.
-        commentsList.add(0, commentsModel.toMap());
+        commentsList.add(0, (Map) commentsModel.toMap());
         adapter.refreshComment();
         ToastUtil.makeText(this, "评论成功");
     }

@@ -95,7 +95,7 @@ public class IdemtifyInfoActivity extends BaseActivity implements
 
 				// Reads the row from the ListView's own adapter, so the map fetched matches the
 				// position the ListView reports.
-				ListAdapter adapter = parent.getAdapter();
+				ListAdapter adapter = (ListAdapter) parent.getAdapter();
 				Map<String, String> map = (Map<String, String>) adapter
 						.getItem(position);
 

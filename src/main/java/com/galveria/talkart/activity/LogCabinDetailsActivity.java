@@ -349,7 +349,7 @@ public class LogCabinDetailsActivity extends BaseActivity implements OnClickList
 			@Override
 			public void requestSuccessful(String jsonStr) {
 				try {
-					JSONObject json = ResponseFactory.parseCollectDel(jsonStr);
+					JSONObject json = new JSONObject(jsonStr);
 					int state = json.getInt("state");
 					switch (state) {
 					case 1:

@@ -391,7 +391,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
             int state = object.optInt("state");
             if (state == 1) {
                 String dataStr = object.optString("data");
-                byte[] bytes = keyUtil.decryptDataByPublicKey(dataStr);
+                byte[] bytes = keyUtil.decryptDataByPublicKey(dataStr).getBytes();
                 String s = new String(bytes);
                 JSONObject dataObj = new JSONObject(s);
                 String password = dataObj.optString("password");

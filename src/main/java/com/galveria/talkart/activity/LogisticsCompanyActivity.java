@@ -214,7 +214,7 @@ public class LogisticsCompanyActivity extends BaseActivity implements View.OnCli
                     // JSONException neither is updated, so the list keeps whatever it showed
                     // before.
                     sidebar.init(rv_logistics_company_view,groupArrList);
-                    adapter.setData(arrList);
+                    adapter.setData((ArrayList) arrList);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -157,8 +157,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, G
         aMap = mapView.getMap();
 
         // 地址和经纬度相互转换的工具类
+        try {
         geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(this);
+        } catch (com.amap.api.services.core.AMapException e) {
+            e.printStackTrace();
+        }
 
         /**
          * 点Marker 多图标使用
@@ -204,8 +208,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, G
         // 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位
         aMap.setMyLocationEnabled(true);
 
+        try {
         geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(this);
+        } catch (com.amap.api.services.core.AMapException e) {
+            e.printStackTrace();
+        }
         // The dialog is created here so that dismissDialog in the search callbacks always has an
         // instance.
         progDialog = new ProgressDialog(this);
@@ -245,8 +253,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, G
             addMarkersToMap((ArrayList<Map<String, String>>) intent.getSerializableExtra("list"));
         } else if (actionKey.equals(ACTION_KEY_NAVIGATION_GALLERY)) {// 导航
             setTitle(R.string.navigation_gallery, true, R.string.back, false, -1);
+            try {
             routeSearch = new RouteSearch(this);
             routeSearch.setRouteSearchListener(this);
+            } catch (com.amap.api.services.core.AMapException e) {
+                e.printStackTrace();
+            }
             layoutNavigation.setVisibility(View.VISIBLE);
             // 导航
             busButton = (Button) findViewById(R.id.imagebtn_roadsearch_tab_transit);
@@ -781,7 +793,11 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, G
         mListener = listener;
         if (mlocationClient == null) {
             // 初始化定位
-            mlocationClient = new AMapLocationClient(this);
+            try {
+                mlocationClient = new AMapLocationClient(this);
+            } catch (Exception e) {
+                return;
+            }
             // 初始化定位参数
             mLocationOption = new AMapLocationClientOption();
             // 设置定位监听

@@ -150,7 +150,7 @@ public class ObjectShowNewActivity extends BaseActivity implements MyListViewPul
         // 表情列表
         List<View> smile = expressionPagerData.getSmile();
         vp_square_smile.setAdapter(new ExpressionPagerAdapter(smile));
-        int indexTotal = expressionPagerData.setSmileIndex(ll_square_smile_index, vp_square_smile);
+        TextView[] indexTotal = expressionPagerData.setSmileIndex(ll_square_smile_index, vp_square_smile);
         vp_square_smile.setOnPageChangeListener(new MySmileGroupOnPageChangeListener(indexTotal,this));
 
         newsId = getIntent().getStringExtra(NEWS_ID);
@@ -726,7 +726,7 @@ public class ObjectShowNewActivity extends BaseActivity implements MyListViewPul
                         ArrayList<Map<String, String>> list_replys = (ArrayList<Map<String, String>>) bundle
                                 .getSerializable("list");
                         if (adapter != null) {
-                            adapter.addData(list_replys);
+                            adapter.addData((ArrayList) list_replys);
                         }
                     } else {
                         //加载失败

@@ -163,7 +163,7 @@ public class PhotoAlbumSearchActivity extends BaseActivity implements View.OnCli
 			}
 
 			@Override
-			public void onSuccess(Response<String> response) {
+			public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 
 				try {
 					ArrayList<InterestBean> list = ResponseFactory.parsePhotoSearchLableList(response.body());

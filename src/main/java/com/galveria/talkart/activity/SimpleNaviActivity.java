@@ -62,6 +62,7 @@ public class SimpleNaviActivity extends Activity implements
 		TTSController.getInstance(SimpleNaviActivity.this).init();
 
 		// navi type: 2 = emulated, 1 = GPS
+		try {
 		if (mIsEmulatorNavi) {
 			// The emulated speed is set before startNavi(2) begins the run.
 			AMapNavi.getInstance(this).setEmulatorNaviSpeed(100);
@@ -69,6 +70,9 @@ public class SimpleNaviActivity extends Activity implements
 		} else {
 			AMapNavi.getInstance(this)
 					.startNavi(1);
+		}
+		} catch (com.amap.api.maps.AMapException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -106,7 +110,11 @@ public class SimpleNaviActivity extends Activity implements
 		}
 		// Navigation is stopped on every pause and is not restarted in onResume, so leaving the
 		// screen ends guidance.
-		AMapNavi.getInstance(this).stopNavi();
+		try {
+			AMapNavi.getInstance(this).stopNavi();
+		} catch (com.amap.api.maps.AMapException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity implements AdvertisementDialog.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                Response response = OkGo.<String>get("https://www.app-server.example/")
+                okhttp3.Response response = OkGo.<String>get("https://www.app-server.example/")
                         .params("r", "default/picture/cover")
                         .execute();
                 e.onNext(response.body().string());//加载网络数据

@@ -93,7 +93,7 @@ public class TalkartWorkPublishActivity_ViewBinding extends TalkartBaseActivity_
     });
     target.tvTitile = Utils.findRequiredViewAsType(source, R.id.tv_titile, "field 'tvTitile'", BrandTextView.class);
     target.tvTitleRight = Utils.findRequiredViewAsType(source, R.id.tv_title_right, "field 'tvTitleRight'", BrandTextView.class);
-    target.titleRl = Utils.findRequiredViewAsType(source, R.id.title_rl, "field 'titleRl'", RelativeLayout.class);
+    target.title_rl = Utils.findRequiredViewAsType(source, R.id.title_rl, "field 'titleRl'", RelativeLayout.class);
     target.vgPublishMenu = Utils.findRequiredViewAsType(source, R.id.vg_publish_menu, "field 'vgPublishMenu'", PublishMenuView.class);
     target.rvPublishImage = Utils.findRequiredViewAsType(source, R.id.rv_publish_image, "field 'rvPublishImage'", RecyclerView.class);
     target.zuozhe = Utils.findRequiredViewAsType(source, R.id.zuozhe, "field 'zuozhe'", TextView.class);
@@ -136,12 +136,12 @@ public class TalkartWorkPublishActivity_ViewBinding extends TalkartBaseActivity_
         target.onViewClicked(clicked);
       }
     });
-    target.rlPrice = Utils.findRequiredViewAsType(source, R.id.rl_price, "field 'rlPrice'", RelativeLayout.class);
+    target.rl_price = Utils.findRequiredViewAsType(source, R.id.rl_price, "field 'rlPrice'", RelativeLayout.class);
     target.ivArtistInfoLogo = Utils.findRequiredViewAsType(source, R.id.iv_artist_info_logo, "field 'ivArtistInfoLogo'", SimpleDraweeView.class);
     target.tvArtistInfoName = Utils.findRequiredViewAsType(source, R.id.tv_artist_info_name, "field 'tvArtistInfoName'", TextView.class);
     target.tvArtistInfoIntroduction = Utils.findRequiredViewAsType(source, R.id.tv_artist_info_introduction, "field 'tvArtistInfoIntroduction'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_artist_info_more, "field 'llArtistInfoMore' and method 'onViewClicked'");
-    target.llArtistInfoMore = Utils.castView(view, R.id.ll_artist_info_more, "field 'llArtistInfoMore'", LinearLayout.class);
+    target.ll_organization = Utils.castView(view, R.id.ll_artist_info_more, "field 'llArtistInfoMore'", LinearLayout.class);
     view7f090441 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,7 +149,7 @@ public class TalkartWorkPublishActivity_ViewBinding extends TalkartBaseActivity_
         target.onViewClicked(clicked);
       }
     });
-    target.rlArtistInfo = Utils.findRequiredViewAsType(source, R.id.rl_artist_info, "field 'rlArtistInfo'", RelativeLayout.class);
+    target.rl_artistInfo = Utils.findRequiredViewAsType(source, R.id.rl_artist_info, "field 'rlArtistInfo'", RelativeLayout.class);
     target.etStartPrice = Utils.findRequiredViewAsType(source, R.id.et_start_price, "field 'etStartPrice'", MoneyEditText.class);
     view = Utils.findRequiredView(source, R.id.btn_publish_auction_freight, "field 'btnPublishAuctionFreight' and method 'onViewClicked'");
     target.btnPublishAuctionFreight = Utils.castView(view, R.id.btn_publish_auction_freight, "field 'btnPublishAuctionFreight'", Button.class);
@@ -202,7 +202,7 @@ public class TalkartWorkPublishActivity_ViewBinding extends TalkartBaseActivity_
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_publish_trading_remind, "field 'llPublishTradingRemind' and method 'onViewClicked'");
-    target.llPublishTradingRemind = Utils.castView(view, R.id.ll_publish_trading_remind, "field 'llPublishTradingRemind'", LinearLayout.class);
+    target.ll_publish_trading_remind = Utils.castView(view, R.id.ll_publish_trading_remind, "field 'llPublishTradingRemind'", LinearLayout.class);
     view7f090507 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -223,7 +223,7 @@ public class TalkartWorkPublishActivity_ViewBinding extends TalkartBaseActivity_
     });
     target.tvArtistTitle = Utils.findRequiredViewAsType(source, R.id.tv_artist_title, "field 'tvArtistTitle'", TextView.class);
     target.etArtistTitle = Utils.findRequiredViewAsType(source, R.id.et_artist_title, "field 'etArtistTitle'", EditText.class);
-    target.rlArtistTitle = Utils.findRequiredViewAsType(source, R.id.rl_artist_title, "field 'rlArtistTitle'", RelativeLayout.class);
+    target.rl_artistTitle = Utils.findRequiredViewAsType(source, R.id.rl_artist_title, "field 'rlArtistTitle'", RelativeLayout.class);
     target.tvPublishAddress = Utils.findRequiredViewAsType(source, R.id.tv_publish_address, "field 'tvPublishAddress'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_publish_addlable, "field 'll_publish_addlable' and method 'onViewClicked'");
     target.ll_publish_addlable = Utils.castView(view, R.id.ll_publish_addlable, "field 'll_publish_addlable'", LinearLayout.class);
@@ -255,7 +255,7 @@ public class TalkartWorkPublishActivity_ViewBinding extends TalkartBaseActivity_
     target.llTitleBack = null;
     target.tvTitile = null;
     target.tvTitleRight = null;
-    target.titleRl = null;
+    target.title_rl = null;
     target.vgPublishMenu = null;
     target.rvPublishImage = null;
     target.zuozhe = null;
@@ -274,12 +274,12 @@ public class TalkartWorkPublishActivity_ViewBinding extends TalkartBaseActivity_
     target.tvPrice = null;
     target.etPrice = null;
     target.btnPublishFreight = null;
-    target.rlPrice = null;
+    target.rl_price = null;
     target.ivArtistInfoLogo = null;
     target.tvArtistInfoName = null;
     target.tvArtistInfoIntroduction = null;
-    target.llArtistInfoMore = null;
-    target.rlArtistInfo = null;
+    target.ll_organization = null;
+    target.rl_artistInfo = null;
     target.etStartPrice = null;
     target.btnPublishAuctionFreight = null;
     target.tvPublishAuctionIncrement = null;
@@ -296,11 +296,11 @@ public class TalkartWorkPublishActivity_ViewBinding extends TalkartBaseActivity_
     target.tvPublishAddressLeft = null;
     target.tvPublishAddressRight = null;
     target.llPublishAddress = null;
-    target.llPublishTradingRemind = null;
+    target.ll_publish_trading_remind = null;
     target.tv_publish_btn = null;
     target.tvArtistTitle = null;
     target.etArtistTitle = null;
-    target.rlArtistTitle = null;
+    target.rl_artistTitle = null;
     target.tvPublishAddress = null;
     target.ll_publish_addlable = null;
     target.tlv_publish_lable = null;

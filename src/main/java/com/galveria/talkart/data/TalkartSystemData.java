@@ -220,6 +220,27 @@ public class TalkartSystemData {
 	}
 
 	/**
+	 * 存入一页消息：按每条消息的 sysType 放进官方、系统或订单消息；type 为 "next"（下拉）时加在前部，否则加在尾部。
+	 */
+	public void saveData(ArrayList<TalkartMessageBean> lList, String type) {
+		for (int i = lList.size() - 1; i >= 0 && "next".equals(type); i--) {
+			listOf(lList.get(i)).add(0, lList.get(i));
+		}
+		for (int i = 0; i < lList.size() && !"next".equals(type); i++) {
+			listOf(lList.get(i)).add(lList.get(i));
+		}
+	}
+
+	private ArrayList<TalkartMessageBean> listOf(TalkartMessageBean bean) {
+		if (TalkartMessageBean.SYS_TYPE_TALKART.equals(bean.getSysType())) {
+			return talkartData;
+		} else if (TalkartMessageBean.SYS_TYPE_SYSTEM.equals(bean.getSysType())) {
+			return systemData;
+		}
+		return orderData;
+	}
+
+	/**
 	 * 获取消息数量
 	 */
 	public void loadMsgNumber(){

@@ -45,6 +45,6 @@ public class AuctionPreviewOrgPraiseViewHolder extends BaseRecyclerViewHolder {
             return;
         }
         rl_auction_preview_love.setVisibility(View.VISIBLE);
-        ll_auction_preview_love_container.setData(loveList);
+        ll_auction_preview_love_container.setData((ArrayList) loveList);
     }
 }

@@ -218,7 +218,7 @@ public class AuctionPreviewShowByIdTopMenuViewHolder extends BaseRecyclerViewHol
         ArrayList<Map<String, Object>> loves = (ArrayList<Map<String, Object>>) this.auctionList.get(initSelected).get("loves");
         if (loves != null && loves.size() != 0) {
             rl_auction_preview_love.setVisibility(View.VISIBLE);
-            ll_auction_preview_love_container.setData(loves);
+            ll_auction_preview_love_container.setData((ArrayList) loves);
         } else {
             rl_auction_preview_love.setVisibility(View.GONE);
         }
@@ -354,7 +354,7 @@ public class AuctionPreviewShowByIdTopMenuViewHolder extends BaseRecyclerViewHol
         ArrayList<Map<String, Object>> loves = (ArrayList<Map<String, Object>>)listItem.get("loves");
         if (loves != null && loves.size() != 0) {
             rl_auction_preview_love.setVisibility(View.VISIBLE);
-            ll_auction_preview_love_container.setData(loves);
+            ll_auction_preview_love_container.setData((ArrayList) loves);
             ll_auction_preview_love_container.setAction(id, "action_key_auction_preview_show_love");
         } else {
             rl_auction_preview_love.setVisibility(View.GONE);

@@ -330,7 +330,7 @@ public class AuctionPreviewShowTopMenuViewHolder extends BaseRecyclerViewHolder 
             rl_auction_preview_love.setVisibility(View.GONE);
         } else {
             rl_auction_preview_love.setVisibility(View.VISIBLE);
-            ll_auction_preview_love_container.setData(loves);
+            ll_auction_preview_love_container.setData((ArrayList) loves);
 
         }
     }
@@ -392,7 +392,7 @@ public class AuctionPreviewShowTopMenuViewHolder extends BaseRecyclerViewHolder 
             rl_auction_preview_love.setVisibility(View.GONE);
         } else {
             rl_auction_preview_love.setVisibility(View.VISIBLE);
-            ll_auction_preview_love_container.setData(loves);
+            ll_auction_preview_love_container.setData((ArrayList) loves);
             // setAction binds the love strip to this item's id.
             ll_auction_preview_love_container.setAction(auction_id, "action_key_auction_preview_show_love");
         }

@@ -41,9 +41,9 @@ public class ObjectAlLlistHolderFive extends ObjectAllListBaseViewHolder {
         // The holder argument must be an ObjectAlLlistHolderFive, because the images are read from
         // it rather than from this.
         ObjectAlLlistHolderFive holderAlLlistFive = (ObjectAlLlistHolderFive) holder;
-        // "pictures" must hold a list of string maps. The cast is unchecked, so a wrong type fails
+        // "pictures" must hold a list of image urls. The cast is unchecked, so a wrong type fails
         // only where the list is used.
-        ArrayList<HashMap<String, String>> pictures = (ArrayList<HashMap<String, String>>) (user.get("pictures"));
+        ArrayList<String> pictures = (ArrayList<String>) (user.get("pictures"));
         int count = 4;
         // Slots image1 to image5 take indexes 0 to 4, and each call receives the same count.
         loadPics(holderAlLlistFive.image1, 0, pictures, count);

@@ -334,9 +334,9 @@ public class TalkartPaySelectPop extends PopupWindow implements View.OnClickList
             String bankCardId = bankMap.getBackId();
             String bankCardNo = bankMap.getBankno();
             String bankAccountType=bankMap.getAccount_type();
-            int single_limit = bankMap.getSingle_limit();
+            long single_limit = bankMap.getSingle_limit();
             String singlelimit=single_limit+"";
-            int daily_limit = bankMap.getDaily_limit();
+            long daily_limit = bankMap.getDaily_limit();
             String dailylimit=daily_limit+"";
             String bankCardType = bankMap.getBankname();
 

@@ -914,7 +914,7 @@ public class ObjectShowAuctionIng extends ObjectShowItemBase implements OnClickL
 	 * money there.
 	 */
 	private void autBid(String publishId, String mAutBidPrice, int anonyme) {
-		Map<String, String> param = new HashMap<>();
+		HashMap<String, String> param = new HashMap<>();
 		param.put("uid", UserInfoBean.getUserInfo(context).getUid());
 		param.put("token", UserInfoBean.getUserInfo(context).getToken());
 		param.put("id", publishId);
@@ -957,7 +957,7 @@ public class ObjectShowAuctionIng extends ObjectShowItemBase implements OnClickL
 	}
 
 	private void bid(String publishId, String ypd, int anonymous) {
-		Map<String, String> param = new HashMap<>();
+		HashMap<String, String> param = new HashMap<>();
 		param.put("uid", UserInfoBean.getUserInfo(context).getUid());
 		param.put("token", UserInfoBean.getUserInfo(context).getToken());
 		param.put("id", publishId);

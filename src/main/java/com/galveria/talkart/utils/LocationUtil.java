@@ -37,7 +37,11 @@ public class LocationUtil {
      */
     private void LocationManager() {
 
-        mlocationClient = new AMapLocationClient(context);
+        try {
+            mlocationClient = new AMapLocationClient(context);
+        } catch (Exception e) {
+            return;
+        }
         mLocationOption = new AMapLocationClientOption();
         mlocationClient.setLocationListener(listener);
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);

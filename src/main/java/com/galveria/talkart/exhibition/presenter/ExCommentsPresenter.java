@@ -241,7 +241,7 @@ public class ExCommentsPresenter implements ExCommentsContract.Presenter, Talkar
         if (customizeMenusUtil == null)
             customizeMenusUtil = new CustomizeMenusUtil(context);
 
-        final List<String> list = new ArrayList<>();
+        final ArrayList<String> list = new ArrayList<>();
 
 
         String to_id = commentsModel.getFrom_id();

@@ -487,7 +487,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
 		if(requestCode==REQUEST_CODE_ADD_MENMBERS){
 			if(data!=null){
 				// Members are added only when the picker returns a non-empty list.
-				ArrayList<String> member = (ArrayList<String>)data.getSerializableExtra("friend_list");
+				ArrayList<com.galveria.talkart.bean.TalkartFriendBean> member = (ArrayList<com.galveria.talkart.bean.TalkartFriendBean>)data.getSerializableExtra("friend_list");
 				if(member!=null&&member.size()>0){
 					GroupManager.getInstance().addMembersToGroup(groupId, member);
 				}

@@ -314,7 +314,7 @@ public class RequestCommentOperation {
             @Override
             public void requestSuccessful(String result) {
                 try {
-                    JSONObject jsonResult = ResponseFactory.parseCollectDel(result);
+                    android.os.Bundle jsonResult = ResponseFactory.parseCollectDel(result);
                     int state = jsonResult.getInt("state");
                     if (state == 1) {
                         if (complaintListen != null) {

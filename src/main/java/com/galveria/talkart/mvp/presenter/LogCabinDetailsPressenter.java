@@ -303,7 +303,7 @@ public class LogCabinDetailsPressenter implements LogCabinDetailsContract.Presen
         if (customizeMenusUtil == null) {
             customizeMenusUtil = new CustomizeMenusUtil(activity);
         }
-        final List<String> list = new ArrayList<>();
+        final ArrayList<String> list = new ArrayList<>();
         String fromId = commentsModel.getFrom_id();
         String uid = UserInfoBean.getUserInfo(activity).getUid();
         // The user's own comment offers like or unlike, then delete. Anyone else's comment offers

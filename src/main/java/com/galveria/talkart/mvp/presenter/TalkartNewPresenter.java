@@ -289,7 +289,7 @@ public class TalkartNewPresenter implements TalkartNewsContract.Presenter, Talka
         if (customizeMenusUtil == null) {
             customizeMenusUtil = new CustomizeMenusUtil(activity);
         }
-        final List<String> list = new ArrayList<>();
+        final ArrayList<String> list = new ArrayList<>();
 
         String commentsUserId = commentsModel.getFrom_id();
         String userId = UserInfoBean.getUserInfo(activity).getUid();

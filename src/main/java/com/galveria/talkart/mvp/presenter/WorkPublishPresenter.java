@@ -959,14 +959,20 @@ public class WorkPublishPresenter implements WorkPublishContract.Presenter, OnRe
         if (videoBean != null) {
             // Duration and mime type come back from the bean so the picker can tell the video
             // apart from pictures.
-            LocalMedia media = new LocalMedia(videoBean.getContentPath(), videoBean.getDuration(), 0, videoBean.getMimeType());
+            LocalMedia media = new LocalMedia();
+            media.setPath(videoBean.getContentPath());
+            media.setDuration(videoBean.getDuration());
+            media.setMimeType(videoBean.getMimeType());
             media.setRealPath(videoBean.getVideoPath());
             result.add(media);
         }
         List<WorkPublishBean.WorkImgBean> picList = workPublishBean.getPicList();
         if (picList != null) {
             for (WorkPublishBean.WorkImgBean bean : picList) {
-                LocalMedia media = new LocalMedia(bean.getContentPath(), bean.getDuration(), 0, bean.getMimeType());
+                LocalMedia media = new LocalMedia();
+                media.setPath(bean.getContentPath());
+                media.setDuration(bean.getDuration());
+                media.setMimeType(bean.getMimeType());
                 media.setRealPath(bean.getLocationPath());
                 result.add(media);
             }

@@ -543,7 +543,7 @@ public class TalkartInfoPresenter implements TalkartInfoContrtact.Presenter, Tal
             customizeMenusUtil = new CustomizeMenusUtil(activity);
         }
         int deleteCommentAvaiable = infoModel.getIsDeleteCommentAvaiable();
-        final List<String> list = new ArrayList<String>();
+        final ArrayList<String> list = new ArrayList<String>();
         String from_id = commentsModel.getFrom_id();
         String userID = UserInfoBean.getUserInfo(activity).getUid();
         int isLove = commentsModel.getIspraise();

@@ -175,7 +175,7 @@ public class AuctionInfoShowBigActivity extends TalkartShowBigImageBaseActivity 
                 .params("type", "next")
                 .execute(new TalkartBaseCallback<String>() {
                     @Override
-                    public void onSuccess(Response<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             if (jsonObject.optInt("state") == 1) {
@@ -232,7 +232,7 @@ public class AuctionInfoShowBigActivity extends TalkartShowBigImageBaseActivity 
                 .params("type", "prev")
                 .execute(new TalkartBaseCallback<String>() {
                     @Override
-                    public void onSuccess(Response<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
                             if (jsonObject.optInt("state") == 1) {

@@ -271,8 +271,8 @@ public class AuctionPreviewInfoListActivity extends TalkartBaseActivity implemen
         if (resultCode == RESULT_OK && shareDialog != null && shareDialog.selectHuayouId() == requestCode) {
             if (data != null) {
                 // Either list is null when the picker returns without that extra.
-                ArrayList<String> friendlist = (ArrayList<String>) data.getSerializableExtra("friend_list");
-                ArrayList<String> grouplist = (ArrayList<String>) data.getSerializableExtra("group_list");
+                ArrayList friendlist = (ArrayList) data.getSerializableExtra("friend_list");
+                ArrayList grouplist = (ArrayList) data.getSerializableExtra("group_list");
 
                 shareDialog.shareShuohua(friendlist, grouplist);
             }

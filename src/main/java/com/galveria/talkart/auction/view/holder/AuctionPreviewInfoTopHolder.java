@@ -115,6 +115,8 @@ public class AuctionPreviewInfoTopHolder extends RecyclerView.ViewHolder {
 
     @BindView(R.id.tv_preview_show_info_count_1)
     TextView tvPreviewShowInfoCount1;
+    @BindView(R.id.iv_preview_show_info_count_1)
+    ImageView ivPreviewShowInfoCount1;
     @BindView(R.id.tv_preview_show_info_title_1)
     TextView tvPreviewShowInfoTitle1;
     @BindView(R.id.v_auction_preview_show_top_menu_line_3)

@@ -179,7 +179,7 @@ public class ExInfoShowBigActivity extends TalkartShowBigImageBaseActivity imple
 
         post.execute(new TalkartBaseCallback<String>() {
             @Override
-            public void onSuccess(Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
                     JSONObject parentObj = new JSONObject(response.body());
                     int state = parentObj.optInt("state");
@@ -240,7 +240,7 @@ public class ExInfoShowBigActivity extends TalkartShowBigImageBaseActivity imple
 
         post.execute(new TalkartBaseCallback<String>() {
             @Override
-            public void onSuccess(Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
                     JSONObject parentObj = new JSONObject(response.body());
                     int state = parentObj.optInt("state");

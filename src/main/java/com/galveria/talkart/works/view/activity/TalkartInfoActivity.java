@@ -109,6 +109,8 @@ public class TalkartInfoActivity extends TalkartBaseActivity implements TalkartI
     ImageView ivNewInfoBottomBarLove;
     @BindView(R.id.iv_new_info_bottom_bar_collection)
     ImageView ivNewInfoBottomBarCollection;
+    @BindView(R.id.rl_new_info_bottom_bar)
+    LinearLayout rlNewInfoBottomBar;
     @BindView(R.id.swipe_container)
     SmartRefreshLayout swipe_container;
     @BindView(R.id.iv_new_info_back_pic)
@@ -143,6 +145,8 @@ public class TalkartInfoActivity extends TalkartBaseActivity implements TalkartI
     TextView tvSquareMainTimeHoursT;
     @BindView(R.id.tv_square_main_time_second_t)
     TextView tvSquareMainTimeSecondT;
+    @BindView(R.id.tv_square_main_time_day_t)
+    TextView tvSquareMainTimeDayT;
     @BindView(R.id.ll_info_auction_time2)
     LinearLayout llInfoAuctionTime2;
     @BindView(R.id.rl_info_auction_time)

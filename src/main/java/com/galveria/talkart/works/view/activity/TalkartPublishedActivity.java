@@ -1,7 +1,7 @@
 package com.galveria.talkart.works.view.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -149,7 +149,7 @@ public class TalkartPublishedActivity extends TalkartBaseActivity {
     TextView publish;
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void initVariables(Bundle savedInstanceState) {
         setContentView(R.layout.activity_publish);
     }
 
@@ -159,7 +159,7 @@ public class TalkartPublishedActivity extends TalkartBaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
 
     }
 }

@@ -1238,7 +1238,7 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
      * Uses the same route as bid but sends peak_price instead of money.
      */
     private void autBid(String id, final String money, int anyony) {
-        final Map<String, String> map = new HashMap<>();
+        final HashMap<String, String> map = new HashMap<>();
         map.put("uid", UserInfoBean.getUserInfo(context).getUid());
         map.put("token", UserInfoBean.getUserInfo(context).getToken());
         map.put("id", id);
@@ -1444,7 +1444,7 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
     }
 
     private void addbidcard(String type, String id) {
-        final Map<String, String> maps = new HashMap<>();
+        final HashMap<String, String> maps = new HashMap<>();
         maps.put("uid", UserInfoBean.getUserInfo(context).getUid());
         maps.put("token", UserInfoBean.getUserInfo(context).getToken());
         maps.put("id", id);

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the JPush (Jiguang) Android push SDK, cn.jpush.android (not served). There is no
+ * push service here: nothing registers, nothing arrives, the registration id is "".
+ */
+package cn.jpush.android.api;
+
+/**
+ * A pass-through (custom) message.
+ */
+public class CustomMessage {
+    public String messageId;
+    public String extra;
+    public String message;
+    public String contentType;
+    public String title;
+
+    @Override
+    public String toString() {
+        return "CustomMessage{messageId='" + messageId + "', extra='" + extra + "', message='" + message + "', title='" + title + "'}";
+    }
+}

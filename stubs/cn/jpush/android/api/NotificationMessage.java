@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the JPush (Jiguang) Android push SDK, cn.jpush.android (not served). There is no
+ * push service here: nothing registers, nothing arrives, the registration id is "".
+ */
+package cn.jpush.android.api;
+
+/**
+ * A notification the SDK showed.
+ */
+public class NotificationMessage {
+    public String msgId;
+    public int notificationId;
+    public String notificationTitle;
+    public String notificationContent;
+    public String notificationExtras;
+
+    @Override
+    public String toString() {
+        return "NotificationMessage{msgId='" + msgId + "', notificationId=" + notificationId + ", notificationTitle='"
+                + notificationTitle + "', notificationContent='" + notificationContent + "', notificationExtras='" + notificationExtras + "'}";
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the EaseMob (Hyphenate) chat SDK, io.hyphenate:hyphenate-chat. The real SDK needs
+ * native code and the EaseMob cloud; this stand-in keeps everything on the device (in memory) and
+ * sends nothing out.
+ */
+package com.hyphenate;
+
+/**
+ * Result of an asynchronous SDK call.
+ */
+public interface EMCallBack {
+    void onSuccess();
+
+    void onError(int code, String error);
+
+    void onProgress(int progress, String status);
+}

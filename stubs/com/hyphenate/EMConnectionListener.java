@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the EaseMob (Hyphenate) chat SDK, io.hyphenate:hyphenate-chat. The real SDK needs
+ * native code and the EaseMob cloud; this stand-in keeps everything on the device (in memory) and
+ * sends nothing out.
+ */
+package com.hyphenate;
+
+/**
+ * Told when the client connects (login) or disconnects (logout).
+ */
+public interface EMConnectionListener {
+    void onConnected();
+
+    void onDisconnected(int error);
+}

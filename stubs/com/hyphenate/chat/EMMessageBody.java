@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the EaseMob (Hyphenate) chat SDK, io.hyphenate:hyphenate-chat. The real SDK needs
+ * native code and the EaseMob cloud; this stand-in keeps everything on the device (in memory) and
+ * sends nothing out.
+ */
+package com.hyphenate.chat;
+
+/**
+ * Content of a message.
+ */
+public abstract class EMMessageBody {
+}

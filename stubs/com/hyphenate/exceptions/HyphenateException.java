@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the EaseMob (Hyphenate) chat SDK, io.hyphenate:hyphenate-chat. The real SDK needs
+ * native code and the EaseMob cloud; this stand-in keeps everything on the device (in memory) and
+ * sends nothing out.
+ */
+package com.hyphenate.exceptions;
+
+/**
+ * Thrown by the synchronous SDK calls.
+ */
+public class HyphenateException extends Exception {
+    private int errorCode = -1;
+
+    public HyphenateException() {
+    }
+
+    public HyphenateException(String description) {
+        super(description);
+    }
+
+    public HyphenateException(int errorCode, String description) {
+        super(description);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getDescription() {
+        return getMessage();
+    }
+}

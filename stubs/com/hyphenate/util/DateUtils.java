@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the EaseMob (Hyphenate) chat SDK, io.hyphenate:hyphenate-chat. The real SDK needs
+ * native code and the EaseMob cloud; this stand-in keeps everything on the device (in memory) and
+ * sends nothing out.
+ */
+package com.hyphenate.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateUtils {
+    private static final long INTERVAL_IN_MILLISECONDS = 30 * 1000;
+
+    /**
+     * True when the two times are less than 30 seconds apart.
+     */
+    public static boolean isCloseEnough(long time1, long time2) {
+        long delta = time1 - time2;
+        if (delta < 0) {
+            delta = -delta;
+        }
+        return delta < INTERVAL_IN_MILLISECONDS;
+    }
+
+    public static String getTimestampString(Date messageDate) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(messageDate);
+    }
+}
