@@ -22,7 +22,7 @@ import java.util.HashMap;
  * Full-screen bottom popup holding one scroller picker. rl_back cancels and rl_add confirms.
  */
 public class TalkartSelector implements View.OnClickListener {
-	private RelativeLayout rl_back, rl_add;
+	public RelativeLayout rl_back, rl_add;
 	public TalkartScrollerNumberPicker snp_street;
 	private PopupWindow pw;
 	private View view;
