@@ -23,18 +23,18 @@ public class KeyUtil {
      * The whole PEM text, including header lines and newlines, is passed to native code as bytes.
      */
     private static final String TALKART_PSK = "-----BEGIN PUBLIC KEY-----\n" +
-            "MIICIjANBgkqhkiG9w0BAQEFAAOCAg8AMIICCgKCAgEAysdo1Z+8VuVWRlKAeXyB\n" +
-            "Ki0YqNtcsdr63vK4dYPmJxBhrDkKj3iMuQj7A+MS3ev78DMmr5oUW6eMIhpfIgeV\n" +
-            "DUuqmLu9Hjkq0ZxnpWrMMoRRV9VuClKGSxiyvyqzcgRZ3JKUaml6HLPQna3JDfc4\n" +
-            "hSm6hTMxlqpo3RGUEiHr24X+HmZ6v73ieB6xERJLXlTE19OsWVlg6p5Oz9g7NUBA\n" +
-            "xmfDdH1LQ64PhVWUz9OLFqiGrE8UQnKq1kNYfpUj8yCRSkFGnCzvKiZRLaMxwdVk\n" +
-            "dO066Sywauf6KB3Q2KKHmONqnaRjKzRY5D3bIDpyx7HhrrlHIExl2MGrJmQzAqNZ\n" +
-            "1kGfXSdhnHMQh1QwgZKzV7sM39csAa2J99rLa2Vz+1H9pdfJ/6b/amcbshLNvim3\n" +
-            "xRu3KemDfJvMqdmmkVh+zNyyla+31gzxNeNuVUyTRzmXhP31tzhfYhJOMDsYQQRu\n" +
-            "Pg7K9GMbHM8e5K0Np/EduZN+JDRvz8DUn/Ip3/urzNWbzF6XUzHMEZaeElCDALnN\n" +
-            "Z8hPIA2us3Xkny6oBuKHxAGn8QVnpLWvRqvZWwri32YxN56X8sVGVkIXPa83rBcJ\n" +
-            "HxRugqOBBV1NoY0tIr9Pl3GxYVaHsTDseW8qowC24zg72NaJgK8znpzzhrGrnXls\n" +
-            "nRqyhFFzyVB7v2u4SjPQpPUCAwEAAQ==\n" +
+            "MIICIjANBgkqhkiG9w0BAQEFAAOCAg8AMIICCgKCAgEAjdz5e37ddlLBXi3Kc1Y5\n" +
+            "oSmSsLuDnvIMjvAQR1YxHrKuo1Fl9BF6zT80by62THZq8shMVCMvhliMoUG9XVE7\n" +
+            "pXcCLZyx1xQUkh9mSvO7uWhTmsovw6WcS5PWMPvN2GbiGJGkUocuMA81ZrKf9fkj\n" +
+            "S0FgD3d/a8px7BrujjAn5zfnhuKCdLrx9HMHDMwkdaUx+8QtbsuZPbPWd74UoAeE\n" +
+            "MEpXkRFDcYHGMMqA86s9Fi7VhKv0Qp7bTSFBnJ8uI0CicU56y+RNH2J8B2tLrKxV\n" +
+            "4ksZ/FMHBiXNKFnT/ANNiDBPU/tPSYvq98QphVE/uSpIc+VjSExYjPQpzZzd/7Zo\n" +
+            "UECQRh3l3vnOT9GFL9BLM87xidFL3+c7kncvk5qGigX3YDiYtAkuMMGX4R3FsmUO\n" +
+            "C4boHNTpMqPGOLsg0gWu/TYs1uSmCqK4mrU04ky1I+VPSXQktRdnHDs7l1A+Ly7Y\n" +
+            "aG+US2l8fUM+Xd/X0kDz7fOZaVw9FDOV/6AHGmB69hqctRj7sN9AaQVCmpqEDDNw\n" +
+            "gHuMDs97NDojgSOWIrAF+LtqpTsFuOXgj//FEpu51QpXgmTfLf6zhY1LQd65eMCA\n" +
+            "zp7poBaRaw4ndD6aiyknubrhuECwS6Bjj/9cnV73kgb0BgPvogdAp68hqy8UNFIX\n" +
+            "2w8O0ODPkPeIa4LaipPfsGUCAwEAAQ==\n" +
             "-----END PUBLIC KEY-----\n";
 
     public KeyUtil() {
