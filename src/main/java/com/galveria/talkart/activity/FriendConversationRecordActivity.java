@@ -24,7 +24,7 @@ public class FriendConversationRecordActivity extends BaseActivity implements Ad
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_friend_conversation_record);
-        setTitle(0, true, R.string.back, false, -1);
+        setTitle("", true, getTString(R.string.back), false, "");
         init();
     }
 
