@@ -185,8 +185,8 @@ final class Accounts {
         return answer;
     }
 
-    /** RSA with the private key, in PKCS#1 blocks as long as the key allows. */
-    private byte[] rsa(int mode, byte[] data) throws Exception {
+    /** RSA with the private key, in PKCS#1 blocks as long as the key allows (also used by Wallet's encrypted call). */
+    byte[] rsa(int mode, byte[] data) throws Exception {
         int size = (((RSAKey) key).getModulus().bitLength() + 7) / 8;
         int block = mode == Cipher.ENCRYPT_MODE ? size - 11 : size;
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");

@@ -40,11 +40,21 @@ final class Backend {
         }
     }
 
+    /** An answer holding this key is sent as that HTML page instead of JSON. */
+    static final String HTML = "__html";
+
+    /** An answer holding this key is sent as that bare JSON value (e.g. an array) instead of the envelope. */
+    static final String RAW = "__raw";
+
     final Store store = Store.load();
     private final Map<String, Route> routes = new HashMap<>();
 
     Backend() {
         new Accounts(this).register();
+        new Social(this).register(); new Expo(this).register(); new Contacts(this).register();
+        new Mall(this).register(); new Exhibitions(this).register();
+        new Orders(this).register(); new Wallet(this).register(); new Rewards(this).register();
+        new Launch(this).register(); new Profiles(this).register(); new Galleries(this).register(); new Inbox(this).register(); new WorkTools(this).register();
     }
 
     void route(String r, Route route) {
@@ -68,6 +78,14 @@ final class Backend {
                 JsonObject answer = answer(req);
                 System.err.println("StandIn: " + ex.getRequestMethod() + " " + req.host + path + " r=" + req.get("r")
                         + " -> " + answer.get("state"));
+                if (answer.has(HTML)) { // a route that answers a web page (opened in the app's web view)
+                    send(ex, 200, "text/html; charset=utf-8", answer.get(HTML).getAsString().getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                if (answer.has(RAW)) { // a route whose caller parses a bare JSON value, not the envelope
+                    send(ex, 200, "application/json; charset=utf-8", answer.get(RAW).toString().getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
             }
         } catch (Throwable e) {

@@ -5,7 +5,6 @@
  */
 package com.hyphenate.chat;
 
-import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.exceptions.HyphenateException;
 
@@ -38,10 +37,6 @@ public class EMChatManager {
         conversation.insertMessage(message);
         message.setProgress(100);
         message.setStatus(EMMessage.Status.SUCCESS);
-        EMCallBack callback = message.getMessageStatusCallback();
-        if (callback != null) {
-            callback.onSuccess();
-        }
     }
 
     private static EMConversation.EMConversationType typeOf(EMMessage.ChatType chatType) {
@@ -112,22 +107,12 @@ public class EMChatManager {
         }
     }
 
-    public void saveMessage(EMMessage message) {
-        getConversation(message.conversationId(), typeOf(message.getChatType()), true).insertMessage(message);
-    }
-
     public int getUnreadMessageCount() {
         int count = 0;
         for (EMConversation conversation : getAllConversations().values()) {
             count += conversation.getUnreadMsgCount();
         }
         return count;
-    }
-
-    public void markAllConversationsAsRead() {
-        for (EMConversation conversation : getAllConversations().values()) {
-            conversation.markAllMessagesAsRead();
-        }
     }
 
     /**

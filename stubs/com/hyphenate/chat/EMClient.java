@@ -9,7 +9,6 @@ import android.content.Context;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
-import com.hyphenate.EMError;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,7 +21,6 @@ public class EMClient {
     private static EMClient instance;
 
     private Context context;
-    private EMOptions options;
     private String currentUser;
     private boolean connected;
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<EMConnectionListener>();
@@ -41,15 +39,10 @@ public class EMClient {
 
     public void init(Context context, EMOptions options) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.options = options;
     }
 
     public Context getContext() {
         return context;
-    }
-
-    public EMOptions getOptions() {
-        return options;
     }
 
     public void setDebugMode(boolean debugMode) {
@@ -60,11 +53,11 @@ public class EMClient {
      */
     public void login(String username, String password, EMCallBack callback) {
         if (username == null || username.length() == 0) {
-            if (callback != null) callback.onError(EMError.INVALID_USER_NAME, "invalid user name");
+            if (callback != null) callback.onError(101, "invalid user name");
             return;
         }
         if (password == null || password.length() == 0) {
-            if (callback != null) callback.onError(EMError.INVALID_PASSWORD, "invalid password");
+            if (callback != null) callback.onError(102, "invalid password");
             return;
         }
         synchronized (this) {
@@ -82,7 +75,7 @@ public class EMClient {
             currentUser = null;
             connected = false;
         }
-        return EMError.EM_NO_ERROR;
+        return 0;
     }
 
     public void logout(boolean unbindToken, EMCallBack callback) {
@@ -106,10 +99,6 @@ public class EMClient {
         if (listener != null && !connectionListeners.contains(listener)) {
             connectionListeners.add(listener);
         }
-    }
-
-    public void removeConnectionListener(EMConnectionListener listener) {
-        connectionListeners.remove(listener);
     }
 
     public EMChatManager chatManager() {

@@ -29,10 +29,6 @@ public class EMConversation {
         return conversationId;
     }
 
-    public EMConversationType getType() {
-        return type;
-    }
-
     public boolean isGroup() {
         return type == EMConversationType.GroupChat;
     }
@@ -107,10 +103,6 @@ public class EMConversation {
         messages.add(index, message);
     }
 
-    public void appendMessage(EMMessage message) {
-        insertMessage(message);
-    }
-
     public synchronized void removeMessage(String messageId) {
         EMMessage message = getMessage(messageId, false);
         if (message != null) {
@@ -122,11 +114,4 @@ public class EMConversation {
         messages.clear();
     }
 
-    public String getExtField() {
-        return extField;
-    }
-
-    public void setExtField(String extField) {
-        this.extField = extField;
-    }
 }

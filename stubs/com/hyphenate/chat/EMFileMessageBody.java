@@ -15,28 +15,18 @@ import java.io.File;
 public abstract class EMFileMessageBody extends EMMessageBody {
     String localUrl;
     String remoteUrl;
-    String fileName;
 
     EMFileMessageBody(String localPath) {
-        setLocalUrl(localPath);
-        fileName = localPath == null ? null : new File(localPath).getName();
+        this.localUrl = localPath;
+        this.remoteUrl = localPath == null ? null : Uri.fromFile(new File(localPath)).toString();
     }
 
     public String getLocalUrl() {
         return localUrl;
     }
 
-    public void setLocalUrl(String localUrl) {
-        this.localUrl = localUrl;
-        this.remoteUrl = localUrl == null ? null : Uri.fromFile(new File(localUrl)).toString();
-    }
-
     public String getRemoteUrl() {
         return remoteUrl;
-    }
-
-    public void setRemoteUrl(String remoteUrl) {
-        this.remoteUrl = remoteUrl;
     }
 
     /**
@@ -44,13 +34,5 @@ public abstract class EMFileMessageBody extends EMMessageBody {
      */
     public String getSecret() {
         return "";
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
     }
 }

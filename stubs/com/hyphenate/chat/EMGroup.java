@@ -18,9 +18,7 @@ public class EMGroup {
     private String owner;
     private final List<String> members = new ArrayList<String>();
     private boolean msgBlocked;
-    private boolean isPublic;
     private boolean memberAllowToInvite;
-    private int maxUserCount = 200;
     private final List<String> blockedUsers = new ArrayList<String>();
 
     EMGroup(String groupId) {
@@ -83,32 +81,12 @@ public class EMGroup {
         this.msgBlocked = msgBlocked;
     }
 
-    public boolean isPublic() {
-        return isPublic;
-    }
-
-    void setPublic(boolean isPublic) {
-        this.isPublic = isPublic;
-    }
-
-    public boolean isMemberAllowToInvite() {
-        return memberAllowToInvite;
-    }
-
     void setMemberAllowToInvite(boolean memberAllowToInvite) {
         this.memberAllowToInvite = memberAllowToInvite;
     }
 
     public boolean isAllowInvites() {
         return memberAllowToInvite;
-    }
-
-    public int getMaxUserCount() {
-        return maxUserCount;
-    }
-
-    void setMaxUserCount(int maxUserCount) {
-        this.maxUserCount = maxUserCount;
     }
 
     synchronized List<String> blockedUsers() {

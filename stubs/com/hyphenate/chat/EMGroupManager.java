@@ -5,7 +5,6 @@
  */
 package com.hyphenate.chat;
 
-import com.hyphenate.EMError;
 import com.hyphenate.EMGroupChangeListener;
 import com.hyphenate.exceptions.HyphenateException;
 
@@ -62,7 +61,7 @@ public class EMGroupManager {
 
     public synchronized EMGroup getGroupFromServer(String groupId) throws HyphenateException {
         if (groupId == null || groupId.length() == 0) {
-            throw new HyphenateException(EMError.GROUP_INVALID_ID, "invalid group id");
+            throw new HyphenateException(600, "invalid group id");
         }
         EMGroup group = groups.get(groupId);
         if (group == null) {
@@ -84,10 +83,8 @@ public class EMGroupManager {
             }
         }
         if (option != null) {
-            group.setMaxUserCount(option.maxUsers);
-            group.setPublic(option.style == EMGroupStyle.EMGroupStylePublicJoinNeedApproval
+            group.setMemberAllowToInvite(option.style == EMGroupStyle.EMGroupStylePrivateMemberCanInvite
                     || option.style == EMGroupStyle.EMGroupStylePublicOpenJoin);
-            group.setMemberAllowToInvite(option.style == EMGroupStyle.EMGroupStylePrivateMemberCanInvite);
         }
         groups.put(group.getGroupId(), group);
         return group;
@@ -137,15 +134,6 @@ public class EMGroupManager {
         EMGroup group = getGroupFromServer(groupId);
         synchronized (group) {
             return new ArrayList<String>(group.blockedUsers());
-        }
-    }
-
-    public void blockUser(String groupId, String username) throws HyphenateException {
-        EMGroup group = getGroupFromServer(groupId);
-        synchronized (group) {
-            if (!group.blockedUsers().contains(username)) {
-                group.blockedUsers().add(username);
-            }
         }
     }
 

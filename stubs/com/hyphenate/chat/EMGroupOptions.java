@@ -11,6 +11,4 @@ package com.hyphenate.chat;
 public class EMGroupOptions {
     public int maxUsers = 200;
     public EMGroupManager.EMGroupStyle style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateOnlyOwnerInvite;
-    public boolean inviteNeedConfirm;
-    public String extField;
 }

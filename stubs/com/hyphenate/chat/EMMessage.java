@@ -5,8 +5,6 @@
  */
 package com.hyphenate.chat;
 
-import com.hyphenate.EMCallBack;
-import com.hyphenate.EMError;
 import com.hyphenate.exceptions.HyphenateException;
 
 import java.io.File;
@@ -14,8 +12,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -38,16 +34,12 @@ public class EMMessage {
     private String from;
     private String to;
     private long msgTime = System.currentTimeMillis();
-    private long localTime = msgTime;
     private ChatType chatType = ChatType.Chat;
     private Direct direct;
     private Status status = Status.CREATE;
     private boolean acked;
-    private boolean deliverAcked;
     private boolean unread;
-    private boolean listened;
     private int progress;
-    private EMCallBack messageStatusCallBack;
     private final Map<String, Object> attributes = new HashMap<String, Object>();
 
     private EMMessage(Type type, Direct direct) {
@@ -84,9 +76,7 @@ public class EMMessage {
 
     public static EMMessage createImageSendMessage(String imagePath, boolean sendOriginalImage, String username) {
         EMMessage message = createSendMessage(Type.IMAGE);
-        EMImageMessageBody body = new EMImageMessageBody(new File(imagePath));
-        body.setSendOriginalImage(sendOriginalImage);
-        message.addBody(body);
+        message.addBody(new EMImageMessageBody(new File(imagePath)));
         message.setTo(username);
         return message;
     }
@@ -149,14 +139,6 @@ public class EMMessage {
         this.msgTime = msgTime;
     }
 
-    public long localTime() {
-        return localTime;
-    }
-
-    public void setLocalTime(long localTime) {
-        this.localTime = localTime;
-    }
-
     public ChatType getChatType() {
         return chatType;
     }
@@ -189,14 +171,6 @@ public class EMMessage {
         this.acked = acked;
     }
 
-    public boolean isDelivered() {
-        return deliverAcked;
-    }
-
-    public void setDelivered(boolean delivered) {
-        this.deliverAcked = delivered;
-    }
-
     public boolean isUnread() {
         return unread;
     }
@@ -205,28 +179,12 @@ public class EMMessage {
         this.unread = unread;
     }
 
-    public boolean isListened() {
-        return listened;
-    }
-
-    public void setListened(boolean listened) {
-        this.listened = listened;
-    }
-
     public int progress() {
         return progress;
     }
 
     public void setProgress(int progress) {
         this.progress = progress;
-    }
-
-    public void setMessageStatusCallback(EMCallBack callback) {
-        this.messageStatusCallBack = callback;
-    }
-
-    EMCallBack getMessageStatusCallback() {
-        return messageStatusCallBack;
     }
 
     /**
@@ -248,19 +206,7 @@ public class EMMessage {
         attributes.put(key, value);
     }
 
-    public void setAttribute(String key, int value) {
-        attributes.put(key, value);
-    }
-
-    public void setAttribute(String key, long value) {
-        attributes.put(key, value);
-    }
-
     public void setAttribute(String key, JSONObject value) {
-        attributes.put(key, value);
-    }
-
-    public void setAttribute(String key, JSONArray value) {
         attributes.put(key, value);
     }
 
@@ -271,7 +217,7 @@ public class EMMessage {
     private Object attribute(String key) throws HyphenateException {
         Object value = attributes.get(key);
         if (value == null) {
-            throw new HyphenateException(EMError.GENERAL_ERROR, "attribute " + key + " not found");
+            throw new HyphenateException(1, "attribute " + key + " not found");
         }
         return value;
     }
@@ -301,70 +247,6 @@ public class EMMessage {
             return attributes.containsKey(key) ? getBooleanAttribute(key) : defaultValue;
         } catch (HyphenateException e) {
             return defaultValue;
-        }
-    }
-
-    public int getIntAttribute(String key) throws HyphenateException {
-        Object value = attribute(key);
-        if (value instanceof Number) {
-            return ((Number) value).intValue();
-        }
-        try {
-            return Integer.parseInt(value.toString());
-        } catch (NumberFormatException e) {
-            throw new HyphenateException(EMError.GENERAL_ERROR, "attribute " + key + " is not an int");
-        }
-    }
-
-    public int getIntAttribute(String key, int defaultValue) {
-        try {
-            return attributes.containsKey(key) ? getIntAttribute(key) : defaultValue;
-        } catch (HyphenateException e) {
-            return defaultValue;
-        }
-    }
-
-    public long getLongAttribute(String key) throws HyphenateException {
-        Object value = attribute(key);
-        if (value instanceof Number) {
-            return ((Number) value).longValue();
-        }
-        try {
-            return Long.parseLong(value.toString());
-        } catch (NumberFormatException e) {
-            throw new HyphenateException(EMError.GENERAL_ERROR, "attribute " + key + " is not a long");
-        }
-    }
-
-    public long getLongAttribute(String key, long defaultValue) {
-        try {
-            return attributes.containsKey(key) ? getLongAttribute(key) : defaultValue;
-        } catch (HyphenateException e) {
-            return defaultValue;
-        }
-    }
-
-    public JSONObject getJSONObjectAttribute(String key) throws HyphenateException {
-        Object value = attribute(key);
-        if (value instanceof JSONObject) {
-            return (JSONObject) value;
-        }
-        try {
-            return new JSONObject(value.toString());
-        } catch (JSONException e) {
-            throw new HyphenateException(EMError.GENERAL_ERROR, "attribute " + key + " is not a JSONObject");
-        }
-    }
-
-    public JSONArray getJSONArrayAttribute(String key) throws HyphenateException {
-        Object value = attribute(key);
-        if (value instanceof JSONArray) {
-            return (JSONArray) value;
-        }
-        try {
-            return new JSONArray(value.toString());
-        } catch (JSONException e) {
-            throw new HyphenateException(EMError.GENERAL_ERROR, "attribute " + key + " is not a JSONArray");
         }
     }
 

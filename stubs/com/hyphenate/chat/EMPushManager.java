@@ -11,14 +11,8 @@ import com.hyphenate.exceptions.HyphenateException;
  * Push settings of the current user. The nickname shown in push notifications is only kept.
  */
 public class EMPushManager {
-    private String pushNickname;
-
     public boolean updatePushNickname(String nickname) throws HyphenateException {
-        pushNickname = nickname;
         return true;
     }
 
-    public String getPushNickname() {
-        return pushNickname;
-    }
 }

@@ -5,37 +5,23 @@
  */
 package com.hyphenate.chat;
 
-import android.net.Uri;
-
-import java.io.File;
-
 /**
  * A video with its local thumbnail, length in seconds and file size.
  */
 public class EMVideoMessageBody extends EMFileMessageBody {
-    private String localThumb;
-    private String thumbnailUrl;
+    private final String localThumb;
     private final int duration;
     private final long fileLength;
 
     public EMVideoMessageBody(String videoFilePath, String thumbPath, int duration, long fileLength) {
         super(videoFilePath);
-        setLocalThumb(thumbPath);
+        this.localThumb = thumbPath;
         this.duration = duration;
         this.fileLength = fileLength;
     }
 
     public String getLocalThumb() {
         return localThumb;
-    }
-
-    public void setLocalThumb(String localThumb) {
-        this.localThumb = localThumb;
-        this.thumbnailUrl = localThumb == null ? null : Uri.fromFile(new File(localThumb)).toString();
-    }
-
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
     }
 
     public int getDuration() {
@@ -48,6 +34,6 @@ public class EMVideoMessageBody extends EMFileMessageBody {
 
     @Override
     public String toString() {
-        return "video:" + fileName + "," + duration;
+        return "video:" + localUrl + "," + duration;
     }
 }

@@ -24,6 +24,6 @@ public class EMVoiceMessageBody extends EMFileMessageBody {
 
     @Override
     public String toString() {
-        return "voice:" + fileName + "," + length;
+        return "voice:" + localUrl + "," + length;
     }
 }

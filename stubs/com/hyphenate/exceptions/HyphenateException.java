@@ -9,25 +9,8 @@ package com.hyphenate.exceptions;
  * Thrown by the synchronous SDK calls.
  */
 public class HyphenateException extends Exception {
-    private int errorCode = -1;
-
-    public HyphenateException() {
-    }
-
-    public HyphenateException(String description) {
-        super(description);
-    }
 
     public HyphenateException(int errorCode, String description) {
         super(description);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getDescription() {
-        return getMessage();
     }
 }

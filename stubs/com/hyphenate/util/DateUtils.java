@@ -5,10 +5,6 @@
  */
 package com.hyphenate.util;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 public class DateUtils {
     private static final long INTERVAL_IN_MILLISECONDS = 30 * 1000;
 
@@ -23,7 +19,4 @@ public class DateUtils {
         return delta < INTERVAL_IN_MILLISECONDS;
     }
 
-    public static String getTimestampString(Date messageDate) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(messageDate);
-    }
 }

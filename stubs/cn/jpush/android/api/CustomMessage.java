@@ -10,12 +10,9 @@ package cn.jpush.android.api;
 public class CustomMessage {
     public String messageId;
     public String extra;
-    public String message;
-    public String contentType;
-    public String title;
 
     @Override
     public String toString() {
-        return "CustomMessage{messageId='" + messageId + "', extra='" + extra + "', message='" + message + "', title='" + title + "'}";
+        return "CustomMessage{messageId='" + messageId + "', extra='" + extra + "'}";
     }
 }

@@ -36,7 +36,4 @@ public class JPushInterface {
 
     public static void onResume(Context context) {
     }
-
-    public static void onPause(Context context) {
-    }
 }

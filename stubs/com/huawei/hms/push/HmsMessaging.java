@@ -8,7 +8,6 @@ import android.content.Context;
 
 public class HmsMessaging {
     private static HmsMessaging instance;
-    private boolean autoInitEnabled;
 
     public static synchronized HmsMessaging getInstance(Context context) {
         if (instance == null) {
@@ -18,10 +17,5 @@ public class HmsMessaging {
     }
 
     public void setAutoInitEnabled(boolean enable) {
-        autoInitEnabled = enable;
-    }
-
-    public boolean isAutoInitEnabled() {
-        return autoInitEnabled;
     }
 }

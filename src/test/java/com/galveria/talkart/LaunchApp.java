@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,11 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * "Starts" the app the way a launcher would: resolves the MAIN/LAUNCHER activity from the manifest,
- * launches it under Robolectric, optionally clicks views, and writes a PNG + a text dump of the
- * screen after each step into target/screenshots/.
+ * launches it under Robolectric (and each activity it starts in turn), optionally clicks views (in the
+ * dialog on top, else the screen), and writes a PNG + a text dump of the screen (and of a showing
+ * dialog) after each step into target/screenshots/. The stand-in backend answers the app's requests.
  *
  * <pre>
  * mvn test -Dtest=LaunchApp                                  # launcher activity, one screenshot
@@ -50,23 +53,49 @@ public class LaunchApp {
             intent = new Intent().setClassName(ctx, only);
         }
         System.out.println("launching " + intent.getComponent().flattenToShortString());
-        try (ActivityScenario<Activity> scenario = ActivityScenario.launch(intent)) {
+        Activity current = follow(ActivityScenario.launch(intent), "00-launch");
+        int step = 1;
+        for (String id : System.getProperty("launch.click", "").split(",")) {
+            if (id.isBlank()) continue;
+            View v = find(current, id.trim());
+            assertNotNull("no view with id " + id, v);
+            v.performClick();
             settle();
-            scenario.onActivity(a -> capture(a, "00-launch"));
-            int step = 1;
-            for (String id : System.getProperty("launch.click", "").split(",")) {
-                if (id.isBlank()) continue;
-                String name = String.format("%02d-click-%s", step++, id);
-                scenario.onActivity(a -> {
-                    int res = a.getResources().getIdentifier(id.trim(), "id", a.getPackageName());
-                    View v = a.findViewById(res);
-                    assertNotNull("no view with id " + id, v);
-                    v.performClick();
-                });
-                settle();
-                scenario.onActivity(a -> capture(a, name));
-            }
+            current = followFrom(String.format("%02d-click-%s", step++, id.trim()), current);
         }
+    }
+
+    private static Activity follow(ActivityScenario<Activity> scenario, String name) throws Exception {
+        Activity[] a = new Activity[1];
+        settle();
+        scenario.onActivity(x -> a[0] = x);
+        return followFrom(name, a[0]);
+    }
+
+    /** Captures the screen; an activity the current one started is launched in turn, as the system would. */
+    private static Activity followFrom(String name, Activity current) throws Exception {
+        capture(current, name);
+        Intent next;
+        int n = 0;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(current.getPackageName())) continue;
+            System.out.println("started " + next.getComponent().flattenToShortString());
+            Activity[] a = new Activity[1];
+            ActivityScenario<Activity> s = ActivityScenario.launch(next);
+            settle();
+            s.onActivity(x -> a[0] = x);
+            current = a[0];
+            capture(current, name + "-" + (++n) + "-" + current.getClass().getSimpleName());
+        }
+        return current;
+    }
+
+    /** A view by id name: in the dialog on top when one shows, else in the activity. */
+    private static View find(Activity a, String id) {
+        int res = a.getResources().getIdentifier(id, "id", a.getPackageName());
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? d.findViewById(res) : null;
+        return v != null ? v : a.findViewById(res);
     }
 
     private static void settle() throws InterruptedException {
@@ -90,6 +119,11 @@ public class LaunchApp {
         }
         StringBuilder dump = new StringBuilder();
         dump(root, 0, dump);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            dump.append("dialog ").append(d.getClass().getSimpleName()).append(":\n");
+            dump(d.getWindow().getDecorView(), 1, dump);
+        }
         System.out.println("== " + name + ": " + png.getAbsolutePath() + "\n" + dump);
     }
 
