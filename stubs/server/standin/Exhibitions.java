@@ -801,7 +801,7 @@ final class Exhibitions {
         } catch (ParseException ex) {
             throw new Backend.Fail("观展时间格式有误");
         }
-        if (at > num(s(e, "endtime"))) throw new Backend.Fail("展览在该时间之前已结束");
+        if (at > num(s(e, "endtime"))) throw new Backend.Fail("该时间展览已经结束，请重新选择");
         JsonObject plan = plan(user, s(e, "id"));
         if (plan == null) {
             plan = new JsonObject();

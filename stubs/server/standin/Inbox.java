@@ -73,7 +73,9 @@ final class Inbox {
         if (user != null) {
             List<JsonObject> rows = allNotices(Store.text(user, "uid"));
             rows.removeIf(n -> !sort.isEmpty() && !Store.text(n, "sort").equals(sort));
-            for (JsonObject n : Store.page(rows, req)) list.add(notice(n));
+            // the first page comes as pager=1, the next ones as page=2, 3, …: both count from 1 here
+            int page = Math.max(1, req.integer("page", req.integer("pager", 1)));
+            for (JsonObject n : rows.subList(Math.min(rows.size(), (page - 1) * PAGE), Math.min(rows.size(), page * PAGE))) list.add(notice(n));
         }
         JsonObject answer = new JsonObject();
         answer.add("info_item", tabs);

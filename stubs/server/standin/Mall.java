@@ -208,6 +208,8 @@ final class Mall {
     /** A work as the app's TalkartInfoModel (the social part's shape); full adds the feature panel of the detail page. */
     static JsonObject infoModel(Store store, Request req, JsonObject w, JsonObject viewer, boolean full) {
         JsonObject m = Social.workInfo(store, w, viewer, req);
+        JsonObject artist = m.has("artist") ? null : store.find("ex_artists", "id", s(w, "authorId"));
+        if (artist != null) m.add("artist", Profiles.pick(artist, "id", "name", "logo", "resume"));
         if (full) m.add("feature_info", featureInfo(store, viewer, s(w, "type"), s(w, "id"), s(w, "user_id"), w));
         return m;
     }
@@ -272,7 +274,7 @@ final class Mall {
         }
         List<String> range = f.get("price");
         if (range.size() >= 1) {
-            long p = num(s(w, "new_price")), min = price(range.get(0)), max = range.size() > 1 ? price(range.get(1)) : -1;
+            long p = num(Social.currentPrice(store, w)), min = price(range.get(0)), max = range.size() > 1 ? price(range.get(1)) : -1;
             if (p < min || (max > 0 && p > max)) return false;
         }
         if (!f.text.isEmpty()) {
@@ -296,9 +298,12 @@ final class Mall {
         Comparator<JsonObject> newest = (a, b) -> Long.compare(num(s(b, "add_time")), num(s(a, "add_time")));
         switch (order) {
             case "hot": rows.sort(Comparator.comparingLong((JsonObject w) -> -heat(store, w)).thenComparing(newest)); break;
-            case "price_asc": rows.sort(Comparator.comparingLong(w -> num(s(w, "new_price")))); break;
-            case "price_desc": rows.sort(Comparator.comparingLong((JsonObject w) -> -num(s(w, "new_price")))); break;
-            case "end": rows.sort(Comparator.comparingLong((JsonObject w) -> num(s(w, "end_time")) > now() ? num(s(w, "end_time")) : Long.MAX_VALUE)); break;
+            case "price_asc": rows.sort(Comparator.comparingLong(w -> num(Social.currentPrice(store, w)))); break;
+            case "price_desc": rows.sort(Comparator.comparingLong((JsonObject w) -> -num(Social.currentPrice(store, w)))); break;
+            case "end": // running auctions, the soonest to end first
+                rows.removeIf(w -> !Social.isAuction(w) || Social.endTime(w) <= now());
+                rows.sort(Comparator.comparingLong(Social::endTime));
+                break;
             case "near": rows.sort(Comparator.comparingDouble(w -> {
                 double d = km(req, w);
                 return Double.isNaN(d) ? Double.MAX_VALUE : d;

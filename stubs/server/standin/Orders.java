@@ -278,7 +278,16 @@ final class Orders {
         return !Store.text(o, "paid_by").isEmpty() && Store.text(o, "settled").isEmpty();
     }
 
+    /** Marks the order's work sold or for sale again, in the social part's convention ("sale" "1", isSale 1). */
+    private void workSold(JsonObject o, boolean sold) {
+        JsonObject w = store.find("works", "id", Store.text(o, "info_id"));
+        if (w == null) return;
+        w.addProperty("sale", sold ? "1" : "0");
+        w.addProperty("isSale", sold ? 1 : 0);
+    }
+
     private void close(JsonObject o, String matter) throws Backend.Fail {
+        if (isPaid(o) || Store.text(o, "payway").equals("2")) workSold(o, false);
         if (held(o)) {
             Wallet.move(store, Store.text(o, "buyer"), amount(o), "refund", "订单关闭退款-" + Store.text(o, "about"), "钱包", "30", Store.text(o, "id"));
             o.addProperty("settled", "refunded");
@@ -309,6 +318,7 @@ final class Orders {
         }
         r.addProperty("stage", "done");
         r.remove("deadline");
+        if (Store.text(r, "type").equals("2")) workSold(o, false);
         log(o, note, "退款金额>>" + Wallet.yuan(back) + "元", "", "", null);
     }
 
@@ -587,6 +597,7 @@ final class Orders {
             need(!Store.text(o, "address").isEmpty(), "请先填写收货地址");
             o.addProperty("payway", "2");
             setStage(o, "receive");
+            workSold(o, true);
         } else {
             o.addProperty("payway", "3");
         }
@@ -687,6 +698,7 @@ final class Orders {
         if (bill.has("stage")) {
             bill.addProperty("payway", "0");
             setStage(bill, "ship");
+            workSold(bill, true);
         }
     }
 
@@ -1035,7 +1047,7 @@ final class Orders {
         String type = first(w, "type", "info_type");
         need(type.equals("2") || type.equals("10"), "该作品不是一口价出售的作品");
         need(!first(w, "user_id", "uid").equals(Store.text(user, "uid")), "不能购买自己发布的作品");
-        need(!soldOut(id), "该作品已售出");
+        need(!soldOut(id) && !Store.text(w, "sale").equals("1"), "该作品已售出");
         return w;
     }
 

@@ -698,7 +698,13 @@ final class Social {
             case "9": case "24": return store.find("lots", "id", id) != null || store.find("salerooms", "id", id) != null;
             case "23": return store.find("salerooms", "id", id) != null;
             case "forbidden": return store.find("bans", "user_id", id) != null || userRow(store, id) != null;
-            default: return true; // exhibition contents live in the exhibition part's tables
+            // exhibition contents live in the exhibition part's tables
+            case "116": case "exhibition": return store.find("exhibitions", "id", id) != null;
+            case "117": case "exhibinfo": return store.find("ex_articles", "id", id) != null;
+            case "118": case "exhibliveinfo": return store.find("ex_scenes", "id", id) != null;
+            case "110": case "artist": return store.find("ex_artists", "id", id) != null || store.find("artists", "id", id) != null;
+            case "111": case "organization": return store.find("ex_organizations", "id", id) != null;
+            default: return false;
         }
     }
 
@@ -966,12 +972,33 @@ final class Social {
             }
             default: {
                 // exhibition contents: the exhibition part's tables, read by the fields the search models name
-                for (String t : new String[] {"artists", "ex_artists", "organizations", "ex_organizations", "exhibitions", "ex_articles", "ex_scenes"}) {
+                String[] tables = "110".equals(sort) ? new String[] {"ex_artists", "artists"} : "111".equals(sort) ? new String[] {"ex_organizations"}
+                        : "116".equals(sort) ? new String[] {"exhibitions"} : "117".equals(sort) ? new String[] {"ex_articles"} : new String[] {"ex_scenes"};
+                for (String t : tables) {
                     JsonObject r = store.find(t, "id", id);
                     if (r == null) continue;
                     for (String f : new String[] {"name", "title", "author", "logo", "banner", "picture", "content", "address", "starttime", "endtime",
-                            "exhibit_title", "sponsor", "sponsorid", "type", "num", "nownum", "distance", "interested_num"}) {
-                        if (r.has(f) && !"type".equals(f)) o.addProperty(f, Store.text(r, f));
+                            "tickets", "wifi", "parking", "distance"}) {
+                        if (r.has(f)) o.addProperty(f, Store.text(r, f));
+                    }
+                    if (r.has("observe")) o.add("observe", r.get("observe").deepCopy());
+                    if ("110".equals(sort)) {
+                        o.addProperty("author", Store.text(r, "name"));
+                        o.addProperty("content", OtherTables.field(r, "resume", "intro"));
+                        o.addProperty("interested_num", String.valueOf(likeCount(store, "110", id)));
+                    } else if ("116".equals(sort)) {
+                        JsonObject org = store.find("ex_organizations", "id", Store.text(r, "orgid"));
+                        o.addProperty("sponsor", org == null ? "" : Store.text(org, "name"));
+                        o.addProperty("sponsorid", Store.text(r, "orgid"));
+                    } else if ("117".equals(sort)) {
+                        JsonObject ex = store.find("exhibitions", "id", Store.text(r, "exid"));
+                        o.addProperty("exhibit_title", ex == null ? "" : Store.text(ex, "title"));
+                        o.addProperty("starttime", ex == null ? "" : Store.text(ex, "starttime"));
+                        o.addProperty("endtime", ex == null ? "" : Store.text(ex, "endtime"));
+                    } else if ("111".equals(sort)) {
+                        o.addProperty("num", String.valueOf(store.where("exhibitions", "orgid", id).size()));
+                        o.addProperty("nownum", String.valueOf(store.where("exhibitions", e -> Store.text(e, "orgid").equals(id)
+                                && Launch.seconds(e, "endtime", 0) > Launch.now()).size()));
                     }
                     if (!o.has("picture")) o.addProperty("picture", OtherTables.field(r, "logo", "banner", "thumbnail"));
                     return o;

@@ -46,7 +46,7 @@ final class WorkTools {
             JsonObject user = admin(req);
             JsonObject work = work(req.need("id"));
             remove(work);
-            tellOwner(work, "作品已被删除", req.get("content", "您发布的作品不符合社区规范，已被管理员删除"));
+            tellOwner(work, "您发布的" + Store.text(work, "title") + "已被删除", req.get("content", "不符合社区规范"));
             log(user, OtherTables.type(work), Store.text(work, "id"), DELETE, req.get("content", ""));
             return new JsonObject();
         });
@@ -157,23 +157,22 @@ final class WorkTools {
         }
     }
 
-    /** A system message (inbox position 2) to a work's publisher. */
-    private void tellOwner(JsonObject work, String title, String content) {
+    /** A deletion notice (inbox position 2, system) to the publisher of a removed work; the work is gone, so it links nowhere. */
+    private void tellOwner(JsonObject work, String title, String reason) {
         String owner = OtherTables.owner(work);
         if (owner.isEmpty()) return;
         JsonObject body = new JsonObject();
         body.addProperty("title", title);
-        body.addProperty("content", content);
-        body.addProperty("reason", content);
-        body.addProperty("info_id", Store.text(work, "id"));
-        body.addProperty("info_type", OtherTables.type(work));
-        JsonArray pics = work.has("pic") && work.get("pic").isJsonArray() ? work.getAsJsonArray("pic") : new JsonArray();
-        body.add("pic", pics.size() > 0 ? pics.get(0) : new com.google.gson.JsonPrimitive(""));
+        body.addProperty("content", Store.text(work, "content"));
+        body.addProperty("reason", reason);
+        body.addProperty("info_id", "");
+        body.addProperty("info_type", "");
+        body.add("pic", work.has("pic") && work.get("pic").isJsonArray() ? work.getAsJsonArray("pic").deepCopy() : new JsonArray());
         JsonObject m = new JsonObject();
         m.addProperty("msg_id", store.nextId());
         m.addProperty("to_uid", owner);
         m.addProperty("sys_type", "2");
-        m.addProperty("msg_type", "11");
+        m.addProperty("msg_type", "2"); // the deletion notice layout: title, pictures, "删除原因：" + reason
         m.addProperty("send", "说画");
         m.addProperty("add_time", Launch.nowText());
         m.add("msg_body", body);
@@ -222,7 +221,7 @@ final class WorkTools {
                     String table = tableOf(type, id);
                     store.delete(table, r -> r == target);
                     if ("works".equals(table)) {
-                        tellOwner(target, "作品已被删除", content.isEmpty() ? "您发布的内容不符合社区规范，已被删除" : content);
+                        tellOwner(target, "您发布的" + Store.text(target, "title") + "已被删除", content.isEmpty() ? "不符合社区规范" : content);
                         store.delete("comments", c -> OtherTables.commentTarget(c).equals(id));
                     }
                 }

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 /**
  * Fragment 基类，与 TalkartBaseActivity 对应：
- * onCreate 时 initVariables(参数)，第一次创建视图时 createView → ButterKnife 绑定 → initViews → loadData。
+ * 第一次创建视图时 createView → ButterKnife 绑定 → initVariables(参数) → initViews → loadData。
  * 视图只建一次：被 replace 掉后再显示时复用同一个视图，页面状态保留。
  */
 public abstract class TalkartBaseFragment extends Fragment {
@@ -38,18 +38,13 @@ public abstract class TalkartBaseFragment extends Fragment {
         }
     }
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        initVariables(getArguments());
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (contentView == null) {
             contentView = createView(inflater, container);
             unbinder = ButterKnife.bind(this, contentView);
+            initVariables(getArguments());
             initViews(savedInstanceState);
             loadData();
         } else {
