@@ -210,6 +210,10 @@ final class Mall {
         JsonObject m = Social.workInfo(store, w, viewer, req);
         JsonObject artist = m.has("artist") ? null : store.find("ex_artists", "id", s(w, "authorId"));
         if (artist != null) m.add("artist", Profiles.pick(artist, "id", "name", "logo", "resume"));
+        if (!m.has("proportion")) { // area in square chi (1 chi = 100/3 cm), one decimal; "0" without a size
+            double area = Profiles.coordinate(s(w, "size1")) * Profiles.coordinate(s(w, "size2")) * 9 / 10000;
+            m.addProperty("proportion", Double.isNaN(area) ? "0" : String.format("%.1f", area));
+        }
         if (full) m.add("feature_info", featureInfo(store, viewer, s(w, "type"), s(w, "id"), s(w, "user_id"), w));
         return m;
     }

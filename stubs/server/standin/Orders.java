@@ -724,7 +724,7 @@ final class Orders {
         return answer;
     }
 
-    /** The transfer's details and proof: the platform checks them at once and the order counts as paid. */
+    /** The transfer's details and proof: kept for the platform's review; the order stays to be paid. */
     private JsonObject offlinePayment(Request req) throws Backend.Fail {
         JsonObject o = mine(req, req.user(), "buyer");
         need(stage(o).equals("pay"), "订单当前状态不能付款");
@@ -739,8 +739,7 @@ final class Orders {
         off.addProperty("payedtime", String.valueOf(Wallet.now()));
         off.addProperty("desc", req.get("desc", ""));
         off.addProperty("payedpic", pic);
-        paid(o, "offline");
-        return new JsonObject();
+        return new JsonObject(); // under review: no reviewer here, so the order stays unpaid
     }
 
     private JsonObject offlineState(Request req) throws Backend.Fail {

@@ -32,7 +32,7 @@ final class Profiles {
     Profiles(Backend backend) {
         this.backend = backend;
         this.store = backend.store;
-        banStore = store;
+        current = store;
         // the seed users' profile details of this part (city, place, coins, …) live in "user_profiles"
         for (JsonObject extra : rows(store, "user_profiles")) {
             JsonObject user = store.find("users", "uid", Store.text(extra, "uid"));
@@ -256,13 +256,13 @@ final class Profiles {
         store.insert("coin_records", row);
     }
 
-    /** The store whose tree-hole bans ("bans" of the social part) count for forbiddenSeconds. */
-    private static volatile Store banStore;
+    /** The running store, for the static helpers: tree-hole bans ("bans" of the social part) and uploads. */
+    private static volatile Store current;
 
     /** Seconds of ban left (0 when the user may speak): the user's own ban time, or a tree-hole ban running longer. */
     static long forbiddenSeconds(JsonObject user) {
         long end = Launch.seconds(user, "forbidden_until", 0);
-        Store s = banStore;
+        Store s = current;
         if (s != null) {
             for (JsonObject b : s.where("bans", "user_id", Store.text(user, "uid"))) end = Math.max(end, Launch.seconds(b, "add_time", 0));
         }
@@ -294,9 +294,16 @@ final class Profiles {
         }
     }
 
-    /** An uploaded or given picture path as a full URL. */
+    /**
+     * A picture path as a full URL: a full URL stays; an upload's path ("/uploads/…"), or the file-name part the
+     * app cuts out of an upload's URL ("/123.png", "123.png"), becomes the stand-in's URL of that upload.
+     */
     static String url(Request req, String path) {
-        return path.startsWith("/") ? req.base() + path : path;
+        if (path.startsWith("http://") || path.startsWith("https://")) return path;
+        String p = path.startsWith("/") ? path : "/" + path;
+        Store s = current;
+        if (s != null && !p.startsWith("/uploads/") && s.file("/uploads" + p) != null) p = "/uploads" + p;
+        return path.startsWith("/") || (s != null && s.file(p) != null) ? req.base() + p : path;
     }
 
     // ---- profile ----

@@ -410,6 +410,9 @@ final class Social {
             o.addProperty(f, Store.text(w, f));
         }
         o.addProperty("name", Store.text(w, "title"));
+        double s1 = Profiles.coordinate(Store.text(w, "size1")), s2 = Profiles.coordinate(Store.text(w, "size2"));
+        // the area in square chi (1 尺 = 33.33 cm)
+        o.addProperty("proportion", s1 > 0 && s2 > 0 ? String.format("%.1f", s1 * s2 / 1111.1) : "0");
         o.add("pic", pics(w));
         o.addProperty("new_price", currentPrice(store, w));
         JsonObject proxy = one(store, "proxy_bids", p -> Store.text(p, "info_id").equals(id) && Store.text(p, "user_id").equals(viewer));

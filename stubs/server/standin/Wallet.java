@@ -32,8 +32,8 @@ import javax.crypto.Cipher;
  * "remittances" (offline recharge transfers), and the reference tables "pay_banks" (the platform's accounts
  * for transfers), "bank_bins" (card number prefixes) and "wallet_banners". Third-party channels (WeChat,
  * Alipay through BeeCloud, UnionPay's card page) never complete here: what they pay stays unpaid and the
- * queries say so. An offline transfer is checked by the platform at once: its amount is credited when
- * the transfer and its proof are sent.
+ * queries say so. An offline transfer waits for the platform's review, which no one does here: it stays
+ * under review and credits nothing.
  */
 final class Wallet {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -698,11 +698,9 @@ final class Wallet {
         rem.addProperty("payedtime", req.get("payedtime", ""));
         rem.addProperty("desc", req.get("desc", ""));
         rem.addProperty("payedpic", pic);
-        rem.addProperty("status", 4);
+        rem.addProperty("status", 3); // under review: no reviewer here, so no transfer is taken as paid
         rem.addProperty("addtime", String.valueOf(now()));
         store.insert("remittances", rem);
-        t.addProperty("paid", "offline");
-        move(store, Store.text(user, "uid"), fen, "recharge", "银行汇款充值", "银行汇款", "", "");
         return new JsonObject();
     }
 

@@ -138,10 +138,16 @@ final class WorkTools {
         return user;
     }
 
+    /** Removes a work with what hangs on it in the social part's tables (comments, likes, collections, follows, bids). */
     private void remove(JsonObject work) {
         store.delete("works", w -> w == work);
         String id = Store.text(work, "id");
-        store.delete("comments", c -> OtherTables.commentTarget(c).equals(id));
+        java.util.Set<String> workSorts = new java.util.HashSet<>(Arrays.asList("", "1", "2", "3", "6", "7", "10", "11"));
+        store.delete("comments", c -> OtherTables.commentTarget(c).equals(id) && workSorts.contains(Store.text(c, "sort")));
+        store.delete("likes", l -> Store.text(l, "info_id").equals(id) && workSorts.contains(Store.text(l, "sort")));
+        store.delete("collections", l -> Store.text(l, "info_id").equals(id) && workSorts.contains(Store.text(l, "sort")));
+        store.delete("attentions", l -> Store.text(l, "info_id").equals(id));
+        store.delete("bids", l -> Store.text(l, "info_id").equals(id));
     }
 
     private static String typeName(String type) {
@@ -214,6 +220,17 @@ final class WorkTools {
         String key = type + "/" + id + "/" + sort;
         List<JsonObject> rows = store.where("moderation", r -> (Store.text(r, "type") + "/" + Store.text(r, "target") + "/" + Store.text(r, "sort")).equals(key));
         int select = rows.isEmpty() ? 0 : Profiles.num(Store.text(rows.get(rows.size() - 1), "select"));
+        if (target != null) { // the content's own state wins where it keeps one
+            JsonObject author = store.find("users", "uid", OtherTables.field(target, "user_id", "uid", "publisher_id"));
+            switch (sort) {
+                case HIDE: select = "1".equals(Store.text(target, "hidden")) ? 1 : 0; break;
+                case SOLD: select = "1".equals(Store.text(target, "sale")) ? 1 : 0; break;
+                case FEATURE: select = "1".equals(Store.text(target, "featured")) ? 1 : 0; break;
+                case RECOMMEND: select = Store.text(target, "recommend").isEmpty() ? 0 : 1; break;
+                case MUTE: select = author != null && Profiles.forbiddenSeconds(author) > 0 ? 1 : 0; break;
+                default: break;
+            }
+        }
         int next = select == 1 ? 0 : 1;
         switch (sort) {
             case DELETE:
@@ -221,8 +238,8 @@ final class WorkTools {
                     String table = tableOf(type, id);
                     store.delete(table, r -> r == target);
                     if ("works".equals(table)) {
+                        remove(target);
                         tellOwner(target, "您发布的" + Store.text(target, "title") + "已被删除", content.isEmpty() ? "不符合社区规范" : content);
-                        store.delete("comments", c -> OtherTables.commentTarget(c).equals(id));
                     }
                 }
                 break;
@@ -291,13 +308,13 @@ final class WorkTools {
         String[] tables;
         switch (type) {
             case "4": tables = new String[] {"news"}; break;
-            case "110": tables = new String[] {"artists", "ex_artists"}; break;
-            case "111": tables = new String[] {"organizations", "ex_organizations", "orgs"}; break;
+            case "110": tables = new String[] {"ex_artists"}; break;
+            case "111": tables = new String[] {"ex_organizations"}; break;
             case "116": tables = new String[] {"exhibitions"}; break;
-            case "117": tables = new String[] {"ex_articles", "articles", "exhibition_articles"}; break;
-            case "118": tables = new String[] {"ex_scenes", "scenes", "ex_articles", "exhibition_articles"}; break;
-            case "22": tables = new String[] {"expos", "auction_expos"}; break;
-            case "24": tables = new String[] {"lots", "auction_lots", "concert_lots"}; break;
+            case "117": tables = new String[] {"ex_articles"}; break;
+            case "118": tables = new String[] {"ex_scenes"}; break;
+            case "22": tables = new String[] {"expos"}; break;
+            case "24": tables = new String[] {"lots"}; break;
             default: tables = new String[] {"works"}; break;
         }
         for (String t : tables) if (store.find(t, "id", id) != null) return t;

@@ -1823,7 +1823,7 @@ public class OrderFormPayActivity extends BaseActivity implements OnClickListene
                         } else if (payinfo == 2) {
                             Intent intent = new Intent(OrderFormPayActivity.this, TalkartBigPaymentActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intent.putExtra("price", total_amount);
+                            intent.putExtra("price", jsonObject.optInt("total_amount"));
                             intent.putExtra("orderid", orderid);
                             startActivity(intent);
                         }

@@ -686,7 +686,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolde
                             Intent intent = new Intent(activity, TalkartBigPaymentActivity.class);
                             // The large-payment screen gets only CLEAR_TOP.
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intent.putExtra("price", total_amount);
+                            intent.putExtra("price", json.optInt("total_amount"));
                             intent.putExtra("orderid", orderid);
                             activity.startActivity(intent);
                         }
