@@ -45,7 +45,7 @@ final class Exhibitions {
         backend.route("exhibition/index/exhibitlist", this::exhibitList);
         backend.route("exhibition/index/gallery", this::venues);
         backend.route("exhibition/index/particular", this::particular);
-        backend.route("exhibition/index/aspect", req -> Mall.list(scenePage(req, exhibition(req.need("id")), req.userOrNull())));
+        backend.route("exhibition/index/aspect", req -> Mall.list(scenePage(req, exhibition(req.need("id")), Mall.viewer(req))));
         backend.route("exhibition/index/info", req -> slides(req, "ex_articles"));
         backend.route("exhibition/index/liveinfo", req -> slides(req, "ex_scenes"));
         backend.route("exhibition/index/artist", this::artist);
@@ -362,7 +362,7 @@ final class Exhibitions {
     }
 
     private JsonObject particular(Request req) throws Backend.Fail {
-        JsonObject viewer = req.userOrNull(), e = exhibition(req.need("id"));
+        JsonObject viewer = Mall.viewer(req), e = exhibition(req.need("id"));
         String id = s(e, "id"), lastid = req.get("lastid", "");
         List<JsonObject> items = exhibits(id);
         JsonArray page = new JsonArray();
@@ -414,7 +414,7 @@ final class Exhibitions {
 
     /** exhibition/index/info and liveinfo: the slides (exhibits or scenes) of one exhibition around an id, with the exhibition's header. */
     private JsonObject slides(Request req, String table) throws Backend.Fail {
-        JsonObject viewer = req.userOrNull();
+        JsonObject viewer = Mall.viewer(req);
         JsonObject p = store.find(table, "id", req.need("id"));
         if (p == null) throw new Backend.Fail(1500, "找不到作品");
         JsonObject e = store.find("exhibitions", "id", s(p, "exid"));
@@ -455,7 +455,7 @@ final class Exhibitions {
     }
 
     private JsonObject artist(Request req) throws Backend.Fail {
-        JsonObject viewer = req.userOrNull(), a = artistRow(req.need("id"));
+        JsonObject viewer = Mall.viewer(req), a = artistRow(req.need("id"));
         if (a == null) throw new Backend.Fail("艺术家不存在");
         String id = s(a, "id"), name = s(a, "name"), lastid = req.get("lastid", "");
         List<JsonObject> shows = store.where("exhibitions", e -> Mall.strings(e, "artists").contains(id));
@@ -515,7 +515,7 @@ final class Exhibitions {
     }
 
     private JsonObject organization(Request req) throws Backend.Fail {
-        JsonObject viewer = req.userOrNull(), o = store.find("ex_organizations", "id", req.need("id"));
+        JsonObject viewer = Mall.viewer(req), o = store.find("ex_organizations", "id", req.need("id"));
         if (o == null) throw new Backend.Fail("机构不存在");
         String id = s(o, "id"), lastid = req.get("lastid", "");
         List<JsonObject> shows = store.where("exhibitions", e -> hosts(e, id));
@@ -568,7 +568,7 @@ final class Exhibitions {
 
     /** exhibition/index/drawing: the exhibits of an artist (sort 117) or the scenes tagged with them (118), or both. */
     private JsonObject drawing(Request req) throws Backend.Fail {
-        JsonObject viewer = req.userOrNull(), a = artistRow(req.need("id"));
+        JsonObject viewer = Mall.viewer(req), a = artistRow(req.need("id"));
         if (a == null) throw new Backend.Fail("艺术家不存在");
         String id = s(a, "id"), name = s(a, "name"), sort = req.get("sort", "");
         List<JsonObject[]> rows = new ArrayList<>();
@@ -739,7 +739,7 @@ final class Exhibitions {
     }
 
     private JsonObject onShow(Request req) throws Backend.Fail {
-        JsonObject viewer = req.userOrNull();
+        JsonObject viewer = Mall.viewer(req);
         String date = req.get("datetime", "");
         long from = date.isEmpty() ? Mall.now() : dayStart(date), to = from + 86400;
         List<JsonObject> rows = store.where("exhibitions", e -> num(s(e, "starttime")) < to && num(s(e, "endtime")) >= from);
@@ -786,7 +786,7 @@ final class Exhibitions {
     }
 
     private JsonObject checkPlan(Request req) throws Backend.Fail {
-        JsonObject viewer = req.userOrNull(), e = exhibition(req.need("id"));
+        JsonObject viewer = Mall.viewer(req), e = exhibition(req.need("id"));
         return trip(req, e, plan(viewer, s(e, "id")));
     }
 

@@ -116,8 +116,8 @@ final class Expo {
     }
 
     /** A lot as the lot screens read it (AuctionInfoModel and the older map parsers). */
-    private JsonObject lotOut(JsonObject lot, String viewer, Request req, int index) {
-        String id = Store.text(lot, "id");
+    private JsonObject lotOut(JsonObject lot, JsonObject me, Request req, int index) {
+        String id = Store.text(lot, "id"), viewer = Social.uid(me);
         JsonObject room = store.find("salerooms", "id", Store.text(lot, "room_id"));
         JsonObject expo = expoOf(room);
         JsonObject o = new JsonObject();
@@ -147,6 +147,7 @@ final class Expo {
         o.addProperty("new_price", Store.text(lot, "price"));
         o.addProperty("nowNum", index + 1);
         o.addProperty("isCollected", Social.collected(store, viewer, "24", id) ? 1 : 0);
+        o.add("feature_info", Mall.featureInfo(store, me, "24", id, "", lot));
         return o;
     }
 
@@ -154,7 +155,7 @@ final class Expo {
         JsonObject answer = roomHeader(room, me);
         List<JsonObject> all = lotsOf(Store.text(room, "id"));
         JsonArray list = new JsonArray();
-        for (JsonObject l : lots) list.add(lotOut(l, Social.uid(me), req, all.indexOf(l)));
+        for (JsonObject l : lots) list.add(lotOut(l, me, req, all.indexOf(l)));
         answer.add("list", list);
         return answer;
     }
@@ -235,6 +236,7 @@ final class Expo {
             rooms.add(ro);
         }
         o.add("list", rooms);
+        o.add("feature_info", Mall.featureInfo(store, me, "22", id, "", e));
         return o;
     }
 

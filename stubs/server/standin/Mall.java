@@ -54,7 +54,8 @@ final class Mall {
         });
         backend.route("mall/search/propose", this::propose);
         backend.route("mall/label/body", this::labelBody);
-        backend.route("mall/tender/seekbyinfo", req -> labelTree(work(req.need("id")), false));
+        // with a work's id its labels come marked; publishing a new work sends no id
+        backend.route("mall/tender/seekbyinfo", req -> labelTree(req.get("id", "").isEmpty() ? null : work(req.get("id")), false));
         backend.route("mall/tender/suggest", this::suggestTags);
     }
 
@@ -141,6 +142,24 @@ final class Mall {
         }
     }
 
+    /** Who browses: the logged-in user, or null for a guest — a stale login browses as a guest (the app logs out on its own). */
+    static JsonObject viewer(Request req) {
+        try {
+            return req.userOrNull();
+        } catch (Backend.Fail stale) {
+            return null;
+        }
+    }
+
+    static boolean stale(Request req) {
+        try {
+            req.userOrNull();
+            return false;
+        } catch (Backend.Fail f) {
+            return true;
+        }
+    }
+
     static boolean admin(JsonObject user) {
         return user != null && Profiles.admin(user);
     }
@@ -219,7 +238,7 @@ final class Mall {
     }
 
     private JsonObject item(Request req) throws Backend.Fail {
-        JsonObject viewer = req.userOrNull(), w = work(req.need("id"));
+        JsonObject viewer = viewer(req), w = work(req.need("id"));
         if (!visible(store, w, viewer) && !admin(viewer)) throw new Backend.Fail("作品已隐藏或无权查看");
         JsonObject answer = infoModel(store, req, w, viewer, true);
         JsonObject hot = block("infolink", "list");
@@ -319,7 +338,7 @@ final class Mall {
 
     /** One page of the square feed as TalkartInfoModel. */
     private JsonArray feed(Request req, Filter f, List<String> types) throws Backend.Fail {
-        JsonObject viewer = req.userOrNull();
+        JsonObject viewer = viewer(req);
         JsonArray out = new JsonArray();
         for (JsonObject w : Store.page(works(req, f, types, viewer), req)) out.add(infoModel(store, req, w, viewer, false));
         return out;
@@ -376,7 +395,7 @@ final class Mall {
     }
 
     private JsonObject squareBody(Request req) throws Backend.Fail {
-        JsonObject viewer = req.userOrNull();
+        JsonObject viewer = viewer(req);
         JsonObject answer = new JsonObject();
         JsonObject head = store.find("square_blocks", "block", "head");
         JsonObject headbtn = new JsonObject();
@@ -478,19 +497,13 @@ final class Mall {
         JsonObject answer = new JsonObject();
         JsonArray tabs = new JsonArray();
         Set<String> menus = new LinkedHashSet<>();
-        for (JsonObject t : store.where("mall_list_tabs", "list", res.isEmpty() ? "square" : res)) {
+        List<JsonObject> rows = store.where("mall_list_tabs", "list", res);
+        if (rows.isEmpty() && tab(res) != null) rows.add(tab(res)); // a res that is itself one tab
+        if (rows.isEmpty()) rows.addAll(store.where("mall_list_tabs", "res", "works_all")); // the page needs a tab: all works
+        for (JsonObject t : rows) {
             JsonObject x = new JsonObject();
             x.addProperty("title", s(t, "title"));
             x.addProperty("res", s(t, "res"));
-            x.addProperty("menu_id", s(t, "menu_id"));
-            tabs.add(x);
-            if (!s(t, "menu_id").isEmpty()) menus.add(s(t, "menu_id"));
-        }
-        if (tabs.size() == 0 && tab(res) != null) { // a list res that is itself a tab: that one tab
-            JsonObject t = tab(res);
-            JsonObject x = new JsonObject();
-            x.addProperty("title", s(t, "title"));
-            x.addProperty("res", res);
             x.addProperty("menu_id", s(t, "menu_id"));
             tabs.add(x);
             if (!s(t, "menu_id").isEmpty()) menus.add(s(t, "menu_id"));
@@ -509,11 +522,11 @@ final class Mall {
             types = new ArrayList<>();
             for (JsonObject x : store.where("mall_list_tabs", "list", res)) types.addAll(strings(x, "types"));
         }
-        return list(banners(res, types, req.userOrNull()));
+        return list(banners(res, types, viewer(req)));
     }
 
     private JsonObject searchBody(Request req) throws Backend.Fail {
-        JsonObject viewer = req.userOrNull(), t = tab(req.get("res", ""));
+        JsonObject viewer = viewer(req), t = tab(req.get("res", ""));
         String kind = t == null ? "works" : s(t, "kind");
         Filter f = filters(req.get("content", ""));
         if (t != null && f.get("order").isEmpty() && !s(t, "order").isEmpty()) f.sorts.put("order", List.of(s(t, "order")));
@@ -588,7 +601,12 @@ final class Mall {
             default:
                 out = feed(req, f, t == null ? null : strings(t, "types"));
         }
-        return list(out);
+        JsonObject answer = list(out);
+        if (stale(req)) { // the list still comes; the app logs the stale login out (TalkartInfoListPresenter)
+            answer.addProperty("state", 1002);
+            answer.addProperty("message", "登录已失效，请重新登录");
+        }
+        return answer;
     }
 
     private static void byDistance(Request req, List<JsonObject> rows) {
@@ -703,7 +721,7 @@ final class Mall {
     }
 
     private JsonObject artistsByName(Request req) throws Backend.Fail {
-        JsonObject viewer = req.userOrNull();
+        JsonObject viewer = viewer(req);
         String name = req.get("name", "").trim(), vid = uid(viewer), last = req.get("lastid", "");
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject a : allArtists()) if (name.isEmpty() || s(a, "name").contains(name)) matching.add(a);
@@ -937,7 +955,7 @@ final class Mall {
     }
 
     private JsonObject search(Request req) throws Backend.Fail {
-        JsonObject viewer = req.userOrNull();
+        JsonObject viewer = viewer(req);
         String title = req.get("title", "").trim(), sort = req.get("sort", "");
         JsonArray items = new JsonArray(), rows = new JsonArray();
         if (!title.isEmpty()) {

@@ -119,7 +119,7 @@ final class Request {
         String uid = get("uid", null);
         if (uid == null) return null;
         JsonObject user = store.find("users", "uid", uid);
-        if (user == null || !Store.text(user, "token").equals(get("token", ""))) {
+        if (user == null || Store.text(user, "token").isEmpty() || !Store.text(user, "token").equals(get("token", ""))) {
             throw new Backend.Fail(1002, "登录已失效，请重新登录");
         }
         return user;

@@ -295,10 +295,16 @@ final class Social {
         return store.where("likes", l -> Store.text(l, "info_id").equals(id) && kind(Store.text(l, "sort")).equals(k)).size();
     }
 
+    /** The content a comment thread hangs on: an auction lot's comments (sort 9) are its session's. */
+    static String thread(Store store, String sort, String id) {
+        JsonObject lot = "9".equals(kind(sort)) ? store.find("lots", "id", id) : null;
+        return lot == null ? id : Store.text(lot, "room_id");
+    }
+
     /** The comments on a content, newest first. */
     static List<JsonObject> commentsOn(Store store, String sort, String id) {
-        String k = kind(sort);
-        List<JsonObject> rows = store.where("comments", c -> Store.text(c, "info_id").equals(id) && kind(Store.text(c, "sort")).equals(k));
+        String k = kind(sort), on = thread(store, sort, id);
+        List<JsonObject> rows = store.where("comments", c -> Store.text(c, "info_id").equals(on) && kind(Store.text(c, "sort")).equals(k));
         rows.sort(Comparator.comparingLong((JsonObject c) -> num(Store.text(c, "id"))).reversed());
         return rows;
     }
@@ -436,7 +442,7 @@ final class Social {
         o.addProperty("isFocus", one(store, "attentions", a -> Store.text(a, "uid").equals(viewer) && Store.text(a, "info_id").equals(id)) == null ? 0 : 1);
         o.addProperty("isSale", "1".equals(Store.text(w, "sale")) ? 1 : 0);
         boolean mine = viewer.equals(owner) || admin(viewerRow);
-        o.addProperty("isTagAvaiable", mine ? 1 : 0);
+        o.addProperty("isTagAvaiable", admin(viewerRow) ? 1 : 0); // tagging (打标) is the admins' job
         o.addProperty("isDeleteCommentAvaiable", mine ? 1 : 0);
         o.addProperty("info_airist_edit", viewer.equals(owner) ? 1 : 0);
         JsonArray tags = new JsonArray();
@@ -750,7 +756,7 @@ final class Social {
         JsonObject to = userRow(store, toId);
         JsonObject row = new JsonObject();
         row.addProperty("id", store.nextId());
-        row.addProperty("info_id", id);
+        row.addProperty("info_id", thread(store, sort, id));
         row.addProperty("sort", kind(sort));
         row.addProperty("from_id", uid(me));
         row.addProperty("to_id", to == null ? "" : uid(to));
@@ -1573,6 +1579,7 @@ final class Social {
         o.add("hotComment", hotComments(store, "news", id, viewer, req));
         o.addProperty("love_number", likeCount(store, "114", id));
         o.addProperty("comment_number", commentsOn(store, "news", id).size());
+        o.add("feature_info", Mall.featureInfo(store, me, "4", id, "", n));
         return o;
     }
 

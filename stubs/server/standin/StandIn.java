@@ -15,7 +15,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.channels.FileChannel;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.Certificate;
@@ -61,7 +63,7 @@ public final class StandIn {
         this.dir = this.trustStore.getParent();
     }
 
-    /** Idempotent within one class loader; a port already taken is reported, not fatal. */
+    /** Idempotent within one class loader; port 0 takes a free one; a port already taken is reported, not fatal. */
     public static synchronized StandIn start(int port, Path trustStore) throws Exception {
         if (running != null) return running;
         StandIn s = new StandIn(trustStore);
@@ -80,8 +82,13 @@ public final class StandIn {
         s.http.setExecutor(s.pool);
         s.http.start();
         s.pool.execute(s::acceptLoop);
-        System.err.println("StandIn: proxy on 127.0.0.1:" + port + ", http on " + s.http.getAddress() + ", trust store " + s.trustStore);
+        System.err.println("StandIn: proxy on 127.0.0.1:" + s.port() + ", http on " + s.http.getAddress() + ", trust store " + s.trustStore);
         return running = s;
+    }
+
+    /** The proxy's port. */
+    public int port() {
+        return proxy.getLocalPort();
     }
 
     public static void main(String[] args) throws Exception {
@@ -93,6 +100,14 @@ public final class StandIn {
 
     private void makeKeys() throws Exception {
         Files.createDirectories(dir);
+        // test JVMs that run side by side share the key files: one makes them, the others wait
+        try (FileChannel lock = FileChannel.open(dir.resolve("keys.lock"), StandardOpenOption.CREATE, StandardOpenOption.WRITE)) {
+            lock.lock();
+            makeKeysLocked();
+        }
+    }
+
+    private void makeKeysLocked() throws Exception {
         Path ca = dir.resolve("ca.p12"), leaf = dir.resolve("leaf.p12"), csr = dir.resolve("leaf.csr");
         if (!Files.exists(ca) || !Files.exists(leaf) || !Files.exists(trustStore)) {
             for (Path p : List.of(ca, leaf, csr, trustStore, dir.resolve("ca.crt"))) Files.deleteIfExists(p);

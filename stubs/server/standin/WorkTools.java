@@ -86,7 +86,6 @@ final class WorkTools {
             work.addProperty("size1", s1);
             work.addProperty("size2", s2);
             work.addProperty("size3", s3);
-            work.addProperty("range", s1 + " x " + s2 + (s3.isEmpty() ? "" : " x " + s3) + "cm");
             return new JsonObject();
         });
         backend.route("default/set/concentration", this::feature);

@@ -98,10 +98,11 @@ public class LaunchApp {
         return v != null ? v : a.findViewById(res);
     }
 
+    /** Lets the app work for 3 s: the main looper's clock goes on with real time, so requests and timers finish. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            Thread.sleep(100);
         }
     }
 

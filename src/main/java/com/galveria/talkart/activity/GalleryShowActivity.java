@@ -203,6 +203,7 @@ public class GalleryShowActivity extends BaseActivity implements View.OnClickLis
 			});
 		} else if (requestId == REQUEST_ID_CLAIM_GALLERY) {//认领展览馆的请求
 			map.put("r", "default/set/claimGallery");
+			map.put("id", galleryId);
 			map.put("type", params);
 			
 			VolleyBaseHttp.getInstance().sendGetString(map, new VolleyBaseHttp.VolleyHttpRequestListener() {
