@@ -18,9 +18,13 @@ import java.util.Set;
  * Part of the stand-in for the app's backend: the mall module (mall/*) — the home tabs, the square feed
  * with its menus and filters, curated list pages, the work view, search, labels, artists of works.
  * Works, comments, likes, collections, bids, artists, tag_categories are the social part's tables;
- * this part adds its own: mall_tabs, square_blocks, square_menus, square_banners, mall_list_tabs,
- * mall_filter_menus, mall_labels, search_words, artist_corrections. The static helpers here (a work as
- * the app's TalkartInfoModel, comments, likers, distances) are used by Exhibitions too.
+ * this part adds its own: mall_tabs (the five home tabs), square_blocks (the square's menu blocks: head,
+ * text, action, sort, link, and infolink for the work view), square_menus (their tiles), square_banners
+ * (banners by place), mall_list_tabs (the tabs of the list pages, res → kind, types, order, tags),
+ * mall_filter_menus (the filter bars), mall_labels (label groups besides the tag_categories ones),
+ * search_words (searched words and their counts), artist_corrections (proposed artist changes).
+ * Works are shaped by the social part (Social.workInfo); the small static helpers here (viewer, distances,
+ * the feature panel) are used by Exhibitions too.
  */
 final class Mall {
     static final int PAGE = 10;
