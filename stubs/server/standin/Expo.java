@@ -122,7 +122,7 @@ final class Expo {
         JsonObject expo = expoOf(room);
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
-        o.addProperty("info_id", id);
+        o.addProperty("info_id", Store.text(lot, "info_id")); // a work of the app sold as this lot, if any: the lot list opens that work instead
         for (String f : new String[] {"title", "content", "author", "picture", "lot", "size", "dimension", "appraisal", "price", "currency"}) {
             o.addProperty(f, Store.text(lot, f));
         }

@@ -316,7 +316,7 @@ final class Rewards {
                 expire(r);
                 sum += Wallet.fen(r, "amount");
             }
-            answer.addProperty("rewardamount", String.valueOf(sum));
+            answer.addProperty("rewardamount", Wallet.yuan(sum)); // the header shows it as it comes: yuan
             answer.addProperty("rewardnumbers", String.valueOf(rows.size()));
             for (JsonObject r : Wallet.afterLast(rows, req)) {
                 JsonObject o = new JsonObject();
@@ -345,7 +345,7 @@ final class Rewards {
             }
             answer.addProperty("count", String.valueOf(rows.size()));
             answer.addProperty("bestnum", String.valueOf(bests));
-            answer.addProperty("sumamount", String.valueOf(sum));
+            answer.addProperty("sumamount", Wallet.yuan(sum)); // the header shows it as it comes: yuan
             for (JsonObject s : Wallet.afterLast(rows, req)) {
                 JsonObject r = store.find("rewards", "id", Store.text(s, "rewid"));
                 JsonObject sender = Wallet.user(store, r == null ? "" : Store.text(r, "uid")), o = new JsonObject();

@@ -491,7 +491,8 @@ final class Social {
             item.addProperty("real", Store.text(vu, "real"));
             voters.add(item);
         }
-        o.addProperty("isidentify", votes.stream().anyMatch(v -> Store.text(v, "uid").equals(viewer)) ? "1" : "0");
+        // the viewer's own vote as the appraisal panel reads it: "true" (看真), "false" (看假), or "" (none yet)
+        o.addProperty("isidentify", votes.stream().filter(v -> Store.text(v, "uid").equals(viewer)).map(v -> Store.text(v, "vote")).findFirst().orElse(""));
         o.addProperty("identify_true", String.valueOf(yes));
         o.addProperty("identify_false", String.valueOf(no));
         o.add("identify", voters);

@@ -261,15 +261,16 @@ public class BaseActivity extends Activity implements GmsBroadCastReceiver.OnInt
 	public void forbiden() {
 		if (tv_forbiden_info == null)
 			return;
-		// The ban time is in milliseconds. Values below 5 are treated as "not banned".
+		// The ban time left, in seconds (isforbidden's status; ForbiddenInfoActivity counts it down the same
+		// way). Values below 5 are treated as "not banned".
 		long time = UserInfoBean.getUserInfo(this).getMilliseconds();
 		if (time < 5) {
 			return;
 		}
 
-		// Rounds up to whole days. For example, 90,000,000 ms is about 1.04 days, which becomes
+		// Rounds up to whole days. For example, 90,000 s is about 1.04 days, which becomes
 		// 2.0 and is shown as "2.0".
-		double dayD = Math.ceil(time / (24 * 60 * 60 * 1000.0));
+		double dayD = Math.ceil(time / (24 * 60 * 60.0));
 		String day = dayD + "";
 		String tip = String.format(getString(R.string.forbidden_info), day);
 

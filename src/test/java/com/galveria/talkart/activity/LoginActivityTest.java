@@ -3,7 +3,9 @@ package com.galveria.talkart.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Logging in with phone and password: the request goes encrypted and the answer comes back sealed. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +44,17 @@ public class LoginActivityTest {
 
         assertTrue(Idle.until(() -> "账号或密码错误".equals(Shown.toast())));
         assertNotEquals("1001", UserInfoBean.getUserInfo(MyApplication.getInstance()).getUid());
+    }
+
+    @Test
+    public void aWechatSignInWithoutWechatInstalledLeavesTheUserOnTheLoginScreen() {
+        String before = UserInfoBean.getUserInfo(MyApplication.getInstance()).getUid();
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        activity.findViewById(R.id.weixin_login).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(before, UserInfoBean.getUserInfo(MyApplication.getInstance()).getUid());
     }
 }

@@ -85,6 +85,7 @@ public class RequsetUser {
                             user.setSex(data.get("sex").toString());
                             user.setIs_black(data.get("is_black").toString());
                             user.setRemark(data.get("remark").toString());
+                            user.setReal(data.get("real").toString());
 
                             // Optional fields are set only when the key exists, so the Users
                             // defaults stay for older responses.

@@ -127,6 +127,10 @@ public class ExhibitionHotFragment extends TalkartBaseFragment implements ExHotC
 
     @Override
     public void requestExHot(List<Map<String, String>> mapList) {
+        // 页面已关闭(视图已解绑)时丢弃迟到的结果
+        if (rlExHotFragmentList == null) {
+            return;
+        }
         if (mapList == null || mapList.size() == 0) {
             llNotData.setVisibility(View.VISIBLE);
             rlExHotFragmentList.setVisibility(View.GONE);
@@ -140,6 +144,9 @@ public class ExhibitionHotFragment extends TalkartBaseFragment implements ExHotC
 
     @Override
     public void requestExHotNext(List<Map<String, String>> mapList) {
+        if (rlExHotFragmentList == null) {
+            return;
+        }
         rlExHotFragmentList.setLoadCompleteState();
         if (mapList == null || mapList.size() == 0) {
             rlExHotFragmentList.setLoadMore(false);
