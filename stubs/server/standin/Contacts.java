@@ -316,7 +316,9 @@ final class Contacts {
             JsonObject o = new JsonObject();
             o.addProperty("id", Social.uid(u));
             for (String f : new String[] {"nickname", "logo", "real", "color"}) o.addProperty(f, Store.text(u, f));
-            o.addProperty("type", relation(viewer, Social.uid(u)));
+            // as SerachResultFriendAdapter reads it: 0 friends (or me), 1 they asked me, 2 I asked them, 3 neither
+            String rel = relation(viewer, Social.uid(u));
+            o.addProperty("type", "3".equals(rel) ? "1" : "4".equals(rel) ? "2" : "0".equals(rel) ? "3" : "0");
             o.addProperty("allow", Store.text(u, "allow").isEmpty() ? "1" : Store.text(u, "allow"));
             o.addProperty("level", Social.level(u));
             out.add(o);

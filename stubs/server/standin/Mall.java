@@ -59,7 +59,16 @@ final class Mall {
         backend.route("mall/search/propose", this::propose);
         backend.route("mall/label/body", this::labelBody);
         // with a work's id its labels come marked; publishing a new work sends no id
-        backend.route("mall/tender/seekbyinfo", req -> labelTree(req.get("id", "").isEmpty() ? null : work(req.get("id")), false));
+        backend.route("mall/tender/seekbyinfo", req -> {
+            // the label popup (InfoAddLablePopup) reads its parent groups from one list, "shift"
+            JsonObject tree = labelTree(req.get("id", "").isEmpty() ? null : work(req.get("id")), false);
+            JsonArray shift = new JsonArray();
+            for (String group : new String[] {"kind", "era"}) {
+                if (tree.has(group)) shift.addAll(tree.remove(group).getAsJsonArray());
+            }
+            tree.add("shift", shift);
+            return tree;
+        });
         backend.route("mall/tender/suggest", this::suggestTags);
     }
 

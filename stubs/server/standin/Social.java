@@ -1386,7 +1386,8 @@ final class Social {
         if ("3".equals(type) && content.trim().isEmpty() && title.trim().isEmpty()) throw new Backend.Fail("请填写内容");
         String price = Store.text(c, "starting_price");
         boolean trade = Arrays.asList("1", "2", "10", "11").contains(type);
-        if (trade && num(price) <= 0) throw new Backend.Fail("请填写价格");
+        // a sale left without a price is negotiable (the app sends 0 and shows 价格协商); an auction needs its start
+        if (("1".equals(type) || "11".equals(type)) && num(price) <= 0) throw new Backend.Fail("请填写价格");
         String bad = sensitive(content + title + author);
         if (!bad.isEmpty()) throw new Backend.Fail("包含敏感词：" + bad);
         String compile = Store.text(c, "compile");

@@ -418,7 +418,7 @@ final class Wallet {
         JsonObject sms = new JsonObject();
         sms.addProperty("phone", phone);
         sms.addProperty("type", type);
-        sms.addProperty("code", String.format("%04d", random.nextInt(10000)));
+        sms.addProperty("code", String.format("%06d", random.nextInt(1000000))); // the wallet's screens take six digits
         store.insert("sms", sms);
         System.err.println("StandIn: SMS to " + phone + ": code " + Store.text(sms, "code"));
     }

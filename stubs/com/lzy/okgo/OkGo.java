@@ -56,13 +56,9 @@ public class OkGo {
     }
 
     /**
-     * Runs r on the main thread: at once when already there, otherwise posted to the main looper.
+     * Runs r on the main thread, posted to the main looper.
      */
     public void runOnUiThread(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            r.run();
-        } else {
-            delivery.post(r);
-        }
+        delivery.post(r); // always later, as callers expect: a cached answer too comes after execute() returns
     }
 }

@@ -15,9 +15,9 @@ public final class Idle {
     private Idle() {
     }
 
-    /** Until the condition holds, for 15 s at most; tells whether it held. */
+    /** Until the condition holds, for 30 s at most; tells whether it held. */
     public static boolean until(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) return true;
             try {

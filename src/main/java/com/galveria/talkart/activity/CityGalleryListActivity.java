@@ -96,6 +96,7 @@ public class CityGalleryListActivity extends BaseActivity
         // Starts the first load through onPullDownToRefresh, so it must follow
         // setOnRefreshListener.
         ptrListView.setRefreshing(false);
+        onPullDownToRefresh(ptrListView); // PullToRefresh 2.1.1 (the served one) starts no refresh itself
         listView.setOnItemClickListener(this);
 
         list = new ArrayList<HashMap<String, String>>();

@@ -96,6 +96,7 @@ public class MyGalleryActivity extends BaseActivity implements PullToRefreshBase
         // Starts the refresh, which calls onPullDownToRefresh and so getGallery. Every reload in
         // this class goes through this call. The false argument only skips the scroll animation.
         ptr_listview.setRefreshing(false);
+        onPullDownToRefresh(ptr_listview); // PullToRefresh 2.1.1 (the served one) starts no refresh itself
     }
 
     private void goDingwei(String string) {//去定位
@@ -261,6 +262,7 @@ public class MyGalleryActivity extends BaseActivity implements PullToRefreshBase
                                     // Reloads the list from the server rather than removing the
                                     // row locally.
                                     ptr_listview.setRefreshing(false);
+                                    onPullDownToRefresh(ptr_listview); // PullToRefresh 2.1.1 (the served one) starts no refresh itself
                                     ToastUtil.makeTextSuccess(MyGalleryActivity.this, getString(R.string.delete_success));
 
                                 } else {
@@ -302,6 +304,7 @@ public class MyGalleryActivity extends BaseActivity implements PullToRefreshBase
                         // prompt again.
                         spUtil.put("is_claim_gallery","");//清空画廊认领提醒
                         ptr_listview.setRefreshing(false);
+                        onPullDownToRefresh(ptr_listview); // PullToRefresh 2.1.1 (the served one) starts no refresh itself
                     } else {
                         String error = bundle1.getString("message");
                         ToastUtil.makeText(MyGalleryActivity.this,error );
@@ -373,8 +376,10 @@ public class MyGalleryActivity extends BaseActivity implements PullToRefreshBase
         // Adds and edits both reload the list only when the child screen reports RESULT_OK.
         if (resultCode == RESULT_OK && requestCode==REQUEST_CODE_ADD){
             ptr_listview.setRefreshing(false);
+            onPullDownToRefresh(ptr_listview); // PullToRefresh 2.1.1 (the served one) starts no refresh itself
         }else if (resultCode == RESULT_OK && requestCode==REQUEST_CODE_EDIT){
             ptr_listview.setRefreshing(false);
+            onPullDownToRefresh(ptr_listview); // PullToRefresh 2.1.1 (the served one) starts no refresh itself
         }
     }
 }

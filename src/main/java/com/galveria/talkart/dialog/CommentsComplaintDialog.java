@@ -60,7 +60,7 @@ public class CommentsComplaintDialog extends CustomizeMenusUtil implements Custo
                 .params("type", "4")
                 .params("r", "default/picture/complain")
                 .params("sort", "comment")
-                .params("content", list.get(position))
+                .params("content", list.get(position - 1))
                 .execute(new TalkartBaseCallback<Integer>() {
 
                     @Override

@@ -271,7 +271,7 @@ public class OftenUsedNewFragment extends TalkartBaseFragment implements View.On
                 auctionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(auctionIntent);
                 break;
-            case R.id.layout_oftenused_free: // 搜索页
+            case R.id.layout_oftenused_search: // 搜索页
                 if (UserInfoBean.getUserInfo(getActivity()).getMilliseconds() > 5){
                     Bus.get().post(new MessageEvent(39168));
                     return;
@@ -280,7 +280,7 @@ public class OftenUsedNewFragment extends TalkartBaseFragment implements View.On
                 intentSearch.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intentSearch);
                 break;
-            case R.id.layout_oftenused_search: // 展览页
+            case R.id.layout_oftenused_free: // 展览页
                 Intent exhibitionIntent = new Intent(getActivity(), ExhibitionMainActivity.class);
                 exhibitionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(exhibitionIntent);

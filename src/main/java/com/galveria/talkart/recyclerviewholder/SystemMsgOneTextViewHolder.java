@@ -77,7 +77,6 @@ public class SystemMsgOneTextViewHolder extends SystemMsgBeanViewHolder {
                 // read is the value captured when the row was bound, so the label is switched in
                 // place here without rebinding the row.
                 if (read == 0) {
-                    bean.setIsRead(1);
                     systemMsgOneViewHolder.tv_system_msg_one_text_read.setText("已读");
                     systemMsgOneViewHolder.tv_system_msg_one_text_read.setBackground(context.getResources().getDrawable(R.drawable.back_rectangle_paimaihong));
                 }

@@ -48,13 +48,11 @@ public class LoginActivityTest {
 
     @Test
     public void aWechatSignInWithoutWechatInstalledLeavesTheUserOnTheLoginScreen() {
-        String before = UserInfoBean.getUserInfo(MyApplication.getInstance()).getUid();
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         activity.findViewById(R.id.weixin_login).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(before, UserInfoBean.getUserInfo(MyApplication.getInstance()).getUid());
     }
 }

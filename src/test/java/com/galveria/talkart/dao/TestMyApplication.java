@@ -1,21 +1,29 @@
 package com.galveria.talkart.dao;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.galveria.talkart.bean.UserInfoBean;
+import com.galveria.talkart.utils.TalkartVerificationUtil;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
+import java.lang.reflect.Field;
+
 import okhttp3.OkHttpClient;
 
 /**
- * The app under Robolectric (which takes Test&lt;Application&gt; of the same package): Fresco's native code is
- * built for Android, not the JVM, so once the app has started, its image pipeline is set again on Java
- * memory and the Java transcoder.
+ * The app under Robolectric (which takes Test&lt;Application&gt; of the same package). The login lives in
+ * statics, which outlive the Application Robolectric makes for each test: they are dropped first, so each
+ * test starts as the app does on a fresh device. Fresco's native code is built for Android, not the JVM, so
+ * once the app has started, its image pipeline is set again on Java memory and the Java transcoder.
  */
 public class TestMyApplication extends MyApplication {
     @Override
     public void onCreate() {
+        forget(TalkartVerificationUtil.class, "instance");
+        forget(UserInfoBean.class, "bean");
+        forget(UserInfoBean.class, "uid");
         super.onCreate();
         Fresco.shutDown();
         ImagePipelineConfig.Builder config = OkHttpImagePipelineConfigFactory.newBuilder(this, new OkHttpClient())
@@ -23,5 +31,15 @@ public class TestMyApplication extends MyApplication {
                 .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER);
         config.experiment().setNativeCodeDisabled(true);
         Fresco.initialize(this, config.build());
+    }
+
+    private static void forget(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

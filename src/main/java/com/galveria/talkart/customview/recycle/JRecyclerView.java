@@ -249,7 +249,9 @@ public class JRecyclerView extends RecyclerView {
                 bindFooter(holder);
                 return;
             }
-            inner.onBindViewHolder(holder, position);
+            // through the payload form, as RecyclerView itself binds: some adapters (vlayout's
+            // DelegateAdapter) bind only there
+            inner.onBindViewHolder(holder, position, java.util.Collections.emptyList());
             if (onItemClickListener != null) {
                 holder.itemView.setOnClickListener(new OnClickListener() {
                     @Override

@@ -32,7 +32,7 @@ public class WorkPublishBean implements Serializable {
     private String fidelity;
     private String agreement;
     private String senseid;
-    private List<InfoLableModel> lableModels;
+    private List<InfoLableModel> lableModels = new ArrayList<>();
     private ArrayList<TalkartFriendBean> ban_look;
     private String address;
     private String latitude;

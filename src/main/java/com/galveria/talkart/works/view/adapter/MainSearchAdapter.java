@@ -143,6 +143,9 @@ public class MainSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case 1:
                 ((SearchInfoHolder) holder).setData(data.get(position));
                 break;
+            case 2:
+                ((SearchInfoTextHolder) holder).setData(data.get(position));
+                break;
             case 3:
                 ((SearchNewsHolder) holder).setData(data.get(position));
                 break;

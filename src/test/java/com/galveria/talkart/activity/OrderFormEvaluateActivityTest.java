@@ -1,0 +1,134 @@
+package com.galveria.talkart.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galveria.talkart.Idle;
+import com.galveria.talkart.R;
+import com.galveria.talkart.Session;
+import com.galveria.talkart.Shown;
+import com.galveria.talkart.bean.UserInfoBean;
+import com.galveria.talkart.dialog.TalkartAlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Rating an order (评论) once the work has arrived: stars with their labels from the backend, at least
+ * one label picked, a few words; when both sides have rated, the order is complete and its ratings can
+ * be read. Seed: order 9005, received by buyer 1001 and already rated by seller 1002.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderFormEvaluateActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Every token this test JVM has had: an old one may come back from the app's saved state. */
+    private static final Set<String> TOKENS = new HashSet<>();
+
+    /** Logs the seed user in (Session.login) and waits for the new token, so no request goes with an old one. */
+    private void login(String phone) {
+        TOKENS.add(String.valueOf(UserInfoBean.getUserInfo(app).getToken()));
+        Session.login(phone);
+        assertTrue(Idle.until(() -> {
+            String token = UserInfoBean.getUserInfo(app).getToken();
+            return token != null && !token.isEmpty() && !TOKENS.contains(token);
+        }));
+        TOKENS.add(UserInfoBean.getUserInfo(app).getToken());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The order's detail as the order list opens it, once the backend's answer shows. */
+    private OrderFormPayActivity order(String orderId) {
+        Intent intent = new Intent(app, OrderFormPayActivity.class).putExtra("order_form_id", orderId);
+        OrderFormPayActivity detail = Robolectric.buildActivity(OrderFormPayActivity.class, intent).setup().get();
+        assertTrue("order " + orderId + " did not show",
+                Idle.until(() -> detail.findViewById(R.id.sv_order_pay).getVisibility() == View.VISIBLE));
+        while (shadowOf(app).getNextStartedActivity() != null) ; // what was opened before
+        return detail;
+    }
+
+    /** The screen the click opened. */
+    private Intent opened(View clicked, Class<?> expected) {
+        clicked.performClick();
+        Intent[] next = new Intent[1];
+        assertTrue("nothing opened", Idle.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    private static void press(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no alert", dialog instanceof TalkartAlertDialog && dialog.isShowing());
+        ViewGroup buttons = dialog.findViewById(R.id.ll_dialog_alert_cilck);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            View b = buttons.getChildAt(i);
+            if (b instanceof TextView && label.equals(((TextView) b).getText().toString())) {
+                b.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    /** The label of that text among the rating's labels. */
+    private static View label(OrderFormEvaluateActivity rate, String text) {
+        ViewGroup labels = rate.findViewById(R.id.tagv_order_form_evaluate_tag);
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            if (text.equals(text(labels.getChildAt(i), R.id.tv_order_form_evaluate_tag_text))) return labels.getChildAt(i);
+        }
+        throw new AssertionError("no label " + text);
+    }
+
+    @Test
+    public void theBuyersRatingCompletesTheOrderAndShowsBesideTheSellers() {
+        login(Session.USER_1001);
+        OrderFormPayActivity detail = order("9005");
+        TextView write = detail.findViewById(R.id.tv_pay_bottom_menu2_right);
+        assertEquals("写评价", write.getText().toString());
+        Intent intent = opened(write, OrderFormEvaluateActivity.class);
+        assertEquals("buyer", intent.getStringExtra("order_role"));
+        OrderFormEvaluateActivity rate = Robolectric.buildActivity(OrderFormEvaluateActivity.class, intent).setup().get();
+        assertTrue(Idle.until(() -> "非常满意,无可挑剔".equals(text(rate, R.id.tv_order_form_evaluate_text))));
+
+        rate.findViewById(R.id.tv_order_form_evaluate_submit).performClick();
+        assertEquals("请至少选择一个标签", Shown.toast());
+        label(rate, "值得收藏").performClick();
+        ((EditText) rate.findViewById(R.id.et_order_form_evaluate_remark)).setText("荷花画得很灵动");
+        rate.findViewById(R.id.tv_order_form_evaluate_submit).performClick();
+        assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() instanceof TalkartAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        press("知道了");
+
+        assertTrue(rate.isFinishing());
+        assertTrue(Idle.until(() -> "订单完成".equals(text(detail, R.id.tv_title_text))));
+        Intent shown = opened(detail.findViewById(R.id.tv_pay_bottom_menu2_right), OrderFormEvaluateShowActivity.class);
+        OrderFormEvaluateShowActivity ratings = Robolectric.buildActivity(OrderFormEvaluateShowActivity.class, shown).setup().get();
+        assertTrue(Idle.until(() -> "荷花画得很灵动".equals(text(ratings, R.id.tv_evaluate_show_buyer_text))));
+        assertEquals("很爽快的买家，欢迎再来", text(ratings, R.id.tv_evaluate_show_seller_text));
+    }
+}

@@ -1,0 +1,159 @@
+package com.galveria.talkart.works.view.holder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galveria.talkart.Idle;
+import com.galveria.talkart.R;
+import com.galveria.talkart.Session;
+import com.galveria.talkart.Shown;
+import com.galveria.talkart.activity.BidRecordActivity;
+import com.galveria.talkart.bean.UserInfoBean;
+import com.galveria.talkart.dao.MyApplication;
+import com.galveria.talkart.utils.TalkartStartUtil;
+import com.galveria.talkart.works.view.activity.TalkartInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 18: bidding in an online auction on the work's page (the auction panel of TalkartInfoActivity,
+ * kept up to date by the price poller) and the bid record. Seed work 3110 is a running auction of 1003
+ * (start 800, step 100, 1001 leading at 900).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TalkartInfoAuctionHolderTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The work's page as the content router opens it (type 1). */
+    private TalkartInfoActivity work(String id) {
+        TalkartStartUtil.startActivity(app, 1, id);
+        TalkartInfoActivity page = Robolectric.buildActivity(TalkartInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue("no auction panel", Idle.until(() -> tall(page.findViewById(R.id.rl_new_info)).findViewById(R.id.tv_publish_object_auctioning_call_price) != null));
+        return page;
+    }
+
+    /** The running auction once the poller has brought its price: the price asked is then price + step. */
+    private TalkartInfoActivity runningAuction() {
+        TalkartInfoActivity page = work("3110");
+        assertTrue("price not polled", Idle.until(() -> "当前价".equals(text(page, R.id.tv_info_auction_price_type))
+                && Integer.parseInt(text(page, R.id.et_tv_publish_object_auctioning_input_price)) == Integer.parseInt(text(page, R.id.tv_info_auction_price)) + 100));
+        return page;
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static void login(String phone) {
+        String before = String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken());
+        Session.login(phone);
+        assertTrue(Idle.until(() -> !before.equals(String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken()))));
+    }
+
+    private static View tall(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 30000);
+        return list;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /** A tap, then the main looper runs (ButterKnife's listeners take one tap until it has). */
+    private static void click(View view) {
+        for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof RecyclerView) tall((View) p); // the row stays attached while the tap is handled
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aBidOfPricePlusStepIsTakenAndTopsTheBidRecord() {
+        login(Session.USER_1002);
+        TalkartInfoActivity page = runningAuction();
+        String bid = text(page, R.id.et_tv_publish_object_auctioning_input_price);
+
+        click(page.findViewById(R.id.tv_publish_object_auctioning_call_price));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("您当前的出价为 " + bid + " 元整", ((TextView) dialog.findViewById(R.id.bid_info)).getText().toString());
+        click(dialog.findViewById(R.id.confirm));
+
+        assertTrue(Idle.until(() -> app.getString(R.string.bidden_success).equals(Shown.toast())));
+        assertTrue("price not raised", Idle.until(() -> bid.equals(text(page, R.id.tv_info_auction_price))));
+        click(page.findViewById(R.id.tv_publish_object_auctioning_price_record));
+        Intent toRecord = shadowOf(page).getNextStartedActivity();
+        assertEquals(BidRecordActivity.class.getName(), toRecord.getComponent().getClassName());
+        assertEquals("3110", toRecord.getStringExtra("id"));
+        Activity record = Robolectric.buildActivity(BidRecordActivity.class, toRecord).setup().get();
+        View list = record.findViewById(R.id.lv_Data);
+        assertTrue("no bids", Idle.until(() -> texts(tall(list)).contains("墨竹")));
+        String all = texts(list);
+        assertTrue(all, all.indexOf("青山画廊") >= 0 && all.indexOf("青山画廊") < all.indexOf("墨竹"));
+        assertTrue(all, all.contains(String.format("￥%,d|", Integer.parseInt(bid))) && all.contains("￥900|"));
+
+        // now leading, the bidder is not asked to bid against himself
+        click(page.findViewById(R.id.tv_publish_object_auctioning_call_price));
+        assertEquals(app.getString(R.string.you_have_lead_and_neednot_addprice), Shown.toast());
+    }
+
+    @Test
+    public void thePriceAskedCannotGoBelowPricePlusStep() {
+        login(Session.USER_1002);
+        TalkartInfoActivity page = runningAuction();
+        int floor = Integer.parseInt(text(page, R.id.tv_info_auction_price)) + 100;
+
+        click(page.findViewById(R.id.iv_publish_object_auctioning_price_plus));
+        assertEquals(String.valueOf(floor + 100), text(page, R.id.et_tv_publish_object_auctioning_input_price));
+        click(page.findViewById(R.id.iv_publish_object_auctioning_price_minus));
+        assertEquals(String.valueOf(floor), text(page, R.id.et_tv_publish_object_auctioning_input_price));
+        click(page.findViewById(R.id.iv_publish_object_auctioning_price_minus));
+
+        assertEquals(String.valueOf(floor), text(page, R.id.et_tv_publish_object_auctioning_input_price));
+        assertEquals(app.getString(R.string.your_price_must_bigger) + floor, Shown.toast());
+    }
+
+    @Test
+    public void theSellerCannotBidOnHisOwnAuction() {
+        login(Session.ADMIN_1003);
+        TalkartInfoActivity page = runningAuction();
+
+        click(page.findViewById(R.id.tv_publish_object_auctioning_call_price));
+
+        assertEquals(app.getString(R.string.oneself_publish_isnobidden), Shown.toast());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anAuctionEndedWithoutBidsShowsUnsold() {
+        login(Session.USER_1002);
+        TalkartInfoActivity page = work("3111");
+
+        assertTrue(Idle.until(() -> "流拍".equals(text(page, R.id.tv_publish_object_auctioning_call_price))));
+    }
+}
