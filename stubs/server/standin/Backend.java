@@ -77,7 +77,7 @@ final class Backend {
             } else {
                 JsonObject answer = answer(req);
                 System.err.println("StandIn: " + ex.getRequestMethod() + " " + req.host + path + " r=" + req.get("r")
-                        + " -> " + answer.get("state"));
+                        + (req.get("uid", null) != null ? " uid=" + req.get("uid") : "") + " -> " + answer.get("state"));
                 if (answer.has(HTML)) { // a route that answers a web page (opened in the app's web view)
                     send(ex, 200, "text/html; charset=utf-8", answer.get(HTML).getAsString().getBytes(StandardCharsets.UTF_8));
                     return;

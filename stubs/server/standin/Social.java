@@ -1318,8 +1318,9 @@ final class Social {
         o.add("contents", ban.has("contents") ? ban.get("contents").deepCopy() : new JsonArray());
         o.addProperty("flower", flowers.size());
         o.addProperty("egg", eggs.size());
-        o.addProperty("isflower", flowers.contains(new com.google.gson.JsonPrimitive(viewer)) ? "1" : "0");
-        o.addProperty("isegg", eggs.contains(new com.google.gson.JsonPrimitive(viewer)) ? "1" : "0");
+        // the app compares these with its own uid: the viewer's uid when they gave one, else empty
+        o.addProperty("isflower", flowers.contains(new com.google.gson.JsonPrimitive(viewer)) ? viewer : "");
+        o.addProperty("isegg", eggs.contains(new com.google.gson.JsonPrimitive(viewer)) ? viewer : "");
         return o;
     }
 

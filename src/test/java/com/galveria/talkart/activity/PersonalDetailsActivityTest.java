@@ -79,11 +79,8 @@ public class PersonalDetailsActivityTest {
         page.findViewById(R.id.rl_attention).performClick();
         String after = text(page, R.id.tv_attention);
         assertTrue(!before.equals(after));
-        long end = System.currentTimeMillis() + 1000; // the page sends it and shows no answer
-        Idle.until(() -> System.currentTimeMillis() > end);
-
-        PersonalDetailsActivity again = open("1002");
-        assertTrue("the page shows " + text(again, R.id.tv_attention), Idle.until(() -> after.equals(text(again, R.id.tv_attention))));
+        // the page sends it and shows no answer: the page opened again shows it once the server has it
+        assertTrue("not kept", Idle.until(() -> after.equals(text(open("1002"), R.id.tv_attention))));
     }
 
     @Test

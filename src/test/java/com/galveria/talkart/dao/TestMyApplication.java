@@ -10,12 +10,16 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import java.lang.reflect.Field;
 
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.OkHttpClient;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app under Robolectric (which takes Test&lt;Application&gt; of the same package). The login lives in
  * statics, which outlive the Application Robolectric makes for each test: they are dropped first, so each
- * test starts as the app does on a fresh device. Fresco's native code is built for Android, not the JVM, so
+ * test starts as the app does on a fresh device; so do ButterKnife's clicks, which it lets through again in a post
+ * that Robolectric drops when a test ends. Fresco's native code is built for Android, not the JVM, so
  * once the app has started, its image pipeline is set again on Java memory and the Java transcoder.
  */
 public class TestMyApplication extends MyApplication {
@@ -24,6 +28,7 @@ public class TestMyApplication extends MyApplication {
         forget(TalkartVerificationUtil.class, "instance");
         forget(UserInfoBean.class, "bean");
         forget(UserInfoBean.class, "uid");
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         super.onCreate();
         Fresco.shutDown();
         ImagePipelineConfig.Builder config = OkHttpImagePipelineConfigFactory.newBuilder(this, new OkHttpClient())

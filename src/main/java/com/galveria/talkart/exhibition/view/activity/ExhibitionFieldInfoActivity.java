@@ -322,7 +322,7 @@ public class ExhibitionFieldInfoActivity extends TalkartBaseActivity implements 
                 adapters.add(sceneAdapter);
             }
             sceneAdapter.setData(scenes);
-            delegateAdapter.notifyDataSetChanged();
+            delegateAdapter.setAdapters(adapters);
         }
 
     }

@@ -70,7 +70,6 @@ public class AuctionPreviewInfoListActivityTest {
         return holder == null ? null : holder.itemView;
     }
 
-
     private static String texts(View view) {
         if (view instanceof TextView) return ((TextView) view).getText() + "|";
         StringBuilder all = new StringBuilder();

@@ -26,12 +26,17 @@ import com.galveria.talkart.dao.MyApplication;
 import com.galveria.talkart.utils.TalkartStartUtil;
 import com.galveria.talkart.works.view.activity.TalkartInfoActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 18: bidding in an online auction on the work's page (the auction panel of TalkartInfoActivity,
@@ -42,11 +47,20 @@ import org.robolectric.shadows.ShadowDialog;
 public class TalkartInfoAuctionHolderTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<TalkartInfoActivity>> pages = new ArrayList<>();
+
+    /** The pages are closed as the user leaves them, which stops their price pollers before the next test. */
+    @After
+    public void leave() {
+        for (ActivityController<TalkartInfoActivity> page : pages) page.pause().stop().destroy();
+    }
 
     /** The work's page as the content router opens it (type 1). */
     private TalkartInfoActivity work(String id) {
         TalkartStartUtil.startActivity(app, 1, id);
-        TalkartInfoActivity page = Robolectric.buildActivity(TalkartInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<TalkartInfoActivity> controller = Robolectric.buildActivity(TalkartInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        pages.add(controller);
+        TalkartInfoActivity page = controller.get();
         assertTrue("no auction panel", Idle.until(() -> tall(page.findViewById(R.id.rl_new_info)).findViewById(R.id.tv_publish_object_auctioning_call_price) != null));
         return page;
     }

@@ -1,0 +1,193 @@
+package com.galveria.talkart.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galveria.talkart.Idle;
+import com.galveria.talkart.R;
+import com.galveria.talkart.Session;
+import com.galveria.talkart.Shown;
+import com.galveria.talkart.mvp.model.WorkPublishBean;
+import com.galveria.talkart.service.TalkartUploadService;
+import com.galveria.talkart.works.view.activity.TalkartInfoActivity;
+import com.galveria.talkart.works.view.activity.TalkartWorkSuccessActivity;
+import com.luck.picture.lib.PictureSelectorWeChatStyleActivity;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+/**
+ * Publishing a work for sale (发布 → 出售): the picture from the picker goes up multipart
+ * (default/person/uploadPicture) through the upload service, then the work (default/publish/info), and the
+ * new work shows; a form without a picture or with a word the backend refuses is not sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class TalkartWorkPublishActivityTest {
+
+    /** A 1×1 PNG, the picture the user picks. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The root of the shown popup window that holds the view of that id. */
+    private static View popupWith(int id) {
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = roots.get(i).findViewById(id);
+            if (view != null && view.isShown()) return roots.get(i);
+        }
+        return null;
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The entry of that title in the bottom menu that is showing (保真, 运费). */
+    private static void menuEntry(String title) {
+        assertTrue("no menu with " + title, Idle.until(() -> popupWith(R.id.ll_menus) != null
+                && withText(popupWith(R.id.ll_menus).findViewById(R.id.ll_menus), title) != null));
+        withText(popupWith(R.id.ll_menus).findViewById(R.id.ll_menus), title).performClick();
+    }
+
+    /** The screen sets itself up for the type a moment after it opens, and reads typing half a second late. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 800;
+        Idle.until(() -> System.currentTimeMillis() > end);
+    }
+
+    private static void type(TalkartWorkPublishActivity page, int id, String text) {
+        ((TextView) page.findViewById(id)).setText(text);
+    }
+
+    /** Taps the add cell, and the picker hands back one picture the way it returns its choice. */
+    private void pickAPicture(TalkartWorkPublishActivity page) throws Exception {
+        RecyclerView grid = page.findViewById(R.id.rv_publish_image);
+        assertTrue(Idle.until(() -> grid.findViewHolderForAdapterPosition(0) != null));
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick(); // the add cell comes first on an empty form
+        assertEquals(PictureSelectorWeChatStyleActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        File picture = new File(app.getCacheDir(), "xinzhu.png");
+        Files.write(picture.toPath(), Base64.getDecoder().decode(PNG));
+        // the upload asks the media retriever for the (compressed) picture's type: for a still picture the
+        // platform has no extractor and refuses it, which the app takes as text/plain
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(new File(new File(app.getCacheDir(), "images"),
+                picture.getName()).getAbsolutePath()), new IllegalArgumentException("setDataSource failed"));
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getAbsolutePath());
+        media.setRealPath(picture.getAbsolutePath());
+        media.setMimeType("image/png");
+        PictureSelectionConfig.listener.onResult(new ArrayList<>(List.of(media)));
+    }
+
+    private static void fillForSale(TalkartWorkPublishActivity page, String content) {
+        type(page, R.id.et_person_Name, "墨竹");
+        type(page, R.id.et_size_width, "40");
+        type(page, R.id.et_size_height, "80");
+        type(page, R.id.et_price, "2600");
+        type(page, R.id.et_content, content);
+    }
+
+    /** Publish, then the fidelity and freight the app asks for. */
+    private void publish(TalkartWorkPublishActivity page) {
+        assertTrue(Idle.until(() -> page.findViewById(R.id.tv_publish_btn).getAlpha() == 1));
+        page.findViewById(R.id.tv_publish_btn).performClick();
+        menuEntry(app.getString(R.string.fidelity2));
+        menuEntry("包邮");
+    }
+
+    @Test
+    public void aWorkForSaleFromTheSquareGoesUpWithItsPictureAndShows() throws Exception {
+        Session.login(Session.USER_1001);
+        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+        assertTrue(Idle.until(() -> home.getSupportFragmentManager().findFragmentByTag("MainFragment") != null
+                && ((TextView) home.getSupportFragmentManager().findFragmentByTag("MainFragment").getView().findViewById(R.id.et_search))
+                .getText().toString().startsWith("大家都在搜")));
+        while (shadowOf(app).getNextStartedActivity() != null) ; // what the home screen itself opened
+        home.getSupportFragmentManager().findFragmentByTag("MainFragment").getView().findViewById(R.id.iv_square_menu_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the click that opened the menu lets clicks through again
+        popupWith(R.id.btn_sale_info).findViewById(R.id.btn_sale_info).performClick();
+        Intent sale = shadowOf(app).getNextStartedActivity();
+        assertEquals(0, sale.getIntExtra(TalkartWorkPublishActivity.PUBLISH_TYPE, -1));
+
+        TalkartWorkPublishActivity page = Robolectric.buildActivity(TalkartWorkPublishActivity.class, sale).setup().get();
+        settle();
+        while (shadowOf(app).getNextStartedActivity() != null) ; // its request for the location permission, left unanswered
+        assertTrue(Idle.until(() -> "发布出售".equals(((TextView) page.findViewById(R.id.tv_titile)).getText().toString())));
+        pickAPicture(page);
+        fillForSale(page, "新作：竹影清风，纸本水墨。");
+        publish(page);
+
+        assertTrue(Idle.until(page::isFinishing));
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(TalkartUploadService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(TalkartUploadService.class, upload).create().startCommand(0, 1);
+        Intent[] done = new Intent[1];
+        assertTrue("not published", Idle.until(() -> (done[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertEquals(TalkartWorkSuccessActivity.class.getName(), done[0].getComponent().getClassName());
+        String id = ((WorkPublishBean) done[0].getSerializableExtra("data")).getInfoId();
+
+        TalkartInfoActivity work = Robolectric.buildActivity(TalkartInfoActivity.class,
+                new Intent(app, TalkartInfoActivity.class).putExtra("id", id)).setup().get();
+        assertTrue(Idle.until(() -> work.findViewById(R.id.tv_info_price) != null
+                && "2600".equals(((TextView) work.findViewById(R.id.tv_info_price)).getText().toString())));
+        assertEquals("40 x 80cm", ((TextView) work.findViewById(R.id.tv_info_size)).getText().toString());
+        assertEquals("新作：竹影清风，纸本水墨。", ((TextView) work.findViewById(R.id.tv_info_body_context)).getText().toString());
+        assertEquals("包邮", ((TextView) work.findViewById(R.id.tv_publish_object_sell_freight)).getText().toString());
+    }
+
+    @Test
+    public void aFormWithoutAPictureOrWithAnUnwantedWordIsNotSent() throws Exception {
+        Session.login(Session.USER_1001);
+        Intent sale = new Intent(app, TalkartWorkPublishActivity.class).putExtra(TalkartWorkPublishActivity.PUBLISH_TYPE, 0);
+        TalkartWorkPublishActivity page = Robolectric.buildActivity(TalkartWorkPublishActivity.class, sale).setup().get();
+        settle();
+        fillForSale(page, "高仿名家，包您满意。");
+        settle();
+
+        page.findViewById(R.id.tv_publish_btn).performClick();
+        assertEquals("请添加作品照片", Shown.toast());
+
+        pickAPicture(page);
+        publish(page);
+
+        assertTrue(Idle.until(() -> "包含敏感词：高仿".equals(Shown.toast())));
+        assertFalse(page.isFinishing());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+}

@@ -1,0 +1,93 @@
+package com.galveria.talkart.exhibition.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galveria.talkart.Idle;
+import com.galveria.talkart.R;
+import com.galveria.talkart.dao.MyApplication;
+import com.galveria.talkart.utils.TalkartStartUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 附近展览 (the exhibition home's 附近 shortcut): the shows now open in the chosen city and its venues, nearest to
+ * the last known position first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExhibitionNearActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** From the exhibition home, loaded for the position the app last had (central Beijing), through 附近. */
+    private ExhibitionNearActivity openFromHome() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        MyApplication.getInstance().setLocation("116.40", "39.90");
+        TalkartStartUtil.startActivity(app, 115, "");
+        ExhibitionMainActivity home = Robolectric.buildActivity(ExhibitionMainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView list = home.findViewById(R.id.rv_exhibition_main);
+        assertTrue("the home did not load", Idle.until(() -> list.getAdapter().getItemCount() > 1));
+        row(list, 0).findViewById(R.id.ll_ex_main_top_lable_2).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ExhibitionNearActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ExhibitionNearActivity.class, intent).setup().get();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        if (position >= list.getAdapter().getItemCount()) return null;
+        list.scrollToPosition(position);
+        long end = System.currentTimeMillis() + 2000;
+        Idle.until(() -> list.findViewHolderForAdapterPosition(position) != null || System.currentTimeMillis() > end);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            View row = row(list, p);
+            View v = row == null ? null : row.findViewById(id);
+            if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        }
+        return out;
+    }
+
+    private static Intent click(RecyclerView list, int position) {
+        row(list, position).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void nearbyShowsAndVenuesOpenTheirPages() {
+        ExhibitionNearActivity screen = openFromHome();
+        RecyclerView shows = screen.findViewById(R.id.rl_ex_hot_fragment_list);
+        assertTrue(Idle.until(() -> texts(shows, R.id.tv_ex_main_item_exname).equals(List.of("墨韵千秋——齐白石与近现代花鸟画展"))));
+        Intent show = click(shows, 0);
+        assertEquals(ExhibitionFieldInfoActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals("6301", show.getStringExtra("exid"));
+
+        screen.findViewById(R.id.rl_ex_near_menu_org).performClick();
+        Idle.until(() -> screen.findViewById(R.id.rl_ex_hot_fragment_list) != shows);
+        RecyclerView venues = screen.findViewById(R.id.rl_ex_hot_fragment_list);
+        assertTrue(Idle.until(() -> texts(venues, R.id.tv_ex_org_item_exname).equals(List.of("中国美术馆", "青山画廊"))));
+        Intent venue = click(venues, 1);
+        assertEquals(ExhibitionOrgInfoActivity.class.getName(), venue.getComponent().getClassName());
+        assertEquals("6403", venue.getStringExtra("artist"));
+    }
+}

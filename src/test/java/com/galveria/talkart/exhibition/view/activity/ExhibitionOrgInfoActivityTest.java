@@ -1,0 +1,125 @@
+package com.galveria.talkart.exhibition.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galveria.talkart.Idle;
+import com.galveria.talkart.R;
+import com.galveria.talkart.Session;
+import com.galveria.talkart.Shown;
+
+import com.galveria.talkart.utils.TalkartStartUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A museum's, gallery's or institution's page (type 111; from the organizers list, nearby and hot venues,
+ * chat cards): its facts, the exhibitions it hosts (newest first) each opening its page, and collecting it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExhibitionOrgInfoActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The page as TalkartStartUtil opens type 111. */
+    private ExhibitionOrgInfoActivity open(String id) {
+        TalkartStartUtil.startActivity(app, 111, id);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ExhibitionOrgInfoActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ExhibitionOrgInfoActivity.class, intent).setup().get();
+    }
+
+    private static RecyclerView loaded(ExhibitionOrgInfoActivity page) {
+        RecyclerView list = page.findViewById(R.id.rv_ex_field_info);
+        // until the answer comes, the list's only row is its load-more footer
+        assertTrue("the page did not load", Idle.until(() -> row(list, 0) != null
+                && row(list, 0).findViewById(R.id.tv_ex_org_info_top_name) != null
+                && text(row(list, 0), R.id.tv_ex_org_info_top_name).length() > 0));
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        if (position >= list.getAdapter().getItemCount()) return null;
+        list.scrollToPosition(position);
+        long end = System.currentTimeMillis() + 2000;
+        Idle.until(() -> list.findViewHolderForAdapterPosition(position) != null || System.currentTimeMillis() > end);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            View row = row(list, p);
+            View v = row == null ? null : row.findViewById(id);
+            if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        }
+        return out;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theMuseumShowsItsFactsAndTheShowsItHosts() {
+        Session.login(Session.USER_1002);
+        RecyclerView list = loaded(open("6401"));
+        View header = row(list, 0);
+        assertEquals("中国美术馆", text(header, R.id.tv_ex_org_info_top_name));
+        assertEquals("北京市东城区五四大街1号", text(header, R.id.tv_ex_org_info_top_address));
+        assertEquals("010-64001476", text(header, R.id.tv_ex_org_info_tle));
+
+        // as organizer or in support (学术支持), the latest opening first
+        assertEquals(List.of("悲鸿生命——徐悲鸿艺术大展", "墨韵千秋——齐白石与近现代花鸟画展", "吴冠中：风筝不断线", "长安墨韵——长安画派作品展"),
+                texts(list, R.id.tv_ex_main_item_exname));
+        row(list, 3).performClick();
+        Intent show = shadowOf(app).getNextStartedActivity();
+        assertEquals(ExhibitionFieldInfoActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals("6303", show.getStringExtra("exid"));
+    }
+
+    @Test
+    public void collectingTheVenueStays() {
+        Session.login(Session.USER_1002);
+        ExhibitionOrgInfoActivity page = open("6403");
+        loaded(page);
+        View collect = page.findViewById(R.id.iv_new_info_bottom_bar_collection);
+        assertFalse(collect.isSelected());
+
+        collect.performClick();
+        assertTrue(Idle.until(() -> "收藏成功".equals(Shown.toast())));
+        assertTrue(collect.isSelected());
+        ExhibitionOrgInfoActivity again = open("6403");
+        loaded(again);
+        assertTrue(again.findViewById(R.id.iv_new_info_bottom_bar_collection).isSelected());
+    }
+
+    @Test
+    public void anUnknownOrganizationLeavesAnEmptyPageWithoutTheSpinner() {
+        Session.login(Session.USER_1002);
+        ExhibitionOrgInfoActivity page = open("6499");
+        assertTrue(ShadowDialog.getLatestDialog() != null); // the spinner the page opened with
+
+        // the answer (state 0, 机构不存在) ends the waiting; no header is shown
+        assertTrue(Idle.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(0, texts(page.findViewById(R.id.rv_ex_field_info), R.id.tv_ex_org_info_top_name).size());
+    }
+}

@@ -1,0 +1,110 @@
+package com.galveria.talkart.hx.chatx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galveria.talkart.Idle;
+import com.galveria.talkart.R;
+import com.galveria.talkart.Session;
+import com.galveria.talkart.bean.UserInfoBean;
+import com.galveria.talkart.dao.MyApplication;
+import com.galveria.talkart.works.view.activity.TalkartInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A 1:1 chat opened about an item (from an order or a work's buy dialog), and the notice banner above a chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aChatAboutAnItemForSaleShowsItsCardAndSharesIt() {
+        Session.login(Session.USER_1001);
+        ChatActivity chat = chatAbout("1002", "3115");
+        TextView price = chat.findViewById(R.id.tv_chat_buyer_price);
+        assertTrue("no item card", Idle.until(() -> chat.findViewById(R.id.ll_chat_auction).getVisibility() == View.VISIBLE));
+        assertEquals("《新篁》", text(chat, R.id.tv_chat_buyer_title));
+        assertEquals("￥1200", price.getText().toString());
+        assertEquals("立即购买", text(chat, R.id.chat_buyer_menu_3));
+
+        chat.findViewById(R.id.chat_buyer_menu_1).performClick();
+        ListView messages = chat.findViewById(R.id.lv_chat);
+        assertTrue("the shared card isn't in the chat", Idle.until(() -> messages.getAdapter().getCount() > 0
+                && textView(messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages),
+                "《新篁》正在出售中...去围观") != null));
+
+        chat.findViewById(R.id.chat_buyer_menu_3).performClick();
+        assertEquals("3115", next(TalkartInfoActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void anItemWithoutAPriceIsOfferedForAppraisal() {
+        Session.login(Session.USER_1002);
+        ChatActivity chat = chatAbout("1001", "3112");
+        assertTrue("no item card", Idle.until(() -> chat.findViewById(R.id.ll_chat_auction).getVisibility() == View.VISIBLE));
+
+        assertEquals("价格协商", text(chat, R.id.tv_chat_buyer_price));
+        assertEquals("去掌眼", text(chat, R.id.chat_buyer_menu_3));
+    }
+
+    @Test
+    public void theServersNoticeShowsAboveTheChatAndOpensItsPage() {
+        Session.login(Session.USER_1001);
+        UserInfoBean me = UserInfoBean.getUserInfo(MyApplication.getInstance());
+        Intent intent = new Intent(app, ChatActivity.class).putExtra("chatType", 1).putExtra("userId", "1002")
+                .putExtra("myId", me.getUid()).putExtra("token", me.getToken()); // as a user's page opens it
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        assertTrue("no notice", Idle.until(() -> chat.findViewById(R.id.jingg).getVisibility() == View.VISIBLE));
+        assertEquals("交易请走说画担保，谨防私下转账", text(chat, R.id.biaoyu));
+
+        chat.findViewById(R.id.biaoyu).performClick();
+
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://www.api-host.example/trade-safety.html", page.getDataString());
+    }
+
+    /** The chat with the seller as an order or the buy dialog opens it: about the item info_id. */
+    private ChatActivity chatAbout(String uid, String infoId) {
+        Intent intent = new Intent(app, ChatActivity.class).putExtra("chatType", 1).putExtra("userId", uid).putExtra("info_id", infoId);
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    private static String text(ChatActivity chat, int id) {
+        return ((TextView) chat.findViewById(id)).getText().toString();
+    }
+
+    private Intent next(Class<?> expected) {
+        Intent[] started = new Intent[1];
+        assertTrue("nothing started " + expected.getSimpleName(), Idle.until(() -> {
+            started[0] = shadowOf(app).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent() != null
+                    && expected.getName().equals(started[0].getComponent().getClassName());
+        }));
+        return started[0];
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,174 @@
+package com.galveria.talkart.hx.chatx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galveria.talkart.Idle;
+import com.galveria.talkart.R;
+import com.galveria.talkart.Session;
+import com.galveria.talkart.Shown;
+import com.galveria.talkart.activity.ChooseFriendsActivity;
+import com.galveria.talkart.data.FriendNewData;
+import com.galveria.talkart.data.GroupManager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My groups (好友 → 我的群): creating one with friends, joining a public one, leaving one. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aGroupMadeWithAFriendOpensItsChatAndJoinsMyGroups() {
+        Session.login(Session.USER_1001);
+        Idle.until(() -> !FriendNewData.getInstance().getFriendNameList().isEmpty());
+        header(Robolectric.setupActivity(GroupActivity.class), R.id.ll_group_create).performClick();
+        GroupCreateActivity create = Robolectric.buildActivity(GroupCreateActivity.class, next(GroupCreateActivity.class)).setup().get();
+        String name = "山水雅集" + System.nanoTime() % 1000;
+        ((EditText) create.findViewById(R.id.edit_group_name)).setText(name);
+        ((EditText) create.findViewById(R.id.edit_group_introduction)).setText("周末一起写生");
+
+        create.findViewById(R.id.tv_add).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals(ChooseFriendsActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ChooseFriendsActivity picker = Robolectric.buildActivity(ChooseFriendsActivity.class, pick.intent).setup().get();
+        View friend = shownIn(picker.findViewById(R.id.listView), "青山");
+        while (friend.getParent() != picker.findViewById(R.id.listView)) friend = (View) friend.getParent();
+        friend.findViewById(R.id.ll_item).performClick();
+        picker.findViewById(R.id.tv_title_right).performClick();
+        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        create.findViewById(R.id.tv_add).performClick();
+
+        Intent chat = next(ChatActivity.class);
+        assertEquals(2, chat.getIntExtra("chatType", 0));
+        assertTrue(chat.getStringExtra("groupId").startsWith("hx-group-"));
+        assertTrue("the new group isn't among my groups", rowOf(myGroups(), name) != null);
+    }
+
+    @Test
+    public void aGroupNeedsAName() {
+        Session.login(Session.USER_1001);
+        GroupCreateActivity create = Robolectric.setupActivity(GroupCreateActivity.class);
+        ((EditText) create.findViewById(R.id.edit_group_introduction)).setText("没有名字的群");
+        create.findViewById(R.id.tv_add).performClick();
+
+        assertEquals("群名称不能为空", Shown.toast());
+        assertNull(shadowOf(create).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aPublicGroupFoundByNameCanBeJoined() {
+        Session.login(Session.ADMIN_1003);
+        header(Robolectric.setupActivity(GroupActivity.class), R.id.ll_group_watcher).performClick();
+        PublicGroupsActivity publics = Robolectric.buildActivity(PublicGroupsActivity.class, next(PublicGroupsActivity.class)).setup().get();
+        ListView found = ((PullToRefreshListView) publics.findViewById(R.id.list)).getRefreshableView();
+        Integer row = Idle.until(() -> rowOf(found, "竹石画友会") != null) ? rowOf(found, "竹石画友会") : null;
+        assertTrue("the public group isn't listed", row != null);
+
+        found.performItemClick(null, row, row);
+        Intent detail = next(GroupSimpleDetailActivity.class);
+        assertEquals("hx-group-4701", detail.getStringExtra("group_id"));
+        assertEquals("画竹画石，交流心得", detail.getStringExtra("group_abstract"));
+        GroupSimpleDetailActivity join = Robolectric.buildActivity(GroupSimpleDetailActivity.class, detail).setup().get();
+        join.findViewById(R.id.btn_add_to_group).performClick();
+
+        assertTrue("the joined group isn't among my groups", Idle.until(() -> rowOf(myGroups(), "竹石画友会") != null));
+    }
+
+    @Test
+    public void aMemberLeavesAGroupFromItsSettings() {
+        Session.login(Session.USER_1002);
+        assertTrue(rowOf(myGroups(), "竹石画友会") != null);
+        // the group is known on the device, as once its chat has had messages (HXMessageListener fetches it then)
+        GroupManager.getInstance().getGroupFromService("hx-group-4701");
+        Idle.until(() -> GroupManager.getInstance().getGroup("hx-group-4701") != null);
+        GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
+                new Intent(app, GroupSettingActivity.class).putExtra("GROUP_ID", "hx-group-4701")).setup().get();
+        TextView exit = settings.findViewById(R.id.btn_delExit);
+        assertTrue(Idle.until(() -> "退出该群".equals(exit.getText().toString())));
+
+        exit.performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(textView(dialog, "是否退出该群") != null);
+        textView(dialog, "马上退出").performClick();
+
+        assertTrue("the settings didn't close", Idle.until(settings::isFinishing));
+        assertNull("the group is still among my groups", rowOf(myGroups(), "竹石画友会"));
+    }
+
+    /** 我的群 as it shows once loaded (its list, the header row first). */
+    private static ListView myGroups() {
+        ActivityController<GroupActivity> groups = Robolectric.buildActivity(GroupActivity.class).create();
+        ListView list = groups.get().findViewById(R.id.lv_Data);
+        boolean[] loaded = new boolean[1];
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                loaded[0] = true;
+            }
+        });
+        groups.start().resume().visible(); // it loads again on resume
+        assertTrue("my groups didn't load", Idle.until(() -> loaded[0]));
+        return list;
+    }
+
+    private static View header(GroupActivity groups, int id) {
+        ListView list = groups.findViewById(R.id.lv_Data);
+        return list.getAdapter().getView(0, null, list).findViewById(id);
+    }
+
+    private static View shownIn(View list, String text) {
+        assertTrue("nothing shows " + text, Idle.until(() -> textView(list, text) != null));
+        return textView(list, text);
+    }
+
+    private Intent next(Class<?> expected) {
+        Intent[] started = new Intent[1];
+        assertTrue("nothing started " + expected.getSimpleName(), Idle.until(() -> {
+            started[0] = shadowOf(app).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent() != null
+                    && expected.getName().equals(started[0].getComponent().getClassName());
+        }));
+        return started[0];
+    }
+
+    /** The position of the list row (as its adapter draws it) that shows the text, or null. */
+    private static Integer rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (textView(list.getAdapter().getView(i, null, list), text) != null) return i;
+        }
+        return null;
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,89 @@
+package com.galveria.talkart.works.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galveria.talkart.Idle;
+import com.galveria.talkart.R;
+import com.galveria.talkart.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The square's message centre: a tab per notice kind from the server, what others did to my posts, each row opening the post. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMsgActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void likesOnMyPostShowWhoLikedItAndOpenThePost() {
+        Session.login(Session.USER_1001);
+        MainMsgActivity messages = Robolectric.setupActivity(MainMsgActivity.class);
+        View tabs = messages.findViewById(R.id.rv_main_search_menu);
+        for (String tab : new String[] {"赞", "评论", "拍卖"}) shown(tabs, tab);
+
+        row(messages, "青山画廊").performClick();
+
+        assertEquals("3115", next(TalkartInfoActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void theAuctionTabListsBidsOnMyAuctions() {
+        Session.login(Session.USER_1001);
+        MainMsgActivity messages = Robolectric.setupActivity(MainMsgActivity.class);
+        View tab = shown(messages.findViewById(R.id.rv_main_search_menu), "拍卖");
+        while (!(tab.getParent() instanceof RecyclerView)) tab = (View) tab.getParent();
+        tab.findViewById(R.id.rl_ex_hot_menu_item).performClick();
+
+        assertEquals(2, ((ViewPager) messages.findViewById(R.id.vp_main_search_list)).getCurrentItem());
+        row(messages, "出价 ￥5200");
+        row(messages, "拍卖已结束，成交价 ￥5200");
+    }
+
+    /** The notice row that shows the text, once it does. */
+    private static View row(MainMsgActivity messages, String text) {
+        View view = shown(messages.findViewById(R.id.vp_main_search_list), text);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    private static View shown(View in, String text) {
+        assertTrue("nothing shows " + text, Idle.until(() -> textView(in, text) != null));
+        return textView(in, text);
+    }
+
+    private Intent next(Class<?> expected) {
+        Intent[] started = new Intent[1];
+        assertTrue("nothing started " + expected.getSimpleName(), Idle.until(() -> {
+            started[0] = shadowOf(app).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent() != null
+                    && expected.getName().equals(started[0].getComponent().getClassName());
+        }));
+        return started[0];
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
