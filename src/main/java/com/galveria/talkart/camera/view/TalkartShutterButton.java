@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.galveria.talkart.R;
-import com.galveria.talkart.utils.DisplayUtils;
+import com.galveria.talkart.utils.DensityUtils;
 
 /**
  * Round shutter button. A tap fires onClick, and holding past longPressThreshold starts the
@@ -110,8 +110,8 @@ public class TalkartShutterButton extends View {
 
         // Radii follow the width only. Example: width 200, with 5 dp = 10 px and 10 dp = 20 px,
         // gives outerRadius 90 and innerRadius 70.
-        outerRadius = viewWidth / 2 - DisplayUtils.dp2px(getContext(), 5.0F);
-        innerRadius = outerRadius - DisplayUtils.dp2px(getContext(), 10.0F);
+        outerRadius = viewWidth / 2 - DensityUtils.dp2px(getContext(), 5.0F);
+        innerRadius = outerRadius - DensityUtils.dp2px(getContext(), 10.0F);
     }
 
     @Override
