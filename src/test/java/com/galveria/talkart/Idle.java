@@ -28,4 +28,10 @@ public final class Idle {
         }
         return false;
     }
+
+    /** Runs the main looper for that many milliseconds, while the app's work goes on. */
+    public static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        until(() -> System.currentTimeMillis() > end);
+    }
 }

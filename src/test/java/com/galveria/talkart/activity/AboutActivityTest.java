@@ -1,5 +1,6 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
-import com.galveria.talkart.bean.UserInfoBean;
 import com.galveria.talkart.dialog.TalkartAlertDialog;
 
 import org.junit.Test;
@@ -40,10 +40,6 @@ public class AboutActivityTest {
         TextView newVersion = about.findViewById(R.id.tv_newversion);
         assertTrue("no version answer", Idle.until(() -> newVersion.getText().length() > 0));
         return about;
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -73,7 +69,7 @@ public class AboutActivityTest {
 
     @Test
     public void feedbackNeedsTextAndIsSent() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         AboutActivity about = about();
         about.findViewById(R.id.ll_about_feedback).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -119,15 +115,4 @@ public class AboutActivityTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
-    private static final java.util.Set<String> oldTokens = new java.util.HashSet<>(java.util.Arrays.asList("", null));
-
-    /**
-     * Session.login, made to wait for this login's own answer: a new test's app reloads an earlier test's
-     * user from storage at once, so only a token not seen before tells that the new login is through.
-     */
-    private static void login(String phone) {
-        Session.login(phone);
-        assertTrue("no new login", Idle.until(() -> !oldTokens.contains(UserInfoBean.getUserInfo(null).getToken())));
-        oldTokens.add(UserInfoBean.getUserInfo(null).getToken());
-    }
 }

@@ -1,16 +1,14 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.nextStarted;
+import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.jpush.MyJPushMessageReceiver;
@@ -43,7 +41,7 @@ public class AuctionMsgActivityTest {
         assertEquals("在王冕作品拍卖中以2600元，超越了您的出价", text(row, R.id.tv_square_info_text));
 
         list.performItemClick(row, 0, 0);
-        Intent work = next(TalkartInfoActivity.class);
+        Intent work = nextStarted(TalkartInfoActivity.class);
         assertEquals("3102", work.getStringExtra("id"));
     }
 
@@ -58,7 +56,7 @@ public class AuctionMsgActivityTest {
         assertEquals("墨竹打赏了您的作品", text(row, R.id.tv_square_info_text));
         list.performItemClick(row, 0, 0);
 
-        assertEquals("8801", next(TalkartRedEnvelopeInfoActivity.class).getStringExtra("rewid"));
+        assertEquals("8801", nextStarted(TalkartRedEnvelopeInfoActivity.class).getStringExtra("rewid"));
     }
 
     @Test
@@ -85,17 +83,4 @@ public class AuctionMsgActivityTest {
         return Robolectric.setupActivity(AuctionMsgActivity.class).findViewById(R.id.lv_square_information);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private Intent next(Class<?> expected) {
-        Intent[] started = new Intent[1];
-        assertTrue("nothing started " + expected.getSimpleName(), Idle.until(() -> {
-            started[0] = shadowOf(app).getNextStartedActivity();
-            return started[0] != null && started[0].getComponent() != null
-                    && expected.getName().equals(started[0].getComponent().getClassName());
-        }));
-        return started[0];
-    }
 }

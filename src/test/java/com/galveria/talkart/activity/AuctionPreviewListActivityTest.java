@@ -1,5 +1,6 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.allTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,18 +39,9 @@ public class AuctionPreviewListActivityTest {
     /** The row (its item view) whose texts contain the text, or null. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            if (allTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
         return null;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 
     @Test
@@ -60,7 +50,7 @@ public class AuctionPreviewListActivityTest {
         RecyclerView list = list(activity);
         assertTrue("no sale listed", Idle.until(() -> row(list, "2027春季艺术品拍卖会") != null));
         View sale = row(list, "2027春季艺术品拍卖会");
-        String shown = texts(sale);
+        String shown = allTexts(sale);
         assertTrue(shown, shown.contains("西泠拍卖") && shown.contains("杭州") && shown.contains("预展时间"));
         assertTrue("an ended sale among the running ones", row(list, "2026秋季拍卖会") == null);
 
@@ -80,7 +70,7 @@ public class AuctionPreviewListActivityTest {
         list.getChildAt(0).findViewById(R.id.rl_auction_preview_list_top_menu_end).performClick();
 
         assertTrue("ended sale not listed", Idle.until(() -> row(list, "2026秋季拍卖会") != null));
-        String shown = texts(row(list, "2026秋季拍卖会"));
+        String shown = allTexts(row(list, "2026秋季拍卖会"));
         assertTrue(shown, shown.contains("京华拍卖") && shown.contains("查看拍卖结果"));
         assertTrue(row(list, "2027春季艺术品拍卖会") == null);
     }

@@ -1,5 +1,7 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.allTexts;
+import static com.galveria.talkart.Screens.laidOutTall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,8 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,8 +20,6 @@ import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
 import com.galveria.talkart.auction.view.activity.AuctionPreviewInfoListActivity;
-import com.galveria.talkart.bean.UserInfoBean;
-import com.galveria.talkart.dao.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,29 +38,8 @@ public class AuctionPreviewOrgActivityTest {
         Intent intent = new Intent(app, AuctionPreviewOrgActivity.class).putExtra("expo_id", expoId);
         AuctionPreviewOrgActivity page = Robolectric.buildActivity(AuctionPreviewOrgActivity.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.rv_auction_preview_org_recycler_view);
-        assertTrue("sale not shown", Idle.until(() -> texts(tall(list)).contains("(3)")));
+        assertTrue("sale not shown", Idle.until(() -> allTexts(laidOutTall(list)).contains("(3)")));
         return page;
-    }
-
-    private static void login(String phone) {
-        String before = String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken());
-        Session.login(phone);
-        assertTrue(Idle.until(() -> !before.equals(String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken()))));
-    }
-
-    private static View tall(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 30000);
-        return list;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 
     /** A tap, then the main looper runs (ButterKnife's listeners take one tap until it has). */
@@ -73,17 +50,17 @@ public class AuctionPreviewOrgActivityTest {
 
     @Test
     public void theSaleShowsItsHouseAndSessionsWhichOpenTheirLots() {
-        login(Session.USER_1002); // every test logs in: the app keeps its first login check for the whole run
+        Session.login(Session.USER_1002); // every test logs in: the app keeps its first login check for the whole run
         AuctionPreviewOrgActivity page = open("5101");
         RecyclerView list = page.findViewById(R.id.rv_auction_preview_org_recycler_view);
-        String all = texts(list);
+        String all = allTexts(list);
         assertTrue(all, all.contains("西泠拍卖|") && all.contains("2027春季艺术品拍卖会|"));
         assertTrue(all, all.contains("中国书画 近现代专场(3)|") && all.contains("瓷器杂项专场(1)|"));
         assertFalse("a session of another sale", all.contains("古代书画专场"));
 
         View session = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains("中国书画 近现代专场(3)")) session = list.getChildAt(i);
+            if (allTexts(list.getChildAt(i)).contains("中国书画 近现代专场(3)")) session = list.getChildAt(i);
         }
         assertNotNull(session);
         session.performClick();
@@ -95,7 +72,7 @@ public class AuctionPreviewOrgActivityTest {
 
     @Test
     public void aCollectedSaleStaysCollected() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         AuctionPreviewOrgActivity page = open("5101");
         View collect = page.findViewById(R.id.iv_new_info_bottom_bar_collection);
         assertFalse(collect.isSelected());

@@ -1,12 +1,13 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.click;
+import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -67,25 +68,6 @@ public class ComplaintReasonActivityTest {
         assertEquals(ComplaintReasonActivity.class.getName(), complaint.getComponent().getClassName());
         assertEquals(workId, complaint.getStringExtra("id"));
         return Robolectric.buildActivity(ComplaintReasonActivity.class, complaint).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static void click(TalkartAlertDialog dialog, String button) {
-        ViewGroup row = dialog.assitantView.findViewById(R.id.ll_dialog_alert_cilck);
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (row.getChildAt(i) instanceof TextView && button.equals(((TextView) row.getChildAt(i)).getText().toString())) {
-                row.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + button);
     }
 
     /** The view in the tree whose text is the given one. */

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
-import com.galveria.talkart.bean.UserInfoBean;
 import com.galveria.talkart.dao.MyApplication;
 
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class DisturbActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(DisturbActivity.class.getName(), next.getComponent().getClassName());
         DisturbActivity screen = Robolectric.buildActivity(DisturbActivity.class, next).setup().get();
-        pause(1000); // opening sends the mode shown once more; let it through before choosing
+        Idle.pause(1000); // opening sends the mode shown once more; let it through before choosing
         return screen;
     }
 
@@ -45,7 +44,7 @@ public class DisturbActivityTest {
 
     @Test
     public void theChosenModeComesBackFromTheBackendAtTheNextLogin() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         DisturbActivity screen = disturb();
 
         screen.findViewById(R.id.rl_disturb_3).performClick();
@@ -53,30 +52,14 @@ public class DisturbActivityTest {
         assertNotNull(mark(screen, R.id.iv_disturb_3).getDrawable());
         assertNull(mark(screen, R.id.iv_disturb_1).getDrawable());
         assertEquals(3, MyApplication.getInstance().getModel().getDisturbState());
-        pause(1000); // the choice goes out without its answer being read
+        Idle.pause(1000); // the choice goes out without its answer being read
         // this phone forgets it (a new install); logging in again reads it back
         MyApplication.getInstance().getModel().setDisturbState(1);
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         assertTrue(Idle.until(() -> MyApplication.getInstance().getModel().getDisturbState() == 3));
         DisturbActivity again = disturb();
         assertNotNull(mark(again, R.id.iv_disturb_3).getDrawable());
         assertNull(mark(again, R.id.iv_disturb_2).getDrawable());
     }
 
-    private static void pause(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        Idle.until(() -> System.currentTimeMillis() > end);
-    }
-
-    private static final java.util.Set<String> oldTokens = new java.util.HashSet<>(java.util.Arrays.asList("", null));
-
-    /**
-     * Session.login, made to wait for this login's own answer: a new test's app reloads an earlier test's
-     * user from storage at once, so only a token not seen before tells that the new login is through.
-     */
-    private static void login(String phone) {
-        Session.login(phone);
-        assertTrue("no new login", Idle.until(() -> !oldTokens.contains(UserInfoBean.getUserInfo(null).getToken())));
-        oldTokens.add(UserInfoBean.getUserInfo(null).getToken());
-    }
 }

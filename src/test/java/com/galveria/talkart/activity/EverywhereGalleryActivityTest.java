@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
-import com.galveria.talkart.bean.UserInfoBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lzy.okgo.db.CacheManager;
 
@@ -46,7 +45,7 @@ public class EverywhereGalleryActivityTest {
 
     @Test
     public void theToolsTabLeadsToTheCitiesThatHaveGalleries() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         freshCache();
         HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
         RecyclerView square = home.findViewById(R.id.rv_square_info);
@@ -75,7 +74,7 @@ public class EverywhereGalleryActivityTest {
 
     @Test
     public void aCityListsItsGalleriesAndAnUnclaimedOneOpensForClaiming() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         Intent intent = new Intent(app, CityGalleryListActivity.class).putExtra("id", "110100").putExtra("name", "北京市");
         CityGalleryListActivity city = Robolectric.buildActivity(CityGalleryListActivity.class, intent).setup().get();
         ListView list = ((PullToRefreshListView) city.findViewById(R.id.ptr_listview)).getRefreshableView();
@@ -102,15 +101,4 @@ public class EverywhereGalleryActivityTest {
         }
     }
 
-    private static final java.util.Set<String> oldTokens = new java.util.HashSet<>(java.util.Arrays.asList("", null));
-
-    /**
-     * Session.login, made to wait for this login's own answer: a new test's app reloads an earlier test's
-     * user from storage at once, so only a token not seen before tells that the new login is through.
-     */
-    private static void login(String phone) {
-        Session.login(phone);
-        assertTrue("no new login", Idle.until(() -> !oldTokens.contains(UserInfoBean.getUserInfo(null).getToken())));
-        oldTokens.add(UserInfoBean.getUserInfo(null).getToken());
-    }
 }

@@ -1,13 +1,12 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
@@ -31,10 +30,6 @@ public class FindPasswordActivityTest {
      * Each test runs in a new Application (as a new start of the app): the login check and the user in memory,
      * which statics keep, are let go so that they read this one's preferences.
      */
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static FindPasswordActivity openFromLogin() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

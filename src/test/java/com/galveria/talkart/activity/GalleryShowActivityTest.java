@@ -1,5 +1,6 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +10,11 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
-import com.galveria.talkart.bean.UserInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +37,6 @@ public class GalleryShowActivityTest {
         return page;
     }
 
-    private static String text(android.app.Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     /** Claims from the page: its claim button, then 去认领 in the question. */
     private void claim(GalleryShowActivity page) {
         page.findViewById(R.id.ll_container_for_).findViewById(R.id.tv_claim_gallery).performClick();
@@ -52,7 +47,7 @@ public class GalleryShowActivityTest {
 
     @Test
     public void aGalleryShowsItsPeopleAndLeadsThere() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         GalleryShowActivity page = gallery("action_key_gallery_datails", "2001");
 
         assertEquals("青山画廊", text(page, R.id.tv_titile));
@@ -70,7 +65,7 @@ public class GalleryShowActivityTest {
 
     @Test
     public void theOwnerOfTheGallerysPhoneClaimsItAtOnce() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         // the profile screen keeps the account (phone) the claim compares with
         MyInfoActivity profile = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         Idle.until(() -> Session.USER_1001.equals(app.getSharedPreferences("login_sp", 0).getString("account", "")));
@@ -87,7 +82,7 @@ public class GalleryShowActivityTest {
 
     @Test
     public void claimingAGalleryOneHasAlreadyIsRefused() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         Robolectric.buildActivity(MyInfoActivity.class).setup();
         Idle.until(() -> Session.USER_1001.equals(app.getSharedPreferences("login_sp", 0).getString("account", "")));
         GalleryShowActivity page = gallery("action_key_gallery_nearby", "2004");
@@ -99,7 +94,7 @@ public class GalleryShowActivityTest {
 
     @Test
     public void anyoneElseClaimsWithProof() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         GalleryShowActivity page = gallery("action_key_gallery_nearby", "2003");
 
         claim(page);
@@ -116,7 +111,7 @@ public class GalleryShowActivityTest {
 
     @Test
     public void aGalleryThatIsGoneSaysSo() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         Intent intent = new Intent(app, GalleryShowActivity.class).putExtra("action", "action_key_gallery_datails").putExtra("id", "2999");
         GalleryShowActivity page = Robolectric.buildActivity(GalleryShowActivity.class, intent).setup().get();
 
@@ -124,15 +119,4 @@ public class GalleryShowActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.sv_view).getVisibility());
     }
 
-    private static final java.util.Set<String> oldTokens = new java.util.HashSet<>(java.util.Arrays.asList("", null));
-
-    /**
-     * Session.login, made to wait for this login's own answer: a new test's app reloads an earlier test's
-     * user from storage at once, so only a token not seen before tells that the new login is through.
-     */
-    private static void login(String phone) {
-        Session.login(phone);
-        assertTrue("no new login", Idle.until(() -> !oldTokens.contains(UserInfoBean.getUserInfo(null).getToken())));
-        oldTokens.add(UserInfoBean.getUserInfo(null).getToken());
-    }
 }

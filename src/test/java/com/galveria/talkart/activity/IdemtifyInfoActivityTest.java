@@ -1,5 +1,6 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.shownWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,17 +51,6 @@ public class IdemtifyInfoActivityTest {
         return names;
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theLikersOfAWorkAreListed() {
         Session.login(Session.USER_1001);
@@ -84,10 +72,10 @@ public class IdemtifyInfoActivityTest {
         assertTrue(Idle.until(() -> info.findViewById(R.id.tv_idemtify_real) != null && info.findViewById(R.id.tv_idemtify_real).isShown()));
         info.findViewById(R.id.tv_idemtify_real).performClick(); // 看真
         Dialog confirm = ShadowDialog.getLatestDialog();
-        withText(confirm.getWindow().getDecorView(), "确定").performClick();
-        assertTrue(Idle.until(() -> withText(info.getWindow().getDecorView(), "1人看真>") != null));
+        shownWithText(confirm.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(Idle.until(() -> shownWithText(info.getWindow().getDecorView(), "1人看真>") != null));
 
-        withText(info.getWindow().getDecorView(), "1人看真>").performClick();
+        shownWithText(info.getWindow().getDecorView(), "1人看真>").performClick();
 
         Intent appraisers = shadowOf(app).getNextStartedActivity();
         assertEquals(IdemtifyInfoActivity.class.getName(), appraisers.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -175,14 +175,4 @@ public class LogCabinActivityTest {
         return ((TextView) view).getText().toString();
     }
 
-    private static void click(TalkartAlertDialog dialog, String button) {
-        ViewGroup row = dialog.assitantView.findViewById(R.id.ll_dialog_alert_cilck);
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (row.getChildAt(i) instanceof TextView && button.equals(((TextView) row.getChildAt(i)).getText().toString())) {
-                row.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + button);
-    }
 }

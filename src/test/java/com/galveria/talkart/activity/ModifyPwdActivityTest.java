@@ -1,15 +1,14 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.click;
+import static com.galveria.talkart.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galveria.talkart.Idle;
@@ -40,10 +39,6 @@ public class ModifyPwdActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private ModifyPwdActivity openFromSettings() {
         MySettingActivity settings = Robolectric.setupActivity(MySettingActivity.class);
         settings.findViewById(R.id.ll_psw_setting).performClick();
@@ -57,17 +52,6 @@ public class ModifyPwdActivityTest {
         type(screen, R.id.et_input_new_pwd, password);
         type(screen, R.id.et_confirm_pwd, again);
         screen.findViewById(R.id.tv_title_right).performClick();
-    }
-
-    private static void click(TalkartAlertDialog dialog, String button) {
-        ViewGroup row = dialog.assitantView.findViewById(R.id.ll_dialog_alert_cilck);
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (row.getChildAt(i) instanceof TextView && button.equals(((TextView) row.getChildAt(i)).getText().toString())) {
-                row.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + button);
     }
 
     private static String content(TalkartAlertDialog dialog) {

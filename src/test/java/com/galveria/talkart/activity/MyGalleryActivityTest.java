@@ -19,7 +19,6 @@ import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
-import com.galveria.talkart.bean.UserInfoBean;
 import com.galveria.talkart.customview.NumberPickerView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -112,7 +111,7 @@ public class MyGalleryActivityTest {
 
     @Test
     public void myGalleriesAreListedAndALongPressDeletesOneAfterAsking() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         MyGalleryActivity mine = galleries("1002");
         assertEquals(List.of("青山画廊"), names(mine));
         ListView list = list(mine);
@@ -126,7 +125,7 @@ public class MyGalleryActivityTest {
 
     @Test
     public void aNewGalleryNeedsItsPlaceOnTheMapAndThenCountsInItsCity() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         int before = countIn("北京市");
         AddOrEditGalleryActivity editor = adding();
 
@@ -151,7 +150,7 @@ public class MyGalleryActivityTest {
 
     @Test
     public void aGalleryIsRenamed() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         // as the list opens its row 海上艺术空间
         AddOrEditGalleryActivity editor = editor(new Intent(app, AddOrEditGalleryActivity.class)
                 .putExtra("action", "action_key_edit_gallery").putExtra("gallery_id", "2004")
@@ -172,7 +171,7 @@ public class MyGalleryActivityTest {
 
     @Test
     public void aGalleryNeedsANameAndOneNameOnlyOncePerCity() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         AddOrEditGalleryActivity editor = adding();
         complete(editor);
         assertEquals(editor.getString(R.string.please_input_gallery_name), Shown.toast());
@@ -197,15 +196,4 @@ public class MyGalleryActivityTest {
         return false;
     }
 
-    private static final java.util.Set<String> oldTokens = new java.util.HashSet<>(java.util.Arrays.asList("", null));
-
-    /**
-     * Session.login, made to wait for this login's own answer: a new test's app reloads an earlier test's
-     * user from storage at once, so only a token not seen before tells that the new login is through.
-     */
-    private static void login(String phone) {
-        Session.login(phone);
-        assertTrue("no new login", Idle.until(() -> !oldTokens.contains(UserInfoBean.getUserInfo(null).getToken())));
-        oldTokens.add(UserInfoBean.getUserInfo(null).getToken());
-    }
 }

@@ -1,5 +1,6 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,10 +45,6 @@ public class MyInfoActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /**
      * The profile screen, once the backend's copy of the profile has arrived: the local copy is blanked
      * first, so what shows comes from the backend.
@@ -89,7 +86,7 @@ public class MyInfoActivityTest {
 
     @Test
     public void aNewNicknameIsSavedAndComesBackFromTheBackend() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         MyInfoActivity info = profile();
         Intent editor = clicked(info, R.id.my_etNickname_rl);
         assertEquals(MyinfoModification.class.getName(), editor.getComponent().getClassName());
@@ -104,7 +101,7 @@ public class MyInfoActivityTest {
 
     @Test
     public void aNicknameSomeoneHasIsRefused() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         Intent editor = clicked(profile(), R.id.my_etNickname_rl);
 
         MyinfoModification edit = save(editor, "青山画廊");
@@ -115,7 +112,7 @@ public class MyInfoActivityTest {
 
     @Test
     public void theSignatureIsSaved() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         Intent editor = clicked(profile(), R.id.my_etSignature_rl);
         assertEquals("画竹多年", editor.getStringExtra("my_etSignature_rl"));
 
@@ -127,7 +124,7 @@ public class MyInfoActivityTest {
 
     @Test
     public void theTalkartNumberMustFitItsPatternAndIsSetOnlyOnce() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         MyInfoActivity info = profile();
         Intent editor = clicked(info, R.id.my_etPaintNumber_rl);
 
@@ -149,7 +146,7 @@ public class MyInfoActivityTest {
 
     @Test
     public void aWrongEmailIsRefusedBeforeSending() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         Intent editor = clicked(profile(), R.id.my_etEmail_rl);
 
         MyinfoModification edit = save(editor, "mozhu@mail");
@@ -160,7 +157,7 @@ public class MyInfoActivityTest {
 
     @Test
     public void theChosenSexIsSaved() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         MyInfoActivity info = profile();
         assertEquals(app.getString(R.string.man), text(info, R.id.et_sex));
         Intent choose = clicked(info, R.id.my_sex_rl);
@@ -173,13 +170,13 @@ public class MyInfoActivityTest {
         shadowOf(info).receiveResult(choose, Activity.RESULT_OK, shadowOf(sex).getResultIntent());
 
         assertEquals(app.getString(R.string.women), text(info, R.id.et_sex));
-        pause(1000); // the edit goes out without its answer being read
+        Idle.pause(1000); // the edit goes out without its answer being read
         assertEquals(app.getString(R.string.women), text(profile(), R.id.et_sex));
     }
 
     @Test
     public void aPickedAvatarIsUploadedAndBecomesTheProfilePicture() throws Exception {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         MyInfoActivity info = profile();
         File png = new File(app.getCacheDir(), "avatar.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
@@ -201,14 +198,14 @@ public class MyInfoActivityTest {
 
         assertTrue(Idle.until(() -> UserInfoBean.getUserInfo(app).getLogo().contains("/uploads/")));
         String uploaded = UserInfoBean.getUserInfo(app).getLogo();
-        pause(1000); // the new logo goes out without its answer being read
+        Idle.pause(1000); // the new logo goes out without its answer being read
         profile();
         assertEquals(uploaded, UserInfoBean.getUserInfo(app).getLogo());
     }
 
     @Test
     public void myQrCodeCarriesMyIdAndPhone() throws Exception {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         Intent qr = clicked(profile(), R.id.two_dimension_code);
         assertEquals(MyQRCodeActivity.class.getName(), qr.getComponent().getClassName());
 
@@ -224,7 +221,7 @@ public class MyInfoActivityTest {
 
     @Test
     public void theOtherRowsOpenAddressesRealNameAndTheLevelPage() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         MyInfoActivity info = profile();
 
         Intent addresses = clicked(info, R.id.my_deliveryaddress_rl);
@@ -235,11 +232,6 @@ public class MyInfoActivityTest {
         assertEquals(TalkartWebActivity.class.getName(), clicked(info, R.id.my_level_rl).getComponent().getClassName());
         info.findViewById(R.id.my_etPhone_rl).performClick();
         assertEquals(app.getString(R.string.input_info5), Shown.toast());
-    }
-
-    private static void pause(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        Idle.until(() -> System.currentTimeMillis() > end);
     }
 
     private static boolean clickText(android.view.View root, String text) {
@@ -253,15 +245,4 @@ public class MyInfoActivityTest {
         return false;
     }
 
-    private static final java.util.Set<String> oldTokens = new java.util.HashSet<>(java.util.Arrays.asList("", null));
-
-    /**
-     * Session.login, made to wait for this login's own answer: a new test's app reloads an earlier test's
-     * user from storage at once, so only a token not seen before tells that the new login is through.
-     */
-    private static void login(String phone) {
-        Session.login(phone);
-        assertTrue("no new login", Idle.until(() -> !oldTokens.contains(UserInfoBean.getUserInfo(null).getToken())));
-        oldTokens.add(UserInfoBean.getUserInfo(null).getToken());
-    }
 }

@@ -1,5 +1,6 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
@@ -53,13 +53,9 @@ public class MyJoinAuctionActivityTest {
         return list.getAdapter().getView(first, null, list);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aWonLotShowsItsPriceAndLeadsToItsOrder() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         MyJoinAuctionActivity screen = participation();
         // every auction of the backend has ended: nothing is running
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_no_data).getVisibility());
@@ -79,7 +75,7 @@ public class MyJoinAuctionActivityTest {
 
     @Test
     public void aLostLotShowsWhoWonItAndOpensTheWork() {
-        login(Session.ADMIN_1003);
+        Session.login(Session.ADMIN_1003);
         MyJoinAuctionActivity screen = participation();
 
         screen.findViewById(R.id.rl_join_auction_fail).performClick();
@@ -96,15 +92,4 @@ public class MyJoinAuctionActivityTest {
         assertEquals("3109", work.getStringExtra("id"));
     }
 
-    private static final java.util.Set<String> oldTokens = new java.util.HashSet<>(java.util.Arrays.asList("", null));
-
-    /**
-     * Session.login, made to wait for this login's own answer: a new test's app reloads an earlier test's
-     * user from storage at once, so only a token not seen before tells that the new login is through.
-     */
-    private static void login(String phone) {
-        Session.login(phone);
-        assertTrue("no new login", Idle.until(() -> !oldTokens.contains(UserInfoBean.getUserInfo(null).getToken())));
-        oldTokens.add(UserInfoBean.getUserInfo(null).getToken());
-    }
 }

@@ -1,10 +1,10 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,17 +37,6 @@ public class MySettingActivityTest {
 
     private static String content(TalkartAlertDialog dialog) {
         return ((TextView) dialog.assitantView.findViewById(R.id.tv_dialog_alert_text)).getText().toString();
-    }
-
-    private static void click(TalkartAlertDialog dialog, String button) {
-        ViewGroup row = dialog.assitantView.findViewById(R.id.ll_dialog_alert_cilck);
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (row.getChildAt(i) instanceof TextView && button.equals(((TextView) row.getChildAt(i)).getText().toString())) {
-                row.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + button);
     }
 
     @Test

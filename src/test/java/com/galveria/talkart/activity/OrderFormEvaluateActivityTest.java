@@ -1,12 +1,12 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.opened;
+import static com.galveria.talkart.Screens.press;
+import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +14,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galveria.talkart.Idle;
+import com.galveria.talkart.Orders;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
-import com.galveria.talkart.bean.UserInfoBean;
 import com.galveria.talkart.dialog.TalkartAlertDialog;
 
 import org.junit.Test;
@@ -26,9 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Rating an order (评论) once the work has arrived: stars with their labels from the backend, at least
@@ -39,61 +36,6 @@ import java.util.Set;
 public class OrderFormEvaluateActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Every token this test JVM has had: an old one may come back from the app's saved state. */
-    private static final Set<String> TOKENS = new HashSet<>();
-
-    /** Logs the seed user in (Session.login) and waits for the new token, so no request goes with an old one. */
-    private void login(String phone) {
-        TOKENS.add(String.valueOf(UserInfoBean.getUserInfo(app).getToken()));
-        Session.login(phone);
-        assertTrue(Idle.until(() -> {
-            String token = UserInfoBean.getUserInfo(app).getToken();
-            return token != null && !token.isEmpty() && !TOKENS.contains(token);
-        }));
-        TOKENS.add(UserInfoBean.getUserInfo(app).getToken());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The order's detail as the order list opens it, once the backend's answer shows. */
-    private OrderFormPayActivity order(String orderId) {
-        Intent intent = new Intent(app, OrderFormPayActivity.class).putExtra("order_form_id", orderId);
-        OrderFormPayActivity detail = Robolectric.buildActivity(OrderFormPayActivity.class, intent).setup().get();
-        assertTrue("order " + orderId + " did not show",
-                Idle.until(() -> detail.findViewById(R.id.sv_order_pay).getVisibility() == View.VISIBLE));
-        while (shadowOf(app).getNextStartedActivity() != null) ; // what was opened before
-        return detail;
-    }
-
-    /** The screen the click opened. */
-    private Intent opened(View clicked, Class<?> expected) {
-        clicked.performClick();
-        Intent[] next = new Intent[1];
-        assertTrue("nothing opened", Idle.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
-    private static void press(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no alert", dialog instanceof TalkartAlertDialog && dialog.isShowing());
-        ViewGroup buttons = dialog.findViewById(R.id.ll_dialog_alert_cilck);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            View b = buttons.getChildAt(i);
-            if (b instanceof TextView && label.equals(((TextView) b).getText().toString())) {
-                b.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
 
     /** The label of that text among the rating's labels. */
     private static View label(OrderFormEvaluateActivity rate, String text) {
@@ -106,8 +48,8 @@ public class OrderFormEvaluateActivityTest {
 
     @Test
     public void theBuyersRatingCompletesTheOrderAndShowsBesideTheSellers() {
-        login(Session.USER_1001);
-        OrderFormPayActivity detail = order("9005");
+        Session.login(Session.USER_1001);
+        OrderFormPayActivity detail = Orders.detail("9005");
         TextView write = detail.findViewById(R.id.tv_pay_bottom_menu2_right);
         assertEquals("写评价", write.getText().toString());
         Intent intent = opened(write, OrderFormEvaluateActivity.class);

@@ -1,28 +1,24 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.alertText;
+import static com.galveria.talkart.Screens.press;
+import static com.galveria.talkart.Screens.text;
+import static com.galveria.talkart.Screens.toastDialog;
+import static com.galveria.talkart.Screens.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
-import com.galveria.talkart.bean.UserInfoBean;
 import com.galveria.talkart.dialog.OrderPayAmendPriceDialog;
-import com.galveria.talkart.dialog.TalkartAlertDialog;
-import com.galveria.talkart.dialog.TalkartToastDialog;
-import com.galveria.talkart.wallet.TalkartPayPassword;
 import com.galveria.talkart.wallet.util.TalkartWalletBean;
 
 import org.junit.Test;
@@ -31,11 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * An order's detail (订单详情), from either side: the stage's title and buttons, and what they do — the
@@ -49,27 +41,6 @@ public class OrderFormPayActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Every token this test JVM has had: an old one may come back from the app's saved state. */
-    private static final Set<String> TOKENS = new HashSet<>();
-
-    /**
-     * Logs the seed user in (Session.login) and waits for the new token: each login renews the token on
-     * the backend, so a request sent with an old one before the answer came would be refused.
-     */
-    private void login(String phone) {
-        TOKENS.add(String.valueOf(UserInfoBean.getUserInfo(app).getToken()));
-        Session.login(phone);
-        assertTrue(Idle.until(() -> {
-            String token = UserInfoBean.getUserInfo(app).getToken();
-            return token != null && !token.isEmpty() && !TOKENS.contains(token);
-        }));
-        TOKENS.add(UserInfoBean.getUserInfo(app).getToken());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The order's detail as the order list opens it, once the backend's answer shows. */
     private OrderFormPayActivity open(String orderId) {
         Intent intent = new Intent(app, OrderFormPayActivity.class).putExtra("order_form_id", orderId);
@@ -79,69 +50,9 @@ public class OrderFormPayActivityTest {
         return detail;
     }
 
-    /** Presses the button of that label on the alert the screen shows. */
-    private static void press(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no alert", dialog instanceof TalkartAlertDialog && dialog.isShowing());
-        ViewGroup buttons = dialog.findViewById(R.id.ll_dialog_alert_cilck);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            View b = buttons.getChildAt(i);
-            if (b instanceof TextView && label.equals(((TextView) b).getText().toString())) {
-                b.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
-
-    private static String alertText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof TalkartAlertDialog && dialog.isShowing()
-                ? ((TextView) dialog.findViewById(R.id.tv_dialog_alert_text)).getText().toString() : null;
-    }
-
-    /** The text of the screen's toast dialog (TalkartToastDialog), if it is the latest one shown. */
-    private static String toastDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof TalkartToastDialog
-                ? ((TextView) dialog.findViewById(R.id.iv_toast_content)).getText().toString() : null;
-    }
-
-    /** Types the digits on the pay-password pad the screen opened and gives what it returned. */
-    private static ShadowActivity.IntentForResult typePassword(Activity caller, String digits) {
-        ShadowActivity.IntentForResult asked = startedForResult(caller, TalkartPayPassword.class.getName());
-        TalkartPayPassword pad = Robolectric.buildActivity(TalkartPayPassword.class, asked.intent).setup().get();
-        RecyclerView keys = pad.findViewById(R.id.rv_talkart_pay_pawword_keyboard);
-        assertTrue(Idle.until(() -> keys.getChildCount() == 12));
-        for (char digit : digits.toCharArray()) {
-            for (int i = 0; i < keys.getChildCount(); i++) {
-                TextView key = keys.getChildAt(i).findViewById(R.id.textview);
-                if (key.getText().toString().equals(String.valueOf(digit))) key.performClick();
-            }
-        }
-        assertTrue("the pad did not close", Idle.until(pad::isFinishing));
-        shadowOf(caller).receiveResult(asked.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
-        return asked;
-    }
-
-    /** What the screen started for a result, of that class (earlier starts are passed over). */
-    private static ShadowActivity.IntentForResult startedForResult(Activity caller, String className) {
-        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        assertTrue("nothing started " + className, Idle.until(() -> {
-            for (ShadowActivity.IntentForResult next; (next = shadowOf(caller).getNextStartedActivityForResult()) != null; ) {
-                if (next.intent.getComponent() != null && className.equals(next.intent.getComponent().getClassName())) {
-                    asked[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        }));
-        return asked[0];
-    }
-
     @Test
     public void theSellerConfirmsTheOrderThenChangesItsPrice() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         OrderFormPayActivity detail = open("9001");
         assertEquals("待确认", text(detail, R.id.tv_title_text));
         assertEquals("立即确认", text(detail, R.id.tv_orderform_pay_bottom_send));
@@ -163,7 +74,7 @@ public class OrderFormPayActivityTest {
 
     @Test
     public void theBuyerCancelsAnOrderToPayAndItShowsClosed() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         OrderFormPayActivity detail = open("9002");
         assertEquals("待付款", text(detail, R.id.tv_title_text));
         assertEquals("取消订单", text(detail, R.id.tv_title_right_text));
@@ -178,7 +89,7 @@ public class OrderFormPayActivityTest {
 
     @Test
     public void theBuyerRemindsTheSellerToShipOnceInAWhile() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         OrderFormPayActivity detail = open("9003");
         assertEquals("待发货", text(detail, R.id.tv_title_text));
         TextView remind = detail.findViewById(R.id.tv_pay_bottom_menu2_right);
@@ -194,7 +105,7 @@ public class OrderFormPayActivityTest {
 
     @Test
     public void confirmingReceiptTakesThePayPasswordAndOpensTheRating() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         assertTrue(Idle.until(() -> TalkartWalletBean.instance().isCertified()));
         OrderFormPayActivity detail = open("9004");
         assertEquals("待收货", text(detail, R.id.tv_title_text));
@@ -213,7 +124,7 @@ public class OrderFormPayActivityTest {
 
     @Test
     public void aDeletedOrderIsGoneForGood() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         OrderFormPayActivity detail = open("9007");
         assertEquals("关闭订单", text(detail, R.id.tv_title_text));
 
@@ -231,7 +142,7 @@ public class OrderFormPayActivityTest {
 
     @Test
     public void anOrderUnderRefundLeadsToTheRefundDetail() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         Intent intent = new Intent(app, OrderFormPayActivity.class).putExtra("order_form_id", "9008");
         OrderFormPayActivity detail = Robolectric.buildActivity(OrderFormPayActivity.class, intent).setup().get();
 

@@ -1,10 +1,11 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.row;
+import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
-import com.galveria.talkart.bean.UserInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * A refund's detail (退款详情) from both sides: the seller agrees to take the work back and names where
@@ -38,36 +35,6 @@ public class OrderFormRefundInfoActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Every token this test JVM has had: an old one may come back from the app's saved state. */
-    private static final Set<String> TOKENS = new HashSet<>();
-
-    /** Logs the seed user in (Session.login) and waits for the new token, so no request goes with an old one. */
-    private void login(String phone) {
-        TOKENS.add(String.valueOf(UserInfoBean.getUserInfo(app).getToken()));
-        Session.login(phone);
-        assertTrue(Idle.until(() -> {
-            String token = UserInfoBean.getUserInfo(app).getToken();
-            return token != null && !token.isEmpty() && !TOKENS.contains(token);
-        }));
-        TOKENS.add(UserInfoBean.getUserInfo(app).getToken());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The row at that position, scrolled into view as the user would. */
-    private static View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        assertTrue("no row " + position, Idle.until(() -> (holder[0] = rows.findViewHolderForAdapterPosition(position)) != null));
-        return holder[0].itemView;
-    }
-
     /** The refund's detail as the order list opens it, once the backend's answer shows. */
     private OrderFormRefundInfoActivity refund(String orderId) {
         Intent intent = new Intent(app, OrderFormRefundInfoActivity.class).putExtra("order_form_id", orderId);
@@ -78,7 +45,7 @@ public class OrderFormRefundInfoActivityTest {
 
     @Test
     public void theSellerAgreesToTheReturnAndNamesTheAddress() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         OrderFormRefundInfoActivity info = refund("9008");
         assertEquals("商家处理", text(info, R.id.tv_title_text));
         TextView agree = info.findViewById(R.id.tv_pay_bottom_menu2_right);
@@ -92,7 +59,7 @@ public class OrderFormRefundInfoActivityTest {
         mine.performClick();
 
         assertTrue(Idle.until(() -> "退货给商家".equals(text(info, R.id.tv_title_text))));
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         OrderFormRefundInfoActivity buyer = refund("9008");
         assertEquals("退货给商家", text(buyer, R.id.tv_title_text));
         assertEquals("手动发货", text(buyer, R.id.tv_pay_bottom_menu2_right));

@@ -1,10 +1,11 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.opened;
+import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -12,10 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galveria.talkart.Idle;
+import com.galveria.talkart.Orders;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
-import com.galveria.talkart.bean.UserInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Asking for a refund (退款退货) on an order that has arrived: the kind of refund, the reason from the
@@ -39,43 +37,6 @@ public class OrderFormRefundVerificationActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Every token this test JVM has had: an old one may come back from the app's saved state. */
-    private static final Set<String> TOKENS = new HashSet<>();
-
-    /** Logs the seed user in (Session.login) and waits for the new token, so no request goes with an old one. */
-    private void login(String phone) {
-        TOKENS.add(String.valueOf(UserInfoBean.getUserInfo(app).getToken()));
-        Session.login(phone);
-        assertTrue(Idle.until(() -> {
-            String token = UserInfoBean.getUserInfo(app).getToken();
-            return token != null && !token.isEmpty() && !TOKENS.contains(token);
-        }));
-        TOKENS.add(UserInfoBean.getUserInfo(app).getToken());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The order's detail as the order list opens it, once the backend's answer shows. */
-    private OrderFormPayActivity order(String orderId) {
-        Intent intent = new Intent(app, OrderFormPayActivity.class).putExtra("order_form_id", orderId);
-        OrderFormPayActivity detail = Robolectric.buildActivity(OrderFormPayActivity.class, intent).setup().get();
-        assertTrue("order " + orderId + " did not show",
-                Idle.until(() -> detail.findViewById(R.id.sv_order_pay).getVisibility() == View.VISIBLE));
-        while (shadowOf(app).getNextStartedActivity() != null) ; // what was opened before
-        return detail;
-    }
-
-    /** The screen the click opened. */
-    private Intent opened(View clicked, Class<?> expected) {
-        clicked.performClick();
-        Intent[] next = new Intent[1];
-        assertTrue("nothing opened", Idle.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
     /** Picks the first choice of the selector the click opened and confirms it. */
     private void chooseFirst(View field) {
         field.performClick();
@@ -86,8 +47,8 @@ public class OrderFormRefundVerificationActivityTest {
 
     @Test
     public void theBuyerAsksForTheMoneyBackAndThenForThePlatformsHelp() {
-        login(Session.USER_1001);
-        Intent intent = opened(order("9004").findViewById(R.id.tv_orderform_pay_total_refund), OrderFormRefundVerificationActivity.class);
+        Session.login(Session.USER_1001);
+        Intent intent = opened(Orders.detail("9004").findViewById(R.id.tv_orderform_pay_total_refund), OrderFormRefundVerificationActivity.class);
         assertEquals("9004", intent.getStringExtra("orderId"));
         OrderFormRefundVerificationActivity kind = Robolectric.buildActivity(OrderFormRefundVerificationActivity.class, intent).setup().get();
         Intent formIntent = opened(kind.findViewById(R.id.rl_refund_verification_2), OrderFormRefundActivity.class);

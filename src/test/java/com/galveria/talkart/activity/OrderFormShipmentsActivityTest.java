@@ -1,11 +1,13 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.opened;
+import static com.galveria.talkart.Screens.row;
+import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -15,10 +17,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveria.talkart.Idle;
+import com.galveria.talkart.Orders;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
-import com.galveria.talkart.bean.UserInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * The seller ships a paid order (确认发货): the waybill number names its carrier, or the carrier is picked
@@ -40,55 +39,6 @@ import java.util.Set;
 public class OrderFormShipmentsActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Every token this test JVM has had: an old one may come back from the app's saved state. */
-    private static final Set<String> TOKENS = new HashSet<>();
-
-    /** Logs the seed user in (Session.login) and waits for the new token, so no request goes with an old one. */
-    private void login(String phone) {
-        TOKENS.add(String.valueOf(UserInfoBean.getUserInfo(app).getToken()));
-        Session.login(phone);
-        assertTrue(Idle.until(() -> {
-            String token = UserInfoBean.getUserInfo(app).getToken();
-            return token != null && !token.isEmpty() && !TOKENS.contains(token);
-        }));
-        TOKENS.add(UserInfoBean.getUserInfo(app).getToken());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The row at that position, scrolled into view as the user would. */
-    private static View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        assertTrue("no row " + position, Idle.until(() -> (holder[0] = rows.findViewHolderForAdapterPosition(position)) != null));
-        return holder[0].itemView;
-    }
-
-    /** The order's detail as the order list opens it, once the backend's answer shows. */
-    private OrderFormPayActivity order(String orderId) {
-        Intent intent = new Intent(app, OrderFormPayActivity.class).putExtra("order_form_id", orderId);
-        OrderFormPayActivity detail = Robolectric.buildActivity(OrderFormPayActivity.class, intent).setup().get();
-        assertTrue("order " + orderId + " did not show",
-                Idle.until(() -> detail.findViewById(R.id.sv_order_pay).getVisibility() == View.VISIBLE));
-        while (shadowOf(app).getNextStartedActivity() != null) ; // what was opened before
-        return detail;
-    }
-
-    /** The screen the click opened. */
-    private Intent opened(View clicked, Class<?> expected) {
-        clicked.performClick();
-        Intent[] next = new Intent[1];
-        assertTrue("nothing opened", Idle.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
 
     /** The shipping screen the seller's 手动发货 opens on order 9003. */
     private OrderFormShipmentsActivity shipping(OrderFormPayActivity detail) {
@@ -104,8 +54,8 @@ public class OrderFormShipmentsActivityTest {
 
     @Test
     public void theWaybillNamesItsCarrierAndTheOrderWaitsForReceipt() {
-        login(Session.USER_1002);
-        OrderFormPayActivity detail = order("9003");
+        Session.login(Session.USER_1002);
+        OrderFormPayActivity detail = Orders.detail("9003");
         OrderFormShipmentsActivity ship = shipping(detail);
         assertEquals("浙江省杭州市西湖区北山街道 北山路88号", text(ship, R.id.tv_orderform_pay_address_shipping_address));
 
@@ -122,7 +72,7 @@ public class OrderFormShipmentsActivityTest {
 
     @Test
     public void anUnknownNumberWantsTheCarrierPickedFromTheList() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         Intent manual = new Intent(app, OrderFormShipmentsActivity.class).putExtra("orderId", "9003")
                 .putExtra("type", OrderFormShipmentsActivity.SHIPMENTS_TYPE_MANUAL);
         OrderFormShipmentsActivity ship = Robolectric.buildActivity(OrderFormShipmentsActivity.class, manual).setup().get();

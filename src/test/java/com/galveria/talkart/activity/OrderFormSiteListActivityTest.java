@@ -1,18 +1,18 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.press;
+import static com.galveria.talkart.Screens.row;
+import static com.galveria.talkart.Screens.text;
+import static com.galveria.talkart.Screens.toastDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,8 +20,6 @@ import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
-import com.galveria.talkart.bean.UserInfoBean;
-import com.galveria.talkart.dialog.TalkartAlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * The shipping address book (收货地址): the addresses with the default one first, adding one with the
@@ -47,55 +42,6 @@ import java.util.Set;
 public class OrderFormSiteListActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Every token this test JVM has had: an old one may come back from the app's saved state. */
-    private static final Set<String> TOKENS = new HashSet<>();
-
-    /** Logs the seed user in (Session.login) and waits for the new token, so no request goes with an old one. */
-    private void login(String phone) {
-        TOKENS.add(String.valueOf(UserInfoBean.getUserInfo(app).getToken()));
-        Session.login(phone);
-        assertTrue(Idle.until(() -> {
-            String token = UserInfoBean.getUserInfo(app).getToken();
-            return token != null && !token.isEmpty() && !TOKENS.contains(token);
-        }));
-        TOKENS.add(UserInfoBean.getUserInfo(app).getToken());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The row at that position, scrolled into view as the user would. */
-    private static View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        assertTrue("no row " + position, Idle.until(() -> (holder[0] = rows.findViewHolderForAdapterPosition(position)) != null));
-        return holder[0].itemView;
-    }
-
-    private static void press(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no alert", dialog instanceof TalkartAlertDialog && dialog.isShowing());
-        ViewGroup buttons = dialog.findViewById(R.id.ll_dialog_alert_cilck);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            View b = buttons.getChildAt(i);
-            if (b instanceof TextView && label.equals(((TextView) b).getText().toString())) {
-                b.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
-
-    private static void pause(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        Idle.until(() -> System.currentTimeMillis() > end);
-    }
 
     /** The address book as the profile's 收货地址 opens it, once the addresses have come. */
     private OrderFormSiteListActivity book() {
@@ -125,7 +71,7 @@ public class OrderFormSiteListActivityTest {
 
     @Test
     public void aNewAddressIsSavedWithTheChosenRegionAndListed() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         OrderFormSiteListActivity book = book();
         assertEquals("浙江省杭州市西湖区北山街道 北山路88号", addresses(book).get(0));
         int before = ((RecyclerView) book.findViewById(R.id.rv_order_form_site_list)).getAdapter().getItemCount();
@@ -133,17 +79,17 @@ public class OrderFormSiteListActivityTest {
         ShadowActivity.IntentForResult add = shadowOf(book).getNextStartedActivityForResult();
         assertEquals("action_compile_add", add.intent.getStringExtra("action"));
         OrderFromSiteCompile edit = Robolectric.buildActivity(OrderFromSiteCompile.class, add.intent).setup().get();
-        pause(1000); // the regions load as the editor opens
+        Idle.pause(1000); // the regions load as the editor opens
 
         ((EditText) edit.findViewById(R.id.tv_order_from_site_contact_person)).setText("李墨");
         edit.findViewById(R.id.rl_title_right).performClick();
         assertEquals("请填写收货人电话", Shown.toast());
         ((EditText) edit.findViewById(R.id.tv_order_from_site_mobile)).setText("13800000001");
         edit.findViewById(R.id.tv_order_from_site_address).performClick();
-        pause(500); // the first city's districts come from the backend
+        Idle.pause(500); // the first city's districts come from the backend
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rl_add).performClick();
         assertEquals("北京 北京市 朝阳区", text(edit, R.id.tv_order_from_site_address));
-        pause(500); // and then its streets
+        Idle.pause(500); // and then its streets
         edit.findViewById(R.id.tv_order_from_site_address_street).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rl_add).performClick();
         ((EditText) edit.findViewById(R.id.tv_order_from_site_address_detail)).setText("798路1号");
@@ -161,7 +107,7 @@ public class OrderFormSiteListActivityTest {
 
     @Test
     public void aDeletedAddressLeavesTheBook() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         OrderFormSiteListActivity book = book();
         View shanghai = rowOf(book, "上海上海市黄浦区外滩街道 中山东一路18号");
         RecyclerView rows = book.findViewById(R.id.rv_order_form_site_list);
@@ -177,14 +123,14 @@ public class OrderFormSiteListActivityTest {
 
     @Test
     public void theChosenDefaultComesFirstNextTime() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         Intent intent = new Intent(app, OrderFromSiteCompile.class).putExtra("action", "action_compile_add");
         OrderFromSiteCompile edit = Robolectric.buildActivity(OrderFromSiteCompile.class, intent).setup().get();
-        pause(1000);
+        Idle.pause(1000);
         ((EditText) edit.findViewById(R.id.tv_order_from_site_contact_person)).setText("王青山");
         ((EditText) edit.findViewById(R.id.tv_order_from_site_mobile)).setText("010-88886666");
         edit.findViewById(R.id.tv_order_from_site_address).performClick();
-        pause(500);
+        Idle.pause(500);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rl_add).performClick();
         ((EditText) edit.findViewById(R.id.tv_order_from_site_address_detail)).setText("画廊仓库");
         edit.findViewById(R.id.rl_title_right).performClick();
@@ -193,14 +139,14 @@ public class OrderFormSiteListActivityTest {
         assertEquals("北京北京市朝阳区 画廊仓库", addresses(book).get(1));
 
         rowOf(book, "北京北京市朝阳区 画廊仓库").findViewById(R.id.ll_order_from_site_item_default).performClick();
-        pause(1000); // the choice goes out without its answer being read
+        Idle.pause(1000); // the choice goes out without its answer being read
 
         assertEquals("北京北京市朝阳区 画廊仓库", addresses(book()).get(0));
     }
 
     @Test
     public void theWinnerOfALotPicksItsShippingAddress() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         Intent detailIntent = new Intent(app, OrderFormPayActivity.class).putExtra("order_form_id", "9009");
         OrderFormPayActivity detail = Robolectric.buildActivity(OrderFormPayActivity.class, detailIntent).setup().get();
         assertTrue(Idle.until(() -> detail.findViewById(R.id.sv_order_pay).getVisibility() == View.VISIBLE));
@@ -221,9 +167,4 @@ public class OrderFormSiteListActivityTest {
         assertTrue(Idle.until(() -> "修改成功".equals(toastDialog())));
     }
 
-    private static String toastDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof com.galveria.talkart.dialog.TalkartToastDialog
-                ? ((TextView) dialog.findViewById(R.id.iv_toast_content)).getText().toString() : null;
-    }
 }

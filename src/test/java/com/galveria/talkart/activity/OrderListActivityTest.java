@@ -1,11 +1,13 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.press;
+import static com.galveria.talkart.Screens.row;
+import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
-import com.galveria.talkart.bean.UserInfoBean;
 import com.galveria.talkart.Shown;
-import com.galveria.talkart.dialog.TalkartAlertDialog;
 import com.galveria.talkart.wallet.TalkartModePaymentActivity;
 
 import org.junit.Test;
@@ -27,11 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.List;
 
 /**
@@ -43,23 +40,6 @@ import java.util.List;
 public class OrderListActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Every token this test JVM has had: an old one may come back from the app's saved state. */
-    private static final Set<String> TOKENS = new HashSet<>();
-
-    /**
-     * Logs the seed user in (Session.login) and waits for the new token: each login renews the token on
-     * the backend, so a request sent with an old one before the answer came would be refused.
-     */
-    private void login(String phone) {
-        TOKENS.add(String.valueOf(UserInfoBean.getUserInfo(app).getToken()));
-        Session.login(phone);
-        assertTrue(Idle.until(() -> {
-            String token = UserInfoBean.getUserInfo(app).getToken();
-            return token != null && !token.isEmpty() && !TOKENS.contains(token);
-        }));
-        TOKENS.add(UserInfoBean.getUserInfo(app).getToken());
-    }
 
     /** My orders as the Me tab's grid opens it, once the backend's lists have come. */
     private OrderListActivity open() {
@@ -82,18 +62,6 @@ public class OrderListActivityTest {
         return list.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_order_list_pager + ":" + position);
     }
 
-    /** The row at that position, scrolled into view as the user would. */
-    private static View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        assertTrue("no row " + position, Idle.until(() -> (holder[0] = rows.findViewHolderForAdapterPosition(position)) != null));
-        return holder[0].itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The works named in the list's rows. */
     private static List<String> works(RecyclerView rows) {
         List<String> names = new ArrayList<>();
@@ -106,23 +74,9 @@ public class OrderListActivityTest {
         return ((TextView) menu.getChildAt(stage).findViewById(R.id.tv_order_list_top_num)).getText().toString();
     }
 
-    private static void press(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no alert", dialog instanceof TalkartAlertDialog && dialog.isShowing());
-        ViewGroup buttons = dialog.findViewById(R.id.ll_dialog_alert_cilck);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            View b = buttons.getChildAt(i);
-            if (b instanceof TextView && label.equals(((TextView) b).getText().toString())) {
-                b.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
-
     @Test
     public void theBoughtOrdersStandInTheTabOfTheirStage() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         OrderListActivity list = open();
 
         RecyclerView toPay = page(list, 0);
@@ -138,7 +92,7 @@ public class OrderListActivityTest {
 
     @Test
     public void theSoldSideListsWhatTheUserSells() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         OrderListActivity list = open();
 
         list.findViewById(R.id.rl_order_list_top_menu_sell).performClick();
@@ -152,7 +106,7 @@ public class OrderListActivityTest {
 
     @Test
     public void aRowToPayOpensTheCashierWithTheOrdersTotal() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         RecyclerView toPay = page(open(), 0);
         TextView pay = row(toPay, 0).findViewById(R.id.tv_order_item1_send);
         assertEquals("立即付款", pay.getText().toString());
@@ -169,7 +123,7 @@ public class OrderListActivityTest {
 
     @Test
     public void receiptCanBeExtendedOnlyOnce() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         OrderListActivity list = open();
         TextView extend = row(page(list, 2), 0).findViewById(R.id.tv_order_item2_left);
         assertEquals("延长收货", extend.getText().toString());
@@ -187,7 +141,7 @@ public class OrderListActivityTest {
 
     @Test
     public void allOrdersCanBeNarrowedToTheCancelledOnes() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         open().findViewById(R.id.rl_title_right).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(OrderFormAllListActivity.class.getName(), next.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
@@ -43,10 +43,6 @@ public class PersonalDetailsActivityTest {
         PersonalDetailsActivity page = Robolectric.buildActivity(PersonalDetailsActivity.class, intent).setup().get();
         assertTrue("the page did not load", Idle.until(() -> ((ViewGroup) page.findViewById(R.id.ll_pic)).getChildCount() > 0));
         return page;
-    }
-
-    private static String text(PersonalDetailsActivity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     /** The friend settings popup (the page's top-right button). */

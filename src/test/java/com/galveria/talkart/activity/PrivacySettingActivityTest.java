@@ -18,7 +18,6 @@ import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
 import com.galveria.talkart.bean.TalkartFriendBean;
-import com.galveria.talkart.bean.UserInfoBean;
 import com.galveria.talkart.dao.MyApplication;
 
 import org.junit.Test;
@@ -96,7 +95,7 @@ public class PrivacySettingActivityTest {
 
     @Test
     public void hidingMyPhoneIsKeptByTheBackend() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         PrivacySettingActivity privacy = privacy();
         CheckBox phone = privacy.findViewById(R.id.cb_privacy_public_phone);
         assertTrue(phone.isChecked());
@@ -111,7 +110,7 @@ public class PrivacySettingActivityTest {
 
     @Test
     public void aFriendPutOnTheBlacklistStaysThereAndComesOffAgain() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         BlackListActivity list = hideList(privacy(), R.id.layout_privacy_black_list, "action_key_blacklist");
         assertEquals(List.of(), people(list));
 
@@ -142,7 +141,7 @@ public class PrivacySettingActivityTest {
 
     @Test
     public void verifyingFriendRequestsIsTheInverseOfAllowingThem() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         // 青山画廊 does not allow friends without asking (allow 2): the verify box shows checked
         PrivacySettingActivity privacy = privacy(R.id.cb_privacy_verification, true);
         CheckBox verify = privacy.findViewById(R.id.cb_privacy_verification);
@@ -158,15 +157,4 @@ public class PrivacySettingActivityTest {
         assertFalse(((CheckBox) again.findViewById(R.id.cb_privacy_verification)).isChecked());
     }
 
-    private static final java.util.Set<String> oldTokens = new java.util.HashSet<>(java.util.Arrays.asList("", null));
-
-    /**
-     * Session.login, made to wait for this login's own answer: a new test's app reloads an earlier test's
-     * user from storage at once, so only a token not seen before tells that the new login is through.
-     */
-    private static void login(String phone) {
-        Session.login(phone);
-        assertTrue("no new login", Idle.until(() -> !oldTokens.contains(UserInfoBean.getUserInfo(null).getToken())));
-        oldTokens.add(UserInfoBean.getUserInfo(null).getToken());
-    }
 }

@@ -1,13 +1,12 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
@@ -32,10 +31,6 @@ public class RegisterActivityTest {
      */
 
     private static final String NEW_PHONE = "13900000011";
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static RegisterActivity openFromLogin() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

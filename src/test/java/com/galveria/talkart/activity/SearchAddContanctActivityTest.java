@@ -1,5 +1,6 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.textViewContaining;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -95,7 +94,7 @@ public class SearchAddContanctActivityTest {
 
         assertTrue(Idle.until(() -> "删除成功".equals(Shown.toast())));
         RecyclerView list = (RecyclerView) row.getParent();
-        assertTrue("the deleted friend still shows", Idle.until(() -> textView(list, "管理员") == null));
+        assertTrue("the deleted friend still shows", Idle.until(() -> textViewContaining(list, "管理员") == null));
     }
 
     /** Searches from the add-friend screen and opens the result screen with the Intent it sends. */
@@ -114,7 +113,7 @@ public class SearchAddContanctActivityTest {
     private static Button button(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (textView(row, name) != null) return row.findViewById(R.id.btn_add);
+            if (textViewContaining(row, name) != null) return row.findViewById(R.id.btn_add);
         }
         throw new AssertionError("no result row shows " + name);
     }
@@ -126,20 +125,10 @@ public class SearchAddContanctActivityTest {
         assertTrue("the square didn't load", Idle.until(() -> square.getAdapter().getItemCount() > 0));
         home.findViewById(R.id.rl_tab_2).performClick();
         assertTrue("no friend row shows " + name, Idle.until(() -> home.findViewById(R.id.lv_fragment_friend) != null
-                && textView(home.findViewById(R.id.lv_fragment_friend), name) != null));
-        View list = home.findViewById(R.id.lv_fragment_friend), view = textView(list, name);
+                && textViewContaining(home.findViewById(R.id.lv_fragment_friend), name) != null));
+        View list = home.findViewById(R.id.lv_fragment_friend), view = textViewContaining(list, name);
         while (view.getParent() != list) view = (View) view.getParent();
         return view;
     }
 
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

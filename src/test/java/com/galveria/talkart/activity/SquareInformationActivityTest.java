@@ -1,16 +1,13 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.jpush.MyJPushMessageReceiver;
@@ -43,7 +40,7 @@ public class SquareInformationActivityTest {
         assertEquals("笔墨老到", ((TextView) row.findViewById(R.id.tv_square_info_text)).getText().toString());
         list.performItemClick(row, 0, 0);
 
-        assertEquals("3101", next(TalkartInfoActivity.class).getStringExtra("id"));
+        assertEquals("3101", nextStarted(TalkartInfoActivity.class).getStringExtra("id"));
         assertEquals("the notices are shown once", 0, notices().getAdapter().getCount());
     }
 
@@ -73,13 +70,4 @@ public class SquareInformationActivityTest {
         return Robolectric.setupActivity(SquareInformationActivity.class).findViewById(R.id.lv_square_information);
     }
 
-    private Intent next(Class<?> expected) {
-        Intent[] started = new Intent[1];
-        assertTrue("nothing started " + expected.getSimpleName(), Idle.until(() -> {
-            started[0] = shadowOf(app).getNextStartedActivity();
-            return started[0] != null && started[0].getComponent() != null
-                    && expected.getName().equals(started[0].getComponent().getClassName());
-        }));
-        return started[0];
-    }
 }

@@ -44,7 +44,7 @@ public class TalkArtMoneyTest {
 
     @Test
     public void theBalanceShowsAndLeadsToItsRecordsAndRules() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         TalkArtMoney screen = coins();
 
         assertEquals("5", balance(screen)); // 20 on registering, 15 spent on pinning a work
@@ -59,7 +59,7 @@ public class TalkArtMoneyTest {
 
     @Test
     public void signingInOnceADayEarnsScoreAndACoin() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         TalkArtMoney screen = coins();
         assertEquals("20", balance(screen));
 
@@ -83,15 +83,4 @@ public class TalkArtMoneyTest {
         assertEquals("21", balance(coins()));
     }
 
-    private static final java.util.Set<String> oldTokens = new java.util.HashSet<>(java.util.Arrays.asList("", null));
-
-    /**
-     * Session.login, made to wait for this login's own answer: a new test's app reloads an earlier test's
-     * user from storage at once, so only a token not seen before tells that the new login is through.
-     */
-    private static void login(String phone) {
-        Session.login(phone);
-        assertTrue("no new login", Idle.until(() -> !oldTokens.contains(UserInfoBean.getUserInfo(null).getToken())));
-        oldTokens.add(UserInfoBean.getUserInfo(null).getToken());
-    }
 }

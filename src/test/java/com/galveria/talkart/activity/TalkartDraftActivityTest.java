@@ -1,5 +1,7 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.shownWithText;
+import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -60,21 +61,6 @@ public class TalkartDraftActivityTest {
     private TalkartUploadService service() {
         if (service == null) service = Robolectric.buildService(TalkartUploadService.class).create().get();
         return service;
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The form reads what is typed half a second later. */
@@ -128,7 +114,7 @@ public class TalkartDraftActivityTest {
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         for (int i = roots.size() - 1; i >= 0; i--) {
             View menus = roots.get(i).findViewById(R.id.ll_menus);
-            if (menus != null && menus.isShown()) return withText(menus, title);
+            if (menus != null && menus.isShown()) return shownWithText(menus, title);
         }
         return null;
     }
@@ -146,10 +132,10 @@ public class TalkartDraftActivityTest {
         page.findViewById(R.id.ll_title_back).performClick();
         Dialog keep = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing() && withText(shown.getWindow().getDecorView(), "将此次编辑保留至草稿箱") != null) keep = shown;
+            if (shown.isShowing() && shownWithText(shown.getWindow().getDecorView(), "将此次编辑保留至草稿箱") != null) keep = shown;
         }
         assertTrue("no offer to keep the edit; dialogs: " + ShadowDialog.getShownDialogs(), keep != null);
-        withText(keep.getWindow().getDecorView(), "保留").performClick();
+        shownWithText(keep.getWindow().getDecorView(), "保留").performClick();
         assertTrue(page.isFinishing());
 
         RecyclerView rows = drafts();

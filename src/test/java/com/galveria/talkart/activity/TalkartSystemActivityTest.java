@@ -1,14 +1,14 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.nextStarted;
+import static com.galveria.talkart.Screens.textViewContaining;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,7 +44,7 @@ public class TalkartSystemActivityTest {
 
         row(title, R.id.ll_system_msg_one_text).performClick();
 
-        Intent gallery = next(com.galveria.talkart.activity.GalleryShowActivity.class);
+        Intent gallery = nextStarted(com.galveria.talkart.activity.GalleryShowActivity.class);
         assertEquals("2002", gallery.getStringExtra("id"));
         // the server counts it read as the row's request comes in: the count is asked again until it has
         assertTrue(Idle.until(() -> {
@@ -64,16 +64,20 @@ public class TalkartSystemActivityTest {
 
         inbox.findViewById(R.id.tv_title_right).performClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-        textView(menu.getContentView(), "一键删除所有消息").performClick();
+        textViewContaining(menu.getContentView(), "一键删除所有消息").performClick();
 
         RecyclerView list = inbox.findViewById(R.id.rv_talkart_system_recycler_view);
         assertTrue(Idle.until(() -> list.getAdapter().getItemCount() == 0));
         TalkartSystemActivity again = inbox(TalkartMessageBean.SYS_TYPE_SYSTEM);
         assertEquals(0, ((RecyclerView) again.findViewById(R.id.rv_talkart_system_recycler_view)).getAdapter().getItemCount());
-        TalkartMessageBean before = TalkartSystemData.getInstance().getSystemLast();
-        TalkartSystemData.getInstance().loadMsgNumber();
-        Idle.until(() -> TalkartSystemData.getInstance().getSystemLast() != before);
-        assertNull("the server still has system messages", TalkartSystemData.getInstance().getSystemLast());
+        // the server empties it as the delete comes in: the count is asked again until it has
+        assertTrue("the server still has system messages", Idle.until(() -> {
+            TalkartMessageBean before = TalkartSystemData.getInstance().getSystemLast();
+            if (before == null) return true;
+            TalkartSystemData.getInstance().loadMsgNumber();
+            Idle.until(() -> TalkartSystemData.getInstance().getSystemLast() != before);
+            return TalkartSystemData.getInstance().getSystemLast() == null;
+        }));
         assertEquals("", badgeOfSystemRow());
     }
 
@@ -87,7 +91,7 @@ public class TalkartSystemActivityTest {
 
         row(content, R.id.ll_system_msg_four_bottom).performClick();
 
-        assertEquals("9004", next(OrderFormPayActivity.class).getStringExtra("order_form_id"));
+        assertEquals("9004", nextStarted(OrderFormPayActivity.class).getStringExtra("order_form_id"));
     }
 
     /** The inbox as the conversation tab's fixed rows open it. */
@@ -98,8 +102,8 @@ public class TalkartSystemActivityTest {
 
     private static View shown(TalkartSystemActivity inbox, String text) {
         View list = inbox.findViewById(R.id.rv_talkart_system_recycler_view);
-        assertTrue("no row shows " + text, Idle.until(() -> textView(list, text) != null));
-        return textView(list, text);
+        assertTrue("no row shows " + text, Idle.until(() -> textViewContaining(list, text) != null));
+        return textViewContaining(list, text);
     }
 
     /** The view with the id in the list row that holds the given view. */
@@ -123,24 +127,4 @@ public class TalkartSystemActivityTest {
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 
-    private Intent next(Class<?> expected) {
-        Intent[] started = new Intent[1];
-        assertTrue("nothing started " + expected.getSimpleName(), Idle.until(() -> {
-            started[0] = shadowOf(app).getNextStartedActivity();
-            return started[0] != null && started[0].getComponent() != null
-                    && expected.getName().equals(started[0].getComponent().getClassName());
-        }));
-        return started[0];
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,6 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.shownWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -68,22 +68,11 @@ public class TalkartWorkPublishActivityTest {
         return null;
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The entry of that title in the bottom menu that is showing (保真, 运费). */
     private static void menuEntry(String title) {
         assertTrue("no menu with " + title, Idle.until(() -> popupWith(R.id.ll_menus) != null
-                && withText(popupWith(R.id.ll_menus).findViewById(R.id.ll_menus), title) != null));
-        withText(popupWith(R.id.ll_menus).findViewById(R.id.ll_menus), title).performClick();
+                && shownWithText(popupWith(R.id.ll_menus).findViewById(R.id.ll_menus), title) != null));
+        shownWithText(popupWith(R.id.ll_menus).findViewById(R.id.ll_menus), title).performClick();
     }
 
     /** The screen sets itself up for the type a moment after it opens, and reads typing half a second late. */

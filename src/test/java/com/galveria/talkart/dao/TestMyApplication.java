@@ -2,6 +2,7 @@ package com.galveria.talkart.dao;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galveria.talkart.bean.UserInfoBean;
+import com.galveria.talkart.hx.http.RequestCommentOperation;
 import com.galveria.talkart.utils.TalkartVerificationUtil;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -17,10 +18,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app under Robolectric (which takes Test&lt;Application&gt; of the same package). The login lives in
- * statics, which outlive the Application Robolectric makes for each test: they are dropped first, so each
- * test starts as the app does on a fresh device; so do ButterKnife's clicks, which it lets through again in a post
- * that Robolectric drops when a test ends. Fresco's native code is built for Android, not the JVM, so
- * once the app has started, its image pipeline is set again on Java memory and the Java transcoder.
+ * statics (and in the comment requests' singleton), which outlive the Application Robolectric makes for each
+ * test: they are dropped first, so each test starts as the app does on a fresh device; so do ButterKnife's
+ * clicks, which it lets through again in a post that Robolectric drops when a test ends. Fresco's native code
+ * is built for Android, not the JVM, so once the app has started, its image pipeline is set again on Java
+ * memory and the Java transcoder.
  */
 public class TestMyApplication extends MyApplication {
     @Override
@@ -28,6 +30,7 @@ public class TestMyApplication extends MyApplication {
         forget(TalkartVerificationUtil.class, "instance");
         forget(UserInfoBean.class, "bean");
         forget(UserInfoBean.class, "uid");
+        forget(RequestCommentOperation.class, "instance"); // keeps the user it was made for
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         super.onCreate();
         Fresco.shutDown();

@@ -1,5 +1,6 @@
 package com.galveria.talkart.dialog;
 
+import static com.galveria.talkart.Screens.shownWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,24 +48,13 @@ public class InfoFeatureDialogTest {
     private TalkartInfoActivity work(String id) {
         Intent intent = new Intent(app, TalkartInfoActivity.class).putExtra("id", id);
         TalkartInfoActivity page = Robolectric.buildActivity(TalkartInfoActivity.class, intent).setup().get();
-        assertTrue(Idle.until(() -> withText(page.getWindow().getDecorView(), "投诉") != null));
+        assertTrue(Idle.until(() -> shownWithText(page.getWindow().getDecorView(), "投诉") != null));
         return page;
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The management table's actions, opened through the panel's 管理. */
     private static List<String> management(TalkartInfoActivity page) {
-        ((View) withText(page.getWindow().getDecorView(), "管理").getParent()).performClick();
+        ((View) shownWithText(page.getWindow().getDecorView(), "管理").getParent()).performClick();
         ViewGroup table = page.findViewById(R.id.tb_holder_info_menu_management);
         List<String> titles = new ArrayList<>();
         for (int r = 0; r < table.getChildCount(); r++) {
@@ -78,7 +68,7 @@ public class InfoFeatureDialogTest {
     }
 
     private static void action(TalkartInfoActivity page, String title) {
-        View view = withText(page.findViewById(R.id.tb_holder_info_menu_management), title);
+        View view = shownWithText(page.findViewById(R.id.tb_holder_info_menu_management), title);
         while (!(view.getParent() instanceof TableRow)) view = (View) view.getParent();
         view.performClick();
     }
@@ -159,8 +149,8 @@ public class InfoFeatureDialogTest {
         action(page, "未售");
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("是否将该作品设置已售？", ((TextView) confirm.findViewById(R.id.tv_dialog_alert_text)).getText().toString());
-        withText(confirm.getWindow().getDecorView(), "确定").performClick();
-        assertTrue(Idle.until(() -> withText(page.findViewById(R.id.tb_holder_info_menu_management), "售罄") != null));
+        shownWithText(confirm.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(Idle.until(() -> shownWithText(page.findViewById(R.id.tb_holder_info_menu_management), "售罄") != null));
         assertTrue(work("3115").findViewById(R.id.iv_object_sold).isShown());
 
         action(page, "编辑");
@@ -174,6 +164,6 @@ public class InfoFeatureDialogTest {
         Session.login(Session.USER_1002);
         TalkartInfoActivity page = work("3115");
 
-        assertTrue(withText(page.getWindow().getDecorView(), "管理") == null);
+        assertTrue(shownWithText(page.getWindow().getDecorView(), "管理") == null);
     }
 }

@@ -1,14 +1,14 @@
 package com.galveria.talkart.dialog;
 
+import static com.galveria.talkart.Screens.opened;
+import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.galveria.talkart.Idle;
@@ -17,7 +17,6 @@ import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
 import com.galveria.talkart.activity.OrderFormPayActivity;
 import com.galveria.talkart.activity.OrderFormVerificationActivity;
-import com.galveria.talkart.bean.UserInfoBean;
 import com.galveria.talkart.works.view.activity.TalkartInfoActivity;
 
 import org.junit.Test;
@@ -26,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Buying a fixed-price work (购买): the work page's buy button shows the purchase dialog with the sum,
@@ -40,33 +36,6 @@ import java.util.Set;
 public class ObjectPayDialogTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Every token this test JVM has had: an old one may come back from the app's saved state. */
-    private static final Set<String> TOKENS = new HashSet<>();
-
-    /** Logs the seed user in (Session.login) and waits for the new token, so no request goes with an old one. */
-    private void login(String phone) {
-        TOKENS.add(String.valueOf(UserInfoBean.getUserInfo(app).getToken()));
-        Session.login(phone);
-        assertTrue(Idle.until(() -> {
-            String token = UserInfoBean.getUserInfo(app).getToken();
-            return token != null && !token.isEmpty() && !TOKENS.contains(token);
-        }));
-        TOKENS.add(UserInfoBean.getUserInfo(app).getToken());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The screen the click opened. */
-    private Intent opened(View clicked, Class<?> expected) {
-        clicked.performClick();
-        Intent[] next = new Intent[1];
-        assertTrue("nothing opened", Idle.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
 
     /** The work's page, once shown, and its 购买 tapped: the purchase dialog (or what the tap opened). */
     private void buy(String workId) {
@@ -80,7 +49,7 @@ public class ObjectPayDialogTest {
 
     @Test
     public void aWorkIsOrderedFromItsPageAndWaitsForTheSeller() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         buy("3115");
         assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() instanceof ObjectPayDialog && ShadowDialog.getLatestDialog().isShowing()));
         Dialog pay = ShadowDialog.getLatestDialog();
@@ -103,7 +72,7 @@ public class ObjectPayDialogTest {
 
     @Test
     public void aWorkWithAnOrderUnderWayGoesStraightToThatOrder() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
 
         buy("3101");
 
@@ -115,7 +84,7 @@ public class ObjectPayDialogTest {
 
     @Test
     public void oneCannotBuyOnesOwnWork() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
 
         buy("3115");
 

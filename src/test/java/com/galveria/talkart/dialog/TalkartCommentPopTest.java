@@ -1,5 +1,8 @@
 package com.galveria.talkart.dialog;
 
+import static com.galveria.talkart.Screens.shownWithText;
+import static com.galveria.talkart.Screens.text;
+import static com.galveria.talkart.Screens.workPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,7 +26,6 @@ import com.galveria.talkart.works.view.activity.TalkartInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -44,14 +44,6 @@ public class TalkartCommentPopTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private TalkartInfoActivity work(String id) {
-        Intent intent = new Intent(app, TalkartInfoActivity.class).putExtra("id", id);
-        TalkartInfoActivity page = Robolectric.buildActivity(TalkartInfoActivity.class, intent).setup().get();
-        assertTrue(Idle.until(() -> page.findViewById(R.id.tv_info_user_name) != null
-                && !((TextView) page.findViewById(R.id.tv_info_user_name)).getText().toString().isEmpty()));
-        return page;
-    }
-
     /** The row of the comment with that text on the work page, or null. */
     private static View comment(TalkartInfoActivity page, String content) {
         RecyclerView list = page.findViewById(R.id.rl_new_info);
@@ -60,10 +52,6 @@ public class TalkartCommentPopTest {
             if (text != null && content.equals(text.getText().toString())) return list.getChildAt(i);
         }
         return null;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The comment box, once it is open, with that text written and sent. */
@@ -75,23 +63,12 @@ public class TalkartCommentPopTest {
         box.findViewById(R.id.rl_talkart_new_comment_send).performClick();
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The entry of that title in the comment menu (a popup window). */
     private static View menuEntry(String title) {
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         for (int i = roots.size() - 1; i >= 0; i--) {
             View menus = roots.get(i).findViewById(R.id.ll_menus);
-            if (menus != null && menus.isShown()) return withText(menus, title);
+            if (menus != null && menus.isShown()) return shownWithText(menus, title);
         }
         return null;
     }
@@ -99,14 +76,14 @@ public class TalkartCommentPopTest {
     @Test
     public void aCommentStaysOnTheWorkAndItsWriterCanDeleteIt() {
         Session.login(Session.USER_1001);
-        TalkartInfoActivity page = work("3107");
+        TalkartInfoActivity page = workPage("3107");
 
         page.findViewById(R.id.ll_bottom_bar_comment).performClick();
         write("好字，好意境");
 
         assertTrue(Idle.until(() -> "评论成功".equals(Shown.toast())));
         assertTrue(comment(page, "好字，好意境") != null);
-        TalkartInfoActivity again = work("3107"); // the backend kept it
+        TalkartInfoActivity again = workPage("3107"); // the backend kept it
         View mine = comment(again, "好字，好意境");
         assertEquals("墨竹", text(mine, R.id.tv_comment_name));
 
@@ -115,20 +92,20 @@ public class TalkartCommentPopTest {
 
         assertTrue(Idle.until(() -> "删除成功".equals(Shown.toast())));
         assertTrue(Idle.until(() -> comment(again, "好字，好意境") == null));
-        assertNull(comment(work("3107"), "好字，好意境"));
+        assertNull(comment(workPage("3107"), "好字，好意境"));
     }
 
     @Test
     public void aReplyQuotesTheCommentItAnswers() {
         Session.login(Session.USER_1001);
-        TalkartInfoActivity page = work("3112");
+        TalkartInfoActivity page = workPage("3112");
 
         comment(page, "款识笔力稍弱，建议送专业机构。").performClick(); // someone else's comment: reply to it
         assertEquals("回复：青山画廊", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_comment_edit)).getHint().toString());
         write("多谢指点");
         assertTrue(Idle.until(() -> "评论成功".equals(Shown.toast())));
 
-        View reply = comment(work("3112"), "多谢指点");
+        View reply = comment(workPage("3112"), "多谢指点");
         assertEquals("回复 @青山画廊", text(reply, R.id.tv_comment_to_name));
         assertEquals("款识笔力稍弱，建议送专业机构。", text(reply, R.id.tv_comment_to_content));
     }
@@ -136,13 +113,13 @@ public class TalkartCommentPopTest {
     @Test
     public void aLikedCommentCountsTheLike() {
         Session.login(Session.USER_1001);
-        TalkartInfoActivity page = work("3115");
+        TalkartInfoActivity page = workPage("3115");
         assertEquals("", text(comment(page, "竹叶有风声，好作品！"), R.id.tv_comment_love_number));
 
         comment(page, "竹叶有风声，好作品！").findViewById(R.id.iv_comment_love_start).performClick();
 
         assertTrue(Idle.until(() -> "1".equals(text(comment(page, "竹叶有风声，好作品！"), R.id.tv_comment_love_number))));
-        View again = comment(work("3115"), "竹叶有风声，好作品！");
+        View again = comment(workPage("3115"), "竹叶有风声，好作品！");
         assertTrue(again.findViewById(R.id.iv_comment_love_start).isSelected());
         assertEquals("1", text(again, R.id.tv_comment_love_number));
     }
@@ -150,7 +127,7 @@ public class TalkartCommentPopTest {
     @Test
     public void anEmptyCommentIsNotSent() {
         Session.login(Session.USER_1001);
-        TalkartInfoActivity page = work("3114");
+        TalkartInfoActivity page = workPage("3114");
         page.findViewById(R.id.ll_bottom_bar_comment).performClick();
 
         write("");

@@ -1,18 +1,16 @@
 package com.galveria.talkart.fragment;
 
+import static com.galveria.talkart.Screens.nextStarted;
+import static com.galveria.talkart.Screens.textViewContaining;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +48,7 @@ public class ConversationNewFragmentTest {
         int row = rowWith(rows, text);
         rows.performItemClick(null, row, row);
 
-        Intent next = next(ChatActivity.class);
+        Intent next = nextStarted(ChatActivity.class);
         assertEquals(1, next.getIntExtra("chatType", 0));
         assertEquals("1003", next.getStringExtra("userId"));
     }
@@ -62,7 +60,7 @@ public class ConversationNewFragmentTest {
         String[] actions = {"1", "2", "3"};
         for (int i = 0; i < 3; i++) {
             rows.performItemClick(null, i, i);
-            Intent next = next(TalkartSystemActivity.class);
+            Intent next = nextStarted(TalkartSystemActivity.class);
             assertEquals(actions[i], next.getStringExtra("action"));
         }
     }
@@ -77,8 +75,8 @@ public class ConversationNewFragmentTest {
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, row, row);
 
         TalkartAlertDialog dialog = (TalkartAlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(textView(dialog.getWindow().getDecorView(), "是否删除该对话"));
-        textView(dialog.getWindow().getDecorView(), "立即删除").performClick();
+        assertNotNull(textViewContaining(dialog.getWindow().getDecorView(), "是否删除该对话"));
+        textViewContaining(dialog.getWindow().getDecorView(), "立即删除").performClick();
 
         assertNull(rowWith(rows, text));
         assertNull("the deleted chat came back", rowWith(conversations(), text));
@@ -104,32 +102,12 @@ public class ConversationNewFragmentTest {
         return home.findViewById(R.id.lv_content);
     }
 
-    private Intent next(Class<?> expected) {
-        Intent[] started = new Intent[1];
-        assertTrue("nothing started " + expected.getSimpleName(), Idle.until(() -> {
-            started[0] = shadowOf(app).getNextStartedActivity();
-            return started[0] != null && started[0].getComponent() != null
-                    && expected.getName().equals(started[0].getComponent().getClassName());
-        }));
-        return started[0];
-    }
-
     /** The position of the list row (as its adapter draws it) that shows the text, or null. */
     private static Integer rowWith(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (textView(list.getAdapter().getView(i, null, list), text) != null) return i;
+            if (textViewContaining(list.getAdapter().getView(i, null, list), text) != null) return i;
         }
         return null;
     }
 
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

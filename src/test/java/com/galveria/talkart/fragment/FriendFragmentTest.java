@@ -1,18 +1,15 @@
 package com.galveria.talkart.fragment;
 
+import static com.galveria.talkart.Screens.nextStarted;
+import static com.galveria.talkart.Screens.textViewContaining;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +43,7 @@ public class FriendFragmentTest {
 
         row.performClick();
 
-        assertEquals("1002", next(PersonalDetailsActivity.class).getStringExtra("fid"));
+        assertEquals("1002", nextStarted(PersonalDetailsActivity.class).getStringExtra("fid"));
     }
 
     @Test
@@ -59,7 +56,7 @@ public class FriendFragmentTest {
         assertEquals("进行聊天", menu.getListView().getAdapter().getItem(0));
         menu.getListView().performItemClick(null, 0, 0);
 
-        Intent chat = next(ChatActivity.class);
+        Intent chat = nextStarted(ChatActivity.class);
         assertEquals(1, chat.getIntExtra("chatType", 0));
         assertEquals("1002", chat.getStringExtra("userId"));
     }
@@ -72,7 +69,7 @@ public class FriendFragmentTest {
 
         ((EditText) home.findViewById(R.id.et_search)).setText("管理");
 
-        assertTrue("a friend not matching the search still shows", Idle.until(() -> textView(list(home), "青山") == null));
+        assertTrue("a friend not matching the search still shows", Idle.until(() -> textViewContaining(list(home), "青山") == null));
         ((EditText) home.findViewById(R.id.et_search)).setText("青");
         row(home, "青山");
     }
@@ -84,9 +81,9 @@ public class FriendFragmentTest {
         row(home, "青山");
 
         home.findViewById(R.id.ll_my_crowd).performClick();
-        next(GroupActivity.class);
+        nextStarted(GroupActivity.class);
         home.findViewById(R.id.iv_add_person).performClick();
-        next(SearchAddContanctActivity.class);
+        nextStarted(SearchAddContanctActivity.class);
     }
 
     /** The home screen, on the friends tab once the square it opens on has loaded. */
@@ -105,30 +102,10 @@ public class FriendFragmentTest {
 
     /** The list row that shows the text, once it does. */
     private static View row(HomeNewActivity home, String text) {
-        assertTrue("no row shows " + text, Idle.until(() -> textView(list(home), text) != null));
-        View view = textView(list(home), text);
+        assertTrue("no row shows " + text, Idle.until(() -> textViewContaining(list(home), text) != null));
+        View view = textViewContaining(list(home), text);
         while (view.getParent() != list(home)) view = (View) view.getParent();
         return view;
     }
 
-    private Intent next(Class<?> expected) {
-        Intent[] started = new Intent[1];
-        assertTrue("nothing started " + expected.getSimpleName(), Idle.until(() -> {
-            started[0] = shadowOf(app).getNextStartedActivity();
-            return started[0] != null && started[0].getComponent() != null
-                    && expected.getName().equals(started[0].getComponent().getClassName());
-        }));
-        return started[0];
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

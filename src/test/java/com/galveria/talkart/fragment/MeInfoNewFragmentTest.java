@@ -1,7 +1,7 @@
 package com.galveria.talkart.fragment;
 
+import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
-import com.galveria.talkart.bean.UserInfoBean;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.activity.AboutActivity;
 import com.galveria.talkart.activity.FansInfoActivity;
@@ -86,10 +84,6 @@ public class MeInfoNewFragmentTest {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static List<String> menu(GridView grid) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -110,7 +104,7 @@ public class MeInfoNewFragmentTest {
 
     @Test
     public void theHeaderShowsTheUserAndTheGridOpensTheirScreens() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         View me = meTab();
 
         // 墨竹 has 120 points: level 2 (from 100), 180 short of level 3 (300)
@@ -147,7 +141,7 @@ public class MeInfoNewFragmentTest {
 
     @Test
     public void anAdminAlsoGetsTheMiningList() {
-        login(Session.ADMIN_1003);
+        Session.login(Session.ADMIN_1003);
         GridView grid = meTab().findViewById(R.id.gv_me_info_list_menu);
 
         assertEquals(TalkartInfoListAdminActivity.class.getName(), open(grid, "说画挖矿").getComponent().getClassName());
@@ -155,7 +149,7 @@ public class MeInfoNewFragmentTest {
 
     @Test
     public void aVisitorIsAskedToLogInBeforeAGatedScreen() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         TalkartVerificationUtil.getInstance().talkartLogout(false);
         View me = meTab();
 
@@ -169,18 +163,7 @@ public class MeInfoNewFragmentTest {
         // 关于说画 needs no account
         assertEquals(AboutActivity.class.getName(), open(grid, "关于说画").getComponent().getClassName());
         // the app keeps its login flag in statics bound to the storage of the test that made them: leave it logged in
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
     }
 
-    private static final java.util.Set<String> oldTokens = new java.util.HashSet<>(java.util.Arrays.asList("", null));
-
-    /**
-     * Session.login, made to wait for this login's own answer: a new test's app reloads an earlier test's
-     * user from storage at once, so only a token not seen before tells that the new login is through.
-     */
-    private static void login(String phone) {
-        Session.login(phone);
-        assertTrue("no new login", Idle.until(() -> !oldTokens.contains(UserInfoBean.getUserInfo(null).getToken())));
-        oldTokens.add(UserInfoBean.getUserInfo(null).getToken());
-    }
 }

@@ -1,5 +1,7 @@
 package com.galveria.talkart.fragment;
 
+import static com.galveria.talkart.Screens.nextStarted;
+import static com.galveria.talkart.Screens.textViewContaining;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,12 +47,12 @@ public class OftenUsedNewFragmentTest {
         HomeNewActivity home = toolsTab();
 
         home.findViewById(R.id.layout_oftenused_age_query).performClick();
-        Intent era = next(TalkartWebActivity.class);
+        Intent era = nextStarted(TalkartWebActivity.class);
         assertEquals("file:///android_asset/tiangan.html", era.getStringExtra("url"));
         assertEquals("年代查询", era.getStringExtra("title"));
 
         home.findViewById(R.id.layout_oftenused_express_query).performClick();
-        assertEquals("https://www.shop-portal.example/html/kdquery.html", next(TalkartWebActivity.class).getStringExtra("url"));
+        assertEquals("https://www.shop-portal.example/html/kdquery.html", nextStarted(TalkartWebActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -64,7 +65,7 @@ public class OftenUsedNewFragmentTest {
                 ScanQRActivity.class, LogCabinActivity.class, NearbyActivity.class, EverywhereGalleryActivity.class};
         for (int i = 0; i < entries.length; i++) {
             home.findViewById(entries[i]).performClick();
-            next(screens[i]);
+            nextStarted(screens[i]);
         }
     }
 
@@ -97,11 +98,11 @@ public class OftenUsedNewFragmentTest {
         home.findViewById(R.id.layout_oftenused_nearby_query).performClick();
 
         TalkartAlertDialog ask = (TalkartAlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(textView(ask.getWindow().getDecorView(), "登录以后 解锁更多精彩~") != null);
+        assertTrue(textViewContaining(ask.getWindow().getDecorView(), "登录以后 解锁更多精彩~") != null);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         Session.login(Session.USER_1001);
         home.findViewById(R.id.layout_oftenused_nearby_query).performClick();
-        next(NearbyActivity.class);
+        nextStarted(NearbyActivity.class);
     }
 
     /** The home screen, on the 常用 tab once the square it opens on has loaded. */
@@ -114,24 +115,4 @@ public class OftenUsedNewFragmentTest {
         return home;
     }
 
-    private Intent next(Class<?> expected) {
-        Intent[] started = new Intent[1];
-        assertTrue("nothing started " + expected.getSimpleName(), Idle.until(() -> {
-            started[0] = shadowOf(app).getNextStartedActivity();
-            return started[0] != null && started[0].getComponent() != null
-                    && expected.getName().equals(started[0].getComponent().getClassName());
-        }));
-        return started[0];
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -1,7 +1,7 @@
 package com.galveria.talkart.jpush;
 
+import static com.galveria.talkart.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -42,13 +42,13 @@ public class PushManagerTest {
     public void aTappedNotificationOpensTheContentItNames() {
         Session.login(Session.USER_1001);
         tap("{\"action\":\"interest\",\"info_type\":\"1\",\"info_id\":\"3101\"}");
-        assertEquals("3101", next(TalkartInfoActivity.class).getStringExtra("id"));
+        assertEquals("3101", nextStarted(TalkartInfoActivity.class).getStringExtra("id"));
 
         tap("{\"action\":\"order_message\",\"info_type\":\"30\",\"info_id\":\"9004\"}");
-        assertEquals("9004", next(OrderFormPayActivity.class).getStringExtra("order_form_id"));
+        assertEquals("9004", nextStarted(OrderFormPayActivity.class).getStringExtra("order_form_id"));
 
         tap("{\"info_type\":\"19\",\"info_id\":\"2002\"}");
-        Intent gallery = next(GalleryShowActivity.class);
+        Intent gallery = nextStarted(GalleryShowActivity.class);
         assertEquals("2002", gallery.getStringExtra("id"));
         assertEquals("action_key_gallery_datails", gallery.getStringExtra("action"));
     }
@@ -57,7 +57,7 @@ public class PushManagerTest {
     public void aNotificationWithoutContentOpensTheHomeScreen() {
         Session.login(Session.USER_1001);
         tap("{}");
-        next(HomeNewActivity.class);
+        nextStarted(HomeNewActivity.class);
     }
 
     @Test
@@ -82,7 +82,7 @@ public class PushManagerTest {
         new MyJPushMessageReceiver().onNotifyMessageOpened(app, tapped);
 
         assertEquals(before, notices.count());
-        assertEquals("3101", next(TalkartInfoActivity.class).getStringExtra("id"));
+        assertEquals("3101", nextStarted(TalkartInfoActivity.class).getStringExtra("id"));
     }
 
     @Test
@@ -91,14 +91,14 @@ public class PushManagerTest {
         receive("jp-order-1", "{\"action\":\"order_message\",\"info_type\":\"30\",\"info_id\":\"9009\",\"isShow\":\"1\","
                 + "\"role\":\"buyer\",\"title\":\"拍卖成交，请付款\",\"content\":\"您拍得《寒江独钓》，请尽快完成付款。\"}");
 
-        Intent popup = next(OrderDialogActivity.class);
+        Intent popup = nextStarted(OrderDialogActivity.class);
         OrderDialogActivity dialog = Robolectric.buildActivity(OrderDialogActivity.class, popup).setup().get();
         assertEquals("您拍得《寒江独钓》，请尽快完成付款。", ((TextView) dialog.findViewById(R.id.tv_dialog_order_text)).getText().toString());
         TextView confirm = dialog.findViewById(R.id.tv_dialog_order_confirm);
         assertEquals("查看详情", confirm.getText().toString());
         confirm.performClick();
 
-        assertEquals("9009", next(OrderFormPayActivity.class).getStringExtra("order_form_id"));
+        assertEquals("9009", nextStarted(OrderFormPayActivity.class).getStringExtra("order_form_id"));
     }
 
     @Test
@@ -124,13 +124,4 @@ public class PushManagerTest {
         new MyJPushMessageReceiver().onMessage(app, message);
     }
 
-    private Intent next(Class<?> expected) {
-        Intent[] started = new Intent[1];
-        assertTrue("nothing started " + expected.getSimpleName(), Idle.until(() -> {
-            started[0] = shadowOf(app).getNextStartedActivity();
-            return started[0] != null && started[0].getComponent() != null
-                    && expected.getName().equals(started[0].getComponent().getClassName());
-        }));
-        return started[0];
-    }
 }

@@ -1,7 +1,8 @@
 package com.galveria.talkart.redenvelope;
 
+import static com.galveria.talkart.Screens.allTexts;
+import static com.galveria.talkart.Screens.laidOutTall;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galveria.talkart.bean.UserInfoBean;
-import com.galveria.talkart.dao.MyApplication;
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
@@ -45,20 +43,11 @@ public class RedAllListActivityTest {
     }
 
     private static View row(RecyclerView list, String text) {
-        tall(list);
+        laidOutTall(list);
         for (int i = 1; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            if (allTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
         return null;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 
     private static View onPop(Activity activity, int id) {
@@ -70,27 +59,13 @@ public class RedAllListActivityTest {
         return null;
     }
 
-    /** Logs in and waits for the login's own token (the user of an earlier test may still be logged in). */
-    private static void login(String phone) {
-        String before = String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken());
-        Session.login(phone);
-        assertTrue(Idle.until(() -> !before.equals(String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken()))));
-    }
-
-    /** Lays a list out tall enough to hold all its rows, to read them. */
-    private static View tall(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 30000);
-        return list;
-    }
-
     @Test
     public void theBagsWaitingForMeAreListedAndLeadToWhereTheyLie() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         RedAllListActivity plaza = plaza();
         RecyclerView list = plaza.findViewById(R.id.rv_red_list_all);
         assertTrue("no lucky bag listed", Idle.until(() -> row(list, "关注青山画廊领福袋") != null));
-        String shown = texts(row(list, "关注青山画廊领福袋"));
+        String shown = allTexts(row(list, "关注青山画廊领福袋"));
         assertTrue(shown, shown.contains("青山画廊|") && shown.contains("关注有礼|") && shown.contains("关注后打开福袋|"));
         // the ticker of who took whose envelope (it draws its text itself)
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.stv_red_list_top_remind).getVisibility());
@@ -108,7 +83,7 @@ public class RedAllListActivityTest {
 
     @Test
     public void aBagIOpenLeavesThePlaza() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         RedAllListActivity plaza = plaza();
         RecyclerView list = plaza.findViewById(R.id.rv_red_list_all);
         assertTrue(Idle.until(() -> row(list, "关注青山画廊领福袋") != null));
@@ -121,6 +96,6 @@ public class RedAllListActivityTest {
 
         assertTrue("bag still listed", Idle.until(() -> row(list, "关注青山画廊领福袋") == null));
         RecyclerView again = plaza().findViewById(R.id.rv_red_list_all);
-        assertTrue(Idle.until(() -> ((ViewGroup) tall(again)).getChildCount() == 1));
+        assertTrue(Idle.until(() -> ((ViewGroup) laidOutTall(again)).getChildCount() == 1));
     }
 }

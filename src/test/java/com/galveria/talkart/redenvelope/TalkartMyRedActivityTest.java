@@ -1,5 +1,7 @@
 package com.galveria.talkart.redenvelope;
 
+import static com.galveria.talkart.Screens.allTexts;
+import static com.galveria.talkart.Screens.laidOutTall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galveria.talkart.bean.UserInfoBean;
-import com.galveria.talkart.dao.MyApplication;
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
@@ -35,42 +34,19 @@ public class TalkartMyRedActivityTest {
         assertEquals(TalkartMeRedActivity.class.getName(), next.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(TalkartMeRedActivity.class, next).setup().get();
         RecyclerView list = screen.findViewById(R.id.rc_me_red);
-        assertTrue("nothing listed", Idle.until(() -> ((ViewGroup) tall(list)).getChildCount() > 1));
-        return list;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
-
-    /** Logs in and waits for the login's own token (the user of an earlier test may still be logged in). */
-    private static void login(String phone) {
-        String before = String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken());
-        Session.login(phone);
-        assertTrue(Idle.until(() -> !before.equals(String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken()))));
-    }
-
-    /** Lays a list out tall enough to hold all its rows, to read them. */
-    private static View tall(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 30000);
+        assertTrue("nothing listed", Idle.until(() -> ((ViewGroup) laidOutTall(list)).getChildCount() > 1));
         return list;
     }
 
     @Test
     public void receivedEnvelopesShowTheirSumAndEachOpensItsDetails() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         RecyclerView list = list(R.id.tv_me_red_snatchuser);
 
-        String top = texts(list.getChildAt(0));
+        String top = allTexts(list.getChildAt(0));
         assertTrue(top, top.contains("墨竹共收到|20.00|") && top.contains("1\n收到的红包") && top.contains("0\n手气最佳"));
         View row = list.getChildAt(1);
-        assertTrue(texts(row), texts(row).contains("青山画廊|20.00元|"));
+        assertTrue(allTexts(row), allTexts(row).contains("青山画廊|20.00元|"));
 
         row.findViewById(R.id.rl_me_red_item).performClick();
         Intent next = shadowOf((Activity) list.getContext()).getNextStartedActivity();
@@ -80,12 +56,12 @@ public class TalkartMyRedActivityTest {
 
     @Test
     public void sentEnvelopesShowTheirSumAndHowManyWereTaken() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         RecyclerView list = list(R.id.tv_me_red_enveloper);
 
-        String top = texts(list.getChildAt(0));
+        String top = allTexts(list.getChildAt(0));
         assertTrue(top, top.contains("青山画廊共发出|80.00|") && top.contains("发出红包总数2个"));
-        String rows = texts(list);
+        String rows = allTexts(list);
         assertTrue(rows, rows.contains("普通红包|20.00元|") && rows.contains("已领完 1/1个"));
         assertTrue(rows, rows.contains("福袋|60.00元|") && rows.contains("1/11个"));
     }

@@ -1,5 +1,8 @@
 package com.galveria.talkart.redenvelope;
 
+import static com.galveria.talkart.Screens.allTexts;
+import static com.galveria.talkart.Screens.laidOutTall;
+import static com.galveria.talkart.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,15 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galveria.talkart.bean.UserInfoBean;
-import com.galveria.talkart.dao.MyApplication;
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
@@ -88,43 +88,9 @@ public class TalkartRedEnvelopeCreateTest {
         }
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Logs in and waits for the login's own token (the user of an earlier test may still be logged in). */
-    private static void login(String phone) {
-        String before = String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken());
-        Session.login(phone);
-        assertTrue(Idle.until(() -> !before.equals(String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken()))));
-    }
-
-    /** Lays a list out tall enough to hold all its rows, to read them. */
-    private static View tall(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 30000);
-        return list;
-    }
-
     @Test
     public void anEnvelopePaidFromTheWalletIsSentIntoTheChat() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         Intent toChat = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("chatType", 1).putExtra("userId", "1002");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, toChat).setup().get();
@@ -153,13 +119,13 @@ public class TalkartRedEnvelopeCreateTest {
         shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, result);
         ListView messages = chat.findViewById(R.id.lv_chat);
         assertTrue("no envelope in the chat", Idle.until(() -> {
-            return texts(tall(messages)).contains("新年快乐");
+            return allTexts(laidOutTall(messages)).contains("新年快乐");
         }));
     }
 
     @Test
     public void theFormKeepsCountAndAmountInsideTheLimits() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         TalkartRedEnvelopeCreate form = open("red_multi");
         TextView remark = form.findViewById(R.id.tv_red_create_remark);
         View send = form.findViewById(R.id.tv_red_create_send);
@@ -183,7 +149,7 @@ public class TalkartRedEnvelopeCreateTest {
 
     @Test
     public void aWrongPayPasswordIsRefusedAndNothingIsPaid() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         TalkartRedEnvelopeCreate form = open("red_single");
         int before = balance();
         fill(form, "5", null, null);
@@ -199,7 +165,7 @@ public class TalkartRedEnvelopeCreateTest {
 
     @Test
     public void moreThanTheBalanceOffersOtherWaysToPay() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         TalkartRedEnvelopeCreate form = open("red_multi");
         fill(form, "4000", "20", null); // 4000 yuan, more than the wallet's 3020
 
@@ -214,7 +180,7 @@ public class TalkartRedEnvelopeCreateTest {
 
     @Test
     public void aWalletWithoutRealNameIsSentToCertifyFirst() {
-        login(Session.ADMIN_1003);
+        Session.login(Session.ADMIN_1003);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalkartRedEnvelopeCreate.class).putExtra("action", "red_single");
         TalkartRedEnvelopeCreate form = Robolectric.buildActivity(TalkartRedEnvelopeCreate.class, intent).setup().get();
         assertTrue(Idle.until(() -> TalkartWalletBean.instance().getMoney() == 500));
@@ -225,7 +191,7 @@ public class TalkartRedEnvelopeCreateTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof TalkartAlertDialog);
         assertFalse(form.talkartPayPop.isShowing());
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(texts(dialog).contains("实名认证"));
+        assertTrue(allTexts(dialog).contains("实名认证"));
         withText(dialog, "继续").performClick();
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(TalkartCreatBankcardActivity.class.getName(), next.getComponent().getClassName());

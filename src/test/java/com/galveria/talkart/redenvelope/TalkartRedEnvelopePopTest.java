@@ -1,5 +1,7 @@
 package com.galveria.talkart.redenvelope;
 
+import static com.galveria.talkart.Screens.allTexts;
+import static com.galveria.talkart.Screens.laidOutTall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galveria.talkart.bean.UserInfoBean;
-import com.galveria.talkart.dao.MyApplication;
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
@@ -75,9 +75,9 @@ public class TalkartRedEnvelopePopTest {
         ListView messages = chat.findViewById(R.id.lv_chat);
         View[] row = new View[1];
         assertTrue("no envelope in the chat", Idle.until(() -> {
-            tall(messages);
+            laidOutTall(messages);
             for (int i = 0; i < messages.getChildCount(); i++) {
-                if (texts(messages.getChildAt(i)).contains(leave)) row[0] = messages.getChildAt(i);
+                if (allTexts(messages.getChildAt(i)).contains(leave)) row[0] = messages.getChildAt(i);
             }
             return row[0] != null;
         }));
@@ -107,15 +107,6 @@ public class TalkartRedEnvelopePopTest {
         return next[0];
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
-
     private static int balance() {
         int[] money = {-1};
         RequestWalletInfo.instance().setWalletInfoLintener(() -> money[0] = TalkartWalletBean.instance().getMoney());
@@ -129,27 +120,13 @@ public class TalkartRedEnvelopePopTest {
     private static RecyclerView details(Intent intent) {
         Activity info = Robolectric.buildActivity(TalkartRedEnvelopeInfoActivity.class, intent).setup().get();
         RecyclerView list = info.findViewById(R.id.rv_red_info);
-        assertTrue("no details", Idle.until(() -> ((ViewGroup) tall(list)).getChildCount() > 2));
-        return list;
-    }
-
-    /** Logs in and waits for the login's own token (the user of an earlier test may still be logged in). */
-    private static void login(String phone) {
-        String before = String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken());
-        Session.login(phone);
-        assertTrue(Idle.until(() -> !before.equals(String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken()))));
-    }
-
-    /** Lays a list out tall enough to hold all its rows, to read them. */
-    private static View tall(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 30000);
+        assertTrue("no details", Idle.until(() -> ((ViewGroup) laidOutTall(list)).getChildCount() > 2));
         return list;
     }
 
     @Test
     public void openingAnEnvelopeTakesAPartIntoTheWalletAndListsWhoGotWhat() {
-        login(Session.ADMIN_1003);
+        Session.login(Session.ADMIN_1003);
         int before = balance();
         ChatActivity chat = chatWithEnvelope("1001", "墨竹", "7001", "周末快乐");
         tapEnvelope(chat, "周末快乐");
@@ -164,30 +141,30 @@ public class TalkartRedEnvelopePopTest {
         assertEquals("7001", next.getStringExtra("rewid"));
         assertEquals(before + 5200, balance());
         RecyclerView list = details(next);
-        String all = texts(list);
+        String all = allTexts(list);
         assertTrue(all, all.contains("墨竹的红包") && all.contains("已领取2/3个"));
         assertTrue(all, all.contains("青山画廊|") && all.contains("50.00元") && all.contains("管理员|") && all.contains("52.00元"));
         assertEquals("52.00", ((TextView) list.findViewById(R.id.tv_red_info_holder_price)).getText().toString());
         // the chat tells the sender who took their envelope
-        assertTrue(Idle.until(() -> texts(tall(chat.findViewById(R.id.lv_chat))).contains("你领取了墨竹的红包")));
+        assertTrue(Idle.until(() -> allTexts(laidOutTall(chat.findViewById(R.id.lv_chat))).contains("你领取了墨竹的红包")));
     }
 
     @Test
     public void myOwnEnvelopeOpensStraightToItsDetails() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         ChatActivity chat = chatWithMyEnvelope("1002", "墨竹", "7001", "周末快乐");
         tapEnvelope(chat, "周末快乐");
 
         Intent next = started(chat);
         assertEquals(TalkartRedEnvelopeInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7001", next.getStringExtra("rewid"));
-        String all = texts(details(next));
+        String all = allTexts(details(next));
         assertTrue(all, all.contains("墨竹的红包") && all.contains("青山画廊|"));
     }
 
     @Test
     public void anEnvelopeAllTakenSaysSoAndLeadsToTheOthersLuck() {
-        login(Session.ADMIN_1003);
+        Session.login(Session.ADMIN_1003);
         int before = balance();
         ChatActivity chat = chatWithEnvelope("1002", "青山画廊", "7003", "早到有礼");
         tapEnvelope(chat, "早到有礼");
@@ -200,14 +177,14 @@ public class TalkartRedEnvelopePopTest {
 
         Intent next = started(chat);
         assertEquals("7003", next.getStringExtra("rewid"));
-        String all = texts(details(next));
+        String all = allTexts(details(next));
         assertTrue(all, all.contains("墨竹|") && all.contains("20.00元"));
         assertEquals(before, balance());
     }
 
     @Test
     public void anEnvelopeWithoutItsIdIsRefused() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         ChatActivity chat = chatWithEnvelope("1001", "墨竹", "", "无效红包");
         tapEnvelope(chat, "无效红包");
 

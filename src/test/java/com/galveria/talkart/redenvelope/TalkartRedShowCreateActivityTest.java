@@ -1,5 +1,6 @@
 package com.galveria.talkart.redenvelope;
 
+import static com.galveria.talkart.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,14 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galveria.talkart.bean.UserInfoBean;
-import com.galveria.talkart.dao.MyApplication;
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
@@ -52,17 +50,6 @@ public class TalkartRedShowCreateActivityTest {
         return next[0];
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Types the pay password on the pay pop's own keyboard. */
     private static void typePassword(TalkartPayPop pop, String password) {
         RecyclerView keyboard = pop.getContentView().findViewById(R.id.rv_talkart_pay_pawword_keyboard);
@@ -78,23 +65,9 @@ public class TalkartRedShowCreateActivityTest {
         }
     }
 
-    /** Logs in and waits for the login's own token (the user of an earlier test may still be logged in). */
-    private static void login(String phone) {
-        String before = String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken());
-        Session.login(phone);
-        assertTrue(Idle.until(() -> !before.equals(String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken()))));
-    }
-
-    /** Lays a list out tall enough to hold all its rows, to read them. */
-    private static View tall(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 30000);
-        return list;
-    }
-
     @Test
     public void aLuckyBagOnMyAlbumIsPaidAndThenWaitsThere() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         assertTrue(Idle.until(() -> TalkartWalletBean.instance().isCertified()));
         TalkartPhotoAlbumActivity album = myAlbum();
         album.findViewById(R.id.iv_photo_album_bottom_red).performClick();

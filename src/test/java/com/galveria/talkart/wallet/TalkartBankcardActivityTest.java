@@ -1,18 +1,19 @@
 package com.galveria.talkart.wallet;
 
+import static com.galveria.talkart.Screens.press;
+import static com.galveria.talkart.Screens.row;
+import static com.galveria.talkart.Screens.startedForResult;
+import static com.galveria.talkart.Screens.text;
+import static com.galveria.talkart.Screens.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -21,8 +22,7 @@ import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
-import com.galveria.talkart.bean.UserInfoBean;
-import com.galveria.talkart.dialog.TalkartAlertDialog;
+import com.galveria.talkart.Sms;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,15 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.util.HashSet;
-import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * My bank cards (我的银行卡): binding one in three steps — card number, the bank's phone, the code the
@@ -51,117 +42,6 @@ import java.util.regex.Pattern;
 public class TalkartBankcardActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Every token this test JVM has had: an old one may come back from the app's saved state. */
-    private static final Set<String> TOKENS = new HashSet<>();
-
-    /** Logs the seed user in (Session.login) and waits for the new token, so no request goes with an old one. */
-    private void login(String phone) {
-        TOKENS.add(String.valueOf(UserInfoBean.getUserInfo(app).getToken()));
-        Session.login(phone);
-        assertTrue(Idle.until(() -> {
-            String token = UserInfoBean.getUserInfo(app).getToken();
-            return token != null && !token.isEmpty() && !TOKENS.contains(token);
-        }));
-        TOKENS.add(UserInfoBean.getUserInfo(app).getToken());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The row at that position, scrolled into view as the user would. */
-    private static View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        assertTrue("no row " + position, Idle.until(() -> (holder[0] = rows.findViewHolderForAdapterPosition(position)) != null));
-        return holder[0].itemView;
-    }
-
-    private static void press(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no alert", dialog instanceof TalkartAlertDialog && dialog.isShowing());
-        ViewGroup buttons = dialog.findViewById(R.id.ll_dialog_alert_cilck);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            View b = buttons.getChildAt(i);
-            if (b instanceof TextView && label.equals(((TextView) b).getText().toString())) {
-                b.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
-
-    /** What the screen started, of that class (earlier starts are passed over). */
-    private static ShadowActivity.IntentForResult startedForResult(Activity caller, Class<?> expected) {
-        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        assertTrue("nothing started " + expected.getSimpleName(), Idle.until(() -> {
-            for (ShadowActivity.IntentForResult next; (next = shadowOf(caller).getNextStartedActivityForResult()) != null; ) {
-                if (next.intent.getComponent() != null && expected.getName().equals(next.intent.getComponent().getClassName())) {
-                    asked[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        }));
-        return asked[0];
-    }
-
-    /** Types the digits on a pay-password pad; the pad stays open for more when it does not finish. */
-    private static void type(TalkartPayPassword pad, String digits) {
-        RecyclerView keys = pad.findViewById(R.id.rv_talkart_pay_pawword_keyboard);
-        assertTrue(Idle.until(() -> keys.getChildCount() == 12));
-        for (char digit : digits.toCharArray()) {
-            for (int i = 0; i < keys.getChildCount(); i++) {
-                TextView key = keys.getChildAt(i).findViewById(R.id.textview);
-                if (key.getText().toString().equals(String.valueOf(digit))) {
-                    key.performClick();
-                    break;
-                }
-            }
-        }
-    }
-
-    /** The pay-password pad the screen opened, with the password typed, and its answer handed back. */
-    private static void typePassword(Activity caller, String digits) {
-        ShadowActivity.IntentForResult asked = startedForResult(caller, TalkartPayPassword.class);
-        TalkartPayPassword pad = Robolectric.buildActivity(TalkartPayPassword.class, asked.intent).setup().get();
-        type(pad, digits);
-        assertTrue("the pad did not close", Idle.until(pad::isFinishing));
-        shadowOf(caller).receiveResult(asked.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
-    }
-
-    /** What the stand-in backend writes to the error stream: the SMS codes it sends, as a phone would get them. */
-    private static final StringBuffer OUTBOX = new StringBuffer();
-
-    static {
-        PrintStream err = System.err;
-        System.setErr(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                err.write(b);
-                OUTBOX.append((char) b);
-            }
-
-            @Override
-            public void write(byte[] b, int off, int len) {
-                err.write(b, off, len);
-                OUTBOX.append(new String(b, off, len, StandardCharsets.ISO_8859_1));
-            }
-        }, true));
-    }
-
-    /** The code of the first SMS to that phone sent after the mark (OUTBOX.length() taken before). */
-    private static String smsCode(String phone, int mark) {
-        Matcher[] code = new Matcher[1];
-        assertTrue("no SMS to " + phone, Idle.until(() ->
-                (code[0] = Pattern.compile("SMS to " + phone + ": code (\\d+)").matcher(OUTBOX.substring(mark))).find()));
-        return code[0].group(1);
-    }
 
     /** The card-binding screen's step on show (0 card number, 1 card details, 2 SMS code). */
     private static int step(TalkartCreatBankcardActivity create) {
@@ -192,7 +72,7 @@ public class TalkartBankcardActivityTest {
 
     @Test
     public void aCardIsBoundWithTheCodeSentByTextMessage() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         TalkartBankcardActivity cards = cards(1);
         RecyclerView rows = cards.findViewById(R.id.rv_wallet_bankcard_list);
         assertEquals("**** **** **** 1234", text(row(rows, 0), R.id.tv_wallet_bankcard_number));
@@ -202,10 +82,10 @@ public class TalkartBankcardActivityTest {
         ShadowActivity.IntentForResult bind = startedForResult(cards, TalkartCreatBankcardActivity.class);
         TalkartCreatBankcardActivity create = Robolectric.buildActivity(TalkartCreatBankcardActivity.class, bind.intent).setup().get();
         assertEquals("李墨", text(create, R.id.et_create_bankcard_item1_name));
-        int mark = OUTBOX.length();
+        int mark = Sms.mark();
         cardAndPhone(create, "6222020200001111", null, null, "13800000001");
         assertEquals("中国工商银行 储蓄卡", text(create, R.id.tv_create_bankcard_item2_cardtype));
-        ((EditText) create.findViewById(R.id.et_create_bankcard_item3_code)).setText(smsCode("13800000001", mark));
+        ((EditText) create.findViewById(R.id.et_create_bankcard_item3_code)).setText(Sms.code("13800000001", mark));
         create.findViewById(R.id.tv_create_bankcard_item3_next).performClick();
 
         assertTrue(Idle.until(create::isFinishing));
@@ -217,12 +97,12 @@ public class TalkartBankcardActivityTest {
 
     @Test
     public void aWrongCodeBindsNoCard() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         Intent intent = new Intent(app, TalkartCreatBankcardActivity.class);
         TalkartCreatBankcardActivity create = Robolectric.buildActivity(TalkartCreatBankcardActivity.class, intent).setup().get();
-        int mark = OUTBOX.length();
+        int mark = Sms.mark();
         cardAndPhone(create, "6217000012345678", null, null, "13800000001");
-        String sent = smsCode("13800000001", mark);
+        String sent = Sms.code("13800000001", mark);
 
         ((EditText) create.findViewById(R.id.et_create_bankcard_item3_code)).setText(sent.equals("000000") ? "111111" : "000000");
         create.findViewById(R.id.tv_create_bankcard_item3_next).performClick();
@@ -233,7 +113,7 @@ public class TalkartBankcardActivityTest {
 
     @Test
     public void anUnboundCardLeavesTheList() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         TalkartBankcardActivity cards = cards(1);
         RecyclerView rows = cards.findViewById(R.id.rv_wallet_bankcard_list);
         row(rows, 0).performClick();

@@ -1,5 +1,7 @@
 package com.galveria.talkart.wallet;
 
+import static com.galveria.talkart.Screens.press;
+import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -23,8 +24,6 @@ import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
 import com.galveria.talkart.activity.OrderFormPayActivity;
-import com.galveria.talkart.bean.UserInfoBean;
-import com.galveria.talkart.dialog.TalkartAlertDialog;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -35,14 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Paying an order by bank transfer (银行汇款): pick one of the platform's accounts, then send the
@@ -55,41 +51,10 @@ public class TalkartBigPaymentActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static final Set<String> TOKENS = new HashSet<>();
-
-    /** Logs the seed user in (Session.login) and waits for the new token, so no request goes with an old one. */
-    private void login(String phone) {
-        TOKENS.add(String.valueOf(UserInfoBean.getUserInfo(app).getToken()));
-        Session.login(phone);
-        assertTrue(Idle.until(() -> {
-            String token = UserInfoBean.getUserInfo(app).getToken();
-            return token != null && !token.isEmpty() && !TOKENS.contains(token);
-        }));
-        TOKENS.add(UserInfoBean.getUserInfo(app).getToken());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The transfer screen as the cashier opens it for the order. */
     private TalkartBigPaymentActivity open(String orderId, int price) {
         Intent intent = new Intent(app, TalkartBigPaymentActivity.class).putExtra("price", price).putExtra("orderid", orderId);
         return Robolectric.buildActivity(TalkartBigPaymentActivity.class, intent).setup().get();
-    }
-
-    private static void press(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no alert", dialog instanceof TalkartAlertDialog && dialog.isShowing());
-        ViewGroup buttons = dialog.findViewById(R.id.ll_dialog_alert_cilck);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            View b = buttons.getChildAt(i);
-            if (b instanceof TextView && label.equals(((TextView) b).getText().toString())) {
-                b.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
     }
 
     /** A photo of the transfer slip, as the gallery hands it back. */
@@ -129,7 +94,7 @@ public class TalkartBigPaymentActivityTest {
 
     @Test
     public void aTransferWithItsSlipWaitsForReviewAndTheOrderStaysToPay() throws Exception {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         TalkartBigPaymentActivity transfer = open("9002", 150000);
         ViewGroup banks = transfer.findViewById(R.id.ll_big_payment_compay_info);
         assertTrue(Idle.until(() -> banks.getChildCount() == 2));
@@ -172,7 +137,7 @@ public class TalkartBigPaymentActivityTest {
 
     @Test
     public void theNextStepWantsABankChosen() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         TalkartBigPaymentActivity transfer = open("9009", 520000);
         ViewGroup banks = transfer.findViewById(R.id.ll_big_payment_compay_info);
         assertTrue(Idle.until(() -> banks.getChildCount() == 2
@@ -187,7 +152,7 @@ public class TalkartBigPaymentActivityTest {
 
     @Test
     public void leavingBeforeSubmittingTellsTheCashierNothingWasPaid() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         TalkartBigPaymentActivity transfer = open("9009", 520000);
 
         transfer.findViewById(R.id.rl_title_left).performClick();

@@ -1,5 +1,8 @@
 package com.galveria.talkart.wallet;
 
+import static com.galveria.talkart.Screens.startedForResult;
+import static com.galveria.talkart.Screens.text;
+import static com.galveria.talkart.Screens.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,16 +12,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
 import com.galveria.talkart.activity.OrderFormPayActivity;
-import com.galveria.talkart.bean.UserInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.HashSet;
-import java.util.Set;
 
 import cn.beecloud.BCPay;
 
@@ -45,27 +41,9 @@ public class TalkartModePaymentActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Every token this test JVM has had: an old one may come back from the app's saved state. */
-    private static final Set<String> TOKENS = new HashSet<>();
-
-    /** Logs the seed user in (Session.login) and waits for the new token, so no request goes with an old one. */
-    private void login(String phone) {
-        TOKENS.add(String.valueOf(UserInfoBean.getUserInfo(app).getToken()));
-        Session.login(phone);
-        assertTrue(Idle.until(() -> {
-            String token = UserInfoBean.getUserInfo(app).getToken();
-            return token != null && !token.isEmpty() && !TOKENS.contains(token);
-        }));
-        TOKENS.add(UserInfoBean.getUserInfo(app).getToken());
-    }
-
     /** Whether that way of paying shows the check mark. */
     private static boolean checked(Activity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId() == R.drawable.register_checkbox_1;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private OrderFormPayActivity order(String orderId) {
@@ -88,40 +66,9 @@ public class TalkartModePaymentActivityTest {
         return pay;
     }
 
-    /** Types the digits on the pay-password pad the screen opened and hands its answer back. */
-    private static void typePassword(Activity caller, String digits) {
-        ShadowActivity.IntentForResult asked = startedForResult(caller, TalkartPayPassword.class.getName());
-        TalkartPayPassword pad = Robolectric.buildActivity(TalkartPayPassword.class, asked.intent).setup().get();
-        RecyclerView keys = pad.findViewById(R.id.rv_talkart_pay_pawword_keyboard);
-        assertTrue(Idle.until(() -> keys.getChildCount() == 12));
-        for (char digit : digits.toCharArray()) {
-            for (int i = 0; i < keys.getChildCount(); i++) {
-                TextView key = keys.getChildAt(i).findViewById(R.id.textview);
-                if (key.getText().toString().equals(String.valueOf(digit))) key.performClick();
-            }
-        }
-        assertTrue("the pad did not close", Idle.until(pad::isFinishing));
-        shadowOf(caller).receiveResult(asked.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
-    }
-
-    /** What the screen started for a result, of that class (earlier starts are passed over). */
-    private static ShadowActivity.IntentForResult startedForResult(Activity caller, String className) {
-        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        assertTrue("nothing started " + className, Idle.until(() -> {
-            for (ShadowActivity.IntentForResult next; (next = shadowOf(caller).getNextStartedActivityForResult()) != null; ) {
-                if (next.intent.getComponent() != null && className.equals(next.intent.getComponent().getClassName())) {
-                    asked[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        }));
-        return asked[0];
-    }
-
     @Test
     public void theBuyerPaysFromTheWalletWithThePayPassword() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         OrderFormPayActivity detail = order("9002");
         TalkartModePaymentActivity pay = cashier(detail);
         assertEquals("说画收银台", text(pay, R.id.tv_title_text));
@@ -141,7 +88,7 @@ public class TalkartModePaymentActivityTest {
 
     @Test
     public void alipayAnswersUnpaidAndTheOrderStaysToPay() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         TalkartModePaymentActivity pay = cashier(order("9009"));
 
         pay.findViewById(R.id.rl_payment_mode_ali).performClick();
@@ -153,7 +100,7 @@ public class TalkartModePaymentActivityTest {
 
     @Test
     public void aReportedPaymentIsCheckedWithTheBackendWhichFindsItUnpaid() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         TalkartModePaymentActivity pay = cashier(order("9009"));
         BCPay.setPayResultForTest("SUCCESS");
         try {
@@ -170,7 +117,7 @@ public class TalkartModePaymentActivityTest {
 
     @Test
     public void aWalletShortOfTheSumCannotBeChosen() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         TalkartModePaymentActivity pay = cashier(order("9009"));
         assertEquals("￥5200.00", text(pay, R.id.tv_payment_mode_bottom_price));
         assertTrue(Idle.until(() -> "当前余额：2690.00元".equals(text(pay, R.id.tv_payment_mode_wallet_remark))));
@@ -186,13 +133,13 @@ public class TalkartModePaymentActivityTest {
 
     @Test
     public void theBankTransferOpensWithTheOrdersSum() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         TalkartModePaymentActivity pay = cashier(order("9009"));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_payment_mode_bigpayment).getVisibility());
 
         pay.findViewById(R.id.rl_payment_mode_bigpayment).performClick();
 
-        ShadowActivity.IntentForResult transfer = startedForResult(pay, TalkartBigPaymentActivity.class.getName());
+        ShadowActivity.IntentForResult transfer = startedForResult(pay, TalkartBigPaymentActivity.class);
         assertEquals(1504, transfer.requestCode);
         assertEquals("9009", transfer.intent.getStringExtra("orderid"));
         assertEquals(520000, transfer.intent.getIntExtra("price", 0));

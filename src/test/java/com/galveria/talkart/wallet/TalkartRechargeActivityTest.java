@@ -1,16 +1,16 @@
 package com.galveria.talkart.wallet;
 
+import static com.galveria.talkart.Screens.row;
+import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +18,6 @@ import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
-import com.galveria.talkart.bean.UserInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Recharging the wallet (账户充值): online through BeeCloud's WeChat or Alipay, which answer unpaid here,
@@ -40,36 +36,6 @@ import java.util.Set;
 public class TalkartRechargeActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Every token this test JVM has had: an old one may come back from the app's saved state. */
-    private static final Set<String> TOKENS = new HashSet<>();
-
-    /** Logs the seed user in (Session.login) and waits for the new token, so no request goes with an old one. */
-    private void login(String phone) {
-        TOKENS.add(String.valueOf(UserInfoBean.getUserInfo(app).getToken()));
-        Session.login(phone);
-        assertTrue(Idle.until(() -> {
-            String token = UserInfoBean.getUserInfo(app).getToken();
-            return token != null && !token.isEmpty() && !TOKENS.contains(token);
-        }));
-        TOKENS.add(UserInfoBean.getUserInfo(app).getToken());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The row at that position, scrolled into view as the user would. */
-    private static View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        assertTrue("no row " + position, Idle.until(() -> (holder[0] = rows.findViewHolderForAdapterPosition(position)) != null));
-        return holder[0].itemView;
-    }
 
     /** The recharge screen as the wallet opens it, once its first way of paying has come. */
     private TalkartRechargeActivity recharge(String firstWay) {
@@ -84,7 +50,7 @@ public class TalkartRechargeActivityTest {
 
     @Test
     public void anOnlineRechargeAnswersUnpaidAndTheBalanceStays() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         TalkartRechargeActivity recharge = recharge("微信支付");
         assertEquals("单笔交易￥5000", text(recharge, R.id.tv_model_remark));
 
@@ -98,7 +64,7 @@ public class TalkartRechargeActivityTest {
 
     @Test
     public void aSumOverTheWaysSingleLimitCannotGoOn() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         TalkartRechargeActivity recharge = recharge("微信支付");
         EditText sum = recharge.findViewById(R.id.et_recharge_money);
         View next = recharge.findViewById(R.id.tv_recharge_money_next);
@@ -114,7 +80,7 @@ public class TalkartRechargeActivityTest {
 
     @Test
     public void aRemittanceOpensTheTransferFormForTheNewRecharge() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         TalkartRechargeActivity recharge = recharge("微信支付");
         recharge.findViewById(R.id.rl_model).performClick();
         RecyclerView ways = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_bankcard_select_list);

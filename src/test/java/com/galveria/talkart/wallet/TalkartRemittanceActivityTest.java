@@ -1,5 +1,8 @@
 package com.galveria.talkart.wallet;
 
+import static com.galveria.talkart.Screens.press;
+import static com.galveria.talkart.Screens.row;
+import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -21,8 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
-import com.galveria.talkart.bean.UserInfoBean;
-import com.galveria.talkart.dialog.TalkartAlertDialog;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -33,14 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Recharging by bank remittance (银行汇款): the recharge's transfer form — one of the platform's accounts,
@@ -52,50 +49,6 @@ import java.util.Set;
 public class TalkartRemittanceActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Every token this test JVM has had: an old one may come back from the app's saved state. */
-    private static final Set<String> TOKENS = new HashSet<>();
-
-    /** Logs the seed user in (Session.login) and waits for the new token, so no request goes with an old one. */
-    private void login(String phone) {
-        TOKENS.add(String.valueOf(UserInfoBean.getUserInfo(app).getToken()));
-        Session.login(phone);
-        assertTrue(Idle.until(() -> {
-            String token = UserInfoBean.getUserInfo(app).getToken();
-            return token != null && !token.isEmpty() && !TOKENS.contains(token);
-        }));
-        TOKENS.add(UserInfoBean.getUserInfo(app).getToken());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The row at that position, scrolled into view as the user would. */
-    private static View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        assertTrue("no row " + position, Idle.until(() -> (holder[0] = rows.findViewHolderForAdapterPosition(position)) != null));
-        return holder[0].itemView;
-    }
-
-    private static void press(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no alert", dialog instanceof TalkartAlertDialog && dialog.isShowing());
-        ViewGroup buttons = dialog.findViewById(R.id.ll_dialog_alert_cilck);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            View b = buttons.getChildAt(i);
-            if (b instanceof TextView && label.equals(((TextView) b).getText().toString())) {
-                b.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
 
     /** The transfer form the recharge screen opens for a remittance of that many yuan. */
     private TalkartRemittanceActivity remittance(String yuan) {
@@ -158,7 +111,7 @@ public class TalkartRemittanceActivityTest {
 
     @Test
     public void aRemittanceWithItsSlipWaitsForReviewAndCreditsNothing() throws Exception {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         TalkartRemittanceActivity transfer = remittance("500");
         ViewGroup banks = transfer.findViewById(R.id.ll_big_payment_compay_info);
         assertTrue(Idle.until(() -> banks.getChildCount() == 2));
@@ -198,7 +151,7 @@ public class TalkartRemittanceActivityTest {
 
     @Test
     public void theSenderMustBeNamed() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         TalkartRemittanceActivity transfer = remittance("800");
         ViewGroup banks = transfer.findViewById(R.id.ll_big_payment_compay_info);
         assertTrue(Idle.until(() -> banks.getChildCount() == 2));

@@ -1,5 +1,7 @@
 package com.galveria.talkart.wallet;
 
+import static com.galveria.talkart.Screens.row;
+import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
-import com.galveria.talkart.bean.UserInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * The wallet's money records (资金明细): every change of the balance, newest first, by tab (all, in,
@@ -38,32 +35,6 @@ public class TalkartWalletMoneyListActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Every token this test JVM has had: an old one may come back from the app's saved state. */
-    private static final Set<String> TOKENS = new HashSet<>();
-
-    /** Logs the seed user in (Session.login) and waits for the new token, so no request goes with an old one. */
-    private void login(String phone) {
-        TOKENS.add(String.valueOf(UserInfoBean.getUserInfo(app).getToken()));
-        Session.login(phone);
-        assertTrue(Idle.until(() -> {
-            String token = UserInfoBean.getUserInfo(app).getToken();
-            return token != null && !token.isEmpty() && !TOKENS.contains(token);
-        }));
-        TOKENS.add(UserInfoBean.getUserInfo(app).getToken());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The row at that position, scrolled into view as the user would. */
-    private static View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        assertTrue("no row " + position, Idle.until(() -> (holder[0] = rows.findViewHolderForAdapterPosition(position)) != null));
-        return holder[0].itemView;
-    }
-
     /** The money records (资金明细) as the wallet opens them, once the first page has come. */
     private RecyclerView records(TalkartWalletMoneyListActivity list) {
         RecyclerView rows = list.findViewById(R.id.rv_wallet_monet_list);
@@ -73,7 +44,7 @@ public class TalkartWalletMoneyListActivityTest {
 
     @Test
     public void theRecordsShowNewestFirstAndLeadToTheirOrder() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         TalkartWalletActivity wallet = Robolectric.setupActivity(TalkartWalletActivity.class);
         wallet.findViewById(R.id.rl_talkart_wallet_detail).performClick();
         TalkartWalletMoneyListActivity list = Robolectric.buildActivity(TalkartWalletMoneyListActivity.class,
@@ -101,7 +72,7 @@ public class TalkartWalletMoneyListActivityTest {
 
     @Test
     public void theIncomeTabListsOnlyMoneyIn() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         TalkartWalletMoneyListActivity list = Robolectric.setupActivity(TalkartWalletMoneyListActivity.class);
         RecyclerView rows = records(list);
 

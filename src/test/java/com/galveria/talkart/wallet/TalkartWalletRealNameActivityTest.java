@@ -1,22 +1,22 @@
 package com.galveria.talkart.wallet;
 
+import static com.galveria.talkart.Screens.startedForResult;
+import static com.galveria.talkart.Screens.text;
+import static com.galveria.talkart.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
-import com.galveria.talkart.bean.UserInfoBean;
+import com.galveria.talkart.Sms;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.util.HashSet;
-import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Real-name verification (实名认证): a verified user sees the name and the masked ID card; an unverified
@@ -44,82 +36,6 @@ import java.util.regex.Pattern;
 public class TalkartWalletRealNameActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Every token this test JVM has had: an old one may come back from the app's saved state. */
-    private static final Set<String> TOKENS = new HashSet<>();
-
-    /** Logs the seed user in (Session.login) and waits for the new token, so no request goes with an old one. */
-    private void login(String phone) {
-        TOKENS.add(String.valueOf(UserInfoBean.getUserInfo(app).getToken()));
-        Session.login(phone);
-        assertTrue(Idle.until(() -> {
-            String token = UserInfoBean.getUserInfo(app).getToken();
-            return token != null && !token.isEmpty() && !TOKENS.contains(token);
-        }));
-        TOKENS.add(UserInfoBean.getUserInfo(app).getToken());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** What the screen started, of that class (earlier starts are passed over). */
-    private static ShadowActivity.IntentForResult startedForResult(Activity caller, Class<?> expected) {
-        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        assertTrue("nothing started " + expected.getSimpleName(), Idle.until(() -> {
-            for (ShadowActivity.IntentForResult next; (next = shadowOf(caller).getNextStartedActivityForResult()) != null; ) {
-                if (next.intent.getComponent() != null && expected.getName().equals(next.intent.getComponent().getClassName())) {
-                    asked[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        }));
-        return asked[0];
-    }
-
-    /** Types the digits on a pay-password pad; the pad stays open for more when it does not finish. */
-    private static void type(TalkartPayPassword pad, String digits) {
-        RecyclerView keys = pad.findViewById(R.id.rv_talkart_pay_pawword_keyboard);
-        assertTrue(Idle.until(() -> keys.getChildCount() == 12));
-        for (char digit : digits.toCharArray()) {
-            for (int i = 0; i < keys.getChildCount(); i++) {
-                TextView key = keys.getChildAt(i).findViewById(R.id.textview);
-                if (key.getText().toString().equals(String.valueOf(digit))) {
-                    key.performClick();
-                    break;
-                }
-            }
-        }
-    }
-
-    /** What the stand-in backend writes to the error stream: the SMS codes it sends, as a phone would get them. */
-    private static final StringBuffer OUTBOX = new StringBuffer();
-
-    static {
-        PrintStream err = System.err;
-        System.setErr(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                err.write(b);
-                OUTBOX.append((char) b);
-            }
-
-            @Override
-            public void write(byte[] b, int off, int len) {
-                err.write(b, off, len);
-                OUTBOX.append(new String(b, off, len, StandardCharsets.ISO_8859_1));
-            }
-        }, true));
-    }
-
-    /** The code of the first SMS to that phone sent after the mark (OUTBOX.length() taken before). */
-    private static String smsCode(String phone, int mark) {
-        Matcher[] code = new Matcher[1];
-        assertTrue("no SMS to " + phone, Idle.until(() ->
-                (code[0] = Pattern.compile("SMS to " + phone + ": code (\\d+)").matcher(OUTBOX.substring(mark))).find()));
-        return code[0].group(1);
-    }
 
     /** The card-binding screen's step on show (0 card number, 1 card details, 2 SMS code). */
     private static int step(TalkartCreatBankcardActivity create) {
@@ -142,7 +58,7 @@ public class TalkartWalletRealNameActivityTest {
 
     @Test
     public void aVerifiedUserSeesTheNameAndMaskedIdCard() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         assertTrue(Idle.until(() -> com.galveria.talkart.wallet.util.TalkartWalletBean.instance().isCertified()));
 
         TalkartWalletRealNameActivity real = Robolectric.setupActivity(TalkartWalletRealNameActivity.class);
@@ -155,7 +71,7 @@ public class TalkartWalletRealNameActivityTest {
 
     @Test
     public void bindingACardInOnesOwnNameVerifiesTheRealNameAndSetsThePayPassword() {
-        login(Session.ADMIN_1003);
+        Session.login(Session.ADMIN_1003);
         TalkartWalletActivity wallet = Robolectric.setupActivity(TalkartWalletActivity.class);
         assertTrue(Idle.until(() -> "￥5.00".equals(text(wallet, R.id.tv_talkart_wallet_monet_count))));
         wallet.findViewById(R.id.rl_talkart_wallet_bind).performClick();
@@ -166,9 +82,9 @@ public class TalkartWalletRealNameActivityTest {
         real.findViewById(R.id.tv_realname_send).performClick();
         ShadowActivity.IntentForResult bind = startedForResult(real, TalkartCreatBankcardActivity.class);
         TalkartCreatBankcardActivity create = Robolectric.buildActivity(TalkartCreatBankcardActivity.class, bind.intent).setup().get();
-        int mark = OUTBOX.length();
+        int mark = Sms.mark();
         cardAndPhone(create, "6217000012345678", "赵管理", "110101199001011234", "13800000003");
-        ((EditText) create.findViewById(R.id.et_create_bankcard_item3_code)).setText(smsCode("13800000003", mark));
+        ((EditText) create.findViewById(R.id.et_create_bankcard_item3_code)).setText(Sms.code("13800000003", mark));
         create.findViewById(R.id.tv_create_bankcard_item3_next).performClick();
         ShadowActivity.IntentForResult set = startedForResult(create, TalkartPayPassword.class);
         assertEquals(TalkartPayPassword.ACTION_PAY_PASSWORD_SET, set.intent.getStringExtra("action"));

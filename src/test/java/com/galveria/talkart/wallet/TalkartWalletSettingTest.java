@@ -1,22 +1,20 @@
 package com.galveria.talkart.wallet;
 
+import static com.galveria.talkart.Screens.startedForResult;
+import static com.galveria.talkart.Screens.text;
+import static com.galveria.talkart.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
-import com.galveria.talkart.bean.UserInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * The payment password (支付设置): changing it after typing the old one on the pay-password pad, the
@@ -39,54 +34,6 @@ import java.util.Set;
 public class TalkartWalletSettingTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Every token this test JVM has had: an old one may come back from the app's saved state. */
-    private static final Set<String> TOKENS = new HashSet<>();
-
-    /** Logs the seed user in (Session.login) and waits for the new token, so no request goes with an old one. */
-    private void login(String phone) {
-        TOKENS.add(String.valueOf(UserInfoBean.getUserInfo(app).getToken()));
-        Session.login(phone);
-        assertTrue(Idle.until(() -> {
-            String token = UserInfoBean.getUserInfo(app).getToken();
-            return token != null && !token.isEmpty() && !TOKENS.contains(token);
-        }));
-        TOKENS.add(UserInfoBean.getUserInfo(app).getToken());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** What the screen started, of that class (earlier starts are passed over). */
-    private static ShadowActivity.IntentForResult startedForResult(Activity caller, Class<?> expected) {
-        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        assertTrue("nothing started " + expected.getSimpleName(), Idle.until(() -> {
-            for (ShadowActivity.IntentForResult next; (next = shadowOf(caller).getNextStartedActivityForResult()) != null; ) {
-                if (next.intent.getComponent() != null && expected.getName().equals(next.intent.getComponent().getClassName())) {
-                    asked[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        }));
-        return asked[0];
-    }
-
-    /** Types the digits on a pay-password pad; the pad stays open for more when it does not finish. */
-    private static void type(TalkartPayPassword pad, String digits) {
-        RecyclerView keys = pad.findViewById(R.id.rv_talkart_pay_pawword_keyboard);
-        assertTrue(Idle.until(() -> keys.getChildCount() == 12));
-        for (char digit : digits.toCharArray()) {
-            for (int i = 0; i < keys.getChildCount(); i++) {
-                TextView key = keys.getChildAt(i).findViewById(R.id.textview);
-                if (key.getText().toString().equals(String.valueOf(digit))) {
-                    key.performClick();
-                    break;
-                }
-            }
-        }
-    }
 
     /** The payment settings as the wallet opens them (for a verified user). */
     private TalkartWalletSetting settings() {
@@ -110,7 +57,7 @@ public class TalkartWalletSettingTest {
 
     @Test
     public void thePayPasswordIsChangedAfterTheOldOneIsTyped() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         TalkartWalletSetting setting = settings();
         setting.findViewById(R.id.rl_wallet_setting_alter).performClick();
         ShadowActivity.IntentForResult reset = startedForResult(setting, TalkartPayPassword.class);
@@ -131,7 +78,7 @@ public class TalkartWalletSettingTest {
 
     @Test
     public void aWrongPasswordIsRefusedWithTheTriesLeft() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         TalkartWalletSetting setting = settings();
         setting.findViewById(R.id.rl_wallet_setting_alter).performClick();
         TalkartPayPassword pad = Robolectric.buildActivity(TalkartPayPassword.class,
@@ -146,7 +93,7 @@ public class TalkartWalletSettingTest {
 
     @Test
     public void twoDifferentNewPasswordsAreRefused() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         Intent intent = new Intent(app, TalkartPayPassword.class).putExtra("action", TalkartPayPassword.ACTION_PAY_PASSWORD_SET);
         TalkartPayPassword pad = Robolectric.buildActivity(TalkartPayPassword.class, intent).setup().get();
 

@@ -1,23 +1,19 @@
 package com.galveria.talkart.wallet;
 
+import static com.galveria.talkart.Screens.alertText;
+import static com.galveria.talkart.Screens.text;
+import static com.galveria.talkart.Screens.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
-import com.galveria.talkart.bean.UserInfoBean;
-import com.galveria.talkart.dialog.TalkartAlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Withdrawing from the wallet (提现): the sum, the way (the bound card, shown from 100 yuan on), the pay
@@ -41,69 +32,6 @@ import java.util.Set;
 public class TalkartWalletWithdrawdepositActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Every token this test JVM has had: an old one may come back from the app's saved state. */
-    private static final Set<String> TOKENS = new HashSet<>();
-
-    /** Logs the seed user in (Session.login) and waits for the new token, so no request goes with an old one. */
-    private void login(String phone) {
-        TOKENS.add(String.valueOf(UserInfoBean.getUserInfo(app).getToken()));
-        Session.login(phone);
-        assertTrue(Idle.until(() -> {
-            String token = UserInfoBean.getUserInfo(app).getToken();
-            return token != null && !token.isEmpty() && !TOKENS.contains(token);
-        }));
-        TOKENS.add(UserInfoBean.getUserInfo(app).getToken());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String alertText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof TalkartAlertDialog && dialog.isShowing()
-                ? ((TextView) dialog.findViewById(R.id.tv_dialog_alert_text)).getText().toString() : null;
-    }
-
-    /** What the screen started, of that class (earlier starts are passed over). */
-    private static ShadowActivity.IntentForResult startedForResult(Activity caller, Class<?> expected) {
-        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        assertTrue("nothing started " + expected.getSimpleName(), Idle.until(() -> {
-            for (ShadowActivity.IntentForResult next; (next = shadowOf(caller).getNextStartedActivityForResult()) != null; ) {
-                if (next.intent.getComponent() != null && expected.getName().equals(next.intent.getComponent().getClassName())) {
-                    asked[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        }));
-        return asked[0];
-    }
-
-    /** Types the digits on a pay-password pad; the pad stays open for more when it does not finish. */
-    private static void type(TalkartPayPassword pad, String digits) {
-        RecyclerView keys = pad.findViewById(R.id.rv_talkart_pay_pawword_keyboard);
-        assertTrue(Idle.until(() -> keys.getChildCount() == 12));
-        for (char digit : digits.toCharArray()) {
-            for (int i = 0; i < keys.getChildCount(); i++) {
-                TextView key = keys.getChildAt(i).findViewById(R.id.textview);
-                if (key.getText().toString().equals(String.valueOf(digit))) {
-                    key.performClick();
-                    break;
-                }
-            }
-        }
-    }
-
-    /** The pay-password pad the screen opened, with the password typed, and its answer handed back. */
-    private static void typePassword(Activity caller, String digits) {
-        ShadowActivity.IntentForResult asked = startedForResult(caller, TalkartPayPassword.class);
-        TalkartPayPassword pad = Robolectric.buildActivity(TalkartPayPassword.class, asked.intent).setup().get();
-        type(pad, digits);
-        assertTrue("the pad did not close", Idle.until(pad::isFinishing));
-        shadowOf(caller).receiveResult(asked.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
-    }
 
     /** The withdrawal as the wallet opens it, once the wallet's balance and the ways to withdraw have come. */
     private TalkartWalletWithdrawdepositActivity withdrawal(String balance) {
@@ -118,7 +46,7 @@ public class TalkartWalletWithdrawdepositActivityTest {
 
     @Test
     public void aWithdrawalToTheCardIsSubmittedAndOnlyOneADayIsAllowed() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         TalkartWalletWithdrawdepositActivity out = withdrawal("￥3020.00");
         assertEquals("3020.00", text(out, R.id.tv_wallet_balance));
         assertEquals("银行卡账户：招商银行储蓄卡(尾号：1234)", text(out, R.id.tv_withdrawdeposit_mode_uppay_account_info));
@@ -144,7 +72,7 @@ public class TalkartWalletWithdrawdepositActivityTest {
 
     @Test
     public void lessThanTenYuanCannotBeWithdrawn() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         TalkartWalletWithdrawdepositActivity out = withdrawal("￥2690.00");
 
         ((EditText) out.findViewById(R.id.et_wallet_balance)).setText("9.99");
@@ -156,7 +84,7 @@ public class TalkartWalletWithdrawdepositActivityTest {
 
     @Test
     public void aSumOverTheBalanceIsCutToTheBalance() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         TalkartWalletWithdrawdepositActivity out = withdrawal("￥2690.00");
 
         ((EditText) out.findViewById(R.id.et_wallet_balance)).setText("5000");

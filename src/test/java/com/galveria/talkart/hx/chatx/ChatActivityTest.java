@@ -1,5 +1,8 @@
 package com.galveria.talkart.hx.chatx;
 
+import static com.galveria.talkart.Screens.nextStarted;
+import static com.galveria.talkart.Screens.text;
+import static com.galveria.talkart.Screens.textViewContaining;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,11 +45,11 @@ public class ChatActivityTest {
         chat.findViewById(R.id.chat_buyer_menu_1).performClick();
         ListView messages = chat.findViewById(R.id.lv_chat);
         assertTrue("the shared card isn't in the chat", Idle.until(() -> messages.getAdapter().getCount() > 0
-                && textView(messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages),
+                && textViewContaining(messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages),
                 "《新篁》正在出售中...去围观") != null));
 
         chat.findViewById(R.id.chat_buyer_menu_3).performClick();
-        assertEquals("3115", next(TalkartInfoActivity.class).getStringExtra("id"));
+        assertEquals("3115", nextStarted(TalkartInfoActivity.class).getStringExtra("id"));
     }
 
     @Test
@@ -83,28 +85,4 @@ public class ChatActivityTest {
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
     }
 
-    private static String text(ChatActivity chat, int id) {
-        return ((TextView) chat.findViewById(id)).getText().toString();
-    }
-
-    private Intent next(Class<?> expected) {
-        Intent[] started = new Intent[1];
-        assertTrue("nothing started " + expected.getSimpleName(), Idle.until(() -> {
-            started[0] = shadowOf(app).getNextStartedActivity();
-            return started[0] != null && started[0].getComponent() != null
-                    && expected.getName().equals(started[0].getComponent().getClassName());
-        }));
-        return started[0];
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

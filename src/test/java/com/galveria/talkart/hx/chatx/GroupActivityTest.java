@@ -1,5 +1,7 @@
 package com.galveria.talkart.hx.chatx;
 
+import static com.galveria.talkart.Screens.nextStarted;
+import static com.galveria.talkart.Screens.textViewContaining;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public class GroupActivityTest {
         Session.login(Session.USER_1001);
         Idle.until(() -> !FriendNewData.getInstance().getFriendNameList().isEmpty());
         header(Robolectric.setupActivity(GroupActivity.class), R.id.ll_group_create).performClick();
-        GroupCreateActivity create = Robolectric.buildActivity(GroupCreateActivity.class, next(GroupCreateActivity.class)).setup().get();
+        GroupCreateActivity create = Robolectric.buildActivity(GroupCreateActivity.class, nextStarted(GroupCreateActivity.class)).setup().get();
         String name = "山水雅集" + System.nanoTime() % 1000;
         ((EditText) create.findViewById(R.id.edit_group_name)).setText(name);
         ((EditText) create.findViewById(R.id.edit_group_introduction)).setText("周末一起写生");
@@ -60,7 +61,7 @@ public class GroupActivityTest {
         shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         create.findViewById(R.id.tv_add).performClick();
 
-        Intent chat = next(ChatActivity.class);
+        Intent chat = nextStarted(ChatActivity.class);
         assertEquals(2, chat.getIntExtra("chatType", 0));
         assertTrue(chat.getStringExtra("groupId").startsWith("hx-group-"));
         assertTrue("the new group isn't among my groups", rowOf(myGroups(), name) != null);
@@ -81,13 +82,13 @@ public class GroupActivityTest {
     public void aPublicGroupFoundByNameCanBeJoined() {
         Session.login(Session.ADMIN_1003);
         header(Robolectric.setupActivity(GroupActivity.class), R.id.ll_group_watcher).performClick();
-        PublicGroupsActivity publics = Robolectric.buildActivity(PublicGroupsActivity.class, next(PublicGroupsActivity.class)).setup().get();
+        PublicGroupsActivity publics = Robolectric.buildActivity(PublicGroupsActivity.class, nextStarted(PublicGroupsActivity.class)).setup().get();
         ListView found = ((PullToRefreshListView) publics.findViewById(R.id.list)).getRefreshableView();
         Integer row = Idle.until(() -> rowOf(found, "竹石画友会") != null) ? rowOf(found, "竹石画友会") : null;
         assertTrue("the public group isn't listed", row != null);
 
         found.performItemClick(null, row, row);
-        Intent detail = next(GroupSimpleDetailActivity.class);
+        Intent detail = nextStarted(GroupSimpleDetailActivity.class);
         assertEquals("hx-group-4701", detail.getStringExtra("group_id"));
         assertEquals("画竹画石，交流心得", detail.getStringExtra("group_abstract"));
         GroupSimpleDetailActivity join = Robolectric.buildActivity(GroupSimpleDetailActivity.class, detail).setup().get();
@@ -110,8 +111,8 @@ public class GroupActivityTest {
 
         exit.performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(textView(dialog, "是否退出该群") != null);
-        textView(dialog, "马上退出").performClick();
+        assertTrue(textViewContaining(dialog, "是否退出该群") != null);
+        textViewContaining(dialog, "马上退出").performClick();
 
         assertTrue("the settings didn't close", Idle.until(settings::isFinishing));
         assertNull("the group is still among my groups", rowOf(myGroups(), "竹石画友会"));
@@ -139,36 +140,16 @@ public class GroupActivityTest {
     }
 
     private static View shownIn(View list, String text) {
-        assertTrue("nothing shows " + text, Idle.until(() -> textView(list, text) != null));
-        return textView(list, text);
-    }
-
-    private Intent next(Class<?> expected) {
-        Intent[] started = new Intent[1];
-        assertTrue("nothing started " + expected.getSimpleName(), Idle.until(() -> {
-            started[0] = shadowOf(app).getNextStartedActivity();
-            return started[0] != null && started[0].getComponent() != null
-                    && expected.getName().equals(started[0].getComponent().getClassName());
-        }));
-        return started[0];
+        assertTrue("nothing shows " + text, Idle.until(() -> textViewContaining(list, text) != null));
+        return textViewContaining(list, text);
     }
 
     /** The position of the list row (as its adapter draws it) that shows the text, or null. */
     private static Integer rowOf(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (textView(list.getAdapter().getView(i, null, list), text) != null) return i;
+            if (textViewContaining(list.getAdapter().getView(i, null, list), text) != null) return i;
         }
         return null;
     }
 
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

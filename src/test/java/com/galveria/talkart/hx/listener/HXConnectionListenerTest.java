@@ -1,12 +1,11 @@
 package com.galveria.talkart.hx.listener;
 
+import static com.galveria.talkart.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galveria.talkart.Idle;
@@ -14,8 +13,6 @@ import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.activity.LoginActivity;
 import com.galveria.talkart.activity.SearchActivity;
-import com.galveria.talkart.bean.UserInfoBean;
-import com.galveria.talkart.dao.MyApplication;
 import com.galveria.talkart.dialog.TalkartAlertDialog;
 import com.galveria.talkart.httputil.VolleyBaseHttp;
 import com.galveria.talkart.utils.KeyUtil;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -72,38 +68,13 @@ public class HXConnectionListenerTest {
         assertTrue("the other device could not log in", Idle.until(() -> answered[0]));
     }
 
-    /**
-     * Logs in through the login screen like Session.login, then lets that screen go (on a device a finished
-     * screen is destroyed and no longer hears the app's broadcasts).
-     */
-    private static void login(String phone) {
-        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
-        ((EditText) screen.get().findViewById(R.id.et_account)).setText(phone);
-        ((EditText) screen.get().findViewById(R.id.et_password)).setText("123456");
-        screen.get().findViewById(R.id.btn_login).performClick();
-        assertTrue("login of " + phone + " failed", Idle.until(() -> TalkartVerificationUtil.getIsLogin()
-                && phone.equals(UserInfoBean.getUserInfo(MyApplication.getInstance()).getPhone())));
-        screen.pause().stop().destroy();
-    }
-
     private static String title(TalkartAlertDialog dialog) {
         return ((TextView) dialog.assitantView.findViewById(R.id.tv_dialog_alert_title)).getText().toString();
     }
 
-    private static void click(TalkartAlertDialog dialog, String button) {
-        ViewGroup row = dialog.assitantView.findViewById(R.id.ll_dialog_alert_cilck);
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (row.getChildAt(i) instanceof TextView && button.equals(((TextView) row.getChildAt(i)).getText().toString())) {
-                row.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + button);
-    }
-
     @Test
     public void aLoginElsewhereLogsTheUserOutAndOffersToLogInAgain() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         SearchActivity screen = Robolectric.setupActivity(SearchActivity.class);
         loginElsewhere(Session.USER_1002);
 
@@ -119,7 +90,7 @@ public class HXConnectionListenerTest {
 
     @Test
     public void aDropWhileTheTokenStillHoldsKeepsTheSession() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         Robolectric.setupActivity(SearchActivity.class);
 
         new HXConnectionListener().onDisconnected(206);

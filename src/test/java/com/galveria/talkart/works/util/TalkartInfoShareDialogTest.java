@@ -1,5 +1,6 @@
 package com.galveria.talkart.works.util;
 
+import static com.galveria.talkart.Screens.workPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,14 +42,6 @@ public class TalkartInfoShareDialogTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private TalkartInfoActivity work(String id) {
-        Intent intent = new Intent(app, TalkartInfoActivity.class).putExtra("id", id);
-        TalkartInfoActivity page = Robolectric.buildActivity(TalkartInfoActivity.class, intent).setup().get();
-        assertTrue(Idle.until(() -> page.findViewById(R.id.tv_info_user_name) != null
-                && !((TextView) page.findViewById(R.id.tv_info_user_name)).getText().toString().isEmpty()));
-        return page;
-    }
-
     /** The share panel, opened from the page's title bar. */
     private static Dialog sharePanel(TalkartInfoActivity page) {
         page.findViewById(R.id.iv_new_info_title_right).performClick();
@@ -70,7 +61,7 @@ public class TalkartInfoShareDialogTest {
     @Test
     public void sharingToAFriendSendsTheWorkAsAChatCard() throws Exception {
         Session.login(Session.USER_1001);
-        TalkartInfoActivity page = work("3107");
+        TalkartInfoActivity page = workPage("3107");
         sharePanel(page).findViewById(R.id.ll_paint_fd).performClick();
 
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
@@ -96,7 +87,7 @@ public class TalkartInfoShareDialogTest {
     public void aVisitorCopiesTheLinkOfTheWork() {
         Session.login(Session.USER_1001);
         TalkartVerificationUtil.getInstance().talkartLogout(false);
-        TalkartInfoActivity page = work("3107");
+        TalkartInfoActivity page = workPage("3107");
         Dialog panel = sharePanel(page);
         assertEquals(app.getString(R.string.Copy_link), ((TextView) panel.findViewById(R.id.tv_paint_fd)).getText().toString());
 

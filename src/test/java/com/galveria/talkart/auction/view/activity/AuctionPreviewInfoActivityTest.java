@@ -1,5 +1,7 @@
 package com.galveria.talkart.auction.view.activity;
 
+import static com.galveria.talkart.Screens.allTexts;
+import static com.galveria.talkart.Screens.laidOutTall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +19,6 @@ import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
-import com.galveria.talkart.bean.UserInfoBean;
-import com.galveria.talkart.dao.MyApplication;
 import com.galveria.talkart.utils.TalkartStartUtil;
 
 import org.junit.Test;
@@ -37,7 +36,7 @@ public class AuctionPreviewInfoActivityTest {
     private static AuctionPreviewInfoActivity open(Intent intent) {
         AuctionPreviewInfoActivity page = Robolectric.buildActivity(AuctionPreviewInfoActivity.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.rv_auction_preview_show_recycler_view);
-        assertTrue("lot not shown", Idle.until(() -> texts(tall(list)).contains("LOT号")));
+        assertTrue("lot not shown", Idle.until(() -> allTexts(laidOutTall(list)).contains("LOT号")));
         return page;
     }
 
@@ -45,27 +44,6 @@ public class AuctionPreviewInfoActivityTest {
     private AuctionPreviewInfoActivity byId(String id) {
         TalkartStartUtil.startActivity(app, 24, id);
         return open(shadowOf(app).getNextStartedActivity());
-    }
-
-    private static void login(String phone) {
-        String before = String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken());
-        Session.login(phone);
-        assertTrue(Idle.until(() -> !before.equals(String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken()))));
-    }
-
-    private static View tall(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 30000);
-        return list;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 
     /** A tap, then the main looper runs (ButterKnife's listeners take one tap until it has). */
@@ -77,14 +55,14 @@ public class AuctionPreviewInfoActivityTest {
     /** Row i of a list, scrolled into view (a row of these layouts may be as tall as the list). */
     private static View rowAt(RecyclerView list, int i) {
         list.scrollToPosition(i);
-        tall(list);
+        laidOutTall(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
         return holder == null ? null : holder.itemView;
     }
 
     @Test
     public void aLotOpenedFromItsSessionShowsItsCatalogueEntry() {
-        login(Session.USER_1002); // every test logs in: the app keeps its first login check for the whole run
+        Session.login(Session.USER_1002); // every test logs in: the app keeps its first login check for the whole run
         Intent toSession = new Intent(app, AuctionPreviewInfoListActivity.class).putExtra("room_id", "5201");
         AuctionPreviewInfoListActivity session = Robolectric.buildActivity(AuctionPreviewInfoListActivity.class, toSession).setup().get();
         RecyclerView lots = session.findViewById(R.id.rv_auction_preview_show_list_recycler_view);
@@ -94,7 +72,7 @@ public class AuctionPreviewInfoActivityTest {
 
         AuctionPreviewInfoActivity page = open(next);
 
-        String all = texts(page.findViewById(R.id.rv_auction_preview_show_recycler_view));
+        String all = allTexts(page.findViewById(R.id.rv_auction_preview_show_recycler_view));
         assertTrue(all, all.contains("LOT号：102|") && all.contains("估价 RMB 300,000-500,000|") && all.contains("100×34cm×4|"));
         assertTrue(all, all.contains("西泠拍卖|") && all.contains("中国书画 近现代专场|") && all.contains("/3|"));
         assertEquals("吴湖帆", ((TextView) page.findViewById(R.id.tv_title_name)).getText().toString());
@@ -102,17 +80,17 @@ public class AuctionPreviewInfoActivityTest {
 
     @Test
     public void aLotOfAnEndedSaleShowsItsHammerPrice() {
-        login(Session.USER_1002); // every test logs in: the app keeps its first login check for the whole run
+        Session.login(Session.USER_1002); // every test logs in: the app keeps its first login check for the whole run
         AuctionPreviewInfoActivity page = byId("5305");
 
-        String all = texts(page.findViewById(R.id.rv_auction_preview_show_recycler_view));
+        String all = allTexts(page.findViewById(R.id.rv_auction_preview_show_recycler_view));
         assertTrue(all, all.contains("成交价 1,150,000|") && all.contains("估价 RMB 500,000-800,000|"));
         assertTrue(all, all.contains("京华拍卖|") && all.contains("古代书画专场|"));
     }
 
     @Test
     public void aCollectedLotCanBeLetGo() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         AuctionPreviewInfoActivity page = byId("5301");
         View collect = page.findViewById(R.id.iv_new_info_bottom_bar_collection);
         assertTrue("seed: 1001 keeps lot 5301", collect.isSelected());

@@ -1,5 +1,7 @@
 package com.galveria.talkart.auction.view.activity;
 
+import static com.galveria.talkart.Screens.allTexts;
+import static com.galveria.talkart.Screens.laidOutTall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
-import com.galveria.talkart.bean.UserInfoBean;
-import com.galveria.talkart.dao.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,23 +40,11 @@ public class AuctionPreviewInfoListActivityTest {
         return page;
     }
 
-    private static void login(String phone) {
-        String before = String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken());
-        Session.login(phone);
-        assertTrue(Idle.until(() -> !before.equals(String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken()))));
-    }
-
-    private static View tall(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 30000);
-        return list;
-    }
-
     /** The lot row whose texts hold the text, or null. */
     private static View row(RecyclerView list, String text) {
         for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
             View row = rowAt(list, i);
-            if (row != null && texts(row).contains(text)) return row;
+            if (row != null && allTexts(row).contains(text)) return row;
         }
         return null;
     }
@@ -65,31 +52,22 @@ public class AuctionPreviewInfoListActivityTest {
     /** Row i of a list, scrolled into view (a row of these layouts may be as tall as the list). */
     private static View rowAt(RecyclerView list, int i) {
         list.scrollToPosition(i);
-        tall(list);
+        laidOutTall(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
         return holder == null ? null : holder.itemView;
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
-
     @Test
     public void theLotsOfTheSessionAreListedAndOpenTheirDetails() {
-        login(Session.USER_1002); // every test logs in: the app keeps its first login check for the whole run
+        Session.login(Session.USER_1002); // every test logs in: the app keeps its first login check for the whole run
         AuctionPreviewInfoListActivity page = open("5201");
         RecyclerView list = page.findViewById(R.id.rv_auction_preview_show_list_recycler_view);
-        String top = texts(rowAt(list, 0));
+        String top = allTexts(rowAt(list, 0));
         assertTrue(top, top.contains("西泠拍卖|") && top.contains("中国书画 近现代专场(3)|"));
         assertEquals(4, list.getAdapter().getItemCount());
         View lot = row(list, "吴湖帆");
         assertNotNull(lot);
-        assertTrue(texts(lot), texts(lot).contains("100×34cm×4|"));
+        assertTrue(allTexts(lot), allTexts(lot).contains("100×34cm×4|"));
         assertTrue("a lot of another session", row(list, "佚名") == null);
 
         lot.performClick();
@@ -102,7 +80,7 @@ public class AuctionPreviewInfoListActivityTest {
 
     @Test
     public void aLikedLotCountsTheLikeWhenTheSessionIsOpenedAgain() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         AuctionPreviewInfoListActivity page = open("5201");
         View lot = row(page.findViewById(R.id.rv_auction_preview_show_list_recycler_view), "郑板桥");
         TextView likes = lot.findViewById(R.id.tv_auction_preview_show_list_like_number);

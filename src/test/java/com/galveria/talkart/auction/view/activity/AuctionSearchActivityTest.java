@@ -1,5 +1,8 @@
 package com.galveria.talkart.auction.view.activity;
 
+import static com.galveria.talkart.Screens.allTexts;
+import static com.galveria.talkart.Screens.laidOutTall;
+import static com.galveria.talkart.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,9 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,39 +39,13 @@ public class AuctionSearchActivityTest {
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(AuctionSearchActivity.class.getName(), intent.getComponent().getClassName());
         AuctionSearchActivity search = Robolectric.buildActivity(AuctionSearchActivity.class, intent).setup().get();
-        assertTrue("no hot words", Idle.until(() -> withText(tall(search.findViewById(R.id.rv_auction_preview_search)), "郑板桥") != null));
+        assertTrue("no hot words", Idle.until(() -> withText(laidOutTall(search.findViewById(R.id.rv_auction_preview_search)), "郑板桥") != null));
         return search;
     }
 
     private static void type(AuctionSearchActivity search, String words) {
         ((EditText) search.findViewById(R.id.et_photo_search)).setText(words);
         search.findViewById(R.id.tv_photo_search_confirm).performClick();
-    }
-
-    private static View tall(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 30000);
-        return list;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 
     @Test
@@ -81,8 +56,8 @@ public class AuctionSearchActivityTest {
 
         withText(results, "郑板桥").performClick();
 
-        assertTrue("no results", Idle.until(() -> texts(tall(results)).contains("拍卖作品|")));
-        String all = texts(results);
+        assertTrue("no results", Idle.until(() -> allTexts(laidOutTall(results)).contains("拍卖作品|")));
+        String all = allTexts(results);
         assertTrue(all, all.contains("墨竹图") && all.contains("西泠拍卖|"));
         View lot = results.findViewById(R.id.ll_auction_search);
         assertNotNull(lot);
@@ -101,8 +76,8 @@ public class AuctionSearchActivityTest {
 
         type(search, "图");
 
-        assertTrue("no results", Idle.until(() -> texts(tall(results)).contains("拍卖作品|")));
-        String all = texts(results);
+        assertTrue("no results", Idle.until(() -> allTexts(laidOutTall(results)).contains("拍卖作品|")));
+        String all = allTexts(results);
         assertTrue(all, all.contains("墨竹图"));
         assertFalse("a lot of another session", all.contains("秋山行旅图"));
     }
@@ -117,7 +92,7 @@ public class AuctionSearchActivityTest {
         type(search, "梵高");
 
         assertTrue(Idle.until(() -> results.getAdapter().getItemCount() == before + 1));
-        String all = texts(tall(results));
+        String all = allTexts(laidOutTall(results));
         assertFalse(all, all.contains("拍卖作品") || all.contains("拍卖会|") || all.contains("专场|"));
         assertTrue(results.findViewById(R.id.ll_auction_search) == null);
     }

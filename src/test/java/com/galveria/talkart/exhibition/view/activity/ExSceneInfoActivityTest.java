@@ -1,5 +1,6 @@
 package com.galveria.talkart.exhibition.view.activity;
 
+import static com.galveria.talkart.Screens.rowOrNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,9 +63,9 @@ public class ExSceneInfoActivityTest {
         TalkartStartUtil.startActivity(app, 116, exid);
         ExhibitionFieldInfoActivity page = Robolectric.buildActivity(ExhibitionFieldInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView list = page.findViewById(R.id.rv_ex_field_info);
-        assertTrue("the page did not load", Idle.until(() -> row(list, 0) != null
-                && row(list, 0).findViewById(R.id.tv_ex_field_info_top_fieldtitle) != null
-                && ((TextView) row(list, 0).findViewById(R.id.tv_ex_field_info_top_fieldtitle)).length() > 0));
+        assertTrue("the page did not load", Idle.until(() -> rowOrNull(list, 0) != null
+                && rowOrNull(list, 0).findViewById(R.id.tv_ex_field_info_top_fieldtitle) != null
+                && ((TextView) rowOrNull(list, 0).findViewById(R.id.tv_ex_field_info_top_fieldtitle)).length() > 0));
         return page;
     }
 
@@ -98,19 +99,10 @@ public class ExSceneInfoActivityTest {
         return Robolectric.buildActivity(ExSceneInfoActivity.class, compose).setup().get();
     }
 
-    private static View row(RecyclerView list, int position) {
-        if (list.getAdapter() == null || position >= list.getAdapter().getItemCount()) return null;
-        list.scrollToPosition(position);
-        long end = System.currentTimeMillis() + 2000;
-        Idle.until(() -> list.findViewHolderForAdapterPosition(position) != null || System.currentTimeMillis() > end);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
     /** The row of a list whose view `id` shows `text`, or null. */
     private static View rowWith(RecyclerView list, int id, String text) {
         for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
-            View row = row(list, p);
+            View row = rowOrNull(list, p);
             View v = row == null ? null : row.findViewById(id);
             if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return row;
         }
@@ -132,7 +124,7 @@ public class ExSceneInfoActivityTest {
         // the picture opens its edit page, which fetches the exhibition's tags; the words are written there
         RecyclerView pictures = compose.findViewById(R.id.rv_ex_scene_info);
         assertEquals(2, pictures.getAdapter().getItemCount()); // the picture and the add cell
-        row(pictures, 0).performClick();
+        rowOrNull(pictures, 0).performClick();
         ShadowActivity.IntentForResult editing = shadowOf(compose).getNextStartedActivityForResult();
         assertEquals(ExSceneEditActivity.class.getName(), editing.intent.getComponent().getClassName());
         ExSceneEditActivity edit = Robolectric.buildActivity(ExSceneEditActivity.class, editing.intent).setup().get();
@@ -156,8 +148,8 @@ public class ExSceneInfoActivityTest {
         assertEquals(ExhibitionSceneInfoActivity.class.getName(), scene.getComponent().getClassName());
         ExhibitionSceneInfoActivity shown = Robolectric.buildActivity(ExhibitionSceneInfoActivity.class, scene).setup().get();
         RecyclerView slides = shown.findViewById(R.id.rv_ex_field_info);
-        assertTrue(Idle.until(() -> row(slides, 0) != null && row(slides, 0).findViewById(R.id.tv_ex_info_top_content) != null
-                && "李可染的山水，现场看气势更足。".contentEquals(((TextView) row(slides, 0).findViewById(R.id.tv_ex_info_top_content)).getText())));
+        assertTrue(Idle.until(() -> rowOrNull(slides, 0) != null && rowOrNull(slides, 0).findViewById(R.id.tv_ex_info_top_content) != null
+                && "李可染的山水，现场看气势更足。".contentEquals(((TextView) rowOrNull(slides, 0).findViewById(R.id.tv_ex_info_top_content)).getText())));
     }
 
     @Test
@@ -165,7 +157,7 @@ public class ExSceneInfoActivityTest {
         Session.login(Session.USER_1002);
         ExSceneInfoActivity compose = pickAPicture(exhibition("6302"), "removed6302.png");
         RecyclerView pictures = compose.findViewById(R.id.rv_ex_scene_info);
-        row(pictures, 0).findViewById(R.id.iv_ex_scene_del).performClick();
+        rowOrNull(pictures, 0).findViewById(R.id.iv_ex_scene_del).performClick();
         assertTrue(Idle.until(() -> pictures.getAdapter().getItemCount() == 1)); // the add cell alone
 
         tap(compose.findViewById(R.id.tv_title_right));

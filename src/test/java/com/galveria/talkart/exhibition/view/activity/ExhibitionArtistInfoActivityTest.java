@@ -1,5 +1,8 @@
 package com.galveria.talkart.exhibition.view.activity;
 
+import static com.galveria.talkart.Screens.rowOrNull;
+import static com.galveria.talkart.Screens.text;
+import static com.galveria.talkart.Screens.textsInRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,33 +47,10 @@ public class ExhibitionArtistInfoActivityTest {
         ExhibitionArtistInfoActivity page = Robolectric.buildActivity(ExhibitionArtistInfoActivity.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.rv_ex_field_info);
         // until the answer comes, the list's only row is its load-more footer
-        assertTrue("the page did not load", Idle.until(() -> row(list, 0) != null
-                && row(list, 0).findViewById(R.id.tv_ex_field_info_top_name) != null
-                && text(row(list, 0), R.id.tv_ex_field_info_top_name).length() > 0));
-        return row(list, 0);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        if (list.getAdapter() == null || position >= list.getAdapter().getItemCount()) return null;
-        list.scrollToPosition(position);
-        long end = System.currentTimeMillis() + 2000;
-        Idle.until(() -> list.findViewHolderForAdapterPosition(position) != null || System.currentTimeMillis() > end);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
-            View row = row(list, p);
-            View v = row == null ? null : row.findViewById(id);
-            if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        }
-        return out;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        assertTrue("the page did not load", Idle.until(() -> rowOrNull(list, 0) != null
+                && rowOrNull(list, 0).findViewById(R.id.tv_ex_field_info_top_name) != null
+                && text(rowOrNull(list, 0), R.id.tv_ex_field_info_top_name).length() > 0));
+        return rowOrNull(list, 0);
     }
 
     @Test
@@ -99,7 +77,7 @@ public class ExhibitionArtistInfoActivityTest {
         Session.login(Session.USER_1002);
         View works = open("6501").findViewById(R.id.ex_works);
         RecyclerView tiles = works.findViewById(R.id.rv_ex_sliding_recyclerview);
-        row(tiles, tiles.getAdapter().getItemCount() - 1).performClick(); // the last: an exhibit (type 117)
+        rowOrNull(tiles, tiles.getAdapter().getItemCount() - 1).performClick(); // the last: an exhibit (type 117)
         Intent exhibit = shadowOf(app).getNextStartedActivity();
         assertEquals(ExhibitionInfoActivity.class.getName(), exhibit.getComponent().getClassName());
         assertEquals("6603", exhibit.getStringExtra("exhcid"));
@@ -110,6 +88,6 @@ public class ExhibitionArtistInfoActivityTest {
         ExhibitionLabelActivity labels = Robolectric.buildActivity(ExhibitionLabelActivity.class, intent).setup().get();
         assertEquals("齐白石", text(labels.getWindow().getDecorView(), R.id.tv_title_text));
         RecyclerView list = labels.findViewById(R.id.rl_ex_hot_fragment_list);
-        assertTrue(Idle.until(() -> texts(list, R.id.tv_field_info_item_title).equals(List.of("《虾》", "《荷花鸳鸯》", "《蛙声十里出山泉》"))));
+        assertTrue(Idle.until(() -> textsInRows(list, R.id.tv_field_info_item_title).equals(List.of("《虾》", "《荷花鸳鸯》", "《蛙声十里出山泉》"))));
     }
 }

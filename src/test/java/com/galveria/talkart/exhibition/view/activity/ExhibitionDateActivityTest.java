@@ -1,5 +1,8 @@
 package com.galveria.talkart.exhibition.view.activity;
 
+import static com.galveria.talkart.Screens.rowOrNull;
+import static com.galveria.talkart.Screens.text;
+import static com.galveria.talkart.Screens.textsInRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -113,46 +115,23 @@ public class ExhibitionDateActivityTest {
         ExhibitionMainActivity home = Robolectric.buildActivity(ExhibitionMainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView list = home.findViewById(R.id.rv_exhibition_main);
         assertTrue("the home did not load", Idle.until(() -> list.getAdapter().getItemCount() > 1));
-        row(list, 0).findViewById(R.id.ll_ex_main_top_lable_4).performClick();
+        rowOrNull(list, 0).findViewById(R.id.ll_ex_main_top_lable_4).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ExhibitionDateActivity.class.getName(), intent.getComponent().getClassName());
         ExhibitionDateActivity screen = Robolectric.buildActivity(ExhibitionDateActivity.class, intent).setup().get();
         RecyclerView days = screen.findViewById(R.id.rl_ex_data_list);
-        assertTrue("no shows today", Idle.until(() -> texts(days, R.id.tv_ex_date_item_exname).size() == 3));
+        assertTrue("no shows today", Idle.until(() -> textsInRows(days, R.id.tv_ex_date_item_exname).size() == 3));
         return screen;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        if (list.getAdapter() == null || position >= list.getAdapter().getItemCount()) return null;
-        list.scrollToPosition(position);
-        long end = System.currentTimeMillis() + 2000;
-        Idle.until(() -> list.findViewHolderForAdapterPosition(position) != null || System.currentTimeMillis() > end);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
-            View row = row(list, p);
-            View v = row == null ? null : row.findViewById(id);
-            if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        }
-        return out;
     }
 
     /** The row of a list whose view `id` shows `text`. */
     private static View rowWith(RecyclerView list, int id, String text) {
         for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            View row = row(list, p);
+            View row = rowOrNull(list, p);
             View v = row == null ? null : row.findViewById(id);
             if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return row;
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** A click on a ButterKnife-bound view; it takes the next one once the looper has run. */
@@ -178,8 +157,8 @@ public class ExhibitionDateActivityTest {
     private static List<String> tripTitles(ExHibitionMeTripActivity screen) {
         RecyclerView list = screen.findViewById(R.id.rv_ex_me_trip);
         Idle.until(() -> screen.findViewById(R.id.ll_not_data).getVisibility() == View.VISIBLE
-                || !texts(list, R.id.tv_ex_date_item_exname).isEmpty());
-        return texts(list, R.id.tv_ex_date_item_exname);
+                || !textsInRows(list, R.id.tv_ex_date_item_exname).isEmpty());
+        return textsInRows(list, R.id.tv_ex_date_item_exname);
     }
 
     @Test
@@ -189,12 +168,12 @@ public class ExhibitionDateActivityTest {
         RecyclerView days = screen.findViewById(R.id.rl_ex_data_list);
 
         assertEquals(List.of("墨韵千秋——齐白石与近现代花鸟画展", "长安墨韵——长安画派作品展", "吴冠中：风筝不断线"),
-                texts(days, R.id.tv_ex_date_item_exname)); // nearest first
+                textsInRows(days, R.id.tv_ex_date_item_exname)); // nearest first
         assertEquals("查看行程", text(rowWith(days, R.id.tv_ex_date_item_exname, "墨韵千秋——齐白石与近现代花鸟画展"), R.id.tv_ex_date_item_state));
         assertEquals("添加行程", text(rowWith(days, R.id.tv_ex_date_item_exname, "吴冠中：风筝不断线"), R.id.tv_ex_date_item_state));
-        View top = row(days, 0);
+        View top = rowOrNull(days, 0);
         assertEquals("更多", text(top, R.id.tv_ex_more));
-        assertEquals(List.of("墨韵千秋——齐白石与近现代花鸟画展"), texts(top.findViewById(R.id.rl_ex_me_list), R.id.tv_ex_top_item_name));
+        assertEquals(List.of("墨韵千秋——齐白石与近现代花鸟画展"), textsInRows(top.findViewById(R.id.rl_ex_me_list), R.id.tv_ex_top_item_name));
 
         tap(screen.findViewById(R.id.rl_title_right));
         Intent mine = shadowOf(app).getNextStartedActivity();
@@ -206,7 +185,7 @@ public class ExhibitionDateActivityTest {
     public void aPlannedVisitShowsInMyTrips() {
         Session.login(Session.USER_1002);
         ExhibitionDateActivity screen = calendar();
-        assertEquals("暂无行程", text(row(screen.findViewById(R.id.rl_ex_data_list), 0), R.id.tv_ex_more));
+        assertEquals("暂无行程", text(rowOrNull(screen.findViewById(R.id.rl_ex_data_list), 0), R.id.tv_ex_more));
         View show = rowWith(screen.findViewById(R.id.rl_ex_data_list), R.id.tv_ex_date_item_exname, "吴冠中：风筝不断线");
         show.findViewById(R.id.tv_ex_date_item_state).performClick();
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
@@ -226,7 +205,7 @@ public class ExhibitionDateActivityTest {
         assertTrue(Idle.until(() -> "添加成功".equals(Shown.toast())));
         ExHibitionMeTripActivity mine = trips("1");
         assertEquals(List.of("吴冠中：风筝不断线"), tripTitles(mine));
-        assertEquals("带孩子去看", text(row(mine.findViewById(R.id.rv_ex_me_trip), 0), R.id.tv_ex_me_trip_item_content));
+        assertEquals("带孩子去看", text(rowOrNull(mine.findViewById(R.id.rv_ex_me_trip), 0), R.id.tv_ex_me_trip_item_content));
     }
 
     @Test

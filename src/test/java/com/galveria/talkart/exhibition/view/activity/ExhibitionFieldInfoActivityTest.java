@@ -1,5 +1,8 @@
 package com.galveria.talkart.exhibition.view.activity;
 
+import static com.galveria.talkart.Screens.rowOrNull;
+import static com.galveria.talkart.Screens.text;
+import static com.galveria.talkart.Screens.textsInRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,30 +51,7 @@ public class ExhibitionFieldInfoActivityTest {
     private static View header(ExhibitionFieldInfoActivity page) {
         RecyclerView list = page.findViewById(R.id.rv_ex_field_info);
         assertTrue("the page did not load", Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
-        return row(list, 0);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        if (position >= list.getAdapter().getItemCount()) return null;
-        list.scrollToPosition(position);
-        long end = System.currentTimeMillis() + 2000;
-        Idle.until(() -> list.findViewHolderForAdapterPosition(position) != null || System.currentTimeMillis() > end);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            View row = row(list, p);
-            View v = row == null ? null : row.findViewById(id);
-            if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        }
-        return out;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return rowOrNull(list, 0);
     }
 
     private Intent started() {
@@ -92,11 +70,11 @@ public class ExhibitionFieldInfoActivityTest {
         assertEquals("加入收藏", text(header, R.id.tv_ex_add_focus));
         RecyclerView list = page.findViewById(R.id.rv_ex_field_info);
         // the exhibits, then the visitors' scenes (我在现场)
-        assertEquals(List.of("《虾》", "《荷花鸳鸯》", "《蛙声十里出山泉》", "墨竹在现场"), texts(list, R.id.tv_field_info_item_title));
+        assertEquals(List.of("《虾》", "《荷花鸳鸯》", "《蛙声十里出山泉》", "墨竹在现场"), textsInRows(list, R.id.tv_field_info_item_title));
 
         RecyclerView artists = header(page).findViewById(R.id.ex_author).findViewById(R.id.rv_ex_sliding_recyclerview);
-        assertEquals(List.of("齐白石"), texts(artists, R.id.tv_ex_field_author_item_name));
-        row(artists, 0).performClick();
+        assertEquals(List.of("齐白石"), textsInRows(artists, R.id.tv_ex_field_author_item_name));
+        rowOrNull(artists, 0).performClick();
         Intent artist = started();
         assertEquals(ExhibitionArtistInfoActivity.class.getName(), artist.getComponent().getClassName());
         assertEquals("6501", artist.getStringExtra("artist"));
@@ -109,9 +87,9 @@ public class ExhibitionFieldInfoActivityTest {
         header(page);
         RecyclerView list = page.findViewById(R.id.rv_ex_field_info);
         for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            TextView title = row(list, p).findViewById(R.id.tv_field_info_item_title);
+            TextView title = rowOrNull(list, p).findViewById(R.id.tv_field_info_item_title);
             if (title != null && "《荷花鸳鸯》".contentEquals(title.getText())) {
-                row(list, p).performClick();
+                rowOrNull(list, p).performClick();
                 break;
             }
         }
@@ -156,7 +134,7 @@ public class ExhibitionFieldInfoActivityTest {
         assertEquals("中国美术馆 1、5、7号厅", text(venue.getWindow().getDecorView(), R.id.tv_address_1));
         assertEquals("北京市东城区五四大街1号", text(venue.getWindow().getDecorView(), R.id.tv_address_2));
         assertEquals("2026.10.31-2027.03.30", text(venue.getWindow().getDecorView(), R.id.tv_time));
-        assertTrue(texts(venue.findViewById(R.id.rv_ex_list), R.id.tv_ex_top_item_name).contains("悲鸿生命——徐悲鸿艺术大展"));
+        assertTrue(textsInRows(venue.findViewById(R.id.rv_ex_list), R.id.tv_ex_top_item_name).contains("悲鸿生命——徐悲鸿艺术大展"));
     }
 
     @Test
@@ -168,10 +146,10 @@ public class ExhibitionFieldInfoActivityTest {
         RecyclerView list = screen.findViewById(R.id.rv_ex_list);
         assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
 
-        assertEquals(List.of("主办单位", "参展艺术家", "协办单位"), texts(list, R.id.tv_ex_artis_title));
-        assertEquals("中国美术馆", text(row(list, 0), R.id.tv_ex_artis_org_name));
-        assertEquals("青山画廊", text(row(list, 2), R.id.tv_ex_artis_org_name));
-        row(list, 2).performClick();
+        assertEquals(List.of("主办单位", "参展艺术家", "协办单位"), textsInRows(list, R.id.tv_ex_artis_title));
+        assertEquals("中国美术馆", text(rowOrNull(list, 0), R.id.tv_ex_artis_org_name));
+        assertEquals("青山画廊", text(rowOrNull(list, 2), R.id.tv_ex_artis_org_name));
+        rowOrNull(list, 2).performClick();
         Intent org = started();
         assertEquals(ExhibitionOrgInfoActivity.class.getName(), org.getComponent().getClassName());
         assertEquals("6403", org.getStringExtra("artist"));

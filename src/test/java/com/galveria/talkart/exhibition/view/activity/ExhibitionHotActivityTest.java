@@ -1,5 +1,7 @@
 package com.galveria.talkart.exhibition.view.activity;
 
+import static com.galveria.talkart.Screens.rowOrNull;
+import static com.galveria.talkart.Screens.textsInRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,29 +44,10 @@ public class ExhibitionHotActivityTest {
         ExhibitionMainActivity home = Robolectric.buildActivity(ExhibitionMainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView list = home.findViewById(R.id.rv_exhibition_main);
         assertTrue("the home did not load", Idle.until(() -> list.getAdapter().getItemCount() > 1));
-        row(list, 0).findViewById(R.id.ll_ex_main_top_lable_3).performClick();
+        rowOrNull(list, 0).findViewById(R.id.ll_ex_main_top_lable_3).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ExhibitionHotActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ExhibitionHotActivity.class, intent).setup().get();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        if (position >= list.getAdapter().getItemCount()) return null;
-        list.scrollToPosition(position);
-        long end = System.currentTimeMillis() + 2000;
-        Idle.until(() -> list.findViewHolderForAdapterPosition(position) != null || System.currentTimeMillis() > end);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            View row = row(list, p);
-            View v = row == null ? null : row.findViewById(id);
-            if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        }
-        return out;
     }
 
     /** The venue list of a page of the pager. */
@@ -80,13 +60,13 @@ public class ExhibitionHotActivityTest {
     public void theBusiestVenueComesFirstAndOpensItsPage() {
         ExhibitionHotActivity screen = openFromHome();
         RecyclerView menu = screen.findViewById(R.id.rv_ex_hot_menu);
-        assertEquals(List.of("全部", "美术馆", "画廊", "博物馆"), texts(menu, R.id.v_ex_hot_menu_title));
+        assertEquals(List.of("全部", "美术馆", "画廊", "博物馆"), textsInRows(menu, R.id.v_ex_hot_menu_title));
 
         RecyclerView venues = page(screen, 0);
-        assertTrue(Idle.until(() -> texts(venues, R.id.tv_ex_org_item_exname).equals(List.of("中国美术馆", "青山画廊"))));
-        assertEquals(List.of("有4个展览,3个正在进行", "有2个展览,1个正在进行"), texts(venues, R.id.tv_ex_org_item_info));
+        assertTrue(Idle.until(() -> textsInRows(venues, R.id.tv_ex_org_item_exname).equals(List.of("中国美术馆", "青山画廊"))));
+        assertEquals(List.of("有4个展览,3个正在进行", "有2个展览,1个正在进行"), textsInRows(venues, R.id.tv_ex_org_item_info));
 
-        row(venues, 0).performClick();
+        rowOrNull(venues, 0).performClick();
         Intent org = shadowOf(app).getNextStartedActivity();
         assertEquals(ExhibitionOrgInfoActivity.class.getName(), org.getComponent().getClassName());
         assertEquals("6401", org.getStringExtra("artist"));
@@ -95,10 +75,10 @@ public class ExhibitionHotActivityTest {
     @Test
     public void aKindsPageHoldsOnlyThatKind() {
         ExhibitionHotActivity screen = openFromHome();
-        row(screen.findViewById(R.id.rv_ex_hot_menu), 2).findViewById(R.id.rl_ex_hot_menu_item).performClick();
+        rowOrNull(screen.findViewById(R.id.rv_ex_hot_menu), 2).findViewById(R.id.rl_ex_hot_menu_item).performClick();
         assertEquals(2, ((ViewPager) screen.findViewById(R.id.vp_ex_hot_list)).getCurrentItem());
 
         assertTrue(Idle.until(() -> page(screen, 2) != null
-                && texts(page(screen, 2), R.id.tv_ex_org_item_exname).equals(List.of("青山画廊"))));
+                && textsInRows(page(screen, 2), R.id.tv_ex_org_item_exname).equals(List.of("青山画廊"))));
     }
 }

@@ -1,5 +1,8 @@
 package com.galveria.talkart.exhibition.view.activity;
 
+import static com.galveria.talkart.Screens.rowOrNull;
+import static com.galveria.talkart.Screens.text;
+import static com.galveria.talkart.Screens.textsInRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,37 +51,14 @@ public class ExhibitionInfoActivityTest {
         assertEquals(ExhibitionInfoActivity.class.getName(), intent.getComponent().getClassName());
         ExhibitionInfoActivity page = Robolectric.buildActivity(ExhibitionInfoActivity.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.rv_ex_field_info);
-        Idle.until(() -> page.isFinishing() || list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && row(list, 0) != null);
+        Idle.until(() -> page.isFinishing() || list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && rowOrNull(list, 0) != null);
         return page;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        if (position >= list.getAdapter().getItemCount()) return null;
-        list.scrollToPosition(position);
-        long end = System.currentTimeMillis() + 2000;
-        Idle.until(() -> list.findViewHolderForAdapterPosition(position) != null || System.currentTimeMillis() > end);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            View row = row(list, p);
-            View v = row == null ? null : row.findViewById(id);
-            if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        }
-        return out;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Whether the list shows the comment as published (no longer 正在发布). */
     private static boolean published(RecyclerView list, String words) {
         for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            View row = row(list, p);
+            View row = rowOrNull(list, p);
             TextView content = row == null ? null : row.findViewById(R.id.tv_comment_content);
             if (content != null && words.contentEquals(content.getText())) {
                 return row.findViewById(R.id.tv_comment_start).getVisibility() == View.GONE;
@@ -89,7 +68,7 @@ public class ExhibitionInfoActivityTest {
     }
 
     private static List<String> comments(ExhibitionInfoActivity page) {
-        return texts(page.findViewById(R.id.rv_ex_field_info), R.id.tv_comment_content);
+        return textsInRows(page.findViewById(R.id.rv_ex_field_info), R.id.tv_comment_content);
     }
 
     /** Writes a comment in the page's comment box and sends it. */
@@ -106,7 +85,7 @@ public class ExhibitionInfoActivityTest {
     public void theExhibitShowsItsFactsAndACommentStays() {
         Session.login(Session.USER_1002);
         ExhibitionInfoActivity page = open("6601");
-        View header = row(page.findViewById(R.id.rv_ex_field_info), 0);
+        View header = rowOrNull(page.findViewById(R.id.rv_ex_field_info), 0);
         assertEquals("寥寥数笔，虾之通透灵动跃然纸上。", text(header, R.id.tv_ex_info_top_content));
         assertEquals("01", text(header, R.id.tv_ex_info_top_index));
         assertEquals("/3", text(header, R.id.tv_ex_info_top_index_count));
@@ -120,7 +99,7 @@ public class ExhibitionInfoActivityTest {
                 new Intent(app, ExCommentsInfoActivity.class).putExtra("id", "6601").putExtra("sort", "exhibinfo")
                         .putExtra("title", "《虾》")).setup().get();
         RecyclerView list = all.findViewById(R.id.jrv_ex_comments);
-        assertTrue(Idle.until(() -> list.getAdapter() != null && texts(list, R.id.tv_comment_content).contains("虾的笔墨真好")));
+        assertTrue(Idle.until(() -> list.getAdapter() != null && textsInRows(list, R.id.tv_comment_content).contains("虾的笔墨真好")));
     }
 
     @Test

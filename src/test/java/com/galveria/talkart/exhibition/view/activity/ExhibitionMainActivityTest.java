@@ -1,5 +1,8 @@
 package com.galveria.talkart.exhibition.view.activity;
 
+import static com.galveria.talkart.Screens.rowOrNull;
+import static com.galveria.talkart.Screens.textsInRows;
+import static com.galveria.talkart.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,27 +64,6 @@ public class ExhibitionMainActivityTest {
         return ((TextView) home.findViewById(R.id.tv_title_text)).getText().toString();
     }
 
-    /** The row at an adapter position, scrolled into view (null if the list has no such row). */
-    private static View row(RecyclerView list, int position) {
-        if (position >= list.getAdapter().getItemCount()) return null;
-        list.scrollToPosition(position);
-        long end = System.currentTimeMillis() + 2000;
-        Idle.until(() -> list.findViewHolderForAdapterPosition(position) != null || System.currentTimeMillis() > end);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    /** The text of view `id` in each row of the list that has it, top to bottom. */
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            View row = row(list, p);
-            View v = row == null ? null : row.findViewById(id);
-            if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        }
-        return out;
-    }
-
     private static void waitMs(long ms) {
         long end = System.currentTimeMillis() + ms;
         Idle.until(() -> System.currentTimeMillis() > end);
@@ -97,7 +78,7 @@ public class ExhibitionMainActivityTest {
         assertTrue("no waiting spinner", progress != null && progress.isShowing());
         assertEquals("", title(home));
         assertEquals(View.INVISIBLE, home.findViewById(R.id.iv_order_form_all_menu_guide).getVisibility());
-        assertTrue(texts(home.findViewById(R.id.rv_exhibition_main), R.id.tv_ex_main_item_exname).isEmpty());
+        assertTrue(textsInRows(home.findViewById(R.id.rv_exhibition_main), R.id.tv_ex_main_item_exname).isEmpty());
 
         home.findViewById(R.id.rl_title).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -108,18 +89,6 @@ public class ExhibitionMainActivityTest {
         MyApplication.getInstance().setLocation("116.40", "39.90");
     }
 
-    private static TextView text(ViewGroup root, String text) {
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View child = root.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) return (TextView) child;
-            if (child instanceof ViewGroup) {
-                TextView found = text((ViewGroup) child, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theLastKnownPositionPicksTheNearestCityAndListsItsOpenShows() {
         lastFixInBeijing();
@@ -128,15 +97,15 @@ public class ExhibitionMainActivityTest {
         RecyclerView list = home.findViewById(R.id.rv_exhibition_main);
         assertTrue(Idle.until(() -> list.getAdapter().getItemCount() > 1));
 
-        List<String> shows = texts(list, R.id.tv_ex_main_item_exname);
+        List<String> shows = textsInRows(list, R.id.tv_ex_main_item_exname);
         assertEquals(2, shows.size()); // 青山当代水墨邀请展 has ended
         assertTrue(shows.contains("墨韵千秋——齐白石与近现代花鸟画展"));
         assertTrue(shows.contains("悲鸿生命——徐悲鸿艺术大展"));
-        View header = row(list, 0);
-        assertEquals(List.of("墨韵千秋——齐白石与近现代花鸟画展"), texts(header.findViewById(R.id.rv_ex_main_top_hot_list), R.id.tv_ex_top_item_name));
-        assertEquals(List.of("悲鸿生命——徐悲鸿艺术大展"), texts(header.findViewById(R.id.rv_ex_main_top_tobegin_list), R.id.tv_ex_top_item_name));
+        View header = rowOrNull(list, 0);
+        assertEquals(List.of("墨韵千秋——齐白石与近现代花鸟画展"), textsInRows(header.findViewById(R.id.rv_ex_main_top_hot_list), R.id.tv_ex_top_item_name));
+        assertEquals(List.of("悲鸿生命——徐悲鸿艺术大展"), textsInRows(header.findViewById(R.id.rv_ex_main_top_tobegin_list), R.id.tv_ex_top_item_name));
 
-        row(list, 1).performClick();
+        rowOrNull(list, 1).performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(ExhibitionFieldInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(shows.get(0).startsWith("墨韵") ? "6301" : "6306", detail.getStringExtra("exid"));
@@ -147,12 +116,12 @@ public class ExhibitionMainActivityTest {
         ExhibitionAddressActivity screen = Robolectric.buildActivity(ExhibitionAddressActivity.class, intent).setup().get();
         RecyclerView cities = screen.findViewById(R.id.rv_ex_address_list);
         assertTrue("no cities", Idle.until(() -> cities.getAdapter().getItemCount() > 0));
-        List<String> names = texts(cities, R.id.iv_ex_address_item_cityname);
+        List<String> names = textsInRows(cities, R.id.iv_ex_address_item_cityname);
         assertTrue(names.toString(), names.contains("西安") && names.contains("纽约"));
         for (int p = 0; p < cities.getAdapter().getItemCount(); p++) {
-            TextView name = row(cities, p).findViewById(R.id.iv_ex_address_item_cityname);
+            TextView name = rowOrNull(cities, p).findViewById(R.id.iv_ex_address_item_cityname);
             if (name != null && city.contentEquals(name.getText())) {
-                row(cities, p).performClick();
+                rowOrNull(cities, p).performClick();
                 break;
             }
         }
@@ -175,7 +144,7 @@ public class ExhibitionMainActivityTest {
 
         assertTrue(Idle.until(() -> "上海".equals(title(home))));
         RecyclerView list = home.findViewById(R.id.rv_exhibition_main);
-        assertTrue(Idle.until(() -> texts(list, R.id.tv_ex_main_item_exname).equals(List.of("吴冠中：风筝不断线"))));
+        assertTrue(Idle.until(() -> textsInRows(list, R.id.tv_ex_main_item_exname).equals(List.of("吴冠中：风筝不断线"))));
     }
 
     @Test
@@ -189,10 +158,10 @@ public class ExhibitionMainActivityTest {
         TalkartAlertDialog offer = (TalkartAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("你的位置已经变化，是否切换到北京",
                 ((TextView) offer.findViewById(R.id.tv_dialog_alert_text)).getText().toString());
-        text((ViewGroup) offer.findViewById(R.id.ll_dialog_alert_cilck), "确定").performClick();
+        withText((ViewGroup) offer.findViewById(R.id.ll_dialog_alert_cilck), "确定").performClick();
 
         assertTrue(Idle.until(() -> "北京".equals(title(home))));
         RecyclerView list = home.findViewById(R.id.rv_exhibition_main);
-        assertTrue(Idle.until(() -> texts(list, R.id.tv_ex_main_item_exname).contains("墨韵千秋——齐白石与近现代花鸟画展")));
+        assertTrue(Idle.until(() -> textsInRows(list, R.id.tv_ex_main_item_exname).contains("墨韵千秋——齐白石与近现代花鸟画展")));
     }
 }

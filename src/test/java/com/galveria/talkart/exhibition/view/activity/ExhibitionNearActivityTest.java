@@ -1,5 +1,7 @@
 package com.galveria.talkart.exhibition.view.activity;
 
+import static com.galveria.talkart.Screens.rowOrNull;
+import static com.galveria.talkart.Screens.textsInRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,33 +42,14 @@ public class ExhibitionNearActivityTest {
         ExhibitionMainActivity home = Robolectric.buildActivity(ExhibitionMainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView list = home.findViewById(R.id.rv_exhibition_main);
         assertTrue("the home did not load", Idle.until(() -> list.getAdapter().getItemCount() > 1));
-        row(list, 0).findViewById(R.id.ll_ex_main_top_lable_2).performClick();
+        rowOrNull(list, 0).findViewById(R.id.ll_ex_main_top_lable_2).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ExhibitionNearActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ExhibitionNearActivity.class, intent).setup().get();
     }
 
-    private static View row(RecyclerView list, int position) {
-        if (position >= list.getAdapter().getItemCount()) return null;
-        list.scrollToPosition(position);
-        long end = System.currentTimeMillis() + 2000;
-        Idle.until(() -> list.findViewHolderForAdapterPosition(position) != null || System.currentTimeMillis() > end);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            View row = row(list, p);
-            View v = row == null ? null : row.findViewById(id);
-            if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        }
-        return out;
-    }
-
     private static Intent click(RecyclerView list, int position) {
-        row(list, position).performClick();
+        rowOrNull(list, position).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -77,7 +57,7 @@ public class ExhibitionNearActivityTest {
     public void nearbyShowsAndVenuesOpenTheirPages() {
         ExhibitionNearActivity screen = openFromHome();
         RecyclerView shows = screen.findViewById(R.id.rl_ex_hot_fragment_list);
-        assertTrue(Idle.until(() -> texts(shows, R.id.tv_ex_main_item_exname).equals(List.of("墨韵千秋——齐白石与近现代花鸟画展"))));
+        assertTrue(Idle.until(() -> textsInRows(shows, R.id.tv_ex_main_item_exname).equals(List.of("墨韵千秋——齐白石与近现代花鸟画展"))));
         Intent show = click(shows, 0);
         assertEquals(ExhibitionFieldInfoActivity.class.getName(), show.getComponent().getClassName());
         assertEquals("6301", show.getStringExtra("exid"));
@@ -85,7 +65,7 @@ public class ExhibitionNearActivityTest {
         screen.findViewById(R.id.rl_ex_near_menu_org).performClick();
         Idle.until(() -> screen.findViewById(R.id.rl_ex_hot_fragment_list) != shows);
         RecyclerView venues = screen.findViewById(R.id.rl_ex_hot_fragment_list);
-        assertTrue(Idle.until(() -> texts(venues, R.id.tv_ex_org_item_exname).equals(List.of("中国美术馆", "青山画廊"))));
+        assertTrue(Idle.until(() -> textsInRows(venues, R.id.tv_ex_org_item_exname).equals(List.of("中国美术馆", "青山画廊"))));
         Intent venue = click(venues, 1);
         assertEquals(ExhibitionOrgInfoActivity.class.getName(), venue.getComponent().getClassName());
         assertEquals("6403", venue.getStringExtra("artist"));

@@ -1,5 +1,8 @@
 package com.galveria.talkart.exhibition.view.activity;
 
+import static com.galveria.talkart.Screens.rowOrNull;
+import static com.galveria.talkart.Screens.text;
+import static com.galveria.talkart.Screens.textsInRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,48 +50,25 @@ public class ExhibitionOrgInfoActivityTest {
     private static RecyclerView loaded(ExhibitionOrgInfoActivity page) {
         RecyclerView list = page.findViewById(R.id.rv_ex_field_info);
         // until the answer comes, the list's only row is its load-more footer
-        assertTrue("the page did not load", Idle.until(() -> row(list, 0) != null
-                && row(list, 0).findViewById(R.id.tv_ex_org_info_top_name) != null
-                && text(row(list, 0), R.id.tv_ex_org_info_top_name).length() > 0));
+        assertTrue("the page did not load", Idle.until(() -> rowOrNull(list, 0) != null
+                && rowOrNull(list, 0).findViewById(R.id.tv_ex_org_info_top_name) != null
+                && text(rowOrNull(list, 0), R.id.tv_ex_org_info_top_name).length() > 0));
         return list;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        if (position >= list.getAdapter().getItemCount()) return null;
-        list.scrollToPosition(position);
-        long end = System.currentTimeMillis() + 2000;
-        Idle.until(() -> list.findViewHolderForAdapterPosition(position) != null || System.currentTimeMillis() > end);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            View row = row(list, p);
-            View v = row == null ? null : row.findViewById(id);
-            if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        }
-        return out;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
     public void theMuseumShowsItsFactsAndTheShowsItHosts() {
         Session.login(Session.USER_1002);
         RecyclerView list = loaded(open("6401"));
-        View header = row(list, 0);
+        View header = rowOrNull(list, 0);
         assertEquals("中国美术馆", text(header, R.id.tv_ex_org_info_top_name));
         assertEquals("北京市东城区五四大街1号", text(header, R.id.tv_ex_org_info_top_address));
         assertEquals("010-64001476", text(header, R.id.tv_ex_org_info_tle));
 
         // as organizer or in support (学术支持), the latest opening first
         assertEquals(List.of("悲鸿生命——徐悲鸿艺术大展", "墨韵千秋——齐白石与近现代花鸟画展", "吴冠中：风筝不断线", "长安墨韵——长安画派作品展"),
-                texts(list, R.id.tv_ex_main_item_exname));
-        row(list, 3).performClick();
+                textsInRows(list, R.id.tv_ex_main_item_exname));
+        rowOrNull(list, 3).performClick();
         Intent show = shadowOf(app).getNextStartedActivity();
         assertEquals(ExhibitionFieldInfoActivity.class.getName(), show.getComponent().getClassName());
         assertEquals("6303", show.getStringExtra("exid"));
@@ -120,6 +98,6 @@ public class ExhibitionOrgInfoActivityTest {
 
         // the answer (state 0, 机构不存在) ends the waiting; no header is shown
         assertTrue(Idle.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
-        assertEquals(0, texts(page.findViewById(R.id.rv_ex_field_info), R.id.tv_ex_org_info_top_name).size());
+        assertEquals(0, textsInRows(page.findViewById(R.id.rv_ex_field_info), R.id.tv_ex_org_info_top_name).size());
     }
 }

@@ -1,5 +1,8 @@
 package com.galveria.talkart.exhibition.view.activity;
 
+import static com.galveria.talkart.Screens.rowOrNull;
+import static com.galveria.talkart.Screens.text;
+import static com.galveria.talkart.Screens.textsInRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,37 +52,14 @@ public class ExhibitionSceneInfoActivityTest {
         page[0] = Robolectric.buildActivity(ExhibitionSceneInfoActivity.class, intent).setup().get();
         RecyclerView list = page[0].findViewById(R.id.rv_ex_field_info);
         assertTrue("the page did not load", Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
-                && row(list, 0) != null && text(row(list, 0), R.id.tv_ex_info_top_content).length() > 0));
-        return row(list, 0);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        if (position >= list.getAdapter().getItemCount()) return null;
-        list.scrollToPosition(position);
-        long end = System.currentTimeMillis() + 2000;
-        Idle.until(() -> list.findViewHolderForAdapterPosition(position) != null || System.currentTimeMillis() > end);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            View row = row(list, p);
-            View v = row == null ? null : row.findViewById(id);
-            if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        }
-        return out;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+                && rowOrNull(list, 0) != null && text(rowOrNull(list, 0), R.id.tv_ex_info_top_content).length() > 0));
+        return rowOrNull(list, 0);
     }
 
     /** Whether the list shows the comment as published (no longer 正在发布). */
     private static boolean published(RecyclerView list, String words) {
         for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            View row = row(list, p);
+            View row = rowOrNull(list, p);
             TextView content = row == null ? null : row.findViewById(R.id.tv_comment_content);
             if (content != null && words.contentEquals(content.getText())) {
                 return row.findViewById(R.id.tv_comment_start).getVisibility() == View.GONE;
@@ -120,7 +100,7 @@ public class ExhibitionSceneInfoActivityTest {
 
         open("6701", page);
         RecyclerView again = page[0].findViewById(R.id.rv_ex_field_info);
-        assertTrue("not kept", Idle.until(() -> texts(again, R.id.tv_comment_content).contains("我也去看了")));
+        assertTrue("not kept", Idle.until(() -> textsInRows(again, R.id.tv_comment_content).contains("我也去看了")));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.galveria.talkart.exhibition.view.activity;
 
+import static com.galveria.talkart.Screens.rowOrNull;
+import static com.galveria.talkart.Screens.textsInRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +47,7 @@ public class ExhibitionSortActivityTest {
         ExhibitionMainActivity home = Robolectric.buildActivity(ExhibitionMainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView list = home.findViewById(R.id.rv_exhibition_main);
         assertTrue("the home did not load", Idle.until(() -> list.getAdapter().getItemCount() > 1));
-        return row(list, 0);
+        return rowOrNull(list, 0);
     }
 
     /** Opens the screen a header link starts. */
@@ -56,27 +58,8 @@ public class ExhibitionSortActivityTest {
         return Robolectric.buildActivity(ExhibitionSortActivity.class, intent).setup().get();
     }
 
-    private static View row(RecyclerView list, int position) {
-        if (position >= list.getAdapter().getItemCount()) return null;
-        list.scrollToPosition(position);
-        long end = System.currentTimeMillis() + 2000;
-        Idle.until(() -> list.findViewHolderForAdapterPosition(position) != null || System.currentTimeMillis() > end);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            View row = row(list, p);
-            View v = row == null ? null : row.findViewById(id);
-            if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        }
-        return out;
-    }
-
     private static List<String> shows(ExhibitionSortActivity screen) {
-        return texts(screen.findViewById(R.id.rv_ex_sort_list), R.id.tv_ex_main_item_exname);
+        return textsInRows(screen.findViewById(R.id.rv_ex_sort_list), R.id.tv_ex_main_item_exname);
     }
 
     /** The titles of the two filter tabs (state, order). */

@@ -12,16 +12,12 @@ import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
-import com.galveria.talkart.bean.UserInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * The auction deposit (保证金) an auction page asks before a first bid. No seed lot asks a deposit (no work
@@ -33,23 +29,9 @@ public class InfoBailActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Every token this test JVM has had: an old one may come back from the app's saved state. */
-    private static final Set<String> TOKENS = new HashSet<>();
-
-    /** Logs the seed user in (Session.login) and waits for the new token, so no request goes with an old one. */
-    private void login(String phone) {
-        TOKENS.add(String.valueOf(UserInfoBean.getUserInfo(app).getToken()));
-        Session.login(phone);
-        assertTrue(Idle.until(() -> {
-            String token = UserInfoBean.getUserInfo(app).getToken();
-            return token != null && !token.isEmpty() && !TOKENS.contains(token);
-        }));
-        TOKENS.add(UserInfoBean.getUserInfo(app).getToken());
-    }
-
     @Test
     public void aLotWithoutADepositHasNothingToPay() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         Intent intent = new Intent(app, InfoBailActivity.class).putExtra("id", "3110").putExtra("type", "1").putExtra("money", 0);
         InfoBailActivity bail = Robolectric.buildActivity(InfoBailActivity.class, intent).setup().get();
         assertEquals("0.00", ((TextView) bail.findViewById(R.id.tv_talkart_wallet_monet_count)).getText().toString());

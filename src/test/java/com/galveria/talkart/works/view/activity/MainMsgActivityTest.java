@@ -1,14 +1,12 @@
 package com.galveria.talkart.works.view.activity;
 
+import static com.galveria.talkart.Screens.nextStarted;
+import static com.galveria.talkart.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -38,7 +36,7 @@ public class MainMsgActivityTest {
 
         row(messages, "青山画廊").performClick();
 
-        assertEquals("3115", next(TalkartInfoActivity.class).getStringExtra("id"));
+        assertEquals("3115", nextStarted(TalkartInfoActivity.class).getStringExtra("id"));
     }
 
     @Test
@@ -62,28 +60,8 @@ public class MainMsgActivityTest {
     }
 
     private static View shown(View in, String text) {
-        assertTrue("nothing shows " + text, Idle.until(() -> textView(in, text) != null));
-        return textView(in, text);
+        assertTrue("nothing shows " + text, Idle.until(() -> withText(in, text) != null));
+        return withText(in, text);
     }
 
-    private Intent next(Class<?> expected) {
-        Intent[] started = new Intent[1];
-        assertTrue("nothing started " + expected.getSimpleName(), Idle.until(() -> {
-            started[0] = shadowOf(app).getNextStartedActivity();
-            return started[0] != null && started[0].getComponent() != null
-                    && expected.getName().equals(started[0].getComponent().getClassName());
-        }));
-        return started[0];
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

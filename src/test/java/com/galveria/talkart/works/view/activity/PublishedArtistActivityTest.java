@@ -1,5 +1,7 @@
 package com.galveria.talkart.works.view.activity;
 
+import static com.galveria.talkart.Screens.shownWithText;
+import static com.galveria.talkart.Screens.workPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,14 +51,6 @@ public class PublishedArtistActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private TalkartInfoActivity work(String id) {
-        Intent intent = new Intent(app, TalkartInfoActivity.class).putExtra("id", id);
-        TalkartInfoActivity page = Robolectric.buildActivity(TalkartInfoActivity.class, intent).setup().get();
-        assertTrue(Idle.until(() -> page.findViewById(R.id.tv_info_user_name) != null
-                && !((TextView) page.findViewById(R.id.tv_info_user_name)).getText().toString().isEmpty()));
-        return page;
-    }
-
     private static String artistOf(TalkartInfoActivity page) {
         View block = page.findViewById(R.id.sd_info_artist);
         return block.isShown() ? ((TextView) page.findViewById(R.id.tv_info_artist_name)).getText().toString() : "";
@@ -81,22 +73,11 @@ public class PublishedArtistActivityTest {
         return null;
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static View menusEntry(String title) {
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         for (int i = roots.size() - 1; i >= 0; i--) {
             View menus = roots.get(i).findViewById(R.id.ll_menus);
-            if (menus != null && menus.isShown()) return withText(menus, title);
+            if (menus != null && menus.isShown()) return shownWithText(menus, title);
         }
         return null;
     }
@@ -106,13 +87,13 @@ public class PublishedArtistActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Session.login(Session.USER_1001);
-        TalkartInfoActivity page = work("3115");
+        TalkartInfoActivity page = workPage("3115");
         assertEquals("艺术家 墨竹 详情", artistOf(page));
         page.findViewById(R.id.tv_info_artist_alter).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         PublishedArtistActivity list = artists(pick);
 
-        withText(list.getWindow().getDecorView(), "创建艺术家").performClick();
+        shownWithText(list.getWindow().getDecorView(), "创建艺术家").performClick();
         ShadowActivity.IntentForResult create = shadowOf(list).getNextStartedActivityForResult();
         ArtistCreateActivity form = Robolectric.buildActivity(ArtistCreateActivity.class, create.intent).setup().get();
         ((EditText) form.findViewById(R.id.et_artist_name)).setText("竹溪居士");
@@ -135,27 +116,27 @@ public class PublishedArtistActivityTest {
         assertTrue(Idle.until(() -> row(list, "竹溪居士") != null));
         row(list, "竹溪居士").findViewById(R.id.iv_info_artist_selected).performClick();
         Idle.until(() -> true);
-        withText(list.getWindow().getDecorView(), "修改艺术家").performClick();
+        shownWithText(list.getWindow().getDecorView(), "修改艺术家").performClick();
         assertTrue(Idle.until(list::isFinishing));
         assertEquals("已修改为竹溪居士", Shown.toast());
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
 
         assertEquals("艺术家 竹溪居士 详情", artistOf(page));
-        assertEquals("艺术家 竹溪居士 详情", artistOf(work("3115"))); // the backend kept it
+        assertEquals("艺术家 竹溪居士 详情", artistOf(workPage("3115"))); // the backend kept it
     }
 
     @Test
     public void someoneElsesCorrectionWaitsForReview() {
         Session.login(Session.USER_1002);
-        TalkartInfoActivity page = work("3111"); // 墨竹's 《风竹》
+        TalkartInfoActivity page = workPage("3111"); // 墨竹's 《风竹》
         page.findViewById(R.id.tv_info_artist_alter).performClick();
         PublishedArtistActivity list = artists(shadowOf(page).getNextStartedActivityForResult());
-        assertTrue(withText(list.getWindow().getDecorView(), "创建艺术家") == null); // only the owner creates
+        assertTrue(shownWithText(list.getWindow().getDecorView(), "创建艺术家") == null); // only the owner creates
 
-        withText(list.getWindow().getDecorView(), "修改艺术家").performClick(); // the work's artist, chosen already
+        shownWithText(list.getWindow().getDecorView(), "修改艺术家").performClick(); // the work's artist, chosen already
 
         assertTrue(Idle.until(list::isFinishing));
         assertEquals("纠错已提交，等待审核", Shown.toast());
-        assertEquals("艺术家 墨竹 详情", artistOf(work("3111")));
+        assertEquals("艺术家 墨竹 详情", artistOf(workPage("3111")));
     }
 }

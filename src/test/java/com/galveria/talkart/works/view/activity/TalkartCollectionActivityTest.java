@@ -1,5 +1,6 @@
 package com.galveria.talkart.works.view.activity;
 
+import static com.galveria.talkart.Screens.workPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,14 +42,6 @@ public class TalkartCollectionActivityTest {
         return texts;
     }
 
-    private TalkartInfoActivity work(String id) {
-        Intent intent = new Intent(app, TalkartInfoActivity.class).putExtra("id", id);
-        TalkartInfoActivity page = Robolectric.buildActivity(TalkartInfoActivity.class, intent).setup().get();
-        assertTrue(Idle.until(() -> page.findViewById(R.id.tv_info_user_name) != null
-                && !((TextView) page.findViewById(R.id.tv_info_user_name)).getText().toString().isEmpty()));
-        return page;
-    }
-
     /** My collection as the Me grid opens it, once its first tab has listed its rows. */
     private List<String> myCollection() {
         TalkartCollectionActivity page = Robolectric.buildActivity(TalkartCollectionActivity.class,
@@ -63,7 +56,7 @@ public class TalkartCollectionActivityTest {
         Session.login(Session.USER_1001);
         assertFalse(myCollection().contains("《兰亭》小品"));
 
-        TalkartInfoActivity page = work("3107");
+        TalkartInfoActivity page = workPage("3107");
         View collect = page.findViewById(R.id.iv_new_info_bottom_bar_collection);
         assertFalse(collect.isSelected());
         collect.performClick();
@@ -74,7 +67,7 @@ public class TalkartCollectionActivityTest {
         assertTrue(mine.contains("我的收藏"));
         assertTrue(mine.contains("《兰亭》小品"));
 
-        TalkartInfoActivity again = work("3107");
+        TalkartInfoActivity again = workPage("3107");
         assertTrue(again.findViewById(R.id.iv_new_info_bottom_bar_collection).isSelected());
         again.findViewById(R.id.iv_new_info_bottom_bar_collection).performClick();
         assertTrue(Idle.until(() -> "取消收藏".equals(Shown.toast())));

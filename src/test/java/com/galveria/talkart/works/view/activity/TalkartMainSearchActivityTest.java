@@ -1,5 +1,6 @@
 package com.galveria.talkart.works.view.activity;
 
+import static com.galveria.talkart.Screens.shownWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,17 +47,6 @@ public class TalkartMainSearchActivityTest {
         return texts;
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The root of the shown popup window that holds the view of that id. */
     private static View popupWith(int id) {
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
@@ -82,9 +72,9 @@ public class TalkartMainSearchActivityTest {
         }));
         while (shadowOf(app).getNextStartedActivity() != null) ; // what the home screen itself opened
         home.getSupportFragmentManager().findFragmentByTag("MainFragment").getView().findViewById(R.id.rl_square_search).performClick();
-        assertTrue("no hot words", Idle.until(() -> popupWith(R.id.rv_list) != null && withText(popupWith(R.id.rv_list), "墨竹") != null));
+        assertTrue("no hot words", Idle.until(() -> popupWith(R.id.rv_list) != null && shownWithText(popupWith(R.id.rv_list), "墨竹") != null));
 
-        withText(popupWith(R.id.rv_list), "墨竹").performClick();
+        shownWithText(popupWith(R.id.rv_list), "墨竹").performClick();
 
         Intent search = shadowOf(app).getNextStartedActivity();
         assertEquals(TalkartMainSearchActivity.class.getName(), search.getComponent().getClassName());

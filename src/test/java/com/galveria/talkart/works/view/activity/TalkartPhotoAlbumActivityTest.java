@@ -19,7 +19,6 @@ import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.activity.ObjectAllListActivity;
 import com.galveria.talkart.activity.PhotoAlbumSearchActivity;
-import com.galveria.talkart.bean.UserInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,7 +83,7 @@ public class TalkartPhotoAlbumActivityTest {
 
     @Test
     public void myAlbumShowsMyWorksKindByKind() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         TalkartPhotoAlbumActivity album = album("1002");
 
         assertEquals("青山画廊", ((TextView) album.findViewById(R.id.tv_title_name)).getText().toString());
@@ -100,7 +99,7 @@ public class TalkartPhotoAlbumActivityTest {
 
     @Test
     public void someoneElsesAlbumHasNoPublishButton() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         TalkartPhotoAlbumActivity album = album("1002");
 
         assertEquals(View.GONE, album.findViewById(R.id.multiple_actions).getVisibility());
@@ -109,7 +108,7 @@ public class TalkartPhotoAlbumActivityTest {
 
     @Test
     public void theOwnerMarksAWorkSoldAndTheAlbumKeepsIt() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         TalkartPhotoAlbumActivity album = album("1001");
         // 墨竹 sells one work, 《新篁》, not sold yet
         assertEquals(List.of("墨竹"), names(album));
@@ -120,7 +119,7 @@ public class TalkartPhotoAlbumActivityTest {
         marks.get(0).performClick();
 
         assertEquals(R.drawable.icon_photo_sell_saled, shadowOf(((ImageView) marks.get(0)).getDrawable()).getCreatedFromResId());
-        pause(2000); // the change goes out without its answer being read
+        Idle.pause(2000); // the change goes out without its answer being read
         TalkartPhotoAlbumActivity again = album("1001");
         List<View> after = new ArrayList<>();
         collect(again.findViewById(R.id.rl_photo_album), R.id.iv_photo_gv_state, new ArrayList<>(), after);
@@ -129,7 +128,7 @@ public class TalkartPhotoAlbumActivityTest {
 
     @Test
     public void searchingTheAlbumByArtistListsTheirWorks() {
-        login(Session.USER_1001);
+        Session.login(Session.USER_1001);
         TalkartPhotoAlbumActivity album = album("1002");
         album.findViewById(R.id.iv_photo_album_bottom_search).performClick();
         Intent search = shadowOf(app).getNextStartedActivity();
@@ -163,20 +162,4 @@ public class TalkartPhotoAlbumActivityTest {
         assertTrue(searching.isFinishing());
     }
 
-    private static void pause(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        Idle.until(() -> System.currentTimeMillis() > end);
-    }
-
-    private static final java.util.Set<String> oldTokens = new java.util.HashSet<>(java.util.Arrays.asList("", null));
-
-    /**
-     * Session.login, made to wait for this login's own answer: a new test's app reloads an earlier test's
-     * user from storage at once, so only a token not seen before tells that the new login is through.
-     */
-    private static void login(String phone) {
-        Session.login(phone);
-        assertTrue("no new login", Idle.until(() -> !oldTokens.contains(UserInfoBean.getUserInfo(null).getToken())));
-        oldTokens.add(UserInfoBean.getUserInfo(null).getToken());
-    }
 }

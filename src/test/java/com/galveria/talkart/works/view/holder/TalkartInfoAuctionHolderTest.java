@@ -1,5 +1,8 @@
 package com.galveria.talkart.works.view.holder;
 
+import static com.galveria.talkart.Screens.allTexts;
+import static com.galveria.talkart.Screens.laidOutTall;
+import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +13,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
@@ -21,8 +23,6 @@ import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
 import com.galveria.talkart.activity.BidRecordActivity;
-import com.galveria.talkart.bean.UserInfoBean;
-import com.galveria.talkart.dao.MyApplication;
 import com.galveria.talkart.utils.TalkartStartUtil;
 import com.galveria.talkart.works.view.activity.TalkartInfoActivity;
 
@@ -61,7 +61,7 @@ public class TalkartInfoAuctionHolderTest {
         ActivityController<TalkartInfoActivity> controller = Robolectric.buildActivity(TalkartInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         pages.add(controller);
         TalkartInfoActivity page = controller.get();
-        assertTrue("no auction panel", Idle.until(() -> tall(page.findViewById(R.id.rl_new_info)).findViewById(R.id.tv_publish_object_auctioning_call_price) != null));
+        assertTrue("no auction panel", Idle.until(() -> laidOutTall(page.findViewById(R.id.rl_new_info)).findViewById(R.id.tv_publish_object_auctioning_call_price) != null));
         return page;
     }
 
@@ -73,35 +73,10 @@ public class TalkartInfoAuctionHolderTest {
         return page;
     }
 
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    private static void login(String phone) {
-        String before = String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken());
-        Session.login(phone);
-        assertTrue(Idle.until(() -> !before.equals(String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken()))));
-    }
-
-    private static View tall(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 30000);
-        return list;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
-
     /** A tap, then the main looper runs (ButterKnife's listeners take one tap until it has). */
     private static void click(View view) {
         for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
-            if (p instanceof RecyclerView) tall((View) p); // the row stays attached while the tap is handled
+            if (p instanceof RecyclerView) laidOutTall((View) p); // the row stays attached while the tap is handled
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,7 +84,7 @@ public class TalkartInfoAuctionHolderTest {
 
     @Test
     public void aBidOfPricePlusStepIsTakenAndTopsTheBidRecord() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         TalkartInfoActivity page = runningAuction();
         String bid = text(page, R.id.et_tv_publish_object_auctioning_input_price);
 
@@ -126,8 +101,8 @@ public class TalkartInfoAuctionHolderTest {
         assertEquals("3110", toRecord.getStringExtra("id"));
         Activity record = Robolectric.buildActivity(BidRecordActivity.class, toRecord).setup().get();
         View list = record.findViewById(R.id.lv_Data);
-        assertTrue("no bids", Idle.until(() -> texts(tall(list)).contains("墨竹")));
-        String all = texts(list);
+        assertTrue("no bids", Idle.until(() -> allTexts(laidOutTall(list)).contains("墨竹")));
+        String all = allTexts(list);
         assertTrue(all, all.indexOf("青山画廊") >= 0 && all.indexOf("青山画廊") < all.indexOf("墨竹"));
         assertTrue(all, all.contains(String.format("￥%,d|", Integer.parseInt(bid))) && all.contains("￥900|"));
 
@@ -138,7 +113,7 @@ public class TalkartInfoAuctionHolderTest {
 
     @Test
     public void thePriceAskedCannotGoBelowPricePlusStep() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         TalkartInfoActivity page = runningAuction();
         int floor = Integer.parseInt(text(page, R.id.tv_info_auction_price)) + 100;
 
@@ -154,7 +129,7 @@ public class TalkartInfoAuctionHolderTest {
 
     @Test
     public void theSellerCannotBidOnHisOwnAuction() {
-        login(Session.ADMIN_1003);
+        Session.login(Session.ADMIN_1003);
         TalkartInfoActivity page = runningAuction();
 
         click(page.findViewById(R.id.tv_publish_object_auctioning_call_price));
@@ -165,7 +140,7 @@ public class TalkartInfoAuctionHolderTest {
 
     @Test
     public void anAuctionEndedWithoutBidsShowsUnsold() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         TalkartInfoActivity page = work("3111");
 
         assertTrue(Idle.until(() -> "流拍".equals(text(page, R.id.tv_publish_object_auctioning_call_price))));

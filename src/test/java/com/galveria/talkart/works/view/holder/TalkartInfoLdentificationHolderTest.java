@@ -1,5 +1,9 @@
 package com.galveria.talkart.works.view.holder;
 
+import static com.galveria.talkart.Screens.allTexts;
+import static com.galveria.talkart.Screens.laidOutTall;
+import static com.galveria.talkart.Screens.text;
+import static com.galveria.talkart.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,17 +12,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
-import com.galveria.talkart.bean.UserInfoBean;
-import com.galveria.talkart.dao.MyApplication;
 import com.galveria.talkart.utils.TalkartStartUtil;
 import com.galveria.talkart.works.view.activity.TalkartInfoActivity;
 
@@ -42,7 +42,7 @@ public class TalkartInfoLdentificationHolderTest {
     private TalkartInfoActivity appraisal() {
         TalkartStartUtil.startActivity(app, 6, "3112");
         TalkartInfoActivity page = Robolectric.buildActivity(TalkartInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        assertTrue("no appraisal panel", Idle.until(() -> tall(page.findViewById(R.id.rl_new_info)).findViewById(R.id.tv_idemtify_real) != null));
+        assertTrue("no appraisal panel", Idle.until(() -> laidOutTall(page.findViewById(R.id.rl_new_info)).findViewById(R.id.tv_idemtify_real) != null));
         return page;
     }
 
@@ -50,50 +50,14 @@ public class TalkartInfoLdentificationHolderTest {
     private static void vote(Activity page, int button) {
         click(page.findViewById(button));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(texts(dialog), withText(dialog, "确定") != null);
+        assertTrue(allTexts(dialog), withText(dialog, "确定") != null);
         click(withText(dialog, "确定"));
-    }
-
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    private static void login(String phone) {
-        String before = String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken());
-        Session.login(phone);
-        assertTrue(Idle.until(() -> !before.equals(String.valueOf(UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken()))));
-    }
-
-    private static View tall(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 30000);
-        return list;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 
     /** A tap, then the main looper runs (ButterKnife's listeners take one tap until it has). */
     private static void click(View view) {
         for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
-            if (p instanceof RecyclerView) tall((View) p); // the row stays attached while the tap is handled
+            if (p instanceof RecyclerView) laidOutTall((View) p); // the row stays attached while the tap is handled
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -101,20 +65,20 @@ public class TalkartInfoLdentificationHolderTest {
 
     @Test
     public void aVoteIsCountedAndCannotBeCastTwice() {
-        login(Session.USER_1002);
+        Session.login(Session.USER_1002);
         TalkartInfoActivity page = appraisal();
         assertEquals("0", text(page, R.id.tv_idemtify_real_number));
 
         vote(page, R.id.tv_idemtify_real);
 
         assertEquals("1", text(page, R.id.tv_idemtify_real_number));
-        assertTrue(Idle.until(() -> texts(page.findViewById(R.id.ll_publish_object_identify_user)).contains("1人看真>")));
+        assertTrue(Idle.until(() -> allTexts(page.findViewById(R.id.ll_publish_object_identify_user)).contains("1人看真>")));
 
         // opened again, the post remembers the vote and refuses a second one
         TalkartInfoActivity again = appraisal();
         assertEquals("1", text(again, R.id.tv_idemtify_real_number));
         click(again.findViewById(R.id.tv_idemtify_fake));
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您已对该作品看真，不可重复操作哦~"));
+        assertTrue(allTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您已对该作品看真，不可重复操作哦~"));
         assertEquals("0", text(again, R.id.tv_idemtify_fake_number));
         assertEquals(View.VISIBLE, again.findViewById(R.id.iv_idemtify_real).getVisibility());
     }
