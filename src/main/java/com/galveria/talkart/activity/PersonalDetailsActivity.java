@@ -598,7 +598,7 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
 
         }
         // Only "0" means not following new works. Any other value shows the followed state.
-        if (users.getIsfeed().equals("0")) {
+        if ("0".equals(users.getIsfeed())) {
             cb_attention.setImageDrawable(getResources().getDrawable(R.drawable.button_privacy_unchecked));
             tv_attention.setText("(上新作提醒我)");
         } else {

@@ -62,7 +62,7 @@ public class SearchRecordAdatper extends BaseAdapter {
 		}else {
 			holder=(ViewHolder)convertView.getTag();
 		}
-		return null;
+		return convertView;
 	}
 	
 	class ViewHolder{

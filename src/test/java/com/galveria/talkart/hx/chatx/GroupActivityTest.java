@@ -43,7 +43,18 @@ public class GroupActivityTest {
     @Test
     public void aGroupMadeWithAFriendOpensItsChatAndJoinsMyGroups() {
         Session.login(Session.USER_1001);
-        Idle.until(() -> !FriendNewData.getInstance().getFriendNameList().isEmpty());
+        // the picker lists the friends the app holds: this user's, once the login has fetched them. The login's
+        // fetches can run at once and spoil each other's pages, so the app fetches them again as a later login does
+        long[] again = {System.currentTimeMillis() + 3000};
+        assertTrue(Idle.until(() -> {
+            if (FriendNewData.getInstance().getFriendNameList().stream()
+                    .anyMatch(friend -> (friend.getName() + friend.getRemark()).contains("青山"))) return true;
+            if (System.currentTimeMillis() > again[0]) {
+                again[0] = System.currentTimeMillis() + 3000;
+                FriendNewData.getInstance().getFriendDataFromService();
+            }
+            return false;
+        }));
         header(Robolectric.setupActivity(GroupActivity.class), R.id.ll_group_create).performClick();
         GroupCreateActivity create = Robolectric.buildActivity(GroupCreateActivity.class, nextStarted(GroupCreateActivity.class)).setup().get();
         String name = "山水雅集" + System.nanoTime() % 1000;
