@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galveria.talkart.Idle;
+import com.galveria.talkart.Pictures;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
@@ -35,9 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /** My profile (我的资料): the fields from the backend, their editors, the sex choice, the avatar, my QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,17 +178,7 @@ public class MyInfoActivityTest {
     public void aPickedAvatarIsUploadedAndBecomesTheProfilePicture() throws Exception {
         Session.login(Session.USER_1001);
         MyInfoActivity info = profile();
-        File png = new File(app.getCacheDir(), "avatar.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff336699);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia picked = new LocalMedia();
-        picked.setPath(png.getPath());
-        picked.setRealPath(png.getPath());
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(picked);
+        ArrayList<LocalMedia> list = new ArrayList<>(List.of(Pictures.picked("avatar.png")));
 
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");

@@ -17,13 +17,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveria.talkart.Idle;
+import com.galveria.talkart.Pictures;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.service.TalkartUploadService;
 import com.galveria.talkart.works.view.activity.TalkartWorkSuccessActivity;
 import com.luck.picture.lib.PictureSelectorWeChatStyleActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 /**
@@ -49,9 +44,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class TalkartDraftActivityTest {
-
-    /** A 1×1 PNG, the picture the user picks. */
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -157,17 +149,8 @@ public class TalkartDraftActivityTest {
         assertTrue(Idle.until(() -> grid.findViewHolderForAdapterPosition(0) != null));
         grid.findViewHolderForAdapterPosition(0).itemView.performClick(); // the add cell comes first on an empty form
         assertEquals(PictureSelectorWeChatStyleActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        File picture = new File(app.getCacheDir(), "zhushi.png");
-        Files.write(picture.toPath(), Base64.getDecoder().decode(PNG));
-        // the upload asks the media retriever for the (compressed) picture's type: for a still picture the
-        // platform has no extractor and refuses it, which the app takes as text/plain
-        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(new File(new File(app.getCacheDir(), "images"),
-                picture.getName()).getAbsolutePath()), new IllegalArgumentException("setDataSource failed"));
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getAbsolutePath());
-        media.setRealPath(picture.getAbsolutePath());
-        media.setMimeType("image/png");
-        PictureSelectionConfig.listener.onResult(new ArrayList<>(List.of(media)));
+        Pictures.stillPictureUploaded("zhushi.png");
+        PictureSelectionConfig.listener.onResult(new ArrayList<>(List.of(Pictures.picked("zhushi.png"))));
         type(page, R.id.et_person_Name, "高仿");
         type(page, R.id.et_size_width, "30");
         type(page, R.id.et_size_height, "60");

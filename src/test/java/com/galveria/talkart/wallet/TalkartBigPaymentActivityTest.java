@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -20,12 +19,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveria.talkart.Idle;
+import com.galveria.talkart.Pictures;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
 import com.galveria.talkart.activity.OrderFormPayActivity;
 import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Paying an order by bank transfer (银行汇款): pick one of the platform's accounts, then send the
@@ -59,18 +57,7 @@ public class TalkartBigPaymentActivityTest {
 
     /** A photo of the transfer slip, as the gallery hands it back. */
     private Intent slip() throws Exception {
-        File png = new File(app.getCacheDir(), "slip.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xffcc9966);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia picked = new LocalMedia();
-        picked.setPath(png.getPath());
-        picked.setRealPath(png.getPath());
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(picked);
-        return new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, list);
+        return new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(List.of(Pictures.picked("slip.png"))));
     }
 
     /** The chosen account's field, not the same-named one of a row in the accounts' list. */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveria.talkart.Idle;
+import com.galveria.talkart.Pictures;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
@@ -26,7 +27,6 @@ import com.galveria.talkart.dialog.ExSceneDialog;
 import com.galveria.talkart.service.TalkartUploadService;
 import com.galveria.talkart.utils.TalkartStartUtil;
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 /**
@@ -52,9 +47,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExSceneInfoActivityTest {
-
-    /** A 1×1 PNG, the picture the user picks. */
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -82,17 +74,8 @@ public class ExSceneInfoActivityTest {
         ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(99, album.requestCode);
 
-        File picture = new File(app.getCacheDir(), name);
-        Files.write(picture.toPath(), Base64.getDecoder().decode(PNG));
-        // the upload asks the media retriever for the (compressed) picture's type: for a still picture the
-        // platform has no extractor and refuses it, which the app takes as text/plain
-        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(new File(new File(app.getCacheDir(), "images"),
-                name).getAbsolutePath()), new IllegalArgumentException("setDataSource failed"));
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getAbsolutePath());
-        media.setRealPath(picture.getAbsolutePath());
-        media.setMimeType("image/png");
-        shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        Pictures.stillPictureUploaded(name);
+        shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(Pictures.picked(name)))));
 
         Intent compose = shadowOf(app).getNextStartedActivity();
         assertEquals(ExSceneInfoActivity.class.getName(), compose.getComponent().getClassName());
