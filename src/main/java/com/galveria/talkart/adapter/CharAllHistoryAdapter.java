@@ -138,7 +138,12 @@ public class CharAllHistoryAdapter extends BaseAdapter implements Filterable {
         holder.iv_char_history_logo.setImageURI((Uri) null);
         holder.tv_char_history_name.setText(title);
         holder.tv_char_history_content.setText(last == null ? "" : last.getMsgBody().getTitle());
-        holder.tv_char_history_time.setText(last == null ? "" : last.getAddTime());
+        // A 10-digit addTime is seconds, padded to milliseconds as the system message rows do.
+        String addTime = last == null ? "" : last.getAddTime();
+        if (addTime != null && addTime.length() == 10) {
+            addTime += "000";
+        }
+        holder.tv_char_history_time.setText(TextUtils.isEmpty(addTime) ? "" : TimeUtils.showTime(Long.valueOf(addTime)));
         setNum(holder, num);
     }
 
