@@ -19,6 +19,8 @@ import java.util.TreeMap;
  * type 1 open to join / 2 by invitation, members [uids]). Whether adding someone needs their consent is
  * their privacy switch "allow" (2 = ask me, Profiles); the circle permissions and blacklist are Profiles'
  * "blocks" (uid, fid, kind ban_look | no_look | black); following is Profiles' "follows".
+ * The same groups are the chat cloud's (EaseMob, which the real backend keeps in step): the EaseMob stand-in
+ * asks for a group (easemob/group, group_id) and for a user's groups (easemob/joined, username) on its host.
  */
 final class Contacts {
     private static final int[] GB_BOUNDS = {45217, 45253, 45761, 46318, 46826, 47010, 47297, 47614, 48119, 49062, 49324, 49896, 50371, 50614,
@@ -48,7 +50,9 @@ final class Contacts {
         backend.route("default/contacts/friendlist", this::friendList);
         backend.route("default/contacts/frienddetail", this::friendDetail);
         backend.route("default/groups/createGroups", this::createGroup);
-        backend.route("default/groups/getMyGroups", this::myGroups);
+        backend.route("default/groups/getMyGroups", req -> groupsOf(Social.uid(req.user())));
+        backend.route("easemob/group", req -> groupAnswer(group(req.need("group_id"), null, false)));
+        backend.route("easemob/joined", req -> groupsOf(req.need("username")));
         backend.route("default/groups/getGroupDetail", req -> groupAnswer(group(req.need("groupid"), req.user(), true)));
         backend.route("default/groups/applyGroups", this::joinGroup);
         backend.route("default/groups/inviteMembers", this::invite);
@@ -516,8 +520,7 @@ final class Contacts {
         return "https://www.api-host.example/img/group-" + id + "-" + Integer.toHexString(String.join(",", uids).hashCode()) + ".png";
     }
 
-    private JsonObject myGroups(Request req) throws Backend.Fail {
-        String viewer = Social.uid(req.user());
+    private JsonObject groupsOf(String viewer) {
         JsonArray out = new JsonArray();
         for (JsonObject g : store.where("groups", g -> members(g).contains(viewer))) out.add(groupAnswer(g));
         JsonObject answer = new JsonObject();

@@ -735,8 +735,8 @@ final class Orders {
         JsonObject off = o.getAsJsonObject("offline");
         off.addProperty("status", "2");
         off.addProperty("name", name);
-        off.addProperty("money", Store.text(o, "total_amount"));
-        off.addProperty("payedtime", String.valueOf(Wallet.now()));
+        off.addProperty("money", req.need("money").trim()); // yuan, as the buyer gave them
+        off.addProperty("payedtime", String.valueOf(Wallet.seconds(req.need("payedtime"))));
         off.addProperty("desc", req.get("desc", ""));
         off.addProperty("payedpic", pic);
         return new JsonObject(); // under review: no reviewer here, so the order stays unpaid

@@ -69,6 +69,11 @@ final class OtherTables {
                 || (field(r, "uid", "user_id").equals(b) && field(r, "fid", "friend_id").equals(a))).isEmpty();
     }
 
+    /** Whether one user's friend request to another waits for an answer. */
+    static boolean asked(Store store, String from, String to) {
+        return !store.where("friend_requests", r -> field(r, "uid").equals(from) && field(r, "fid").equals(to) && "0".equals(field(r, "status"))).isEmpty();
+    }
+
     /** One more share on a work that keeps a share count. */
     static void countShare(Store store, String sort, String id) {
         JsonObject work = work(store, id);

@@ -400,8 +400,9 @@ final class Profiles {
         JsonObject user = userOf(fid);
         String uid = Store.text(user, "uid");
         JsonObject answer = new JsonObject();
-        answer.add("befocus", counter(store.where("follows", "fid", uid).size(), "粉丝"));
-        answer.add("focused", counter(store.where("follows", "uid", uid).size(), "关注"));
+        // the app shows "befocus" over the following list (FocusInfoActivity) and "focused" over the fans
+        answer.add("befocus", counter(store.where("follows", "uid", uid).size(), "关注"));
+        answer.add("focused", counter(store.where("follows", "fid", uid).size(), "粉丝"));
         answer.add("saled", counter(OtherTables.orders(store, uid, true), "卖出"));
         answer.add("buyed", counter(OtherTables.orders(store, uid, false), "买入"));
         answer.add("loved", counter(OtherTables.likesGiven(store, uid), "喜欢"));
@@ -709,7 +710,7 @@ final class Profiles {
         return listAnswer(list);
     }
 
-    /** People by nickname, 说画号 or phone; type: 1 friend, 0 not yet. */
+    /** People by nickname, 说画号 or phone; type as SerachResultFriendAdapter reads it: 0 friends, 1 they asked me, 2 I asked them, 3 neither. */
     private JsonObject searchBuyers(Request req) throws Backend.Fail {
         JsonObject user = req.user();
         String name = req.need("name").trim();
@@ -718,7 +719,9 @@ final class Profiles {
             if (u == user) continue;
             if (Store.text(u, "nickname").contains(name) || Store.text(u, "name").equals(name) || Store.text(u, "phone").equals(name)) {
                 JsonObject c = card(u);
-                c.addProperty("type", OtherTables.friends(store, Store.text(user, "uid"), Store.text(u, "uid")) ? "1" : "0");
+                String me = Store.text(user, "uid"), them = Store.text(u, "uid");
+                c.addProperty("type", OtherTables.friends(store, me, them) ? "0" : OtherTables.asked(store, them, me) ? "1"
+                        : OtherTables.asked(store, me, them) ? "2" : "3");
                 list.add(c);
             }
         }

@@ -39,7 +39,8 @@ import java.util.function.Predicate;
  * anonyme, add_time), "proxy_bids" (info_id, user_id, peak_price), "complaints" (uid, type, sort,
  * info_id, content), "bans" (the tree hole: user_id, add_time = ban end "yyyy-MM-dd HH:mm:ss", contents,
  * flowers/eggs [uids]), "news" (id, key, title, source, picture, author, content html, add_time),
- * "artists", "tag_categories", "sensitive_words", "recommend_positions", "publish_tips", "chat_tips".
+ * "artists", "tag_categories", "sensitive_words", "recommend_positions", "publish_tips", "chat_tips",
+ * "bidcards" (info_id, uid, bidcard: a bidder's number on the lot).
  */
 final class Social {
     static final Set<String> WORK_TYPES = new HashSet<>(Arrays.asList("1", "2", "3", "6", "7", "10", "11"));
@@ -81,6 +82,7 @@ final class Social {
         backend.route("default/picture/bid", this::bid);
         backend.route("default/picture/pushprice", this::pushPrice);
         backend.route("default/picture/commentDetail", this::bidRecord);
+        backend.route("contest/index/addbidcard", this::bidCard);
         backend.route("default/show/recommend", this::recommendPositions);
         backend.route("default/show/tips", this::chatTip);
         // people around a content
@@ -466,7 +468,7 @@ final class Social {
         o.addProperty("isBidder", bids.stream().anyMatch(b -> Store.text(b, "user_id").equals(viewer)) ? 1 : 0);
         long bail = num(Store.text(w, "bail"));
         o.addProperty("bail", (int) bail);
-        boolean paid = bail <= 0 || store.where("bails", b -> Store.text(b, "infoid").equals(id) && Store.text(b, "buyer").equals(viewer)
+        boolean paid = bail <= 0 || viewer.equals(owner) || store.where("bails", b -> Store.text(b, "infoid").equals(id) && Store.text(b, "buyer").equals(viewer)
                 && Orders.isPaid(b)).size() > 0;
         o.addProperty("bail_status", paid ? 1 : 0);
         o.add("bidder_list", bidderList(store, w));
@@ -1091,6 +1093,22 @@ final class Social {
         return answer;
     }
 
+    /** The viewer's bid card (号牌) on an auction: given at the first look, numbered in turn on each lot. */
+    private JsonObject bidCard(Request req) throws Backend.Fail {
+        String viewer = uid(req.user()), id = Store.text(work(store, req.need("id")), "id");
+        JsonObject card = one(store, "bidcards", c -> Store.text(c, "info_id").equals(id) && Store.text(c, "uid").equals(viewer));
+        if (card == null) {
+            card = new JsonObject();
+            card.addProperty("info_id", id);
+            card.addProperty("uid", viewer);
+            card.addProperty("bidcard", String.valueOf(store.where("bidcards", "info_id", id).size() + 1));
+            store.insert("bidcards", card);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("bidcard", Store.text(card, "bidcard"));
+        return answer;
+    }
+
     private long nextPrice(JsonObject w) {
         List<JsonObject> bids = bids(store, Store.text(w, "id"));
         if (bids.isEmpty()) return num(Store.text(w, "starting_price"));
@@ -1244,10 +1262,11 @@ final class Social {
         return answer;
     }
 
-    /** Who is interested in an auction expo, session or lot: those who collected it. */
+    /** Who is interested in a work (those who follow its auction), or an auction expo, session or lot: those who collected it. */
     private JsonObject enthusiasts(Request req) throws Backend.Fail {
         req.userOrNull();
         String id = req.need("id");
+        if (exists("", id)) return people(store.where("attentions", a -> Store.text(a, "info_id").equals(id)), req.get("lastid", ""), req);
         if (!exists("22", id) && !exists("24", id)) throw new Backend.Fail("内容不存在");
         return people(store.where("collections", c -> Store.text(c, "info_id").equals(id) && Arrays.asList("22", "23", "24").contains(Store.text(c, "sort"))),
                 req.get("lastid", ""), req);

@@ -113,6 +113,15 @@ final class Wallet {
         return TIME.format(Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()));
     }
 
+    /** The epoch seconds of a "yyyy-MM-dd HH:mm:ss" time the app sends. */
+    static long seconds(String time) throws Backend.Fail {
+        try {
+            return java.time.LocalDateTime.parse(time.trim(), TIME).atZone(ZoneId.systemDefault()).toEpochSecond();
+        } catch (RuntimeException e) {
+            throw new Backend.Fail("时间格式不正确");
+        }
+    }
+
     /** A whole number of fen from a field ("" → 0). */
     static long fen(JsonObject row, String field) {
         return parse(Store.text(row, field));

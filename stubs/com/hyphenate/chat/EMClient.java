@@ -1,7 +1,7 @@
 /*
  * Stand-in for the EaseMob (Hyphenate) chat SDK, io.hyphenate:hyphenate-chat. The real SDK needs
- * native code and the EaseMob cloud; this stand-in keeps everything on the device (in memory) and
- * sends nothing out.
+ * native code and the EaseMob cloud; this stand-in keeps everything on the device (in memory) but
+ * the groups, which it asks of the chat cloud that the stand-in backend plays (EMGroupManager).
  */
 package com.hyphenate.chat;
 
@@ -15,7 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Entry point of the SDK. Login and logout succeed locally: login makes the user current and
- * "connected", logout clears it. Messages stay in the local conversations of chatManager().
+ * "connected" (answering on a thread of its own, as the SDK does), logout clears it. Messages stay
+ * in the local conversations of chatManager().
  */
 public class EMClient {
     private static EMClient instance;
@@ -51,7 +52,7 @@ public class EMClient {
     /**
      * Succeeds for any non-empty user name and password.
      */
-    public void login(String username, String password, EMCallBack callback) {
+    public void login(final String username, String password, final EMCallBack callback) {
         if (username == null || username.length() == 0) {
             if (callback != null) callback.onError(101, "invalid user name");
             return;
@@ -60,14 +61,19 @@ public class EMClient {
             if (callback != null) callback.onError(102, "invalid password");
             return;
         }
-        synchronized (this) {
-            currentUser = username;
-            connected = true;
-        }
-        if (callback != null) callback.onSuccess();
-        for (EMConnectionListener listener : connectionListeners) {
-            listener.onConnected();
-        }
+        new Thread(new Runnable() { // the SDK answers on a thread of its own
+            @Override
+            public void run() {
+                synchronized (EMClient.this) {
+                    currentUser = username;
+                    connected = true;
+                }
+                if (callback != null) callback.onSuccess();
+                for (EMConnectionListener listener : connectionListeners) {
+                    listener.onConnected();
+                }
+            }
+        }).start();
     }
 
     public int logout(boolean unbindToken) {

@@ -1,13 +1,22 @@
 /*
  * Stand-in for the EaseMob (Hyphenate) chat SDK, io.hyphenate:hyphenate-chat. The real SDK needs
- * native code and the EaseMob cloud; this stand-in keeps everything on the device (in memory) and
- * sends nothing out.
+ * native code and the EaseMob cloud; this stand-in keeps everything on the device (in memory). Its
+ * groups come from the chat cloud, over the network as the SDK's do: the stand-in backend plays the
+ * cloud (host a1.easemob.example) from the same groups as the app's backend, as the real backend keeps
+ * EaseMob's groups in step with its own.
  */
 package com.hyphenate.chat;
 
 import com.hyphenate.EMGroupChangeListener;
 import com.hyphenate.exceptions.HyphenateException;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,9 +25,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Groups known on this device. There is no server: a group created here is kept locally, and
- * "fetching from the server" gives the local group, creating an entry for an id first seen (for
- * example one the app's own backend handed out).
+ * Groups known on this device: the current user's groups, loaded from the cloud at login (the SDK
+ * keeps them from earlier sessions) and brought up to date by each fetch from the server. A group
+ * created here is kept on the device only; the app makes its groups through its backend.
  */
 public class EMGroupManager {
     public enum EMGroupStyle {
@@ -49,6 +58,51 @@ public class EMGroupManager {
     }
 
     public void loadAllGroups() {
+        synchronized (this) {
+            groups.clear();
+        }
+        try {
+            JSONArray joined = cloud("easemob/joined", "username", client.getCurrentUser()).getJSONArray("list");
+            for (int i = 0; i < joined.length(); i++) {
+                learn(joined.getJSONObject(i));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** One call to the chat cloud; a refusal (state other than 1) is a HyphenateException. */
+    private static JSONObject cloud(String route, String key, String value) throws Exception {
+        URL url = new URL("https://a1.easemob.example/?r=" + route + "&" + key + "=" + URLEncoder.encode(value, "UTF-8"));
+        try (InputStream in = url.openStream()) {
+            JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            if (answer.optInt("state") != 1) {
+                throw new HyphenateException(600, answer.optString("message"));
+            }
+            return answer;
+        }
+    }
+
+    /** The cloud's group as this device keeps it: kept while the current user is a member. */
+    private synchronized EMGroup learn(JSONObject g) {
+        String id = g.optString("group_id");
+        EMGroup group = groups.containsKey(id) ? groups.get(id) : new EMGroup(id);
+        group.setGroupName(g.optString("groupname"));
+        group.setDescription(g.optString("desc"));
+        group.setOwner(g.optString("owner"));
+        List<String> members = new ArrayList<String>();
+        JSONArray list = g.optJSONArray("members");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            members.add(list.optJSONObject(i).optString("uid"));
+        }
+        group.setMembers(members);
+        group.setMemberAllowToInvite(true); // the backend lets any member invite (inviteMembers)
+        if (members.contains(client.getCurrentUser())) {
+            groups.put(id, group);
+        } else {
+            groups.remove(id);
+        }
+        return group;
     }
 
     public synchronized EMGroup getGroup(String groupId) {
@@ -59,16 +113,20 @@ public class EMGroupManager {
         return new ArrayList<EMGroup>(groups.values());
     }
 
-    public synchronized EMGroup getGroupFromServer(String groupId) throws HyphenateException {
+    /** From the cloud; a group made on this device only is answered from the device. */
+    public EMGroup getGroupFromServer(String groupId) throws HyphenateException {
         if (groupId == null || groupId.length() == 0) {
             throw new HyphenateException(600, "invalid group id");
         }
-        EMGroup group = groups.get(groupId);
-        if (group == null) {
-            group = new EMGroup(groupId);
-            groups.put(groupId, group);
+        try {
+            return learn(cloud("easemob/group", "group_id", groupId));
+        } catch (Exception e) {
+            EMGroup local = getGroup(groupId);
+            if (local == null) {
+                throw e instanceof HyphenateException ? (HyphenateException) e : new HyphenateException(600, String.valueOf(e));
+            }
+            return local;
         }
-        return group;
     }
 
     public synchronized EMGroup createGroup(String groupName, String desc, String[] allMembers, String reason, EMGroupOptions option) throws HyphenateException {

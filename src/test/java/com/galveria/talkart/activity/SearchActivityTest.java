@@ -98,7 +98,9 @@ public class SearchActivityTest {
         Intent results = search("墨竹", R.id.tv_search_buyer);
         assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("action_key_search_buyer", results.getStringExtra("action_key"));
-        assertEquals("1001", ((ArrayList<Map<String, String>>) results.getSerializableExtra("list")).get(0).get("id"));
+        Map<String, String> buyer = ((ArrayList<Map<String, String>>) results.getSerializableExtra("list")).get(0);
+        assertEquals("1001", buyer.get("id"));
+        assertEquals("0", buyer.get("type")); // a friend already: shown as added, not to agree to
     }
 
     @Test

@@ -112,8 +112,10 @@ public class MeInfoNewFragmentTest {
         assertEquals("墨竹", text(me, R.id.tv_me_info_name));
         assertEquals("说画号：您还没有设置说画号", text(me, R.id.tv_me_info_shuohuahao));
         assertTrue(text(me, R.id.tv_me_info_experience).contains("180"));
-        assertTrue(Idle.until(() -> "粉丝".equals(text(me, R.id.tv_me_info_data_1_title))));
-        assertEquals("关注", text(me, R.id.tv_me_info_data_2_title));
+        // over the lists they open below: following (墨竹 follows 青山画廊), then fans
+        assertTrue(Idle.until(() -> "关注".equals(text(me, R.id.tv_me_info_data_1_title))));
+        assertEquals("1", text(me, R.id.tv_me_info_data_1_number));
+        assertEquals("粉丝", text(me, R.id.tv_me_info_data_2_title));
 
         GridView grid = me.findViewById(R.id.gv_me_info_list_menu);
         assertEquals(List.of("我的订单", "我的相册", "我的参拍", "我的兴趣", "我的收藏", "我的画廊", "我的画币", "说画红包",

@@ -115,6 +115,8 @@ public class TalkartBigPaymentActivityTest {
         TalkartBigPaymentActivity again = open("9002", 150000);
         assertTrue(Idle.until(() -> "审核中".equals(text(again, R.id.tv_big_payment_bank_send))));
         assertEquals("李墨", text(again, R.id.et_big_payment_bank_name));
+        assertEquals("1500.00", text(again, R.id.tv_big_payment_bank_price));
+        assertEquals(text(transfer, R.id.tv_big_payment_bank_time), text(again, R.id.tv_big_payment_bank_time));
         assertFalse(again.findViewById(R.id.et_big_payment_bank_name).isEnabled());
         Intent order = new Intent(app, OrderFormPayActivity.class).putExtra("order_form_id", "9002");
         OrderFormPayActivity detail = Robolectric.buildActivity(OrderFormPayActivity.class, order).setup().get();

@@ -22,7 +22,6 @@ import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
 import com.galveria.talkart.activity.ChooseFriendsActivity;
 import com.galveria.talkart.data.FriendNewData;
-import com.galveria.talkart.data.GroupManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -112,13 +111,12 @@ public class GroupActivityTest {
     public void aMemberLeavesAGroupFromItsSettings() {
         Session.login(Session.USER_1002);
         assertTrue(rowOf(myGroups(), "竹石画友会") != null);
-        // the group is known on the device, as once its chat has had messages (HXMessageListener fetches it then)
-        GroupManager.getInstance().getGroupFromService("hx-group-4701");
-        Idle.until(() -> GroupManager.getInstance().getGroup("hx-group-4701") != null);
         GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
                 new Intent(app, GroupSettingActivity.class).putExtra("GROUP_ID", "hx-group-4701")).setup().get();
         TextView exit = settings.findViewById(R.id.btn_delExit);
         assertTrue(Idle.until(() -> "退出该群".equals(exit.getText().toString())));
+        assertEquals("竹石画友会", ((TextView) settings.findViewById(R.id.tv_groupName)).getText().toString());
+        assertEquals("全部群成员（2）", ((TextView) settings.findViewById(R.id.tv_group_all_user)).getText().toString());
 
         exit.performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
