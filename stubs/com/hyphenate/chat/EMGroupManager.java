@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -71,10 +72,15 @@ public class EMGroupManager {
         }
     }
 
-    /** One call to the chat cloud; a refusal (state other than 1) is a HyphenateException. */
+    /**
+     * One call to the chat cloud, on a connection of its own; a refusal (state other than 1) is a
+     * HyphenateException.
+     */
     private static JSONObject cloud(String route, String key, String value) throws Exception {
-        URL url = new URL("https://a1.easemob.example/?r=" + route + "&" + key + "=" + URLEncoder.encode(value, "UTF-8"));
-        try (InputStream in = url.openStream()) {
+        URLConnection call = new URL("https://a1.easemob.example/?r=" + route + "&" + key + "="
+                + URLEncoder.encode(value, "UTF-8")).openConnection();
+        call.setRequestProperty("Connection", "close");
+        try (InputStream in = call.getInputStream()) {
             JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             if (answer.optInt("state") != 1) {
                 throw new HyphenateException(600, answer.optString("message"));
@@ -113,7 +119,10 @@ public class EMGroupManager {
         return new ArrayList<EMGroup>(groups.values());
     }
 
-    /** From the cloud; a group made on this device only is answered from the device. */
+    /**
+     * From the cloud, a round trip as the SDK's (a screen that asked its backend first has that answer
+     * first); a group made on this device only is answered from the device.
+     */
     public EMGroup getGroupFromServer(String groupId) throws HyphenateException {
         if (groupId == null || groupId.length() == 0) {
             throw new HyphenateException(600, "invalid group id");

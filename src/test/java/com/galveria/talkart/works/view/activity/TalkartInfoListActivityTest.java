@@ -91,11 +91,11 @@ public class TalkartInfoListActivityTest {
     public void eachTabOfTheAuctionListShowsItsOwnWorks() {
         TalkartInfoListActivity list = open("auction", "拍卖");
         assertEquals(List.of("正在拍卖", "全部拍卖"), tabs(list));
-        assertEquals(List.of("拍卖进行中：纸本设色，寓意吉祥。"), works(list)); // only 《松鹤延年》 is running
+        assertEquals(List.of("拍卖进行中：纸本设色，寓意吉祥。", "拍卖进行中，须先缴纳保证金：水墨纸本，老干新枝。"), works(list)); // 《松鹤延年》 and 《墨梅图》 run
 
         ((ViewGroup) list.findViewById(R.id.rv_nearby_menu)).getChildAt(1).performClick();
 
-        assertTrue(Idle.until(() -> works(list).size() == 3));
+        assertTrue(Idle.until(() -> works(list).size() == 4));
         assertTrue(works(list).contains("拍卖已结束，流拍。"));
     }
 }
