@@ -710,7 +710,10 @@ final class Profiles {
         return listAnswer(list);
     }
 
-    /** People by nickname, 说画号 or phone; type as SerachResultFriendAdapter reads it: 0 friends, 1 they asked me, 2 I asked them, 3 neither. */
+    /**
+     * People by nickname, 说画号 or phone; type as SerachResultFriendAdapter reads it: 0 friends, 1 they asked me,
+     * 2 I asked them, 3 neither.
+     */
     private JsonObject searchBuyers(Request req) throws Backend.Fail {
         JsonObject user = req.user();
         String name = req.need("name").trim();
