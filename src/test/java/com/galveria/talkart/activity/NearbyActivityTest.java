@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.galveria.talkart.Idle;
+import com.galveria.talkart.Located;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -79,5 +81,19 @@ public class NearbyActivityTest {
         assertEquals(PersonalDetailsActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(first.get("id"), page.getStringExtra("fid"));
         assertTrue(!"1001".equals(first.get("id")));
+    }
+
+    @Test
+    public void peopleNearTheDeviceComeFirst() {
+        Session.login(Session.USER_1002); // kept in Beijing by the backend
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Located.at(30.2700, 120.1620); // in Hangzhou, where 墨竹 (1001) is
+        NearbyActivity screen = Robolectric.setupActivity(NearbyActivity.class);
+        screen.findViewById(R.id.btn_friend).performClick();
+        ListView people = ((PullToRefreshListView) screen.findViewById(R.id.listView_friend)).getRefreshableView();
+
+        assertTrue("nobody nearby", Idle.until(() -> people.getCount() > people.getHeaderViewsCount() + people.getFooterViewsCount()));
+        assertEquals("1001", item(people, 0).get("id"));
+        assertEquals("0", item(people, 0).get("distance"));
     }
 }

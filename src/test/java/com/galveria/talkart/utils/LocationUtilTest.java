@@ -11,12 +11,13 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationListener;
 import com.galveria.talkart.Idle;
+import com.galveria.talkart.Located;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.activity.NearbyActivity;
+import com.galveria.talkart.dao.MyApplication;
+import com.galveria.talkart.exhibition.view.activity.ExhibitionMainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -26,9 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Locating (Amap) for the screens that need a position, here 附近: the app asks for location permission before it
- * locates, and reports the fix it gets with its request, so the nearest gallery comes first. Amap can't locate on
- * this machine, so the fix is handed to the listener the screen gave LocationUtil, as Amap would.
+ * Locating (Amap) for the screens that need a position, here 附近 and the 展览 home: the app asks for location
+ * permission before it locates, and reports the device's fix: with its requests, so the nearest gallery comes
+ * first, and to the app itself (MyApplication.setLocation) and the backend (exhibition/index/setgeo).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUtilTest {
@@ -36,18 +37,32 @@ public class LocationUtilTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void theFixGoesWithTheNearbySearchSoTheNearestGalleryComesFirst() throws Exception {
+    public void theFixGoesWithTheNearbySearchSoTheNearestGalleryComesFirst() {
         Session.login(Session.USER_1001);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         NearbyActivity nearby = Robolectric.setupActivity(NearbyActivity.class);
         ListView galleries = ((PullToRefreshListView) nearby.findViewById(R.id.listView_gallery)).getRefreshableView();
 
-        fix(nearby, 120.1551, 30.2453); // 杭州西湖
+        Located.at(30.2453, 120.1551); // 杭州西湖
 
         int rows = galleries.getHeaderViewsCount() + galleries.getFooterViewsCount();
         assertTrue("no galleries listed", Idle.until(() -> galleries.getAdapter().getCount() > rows));
         TextView first = galleries.getAdapter().getView(galleries.getHeaderViewsCount(), null, galleries).findViewById(R.id.tv_gallery_name);
         assertEquals("西湖书画院", first.getText().toString());
+    }
+
+    @Test
+    public void theAppKeepsTheFixAndTheBackendNamesItsCity() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Located.at(30.2741, 120.1551); // Hangzhou
+        TalkartStartUtil.startActivity(app, 115, "");
+        ExhibitionMainActivity home = Robolectric.buildActivity(ExhibitionMainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        TextView city = home.findViewById(R.id.tv_title_text);
+        assertTrue(Idle.until(() -> "杭州".contentEquals(city.getText())));
+        assertEquals("120.1551", MyApplication.getInstance().getLongitude());
+        assertEquals("30.2741", MyApplication.getInstance().getLatitude());
+        assertEquals("120.1551,30.2741", MyApplication.getInstance().getModel().getLocation());
     }
 
     @Test
@@ -59,17 +74,5 @@ public class LocationUtilTest {
         assertNotNull("location permission wasn't asked for", asked);
         assertTrue(asked.getComponent().getClassName().startsWith("com.yanzhenjie.permission"));
         assertTrue(String.valueOf(asked.getExtras()).contains(Manifest.permission.ACCESS_FINE_LOCATION));
-    }
-
-    /** Hands a position to the listener the screen gave its LocationUtil, as Amap does once it has located. */
-    private static void fix(NearbyActivity screen, double longitude, double latitude) throws Exception {
-        java.lang.reflect.Field util = NearbyActivity.class.getDeclaredField("locationUtil");
-        util.setAccessible(true);
-        java.lang.reflect.Field listener = LocationUtil.class.getDeclaredField("listener");
-        listener.setAccessible(true);
-        AMapLocation location = new AMapLocation("gps");
-        location.setLongitude(longitude);
-        location.setLatitude(latitude);
-        ((AMapLocationListener) listener.get(util.get(screen))).onLocationChanged(location);
     }
 }

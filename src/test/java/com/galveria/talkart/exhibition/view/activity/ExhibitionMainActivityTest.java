@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveria.talkart.Idle;
+import com.galveria.talkart.Located;
 import com.galveria.talkart.R;
 import com.galveria.talkart.dao.MyApplication;
 import com.galveria.talkart.dialog.TalkartAlertDialog;
@@ -39,8 +40,8 @@ import java.util.List;
 /**
  * 展览 home (常用 → 展览, type 115): the city comes from the backend (exhibition/index/setgeo) for the
  * position the app last had; its open exhibitions are listed nearest first, with hot and coming shows above.
- * The map SDK gives no fix on this host, so the position is the one the app stored from an earlier fix
- * (MyApplication.setLocation, kept in the account preferences) — or none at all.
+ * The position is the device's fix, else the one the app stored from an earlier fix (MyApplication.setLocation,
+ * kept in the account preferences) — or none at all.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitionMainActivityTest {
@@ -109,6 +110,15 @@ public class ExhibitionMainActivityTest {
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(ExhibitionFieldInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(shows.get(0).startsWith("墨韵") ? "6301" : "6306", detail.getStringExtra("exid"));
+    }
+
+    @Test
+    public void theDevicesPositionPicksItsCityAndListsTheShowsThere() {
+        Located.at(31.2304, 121.4737); // Shanghai
+        ExhibitionMainActivity home = open();
+        assertTrue(Idle.until(() -> "上海".equals(title(home))));
+        RecyclerView list = home.findViewById(R.id.rv_exhibition_main);
+        assertTrue(Idle.until(() -> textsInRows(list, R.id.tv_ex_main_item_exname).equals(List.of("吴冠中：风筝不断线"))));
     }
 
     /** Picks a city on the city screen as the user does; tells the result code the screen leaves. */
