@@ -1,21 +1,29 @@
 /*
  * Stand-in for the JPush (Jiguang) Android push SDK, cn.jpush.android (not served). There is no
- * push service here: nothing registers, nothing arrives, the registration id is "".
+ * push service here: nothing arrives. init gives this install its registration id (made once and
+ * kept in the app's preferences, as the SDK keeps the one its server gives); before it, the id is "".
  */
 package cn.jpush.android.api;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
 
 public class JPushInterface {
     public static void setDebugMode(boolean debug) {
     }
 
     public static void init(Context context) {
+        SharedPreferences kept = context.getSharedPreferences("jpush", Context.MODE_PRIVATE);
+        if (!kept.contains("registration_id")) {
+            kept.edit().putString("registration_id", UUID.randomUUID().toString().replace("-", "").substring(0, 19)).apply();
+        }
     }
 
     public static String getRegistrationID(Context context) {
-        return "";
+        return context.getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("registration_id", "");
     }
 
     public static void setPushNotificationBuilder(Integer builderId, BasicPushNotificationBuilder builder) {

@@ -2,6 +2,7 @@ package com.galveria.talkart.jpush;
 
 import static com.galveria.talkart.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -41,6 +42,7 @@ public class PushManagerTest {
     @Test
     public void aTappedNotificationOpensTheContentItNames() {
         Session.login(Session.USER_1001);
+        assertTrue("no push id registered", Idle.until(() -> MyApplication.getInstance().getModel().getRegistrationIDState()));
         tap("{\"action\":\"interest\",\"info_type\":\"1\",\"info_id\":\"3101\"}");
         assertEquals("3101", nextStarted(TalkartInfoActivity.class).getStringExtra("id"));
 
