@@ -46,6 +46,9 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
+        // where the device is (its location service's last fix): -Dlaunch.location=latitude,longitude
+        String[] at = System.getProperty("launch.location", "").split(",");
+        if (at.length == 2) Located.at(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
         String only = System.getProperty("launch.activity", "");
