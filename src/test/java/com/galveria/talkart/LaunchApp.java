@@ -53,6 +53,7 @@ public class LaunchApp {
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
         String only = System.getProperty("launch.activity", "");
         if (!only.isEmpty()) {
+            Notice.accepted(); // on the launcher, as at the first start
             intent = new Intent().setClassName(ctx, only);
         }
         System.out.println("launching " + intent.getComponent().flattenToShortString());

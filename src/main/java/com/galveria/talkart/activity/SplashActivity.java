@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.amap.api.location.AMapLocationClient;
 import com.galveria.talkart.R;
 import com.galveria.talkart.dao.MyApplication;
 import com.galveria.talkart.dialog.AdvertisementDialog;
@@ -292,6 +293,10 @@ public class SplashActivity extends BaseActivity implements AdvertisementDialog.
                                     shareInfo.put("agreement",true);
                                     noticeConfirmDialog.dismiss();
                                     initData();
+                                    // Hands the acceptance on to Amap, whose location client does not start without it
+                                    // (at later starts MyApplication hands it on).
+                                    AMapLocationClient.updatePrivacyShow(ac, true, true);
+                                    AMapLocationClient.updatePrivacyAgree(ac, true);
                                     // Reports the acceptance to MobSDK. The result is only logged
                                     // and does not change the flow.
                                     MobSDK.submitPolicyGrantResult(true, new OperationCallback<Void>() {

@@ -13,6 +13,7 @@ import androidx.camera.core.CameraXConfig;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import com.amap.api.location.AMapLocationClient;
 import com.galveria.talkart.bean.UserInfoBean;
 import com.galveria.talkart.data.TalkartDraftData;
 import com.galveria.talkart.greendao.DaoMaster;
@@ -25,6 +26,7 @@ import com.galveria.talkart.hx.chatx.Expression.SmileUtils;
 import com.galveria.talkart.jpush.JpushHelper;
 import com.galveria.talkart.utils.FileUtils;
 import com.galveria.talkart.utils.FontUtils;
+import com.galveria.talkart.utils.SharedPreferenceUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.facebook.imagepipeline.listener.RequestListener;
@@ -153,6 +155,12 @@ public class MyApplication extends MultiDexApplication implements CameraXConfig.
         RxFFmpegInvoke.getInstance().setDebug(true);//控制ffmpeg打印log,初始化Ffmpeg
 
         MobSDK.init(instance);
+
+        /**高德定位：用户已同意隐私协议（启动页记下的 agreement）时每次启动都告知高德（清单里没有高德 key，它自己存不下这份同意）*/
+        if (SharedPreferenceUtil.init(this, "share_info", 0).getBoolean("agreement")) {
+            AMapLocationClient.updatePrivacyShow(this, true, true);
+            AMapLocationClient.updatePrivacyAgree(this, true);
+        }
 
         init();
 

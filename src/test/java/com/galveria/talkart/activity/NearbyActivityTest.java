@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.Located;
+import com.galveria.talkart.Notice;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -85,6 +86,7 @@ public class NearbyActivityTest {
 
     @Test
     public void peopleNearTheDeviceComeFirst() {
+        Notice.accepted();
         Session.login(Session.USER_1002); // kept in Beijing by the backend
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Located.at(30.2700, 120.1620); // in Hangzhou, where 墨竹 (1001) is
@@ -94,6 +96,6 @@ public class NearbyActivityTest {
 
         assertTrue("nobody nearby", Idle.until(() -> people.getCount() > people.getHeaderViewsCount() + people.getFooterViewsCount()));
         assertEquals("1001", item(people, 0).get("id"));
-        assertEquals("0", item(people, 0).get("distance"));
+        assertTrue(Integer.parseInt(item(people, 0).get("distance")) < 1000); // Amap's fix is GCJ-02, some 500 m off
     }
 }

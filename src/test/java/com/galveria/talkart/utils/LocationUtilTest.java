@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.Located;
+import com.galveria.talkart.Notice;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.activity.NearbyActivity;
@@ -38,6 +39,7 @@ public class LocationUtilTest {
 
     @Test
     public void theFixGoesWithTheNearbySearchSoTheNearestGalleryComesFirst() {
+        Notice.accepted();
         Session.login(Session.USER_1001);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         NearbyActivity nearby = Robolectric.setupActivity(NearbyActivity.class);
@@ -53,6 +55,7 @@ public class LocationUtilTest {
 
     @Test
     public void theAppKeepsTheFixAndTheBackendNamesItsCity() {
+        Notice.accepted();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Located.at(30.2741, 120.1551); // Hangzhou
         TalkartStartUtil.startActivity(app, 115, "");
@@ -60,9 +63,10 @@ public class LocationUtilTest {
 
         TextView city = home.findViewById(R.id.tv_title_text);
         assertTrue(Idle.until(() -> "杭州".contentEquals(city.getText())));
-        assertEquals("120.1551", MyApplication.getInstance().getLongitude());
-        assertEquals("30.2741", MyApplication.getInstance().getLatitude());
-        assertEquals("120.1551,30.2741", MyApplication.getInstance().getModel().getLocation());
+        MyApplication kept = MyApplication.getInstance(); // Amap's fix, in its GCJ-02 coordinates (some 500 m off)
+        assertEquals(120.1551, Double.parseDouble(kept.getLongitude()), 0.01);
+        assertEquals(30.2741, Double.parseDouble(kept.getLatitude()), 0.01);
+        assertEquals(kept.getLongitude() + "," + kept.getLatitude(), kept.getModel().getLocation());
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.Located;
+import com.galveria.talkart.Notice;
 import com.galveria.talkart.R;
 import com.galveria.talkart.dao.MyApplication;
 import com.galveria.talkart.dialog.TalkartAlertDialog;
@@ -114,6 +115,7 @@ public class ExhibitionMainActivityTest {
 
     @Test
     public void theDevicesPositionPicksItsCityAndListsTheShowsThere() {
+        Notice.accepted();
         Located.at(31.2304, 121.4737); // Shanghai
         ExhibitionMainActivity home = open();
         assertTrue(Idle.until(() -> "上海".equals(title(home))));
