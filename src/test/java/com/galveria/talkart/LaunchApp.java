@@ -4,44 +4,70 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.Instrumentation;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import androidx.test.core.app.ActivityScenario;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * "Starts" the app the way a launcher would: resolves the MAIN/LAUNCHER activity from the manifest,
- * launches it under Robolectric (and each activity it starts in turn), optionally clicks views (in the
- * dialog on top, else the screen), and writes a PNG + a text dump of the screen (and of a showing
- * dialog) after each step into target/screenshots/. The stand-in backend answers the app's requests.
+ * launches it under Robolectric (and each activity it starts in turn, back to the one below when it
+ * finishes), optionally types into and clicks views (in the popup or dialog on top, else the screen),
+ * and writes a PNG + a text dump of the screen (and of the windows over it) after each step into
+ * target/screenshots/. The stand-in backend answers the app's requests. It does the system's part
+ * too: a service the app starts is created and runs the intent, a binding gets its service's binder
+ * (one instance of each service), and a permission request is answered as a user who grants it.
  *
  * <pre>
  * mvn test -Dtest=LaunchApp                                  # launcher activity, one screenshot
  * mvn test -Dtest=LaunchApp -Dlaunch.click=ID,ID              # click the views with these R.id names
+ * mvn test -Dtest=LaunchApp -Dlaunch.click=登录                # a label no id has: click the shown view with it
+ * mvn test -Dtest=LaunchApp -Dlaunch.click=ID=text,ID         # type text (no comma) into a field, then click
  * mvn test -Dtest=LaunchApp -Dlaunch.activity=com.galveria.talkart.activity.HomeNewActivity
  * </pre>
  * Not matched by Surefire's default includes (*Test), so a plain "mvn test" does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = LaunchApp.Services.class)
 public class LaunchApp {
+
+    /** The activities shown, the top one last. */
+    private static final Deque<Activity> stack = new ArrayDeque<>();
 
     @Test
     public void launch() throws Exception {
@@ -55,13 +81,20 @@ public class LaunchApp {
         System.out.println("launching " + intent.getComponent().flattenToShortString());
         Activity current = follow(ActivityScenario.launch(intent), "00-launch");
         int step = 1;
-        for (String id : System.getProperty("launch.click", "").split(",")) {
-            if (id.isBlank()) continue;
-            View v = find(current, id.trim());
+        for (String entry : System.getProperty("launch.click", "").split(",")) {
+            if (entry.isBlank()) continue;
+            String[] idText = entry.split("=", 2); // id=text types, id clicks
+            String id = idText[0].trim();
+            View v = find(current, id);
             assertNotNull("no view with id " + id, v);
-            v.performClick();
+            if (idText.length > 1) {
+                v.requestFocus();
+                ((TextView) v).setText(idText[1]);
+            } else {
+                tap(v);
+            }
             settle();
-            current = followFrom(String.format("%02d-click-%s", step++, id.trim()), current);
+            current = followFrom(String.format("%02d-%s-%s", step++, idText.length > 1 ? "type" : "click", id), current);
         }
     }
 
@@ -69,11 +102,23 @@ public class LaunchApp {
         Activity[] a = new Activity[1];
         settle();
         scenario.onActivity(x -> a[0] = x);
+        stack.clear();
+        stack.push(a[0]);
         return followFrom(name, a[0]);
     }
 
-    /** Captures the screen; an activity the current one started is launched in turn, as the system would. */
+    /** The activity on top, once those that finished have given way. */
+    private static Activity top() {
+        stack.removeIf(Activity::isFinishing);
+        return stack.peek();
+    }
+
+    /**
+     * Captures the screen; an activity the current one started is launched in turn, and one that finished
+     * gives way to the one below, as the system would. A permission request is answered: granted.
+     */
     private static Activity followFrom(String name, Activity current) throws Exception {
+        current = top();
         capture(current, name);
         Intent next;
         int n = 0;
@@ -84,18 +129,74 @@ public class LaunchApp {
             ActivityScenario<Activity> s = ActivityScenario.launch(next);
             settle();
             s.onActivity(x -> a[0] = x);
-            current = a[0];
-            capture(current, name + "-" + (++n) + "-" + current.getClass().getSimpleName());
+            ShadowActivity.PermissionsRequest asked = shadowOf(a[0]).getLastRequestedPermission();
+            if (asked != null) { // the user grants what the app asks
+                System.out.println("granted " + String.join(", ", asked.requestedPermissions));
+                shadowOf(a[0].getApplication()).grantPermissions(asked.requestedPermissions);
+                a[0].onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                settle();
+            }
+            stack.push(a[0]);
+            current = top();
+            capture(current, name + "-" + (++n) + "-" + a[0].getClass().getSimpleName());
         }
         return current;
     }
 
-    /** A view by id name: in the dialog on top when one shows, else in the activity. */
+    /** The windows shown over the activity (its popups and dialogs), the top one first. */
+    private static List<View> windowsOver(Activity a) {
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<View> over = new ArrayList<>();
+        for (int i = roots.size() - 1; i >= 0 && roots.get(i) != a.getWindow().getDecorView(); i--) {
+            if (roots.get(i).isShown() && activityOf(roots.get(i).getContext()) == a) over.add(roots.get(i));
+        }
+        return over;
+    }
+
+    private static Activity activityOf(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /**
+     * A view by id name (or, for a label no id has, the shown view with that text, as the buttons the app makes in
+     * code have no id): in the popup or dialog on top when one shows it, else in the activity.
+     */
     private static View find(Activity a, String id) {
         int res = a.getResources().getIdentifier(id, "id", a.getPackageName());
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() ? d.findViewById(res) : null;
-        return v != null ? v : a.findViewById(res);
+        List<View> windows = windowsOver(a);
+        windows.add(a.getWindow().getDecorView());
+        for (View w : windows) {
+            View v = res != 0 ? w.findViewById(res) : withText(w, id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Taps the view as a touch would: the first of it and its parents that takes clicks, a list's row through its list. */
+    private static void tap(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int at = list.getPositionForView(p);
+                list.performItemClick(p, at, list.getItemIdAtPosition(at));
+                return;
+            }
+            if (p.isClickable()) {
+                p.performClick();
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    private static View withText(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Lets the app work for 3 s: the main looper's clock goes on with real time, so requests and timers finish. */
@@ -120,10 +221,9 @@ public class LaunchApp {
         }
         StringBuilder dump = new StringBuilder();
         dump(root, 0, dump);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            dump.append("dialog ").append(d.getClass().getSimpleName()).append(":\n");
-            dump(d.getWindow().getDecorView(), 1, dump);
+        for (View w : windowsOver(a)) {
+            dump.append("window over it:\n");
+            dump(w, 1, dump);
         }
         System.out.println("== " + name + ": " + png.getAbsolutePath() + "\n" + dump);
     }
@@ -144,6 +244,42 @@ public class LaunchApp {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, out);
+        }
+    }
+
+    /** The system's part for the app's services: one instance each, made when first started or bound. */
+    @Implements(Instrumentation.class)
+    public static class Services extends ShadowInstrumentation {
+        private final Map<String, Service> running = new HashMap<>();
+        private int startId;
+
+        private Service service(Intent intent) {
+            ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+            if (r != null && !running.containsKey(r.serviceInfo.name)) {
+                running.put(r.serviceInfo.name, Robolectric.buildService(ReflectionHelpers.loadClass(getClass().getClassLoader(), r.serviceInfo.name)
+                        .asSubclass(Service.class)).create().get());
+            }
+            return r == null ? null : running.get(r.serviceInfo.name);
+        }
+
+        /** A started service runs the intent, after the caller's work, as on a device. */
+        @Override
+        protected ComponentName startService(Intent intent) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                Service s = service(intent);
+                if (s != null) s.onStartCommand(intent, 0, ++startId);
+            });
+            return super.startService(intent);
+        }
+
+        /** A binding gets its service's binder. */
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            Service s = service(intent);
+            if (s != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(s, s.getClass()), s.onBind(intent));
+            }
+            return super.bindService(intent, connection, flags);
         }
     }
 }
