@@ -66,7 +66,7 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = LaunchApp.Services.class)
 public class LaunchApp {
 
-    /** The activities shown, the top one last. */
+    /** The activities shown, the top one first. */
     private static final Deque<Activity> stack = new ArrayDeque<>();
 
     @Test
@@ -94,7 +94,7 @@ public class LaunchApp {
                 tap(v);
             }
             settle();
-            current = followFrom(String.format("%02d-%s-%s", step++, idText.length > 1 ? "type" : "click", id), current);
+            current = followFrom(String.format("%02d-%s-%s", step++, idText.length > 1 ? "type" : "click", id));
         }
     }
 
@@ -104,7 +104,7 @@ public class LaunchApp {
         scenario.onActivity(x -> a[0] = x);
         stack.clear();
         stack.push(a[0]);
-        return followFrom(name, a[0]);
+        return followFrom(name);
     }
 
     /** The activity on top, once those that finished have given way. */
@@ -117,8 +117,8 @@ public class LaunchApp {
      * Captures the screen; an activity the current one started is launched in turn, and one that finished
      * gives way to the one below, as the system would. A permission request is answered: granted.
      */
-    private static Activity followFrom(String name, Activity current) throws Exception {
-        current = top();
+    private static Activity followFrom(String name) throws Exception {
+        Activity current = top();
         capture(current, name);
         Intent next;
         int n = 0;
