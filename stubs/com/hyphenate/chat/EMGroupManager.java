@@ -27,8 +27,11 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Groups known on this device: the current user's groups, loaded from the cloud at login (the SDK
- * keeps them from earlier sessions) and brought up to date by each fetch from the server. A group
- * created here is kept on the device only; the app makes its groups through its backend.
+ * keeps them from earlier sessions) and brought up to date by each fetch from the server. The cloud
+ * tells a member's device of each group it is made a member of (made or joined through the backend
+ * during the session); no such notice reaches this stand-in, so a group it doesn't hold is asked of
+ * the cloud when first wanted (getGroup), as the device would have been told. A group created here is
+ * kept on the device only; the app makes its groups through its backend.
  */
 public class EMGroupManager {
     public enum EMGroupStyle {
@@ -111,8 +114,27 @@ public class EMGroupManager {
         return group;
     }
 
-    public synchronized EMGroup getGroup(String groupId) {
-        return groupId == null ? null : groups.get(groupId);
+    /**
+     * The group as this device holds it; one it doesn't hold is asked of the cloud, kept if the current
+     * user is a member (the notice the cloud would have sent), else null.
+     */
+    public EMGroup getGroup(String groupId) {
+        if (groupId == null) {
+            return null;
+        }
+        synchronized (this) {
+            if (groups.containsKey(groupId) || client.getCurrentUser() == null) {
+                return groups.get(groupId);
+            }
+        }
+        try {
+            learn(cloud("easemob/group", "group_id", groupId));
+        } catch (Exception e) {
+            // not a group the cloud knows
+        }
+        synchronized (this) {
+            return groups.get(groupId);
+        }
     }
 
     public synchronized List<EMGroup> getAllGroups() {
@@ -130,7 +152,10 @@ public class EMGroupManager {
         try {
             return learn(cloud("easemob/group", "group_id", groupId));
         } catch (Exception e) {
-            EMGroup local = getGroup(groupId);
+            EMGroup local;
+            synchronized (this) {
+                local = groups.get(groupId);
+            }
             if (local == null) {
                 throw e instanceof HyphenateException ? (HyphenateException) e : new HyphenateException(600, String.valueOf(e));
             }

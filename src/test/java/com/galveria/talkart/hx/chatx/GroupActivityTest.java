@@ -22,6 +22,7 @@ import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
 import com.galveria.talkart.activity.ChooseFriendsActivity;
 import com.galveria.talkart.data.FriendNewData;
+import com.galveria.talkart.redenvelope.TalkartRedEnvelopeCreate;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -74,6 +75,12 @@ public class GroupActivityTest {
         Intent chat = nextStarted(ChatActivity.class);
         assertEquals(2, chat.getIntExtra("chatType", 0));
         assertTrue(chat.getStringExtra("groupId").startsWith("hx-group-"));
+        // its chat holds the new group: a red envelope is for its two members
+        ChatActivity groupChat = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        groupChat.findViewById(R.id.ll_iv_red).performClick();
+        Intent red = shadowOf(groupChat).getNextStartedActivityForResult().intent;
+        assertEquals(TalkartRedEnvelopeCreate.class.getName(), red.getComponent().getClassName());
+        assertEquals(2, red.getIntExtra("amount", 0));
         assertTrue("the new group isn't among my groups", rowOf(myGroups(), name) != null);
     }
 
