@@ -388,7 +388,7 @@ final class Social {
             o.addProperty("user_name", u == null ? "" : anonymous ? "匿名买家" : Store.text(u, "nickname"));
             o.addProperty("user_bidder", Store.text(b, "price"));
             o.addProperty("real", u == null ? "0" : Store.text(u, "real"));
-            o.addProperty("add_time", Store.text(b, "add_time"));
+            o.addProperty("add_time", clock(Store.text(b, "add_time"))); // the bidder wall reads "yyyy-MM-dd HH:mm:ss"
             out.add(o);
         }
         return out;
@@ -1173,7 +1173,7 @@ final class Social {
             JsonObject o = new JsonObject();
             o.addProperty("user_id", b.get("user_id").getAsString());
             o.addProperty("name", b.get("user_name").getAsString());
-            o.addProperty("add_time", clock(b.get("add_time").getAsString()));
+            o.addProperty("add_time", b.get("add_time").getAsString());
             o.addProperty("bidder", b.get("user_bidder").getAsString());
             o.addProperty("anonyme", bid != null && "1".equals(Store.text(bid, "anonyme")) ? 1 : 0);
             out.add(o);
