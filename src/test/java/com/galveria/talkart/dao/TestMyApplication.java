@@ -18,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app under Robolectric (which takes Test&lt;Application&gt; of the same package). The login lives in
- * statics (and in the comment requests' singleton), which outlive the Application Robolectric makes for each
+ * statics (and in the comment and settings requests' singletons), which outlive the Application Robolectric makes for each
  * test: they are dropped first, so each test starts as the app does on a fresh device; so do ButterKnife's
  * clicks, which it lets through again in a post that Robolectric drops when a test ends. Fresco's native code
  * is built for Android, not the JVM, so once the app has started, its image pipeline is set again on Java
@@ -31,6 +31,7 @@ public class TestMyApplication extends MyApplication {
         forget(UserInfoBean.class, "bean");
         forget(UserInfoBean.class, "uid");
         forget(RequestCommentOperation.class, "instance"); // keeps the user it was made for
+        forget(TalkartSettingRequest.class, "instance"); // keeps the push id's retry budget of one run of the app
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         super.onCreate();
         Fresco.shutDown();
