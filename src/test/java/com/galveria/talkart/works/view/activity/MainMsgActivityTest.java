@@ -1,12 +1,14 @@
 package com.galveria.talkart.works.view.activity;
 
 import static com.galveria.talkart.Screens.nextStarted;
+import static com.galveria.talkart.Screens.rowOrNull;
 import static com.galveria.talkart.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -52,11 +54,28 @@ public class MainMsgActivityTest {
         row(messages, "拍卖已结束，成交价 ￥5200");
     }
 
-    /** The notice row that shows the text, once it does. */
+    /** The notice row that shows the text, once it does; the lists are scrolled through as the user would. */
     private static View row(MainMsgActivity messages, String text) {
-        View view = shown(messages.findViewById(R.id.vp_main_search_list), text);
+        View pages = messages.findViewById(R.id.vp_main_search_list);
+        assertTrue("nothing shows " + text, Idle.until(() -> scrolledTo(pages, text) != null));
+        View view = scrolledTo(pages, text);
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         return view;
+    }
+
+    /** The text in the pages, each page's list scrolled row by row until it shows (rows with pictures fill the screen). */
+    private static View scrolledTo(View in, String text) {
+        View found = withText(in, text);
+        if (found == null && in instanceof RecyclerView && ((RecyclerView) in).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) in;
+            for (int p = 0; found == null && p < list.getAdapter().getItemCount(); p++) {
+                rowOrNull(list, p);
+                found = withText(list, text);
+            }
+        } else if (found == null && in instanceof ViewGroup) {
+            for (int i = 0; found == null && i < ((ViewGroup) in).getChildCount(); i++) found = scrolledTo(((ViewGroup) in).getChildAt(i), text);
+        }
+        return found;
     }
 
     private static View shown(View in, String text) {
