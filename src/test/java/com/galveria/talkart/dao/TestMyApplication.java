@@ -33,6 +33,8 @@ public class TestMyApplication extends MyApplication {
         forget(RequestCommentOperation.class, "instance"); // keeps the user it was made for
         forget(TalkartSettingRequest.class, "instance"); // keeps the push id's retry budget of one run of the app
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // Amap's last GPS fix, stamped with the device's clock, which starts again in each test: the fix of a test before looks fresh
+        forget(ReflectionHelpers.loadClass(getClassLoader(), "com.amap.api.col.3nl.h"), "j");
         super.onCreate();
         Fresco.shutDown();
         ImagePipelineConfig.Builder config = OkHttpImagePipelineConfigFactory.newBuilder(this, new OkHttpClient())
