@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -97,9 +98,9 @@ public class ExhibitionMainActivityTest {
         ExhibitionMainActivity home = open();
         assertTrue(Idle.until(() -> "北京".equals(title(home))));
         RecyclerView list = home.findViewById(R.id.rv_exhibition_main);
-        assertTrue(Idle.until(() -> list.getAdapter().getItemCount() > 1));
-
-        List<String> shows = textsInRows(list, R.id.tv_ex_main_item_exname);
+        // the home fills its list in steps (the header's shows, then the city's): read the rows once they have settled
+        List<String> shows = new ArrayList<>();
+        Idle.until(() -> { shows.clear(); shows.addAll(textsInRows(list, R.id.tv_ex_main_item_exname)); return shows.size() == 2; });
         assertEquals(2, shows.size()); // 青山当代水墨邀请展 has ended
         assertTrue(shows.contains("墨韵千秋——齐白石与近现代花鸟画展"));
         assertTrue(shows.contains("悲鸿生命——徐悲鸿艺术大展"));
