@@ -142,7 +142,7 @@ public class LaunchApp {
             }
             stack.push(a[0]);
             current = top();
-            capture(current, name + "-" + (++n) + "-" + a[0].getClass().getSimpleName());
+            capture(current, name + "-" + (++n) + "-" + current.getClass().getSimpleName()); // the screen on top once it has answered
         }
         return current;
     }
