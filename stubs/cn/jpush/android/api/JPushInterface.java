@@ -1,7 +1,9 @@
 /*
  * Stand-in for the JPush (Jiguang) Android push SDK, cn.jpush.android (not served). There is no
- * push service here: nothing arrives. init gives this install its registration id (made once and
- * kept in the app's preferences, as the SDK keeps the one its server gives); before it, the id is "".
+ * push service here: a push arrives only as a broadcast sent in the cloud's place (by the start),
+ * with the actions and extras named below, to the app's JPushMessageReceiver. init gives this
+ * install its registration id (made once and kept in the app's preferences, as the SDK keeps the one
+ * its server gives); before it, the id is "".
  */
 package cn.jpush.android.api;
 
@@ -12,6 +14,11 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 public class JPushInterface {
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
     public static void setDebugMode(boolean debug) {
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the JPush (Jiguang) Android push SDK, cn.jpush.android (not served). There is no
- * push service here: nothing registers, nothing arrives, the registration id is "".
+ * push service here: JPushInterface says what arrives and how.
  */
 package cn.jpush.android.api;
 

@@ -1,6 +1,8 @@
 /*
  * Stand-in for the JPush (Jiguang) Android push SDK, cn.jpush.android (not served). There is no
- * push service here: nothing registers, nothing arrives, the registration id is "".
+ * push service here; this does the client SDK's part for the app's receiver (the one the manifest
+ * registers for cn.jpush.android.intent.RECEIVE_MESSAGE): a broadcast carrying a custom message or
+ * an opened notification is handed to onMessage or onNotifyMessageOpened.
  */
 package cn.jpush.android.service;
 
@@ -9,16 +11,29 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 
 /**
- * Receiver the app extends to get JPush callbacks. The SDK's service would call them; here no
- * broadcast carries anything, so onReceive ignores it.
+ * Receiver the app extends to get JPush callbacks. A custom message (ACTION_MESSAGE_RECEIVED) goes to
+ * onMessage, an opened notification (ACTION_NOTIFICATION_OPENED) to onNotifyMessageOpened, each with
+ * the message id and the extras string of the intent; other broadcasts are ignored.
  */
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+            CustomMessage message = new CustomMessage();
+            message.messageId = intent.getStringExtra(JPushInterface.EXTRA_MSG_ID);
+            message.extra = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
+            onMessage(context, message);
+        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
+            NotificationMessage message = new NotificationMessage();
+            message.msgId = intent.getStringExtra(JPushInterface.EXTRA_MSG_ID);
+            message.notificationExtras = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
+            onNotifyMessageOpened(context, message);
+        }
     }
 
     public void onMessage(Context context, CustomMessage customMessage) {

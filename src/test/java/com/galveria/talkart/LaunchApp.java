@@ -22,6 +22,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import androidx.test.core.app.ActivityScenario;
+import cn.jpush.android.api.JPushInterface;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -82,6 +83,8 @@ public class LaunchApp {
             Notice.accepted(); // on the launcher, as at the first start
             intent = new Intent().setClassName(ctx, only);
         }
+        // a push the cloud delivers first: -Dlaunch.push=<extras json>, a custom message (with -Dlaunch.push.open=true an opened notification)
+        if (!System.getProperty("launch.push", "").isEmpty()) push(ctx, System.getProperty("launch.push"), Boolean.getBoolean("launch.push.open"));
         System.out.println("launching " + intent.getComponent().flattenToShortString());
         Activity current = follow(ActivityScenario.launch(intent), "00-launch");
         int step = 1;
@@ -100,6 +103,19 @@ public class LaunchApp {
             settle();
             current = followFrom(String.format("%02d-%s-%s", step++, idText.length > 1 ? "type" : "click", id));
         }
+    }
+
+    /** Does the push cloud's part: the message goes, as JPush's client hands it on, to the receiver the manifest registers for it. */
+    private static void push(Context ctx, String extras, boolean opened) throws InterruptedException {
+        settle(); // the app's own start (its database is made in the background)
+        Intent registered = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(ctx.getPackageName());
+        for (ResolveInfo r : ctx.getPackageManager().queryBroadcastReceivers(registered, 0)) {
+            System.out.println((opened ? "opened notification " : "pushed ") + extras + " to " + r.activityInfo.name);
+            ctx.sendBroadcast(new Intent(opened ? JPushInterface.ACTION_NOTIFICATION_OPENED : JPushInterface.ACTION_MESSAGE_RECEIVED)
+                    .setClassName(ctx, r.activityInfo.name).putExtra(JPushInterface.EXTRA_MSG_ID, "launch-" + System.currentTimeMillis())
+                    .putExtra(JPushInterface.EXTRA_EXTRA, extras));
+        }
+        settle();
     }
 
     private static Activity follow(ActivityScenario<Activity> scenario, String name) throws Exception {
