@@ -83,10 +83,13 @@ public class LaunchApp {
             Notice.accepted(); // on the launcher, as at the first start
             intent = new Intent().setClassName(ctx, only);
         }
-        // a push the cloud delivers first: -Dlaunch.push=<extras json>, a custom message (with -Dlaunch.push.open=true an opened notification)
-        if (!System.getProperty("launch.push", "").isEmpty()) push(ctx, System.getProperty("launch.push"), Boolean.getBoolean("launch.push.open"));
         System.out.println("launching " + intent.getComponent().flattenToShortString());
         Activity current = follow(ActivityScenario.launch(intent), "00-launch");
+        // a push the cloud delivers to the started app: -Dlaunch.push=<extras json>, a custom message (with -Dlaunch.push.open=true an opened notification)
+        if (!System.getProperty("launch.push", "").isEmpty()) {
+            push(ctx, System.getProperty("launch.push"), Boolean.getBoolean("launch.push.open"));
+            current = followFrom("00-push");
+        }
         int step = 1;
         for (String entry : System.getProperty("launch.click", "").split(",")) {
             if (entry.isBlank()) continue;
@@ -107,7 +110,6 @@ public class LaunchApp {
 
     /** Does the push cloud's part: the message goes, as JPush's client hands it on, to the receiver the manifest registers for it. */
     private static void push(Context ctx, String extras, boolean opened) throws InterruptedException {
-        settle(); // the app's own start (its database is made in the background)
         Intent registered = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(ctx.getPackageName());
         for (ResolveInfo r : ctx.getPackageManager().queryBroadcastReceivers(registered, 0)) {
             System.out.println((opened ? "opened notification " : "pushed ") + extras + " to " + r.activityInfo.name);

@@ -16,6 +16,8 @@ import com.galveria.talkart.data.TalkartSystemData;
 import com.galveria.talkart.fragment.FragmentManagerUtil;
 import com.galveria.talkart.greendao.DaoSession;
 import com.galveria.talkart.greendao.NewFrienMsgDao;
+import com.galveria.talkart.jpush.JpushListen;
+import com.galveria.talkart.jpush.jpushDialog.LevelDialog;
 import com.galveria.talkart.utils.DensityUtils;
 import com.galveria.talkart.utils.SharedPreferenceUtil;
 import com.galveria.talkart.utils.TalkartStartUtil;
@@ -28,9 +30,9 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 首页：底部五个标签（会话、朋友、广场、常用、我），页面由 FragmentManagerUtil 换入 fl_home；
  * 标签上显示未读数。启动页带来的 action=splash_info（广告的 weburl/info_type/info_id）
- * 与分享链接（share_info）在首页打开对应内容。
+ * 与分享链接（share_info）在首页打开对应内容。推送到达时（JpushListen）刷新未读数与广场的拍卖通知。
  */
-public class HomeNewActivity extends TalkartBaseActivity {
+public class HomeNewActivity extends TalkartBaseActivity implements JpushListen {
 
     /**
      * 启动后默认显示的标签：广场
@@ -79,6 +81,13 @@ public class HomeNewActivity extends TalkartBaseActivity {
         fragmentManagerUtil = new FragmentManagerUtil(this, getSupportFragmentManager());
         fragmentManagerUtil.initViews(tabImage, tabText, (ImageView) findViewById(R.id.iv_square_send));
         fragmentManagerUtil.setMain(DEFAULT_TAB);
+        MyApplication.getInstance().getJupshHelper().registerJpushListen(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.getInstance().getJupshHelper().unRegisterJpushListen(this);
+        super.onDestroy();
     }
 
     @Override
@@ -155,6 +164,51 @@ public class HomeNewActivity extends TalkartBaseActivity {
         setBadge(tabBadge[1], friend);
         setBadge(tabBadge[2], square);
         setBadge(tabBadge[4], me);
+    }
+
+    /**
+     * 广场的消息列表与拍卖通知横幅
+     */
+    private void refreshSquare() {
+        refreshBadges();
+        if (fragmentManagerUtil.getMainfragment() != null) {
+            fragmentManagerUtil.getMainfragment().updateLove();
+        }
+    }
+
+    @Override
+    public void jpushLoveOrComments() {
+        refreshSquare();
+    }
+
+    @Override
+    public void jpushFriends() {
+        refreshBadges();
+    }
+
+    @Override
+    public void jpushAuctionEnd() {
+        refreshSquare();
+    }
+
+    @Override
+    public void jpushMeOrderMsgCount() {
+        refreshBadges();
+    }
+
+    @Override
+    public void jpushInterest() {
+        refreshBadges();
+    }
+
+    @Override
+    public void jpushAuctionOut() {
+        refreshSquare();
+    }
+
+    @Override
+    public void jpushLevel(String key) {
+        new LevelDialog(this).setMessage(key);
     }
 
     private void setBadge(TextView badge, long count) {

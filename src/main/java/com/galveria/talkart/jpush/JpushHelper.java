@@ -209,7 +209,7 @@ public class JpushHelper {
     }
 
     public void unRegisterJpushListen(JpushListen listener) {
-        getJpushManager().registerJpushListen(listener);
+        getJpushManager().unRegisterJpushListen(listener);
     }
 
     /**

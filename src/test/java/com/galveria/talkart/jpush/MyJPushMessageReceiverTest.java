@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.activity.AuctionMsgActivity;
+import com.galveria.talkart.activity.HomeNewActivity;
 import com.galveria.talkart.works.view.activity.TalkartInfoActivity;
 
 import org.junit.Test;
@@ -33,9 +35,12 @@ public class MyJPushMessageReceiverTest {
     @Test
     public void anOutbidPushIsListedInAuctionNoticesAndOpeningItOpensTheLot() {
         Session.login(Session.USER_1002);
+        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
         String extras = "{\"action\":\"bidder\",\"info_type\":\"1\",\"info_id\":\"3110\",\"title\":\"您在《松鹤延年》的出价已被超越\","
                 + "\"nickname\":\"墨竹\",\"user_logo\":\"\",\"info_pic\":\"\",\"info_price\":\"900\",\"author\":\"青山\"}";
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, extras);
+        // the square's banner tells of it at once (the home screen listens for pushes)
+        assertEquals("墨竹在青山作品拍卖中超越了您，速度去出价", ((TextView) home.findViewById(R.id.tv_auction_msg)).getText().toString());
 
         ListView notices = Robolectric.setupActivity(AuctionMsgActivity.class).findViewById(R.id.lv_square_information);
         assertEquals("在青山作品拍卖中以900元，超越了您的出价", text(notices.getAdapter().getView(0, null, notices), R.id.tv_square_info_text));
