@@ -14,6 +14,7 @@ import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ActivityScenario;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
  * target/screenshots/. The stand-in backend answers the app's requests. It does the system's part
  * too: a service the app starts is created and runs the intent, a binding gets its service's binder
  * (one instance of each service), and a permission request is answered as a user who grants it.
+ * A view below the fold is scrolled to before it is clicked; the device has a calendar (DeviceCalendar).
  *
  * <pre>
  * mvn test -Dtest=LaunchApp                                  # launcher activity, one screenshot
@@ -75,6 +78,7 @@ public class LaunchApp {
         // where the device is (its location service's last fix): -Dlaunch.location=latitude,longitude
         String[] at = System.getProperty("launch.location", "").split(",");
         if (at.length == 2) Located.at(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
+        DeviceCalendar.install(); // the device's calendar, empty
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
         String only = System.getProperty("launch.activity", "");
@@ -89,7 +93,7 @@ public class LaunchApp {
             if (entry.isBlank()) continue;
             String[] idText = entry.split("=", 2); // id=text types, id clicks
             String id = idText[0].trim();
-            View v = find(current, id);
+            View v = scrolledTo(current, id);
             assertNotNull("no view with id " + id, v);
             if (idText.length > 1) {
                 v.requestFocus();
@@ -175,6 +179,36 @@ public class LaunchApp {
             if (v != null) return v;
         }
         return null;
+    }
+
+    /**
+     * A view by id or label, as a user swipes to it: when no row shows it, each list on the screen is scrolled a row at
+     * a time until one does; then the list or scroll view that holds it brings it into sight.
+     */
+    private static View scrolledTo(Activity a, String id) {
+        View v = find(a, id);
+        List<View> lists = new ArrayList<>();
+        for (View w : windowsOver(a)) lists(w, lists);
+        lists(a.getWindow().getDecorView(), lists);
+        for (View list : lists) {
+            int rows = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : ((AdapterView<?>) list).getCount();
+            for (int p = 0; v == null && p < rows; p++) {
+                if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(p);
+                else ((AdapterView<?>) list).setSelection(p);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                v = find(a, id);
+            }
+        }
+        if (v != null) v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        return v;
+    }
+
+    /** The shown lists (with an adapter) in a view, outer ones first. */
+    private static void lists(View v, List<View> out) {
+        if (!v.isShown()) return;
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null
+                || v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
     }
 
     /** Taps the view as a touch would: the first of it and its parents that takes clicks, a list's row through its list. */

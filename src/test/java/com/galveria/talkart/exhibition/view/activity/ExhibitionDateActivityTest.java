@@ -9,13 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CalendarContract;
@@ -28,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galveria.talkart.DeviceCalendar;
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
@@ -58,55 +53,19 @@ public class ExhibitionDateActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The device has granted the location and knows its last position. */
+    private DeviceCalendar deviceCalendar;
+
+    /** The device has granted the location, knows its last position and has its calendar, empty. */
     @Before
     public void freshStart() throws Exception {
+        deviceCalendar = DeviceCalendar.install();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         MyApplication.getInstance().setLocation("116.40", "39.90"); // the last known position: Beijing
     }
 
-    /**
-     * The device grants the calendar. AndPermission then also reads and writes the calendar provider to be
-     * sure, and the plan's reminder goes into it: the device's calendar, empty, stands here.
-     */
+    /** The device grants the calendar; AndPermission then reads and writes its provider to be sure. */
     private void grantCalendar() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
-    }
-
-    /** The device's calendar provider: no rows to read; what is written gets the next id. */
-    public static class DeviceCalendar extends ContentProvider {
-        private long next;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return new MatrixCursor(projection == null ? new String[] {"_id"} : projection);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), ++next);
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 1;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 
     /** The calendar as the exhibition home's 日历 shortcut opens it (for a logged-in user). */
@@ -203,6 +162,7 @@ public class ExhibitionDateActivityTest {
         tap(plan.findViewById(R.id.rl_ex_add_trip));
 
         assertTrue(Idle.until(() -> "添加成功".equals(Shown.toast())));
+        assertEquals("吴冠中：风筝不断线", deviceCalendar.rows("events").get(0).getAsString(CalendarContract.Events.TITLE)); // the reminder
         ExHibitionMeTripActivity mine = trips("1");
         assertEquals(List.of("吴冠中：风筝不断线"), tripTitles(mine));
         assertEquals("带孩子去看", text(rowOrNull(mine.findViewById(R.id.rv_ex_me_trip), 0), R.id.tv_ex_me_trip_item_content));
