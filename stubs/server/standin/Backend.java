@@ -16,8 +16,8 @@ import javax.imageio.ImageIO;
 
 /**
  * The stand-in backend proper: one server routed by {@code r} (module/controller/action), taken from the
- * query, the form body or a multipart part, GET or POST, on / and /index.php. Every answer is the
- * envelope {"state":1,"message":…,"list":…}; state 0 with a message on failure, 1002 for a stale token.
+ * query, the form body or a multipart part, GET or POST, on / and /index.php (a web service by its path). Every
+ * answer is the envelope {"state":1,"message":…,"list":…}; state 0 with a message on failure, 1002 for a stale token.
  * Files the app uploads are kept and served back; other image paths get a plain generated picture.
  */
 final class Backend {
@@ -55,6 +55,7 @@ final class Backend {
         new Mall(this).register(); new Exhibitions(this).register();
         new Orders(this).register(); new Wallet(this).register(); new Rewards(this).register();
         new Launch(this).register(); new Profiles(this).register(); new Galleries(this).register(); new Inbox(this).register(); new WorkTools(this).register();
+        new Places(this).register();
     }
 
     void route(String r, Route route) {
@@ -75,7 +76,8 @@ final class Backend {
                 send(ex, 200, "text/html; charset=utf-8", ("<html><head><title>" + name + "</title></head><body><h3>"
                         + name + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
             } else {
-                JsonObject answer = answer(req);
+                Route web = routes.get(path); // a web service routed by its path (Amap's geocoder), not by r
+                JsonObject answer = web != null ? web.answer(req) : answer(req);
                 System.err.println("StandIn: " + ex.getRequestMethod() + " " + req.host + path + " r=" + req.get("r")
                         + (req.get("uid", null) != null ? " uid=" + req.get("uid") : "") + " -> " + answer.get("state"));
                 if (answer.has(HTML)) { // a route that answers a web page (opened in the app's web view)

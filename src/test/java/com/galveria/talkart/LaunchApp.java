@@ -22,6 +22,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import androidx.test.core.app.ActivityScenario;
+import androidx.test.platform.app.InstrumentationRegistry;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -39,15 +40,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * "Starts" the app the way a launcher would: resolves the MAIN/LAUNCHER activity from the manifest,
  * launches it under Robolectric (and each activity it starts in turn, back to the one below when it
- * finishes), optionally types into and clicks views (in the popup or dialog on top, else the screen),
- * and writes a PNG + a text dump of the screen (and of the windows over it) after each step into
+ * finishes, with its result), optionally types into and clicks views (in the popup or dialog on top, else the screen),
+ * and writes a PNG + a text dump of the screen (and of the windows over it, and its toast) after each step into
  * target/screenshots/. The stand-in backend answers the app's requests. It does the system's part
  * too: a service the app starts is created and runs the intent, a binding gets its service's binder
  * (one instance of each service), and a permission request is answered as a user who grants it.
@@ -68,6 +71,9 @@ public class LaunchApp {
 
     /** The activities shown, the top one first. */
     private static final Deque<Activity> stack = new ArrayDeque<>();
+
+    /** How many toasts had shown at the last step's capture. */
+    private static int toasts;
 
     @Test
     public void launch() throws Exception {
@@ -117,11 +123,23 @@ public class LaunchApp {
         return stack.peek();
     }
 
+    /** One that finished on top hands its result to the one below, when that one started it for a result; tells whether it did. */
+    private static boolean handBack() {
+        Activity done = stack.peek();
+        if (done == null || !done.isFinishing() || top() == null) return false;
+        Map<Intent.FilterComparison, Object> starts = ReflectionHelpers.getField(Shadow.extract(InstrumentationRegistry.getInstrumentation()), "intentRequestCodeMap");
+        Object asked = starts.get(new Intent.FilterComparison(done.getIntent()));
+        if (asked == null || ReflectionHelpers.<Integer>getField(asked, "requestCode") < 0) return false;
+        shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        return true;
+    }
+
     /**
      * Captures the screen; an activity the current one started is launched in turn, and one that finished
      * gives way to the one below, as the system would. A permission request is answered: granted.
      */
     private static Activity followFrom(String name) throws Exception {
+        if (handBack()) settle();
         Activity current = top();
         capture(current, name);
         Intent next;
@@ -229,6 +247,8 @@ public class LaunchApp {
             dump.append("window over it:\n");
             dump(w, 1, dump);
         }
+        if (ShadowToast.shownToastCount() > toasts) dump.append("toast: ").append(Shown.toast()).append('\n'); // a toast of this step
+        toasts = ShadowToast.shownToastCount();
         System.out.println("== " + name + ": " + png.getAbsolutePath() + "\n" + dump);
     }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.services.core.ServiceSettings;
 import com.galveria.talkart.R;
 import com.galveria.talkart.dao.MyApplication;
 import com.galveria.talkart.dialog.AdvertisementDialog;
@@ -293,10 +294,12 @@ public class SplashActivity extends BaseActivity implements AdvertisementDialog.
                                     shareInfo.put("agreement",true);
                                     noticeConfirmDialog.dismiss();
                                     initData();
-                                    // Hands the acceptance on to Amap, whose location client does not start without it
-                                    // (at later starts MyApplication hands it on).
+                                    // Hands the acceptance on to Amap, whose location client and search (geocoder) do not
+                                    // start without it (at later starts MyApplication hands it on).
                                     AMapLocationClient.updatePrivacyShow(ac, true, true);
                                     AMapLocationClient.updatePrivacyAgree(ac, true);
+                                    ServiceSettings.updatePrivacyShow(ac, true, true);
+                                    ServiceSettings.updatePrivacyAgree(ac, true);
                                     // Reports the acceptance to MobSDK. The result is only logged
                                     // and does not change the flow.
                                     MobSDK.submitPolicyGrantResult(true, new OperationCallback<Void>() {

@@ -14,6 +14,7 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.services.core.ServiceSettings;
 import com.galveria.talkart.bean.UserInfoBean;
 import com.galveria.talkart.data.TalkartDraftData;
 import com.galveria.talkart.greendao.DaoMaster;
@@ -156,10 +157,12 @@ public class MyApplication extends MultiDexApplication implements CameraXConfig.
 
         MobSDK.init(instance);
 
-        /**高德定位：用户已同意隐私协议（启动页记下的 agreement）时每次启动都告知高德（清单里没有高德 key，它自己存不下这份同意）*/
+        /**高德定位与搜索：用户已同意隐私协议（启动页记下的 agreement）时每次启动都告知高德（清单里没有高德 key，它自己存不下这份同意）*/
         if (SharedPreferenceUtil.init(this, "share_info", 0).getBoolean("agreement")) {
             AMapLocationClient.updatePrivacyShow(this, true, true);
             AMapLocationClient.updatePrivacyAgree(this, true);
+            ServiceSettings.updatePrivacyShow(this, true, true);
+            ServiceSettings.updatePrivacyAgree(this, true);
         }
 
         init();

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galveria.talkart.Idle;
+import com.galveria.talkart.Notice;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** My galleries (我的画廊): the list and deleting from it, adding one (city, address, map point), renaming one. */
+/** My galleries (我的画廊): the list and deleting from it, adding one (city, address, its point picked on the map), renaming one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGalleryActivityTest {
 
@@ -124,7 +125,8 @@ public class MyGalleryActivityTest {
     }
 
     @Test
-    public void aNewGalleryNeedsItsPlaceOnTheMapAndThenCountsInItsCity() {
+    public void aNewGalleryTakesItsPlaceFromTheMapAndThenCountsInItsCity() {
+        Notice.accepted(); // the app hands the consent on to Amap's search, whose geocoder the map uses
         Session.login(Session.USER_1001);
         int before = countIn("北京市");
         AddOrEditGalleryActivity editor = adding();
@@ -134,12 +136,18 @@ public class MyGalleryActivityTest {
         ((EditText) editor.findViewById(R.id.tv_gallery_area)).setText("北京市东城区竹园胡同1号");
         complete(editor);
 
-        // no point yet: the map opens to pick one
+        // no point yet: the map opens on the city, and its centre resolves to an address
         assertEquals(editor.getString(R.string.select_coordinates), Shown.toast());
-        Intent map = shadowOf(app).getNextStartedActivity();
-        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
-        shadowOf(editor).receiveResult(map, Activity.RESULT_OK,
-                new Intent().putExtra("longitude", 116.4170).putExtra("latitude", 39.9390));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, started).setup().get();
+        TextView address = map.findViewById(R.id.tv_address_id);
+        assertTrue("the centre has no address", Idle.until(() -> "北京市".contentEquals(address.getText())));
+        complete(map);
+        assertTrue(map.isFinishing());
+        Intent point = shadowOf(map).getResultIntent();
+        assertEquals(39.9042, point.getDoubleExtra("latitude", 0), 0.001);
+        assertEquals(116.4074, point.getDoubleExtra("longitude", 0), 0.001);
+        shadowOf(editor).receiveResult(started, shadowOf(map).getResultCode(), point);
         complete(editor);
 
         assertTrue(Idle.until(editor::isFinishing));
