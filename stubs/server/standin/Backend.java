@@ -18,7 +18,8 @@ import javax.imageio.ImageIO;
  * The stand-in backend proper: one server routed by {@code r} (module/controller/action), taken from the
  * query, the form body or a multipart part, GET or POST, on / and /index.php. Every answer is the
  * envelope {"state":1,"message":…,"list":…}; state 0 with a message on failure, 1002 for a stale token.
- * Files the app uploads are kept and served back; other image paths get a plain generated picture.
+ * Files the app uploads are kept and served back (at any size level the app asks for); other image paths get a
+ * plain generated picture.
  */
 final class Backend {
     /** One route: the JSON answer to a request (state and message are filled in when absent). */

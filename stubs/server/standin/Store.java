@@ -102,8 +102,10 @@ final class Store {
         return path;
     }
 
+    /** An uploaded file, also at the sizes the app asks for by a level before its name (".../64_12.jpg"). */
     Upload file(String path) {
-        return uploads.get(path);
+        Upload file = uploads.get(path);
+        return file != null ? file : uploads.get(path.replaceFirst("/\\d+_([^/]+)$", "/$1"));
     }
 
     /** A field as text ("" when absent or null). */

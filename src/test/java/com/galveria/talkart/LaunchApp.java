@@ -50,7 +50,8 @@ import org.robolectric.util.ReflectionHelpers;
  * and writes a PNG + a text dump of the screen (and of the windows over it) after each step into
  * target/screenshots/. The stand-in backend answers the app's requests. It does the system's part
  * too: a service the app starts is created and runs the intent, a binding gets its service's binder
- * (one instance of each service), and a permission request is answered as a user who grants it.
+ * (one instance of each service), a permission request is answered as a user who grants it, a screen started
+ * for a result hands it back to its caller when it finishes, and the device has an album of pictures (Pictures).
  *
  * <pre>
  * mvn test -Dtest=LaunchApp                                  # launcher activity, one screenshot
@@ -58,16 +59,19 @@ import org.robolectric.util.ReflectionHelpers;
  * mvn test -Dtest=LaunchApp -Dlaunch.click=登录                # a label no id has: click the shown view with it
  * mvn test -Dtest=LaunchApp -Dlaunch.click=ID=text,ID         # type text (no comma) into a field, then click
  * mvn test -Dtest=LaunchApp -Dlaunch.activity=com.galveria.talkart.activity.HomeNewActivity
+ * mvn test -Dtest=LaunchApp -Dlaunch.pictures=DIR              # the album holds the pictures of DIR
  * </pre>
  * Not matched by Surefire's default includes (*Test), so a plain "mvn test" does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = LaunchApp.Services.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {LaunchApp.Services.class, Pictures.Retriever.class})
 public class LaunchApp {
 
     /** The activities shown, the top one first. */
     private static final Deque<Activity> stack = new ArrayDeque<>();
+    /** An activity started for a result, and the delivery of its result to its caller once it finishes. */
+    private static final Map<Activity, Runnable> results = new HashMap<>();
 
     @Test
     public void launch() throws Exception {
@@ -75,6 +79,7 @@ public class LaunchApp {
         // where the device is (its location service's last fix): -Dlaunch.location=latitude,longitude
         String[] at = System.getProperty("launch.location", "").split(",");
         if (at.length == 2) Located.at(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
+        Pictures.album(System.getProperty("launch.pictures", "")); // the device's pictures: -Dlaunch.pictures=DIR
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
         String only = System.getProperty("launch.activity", "");
@@ -113,6 +118,7 @@ public class LaunchApp {
 
     /** The activity on top, once those that finished have given way. */
     private static Activity top() {
+        for (Activity a : stack) if (a.isFinishing() && results.containsKey(a)) results.remove(a).run();
         stack.removeIf(Activity::isFinishing);
         return stack.peek();
     }
@@ -127,6 +133,7 @@ public class LaunchApp {
         Intent next;
         int n = 0;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult started = shadowOf(current).getNextStartedActivityForResult(); // the same start, with its request code
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(current.getPackageName())) continue;
             System.out.println("started " + next.getComponent().flattenToShortString());
             Activity[] a = new Activity[1];
@@ -141,10 +148,19 @@ public class LaunchApp {
                 settle();
             }
             stack.push(a[0]);
+            if (started.requestCode >= 0) resultTo(current, started.intent, a[0]);
             current = top();
             capture(current, name + "-" + (++n) + "-" + current.getClass().getSimpleName()); // the screen on top once it has answered
         }
         return current;
+    }
+
+    /** When the activity started for a result finishes, its caller gets the result, as the system hands it back. */
+    private static void resultTo(Activity caller, Intent intent, Activity started) {
+        results.put(started, () -> {
+            shadowOf(caller).receiveResult(intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+        });
     }
 
     /** The windows shown over the activity (its popups and dialogs), the top one first. */
@@ -216,6 +232,8 @@ public class LaunchApp {
         File dir = new File("target/screenshots");
         dir.mkdirs();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // a picture fades in from its first drawing
         root.draw(new Canvas(bmp));
         File png = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
