@@ -24,7 +24,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ActivityScenario;
-import androidx.test.platform.app.InstrumentationRegistry;
 import cn.jpush.android.api.JPushInterface;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +54,8 @@ import org.robolectric.util.ReflectionHelpers;
  * and writes a PNG + a text dump of the screen (and of the windows over it, and its toast) after each step into
  * target/screenshots/. The stand-in backend answers the app's requests. It does the system's part
  * too: a service the app starts is created and runs the intent, a binding gets its service's binder
- * (one instance of each service), and a permission request is answered as a user who grants it.
+ * (one instance of each service), a permission request is answered as a user who grants it, a screen started
+ * for a result hands it back to its caller when it finishes, and the device has an album of pictures (Pictures).
  * A view below the fold is scrolled to before it is clicked; the device has a calendar (DeviceCalendar).
  *
  * <pre>
@@ -65,16 +64,19 @@ import org.robolectric.util.ReflectionHelpers;
  * mvn test -Dtest=LaunchApp -Dlaunch.click=登录                # a label no id has: click the shown view with it
  * mvn test -Dtest=LaunchApp -Dlaunch.click=ID=text,ID         # type text (no comma) into a field, then click
  * mvn test -Dtest=LaunchApp -Dlaunch.activity=com.galveria.talkart.activity.HomeNewActivity
+ * mvn test -Dtest=LaunchApp -Dlaunch.pictures=DIR              # the album holds the pictures of DIR
  * </pre>
  * Not matched by Surefire's default includes (*Test), so a plain "mvn test" does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = LaunchApp.Services.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {LaunchApp.Services.class, Pictures.Retriever.class})
 public class LaunchApp {
 
     /** The activities shown, the top one first. */
     private static final Deque<Activity> stack = new ArrayDeque<>();
+    /** An activity started for a result, and the delivery of its result to its caller once it finishes. */
+    private static final Map<Activity, Runnable> results = new HashMap<>();
 
     /** How many toasts had shown at the last step's capture. */
     private static int toasts;
@@ -86,6 +88,7 @@ public class LaunchApp {
         String[] at = System.getProperty("launch.location", "").split(",");
         if (at.length == 2) Located.at(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
         DeviceCalendar.install(); // the device's calendar, empty
+        Pictures.album(System.getProperty("launch.pictures", "")); // the device's pictures: -Dlaunch.pictures=DIR
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
         String only = System.getProperty("launch.activity", "");
@@ -141,19 +144,9 @@ public class LaunchApp {
 
     /** The activity on top, once those that finished have given way. */
     private static Activity top() {
+        for (Activity a : stack) if (a.isFinishing() && results.containsKey(a)) results.remove(a).run();
         stack.removeIf(Activity::isFinishing);
         return stack.peek();
-    }
-
-    /** One that finished on top hands its result to the one below, when that one started it for a result; tells whether it did. */
-    private static boolean handBack() {
-        Activity done = stack.peek();
-        if (done == null || !done.isFinishing() || top() == null) return false;
-        Map<Intent.FilterComparison, Object> starts = ReflectionHelpers.getField(Shadow.extract(InstrumentationRegistry.getInstrumentation()), "intentRequestCodeMap");
-        Object asked = starts.get(new Intent.FilterComparison(done.getIntent()));
-        if (asked == null || ReflectionHelpers.<Integer>getField(asked, "requestCode") < 0) return false;
-        shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        return true;
     }
 
     /**
@@ -161,12 +154,12 @@ public class LaunchApp {
      * gives way to the one below, as the system would. A permission request is answered: granted.
      */
     private static Activity followFrom(String name) throws Exception {
-        if (handBack()) settle();
         Activity current = top();
         capture(current, name);
         Intent next;
         int n = 0;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult started = shadowOf(current).getNextStartedActivityForResult(); // the same start, with its request code
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(current.getPackageName())) continue;
             System.out.println("started " + next.getComponent().flattenToShortString());
             Activity[] a = new Activity[1];
@@ -181,10 +174,19 @@ public class LaunchApp {
                 settle();
             }
             stack.push(a[0]);
+            if (started != null && started.requestCode >= 0) resultTo(current, started.intent, a[0]);
             current = top();
             capture(current, name + "-" + (++n) + "-" + current.getClass().getSimpleName()); // the screen on top once it has answered
         }
         return current;
+    }
+
+    /** When the activity started for a result finishes, its caller gets the result, as the system hands it back. */
+    private static void resultTo(Activity caller, Intent intent, Activity started) {
+        results.put(started, () -> {
+            shadowOf(caller).receiveResult(intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+        });
     }
 
     /** The windows shown over the activity (its popups and dialogs), the top one first. */
@@ -286,6 +288,8 @@ public class LaunchApp {
         File dir = new File("target/screenshots");
         dir.mkdirs();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // a picture fades in from its first drawing
         root.draw(new Canvas(bmp));
         File png = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
