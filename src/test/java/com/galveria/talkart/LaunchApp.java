@@ -142,9 +142,9 @@ public class LaunchApp {
         return followFrom(name);
     }
 
-    /** The activity on top, once those that finished have given way. */
-    private static Activity top() {
-        for (Activity a : stack) if (a.isFinishing() && results.containsKey(a)) results.remove(a).run();
+    /** The activity on top, once those that finished have given way (and their callers have worked on their results). */
+    private static Activity top() throws InterruptedException {
+        for (Activity a : stack) if (a.isFinishing() && results.containsKey(a)) { results.remove(a).run(); settle(); }
         stack.removeIf(Activity::isFinishing);
         return stack.peek();
     }
