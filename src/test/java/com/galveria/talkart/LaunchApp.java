@@ -183,10 +183,7 @@ public class LaunchApp {
 
     /** When the activity started for a result finishes, its caller gets the result, as the system hands it back. */
     private static void resultTo(Activity caller, Intent intent, Activity started) {
-        results.put(started, () -> {
-            shadowOf(caller).receiveResult(intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-            shadowOf(Looper.getMainLooper()).idle();
-        });
+        results.put(started, () -> shadowOf(caller).receiveResult(intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent()));
     }
 
     /** The windows shown over the activity (its popups and dialogs), the top one first. */
