@@ -1439,7 +1439,8 @@ final class Social {
         w.addProperty("starting_price", trade ? String.valueOf(num(price)) : "0");
         w.addProperty("new_price", trade ? String.valueOf(num(price)) : "0");
         if (isAuction(w)) {
-            long end = num(Store.text(c, "end_time"));
+            String picked = Store.text(c, "end_time"); // the app sends the time picked, "yyyy-MM-dd HH:mm:ss" on the device's clock
+            long end = picked.contains("-") ? Wallet.seconds(picked) : num(picked);
             if (end > 0 && end < 100000) end = Launch.now() + end * 3600; // a number of hours
             if (end <= Launch.now()) end = Launch.now() + 3 * 86400;
             w.addProperty("end_time", String.valueOf(end));

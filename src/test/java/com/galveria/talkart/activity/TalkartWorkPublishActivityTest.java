@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
@@ -36,13 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
  * Publishing a work for sale (发布 → 出售): the picture from the picker goes up multipart
  * (default/person/uploadPicture) through the upload service, then the work (default/publish/info), and the
- * new work shows; a form without a picture or with a word the backend refuses is not sent.
+ * new work shows; an auction ends at the time picked; a form without a picture or with a word the backend refuses is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -161,5 +165,45 @@ public class TalkartWorkPublishActivityTest {
         assertTrue(Idle.until(() -> "包含敏感词：高仿".equals(Shown.toast())));
         assertFalse(page.isFinishing());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void anAuctionEndsWhenTheUserPicked() throws Exception {
+        Session.login(Session.USER_1001);
+        Intent auction = new Intent(app, TalkartWorkPublishActivity.class).putExtra(TalkartWorkPublishActivity.PUBLISH_TYPE, 1);
+        TalkartWorkPublishActivity page = Robolectric.buildActivity(TalkartWorkPublishActivity.class, auction).setup().get();
+        settle();
+        pickAPicture(page);
+        type(page, R.id.et_person_Name, "墨竹");
+        type(page, R.id.et_size_width, "40");
+        type(page, R.id.et_size_height, "80");
+        type(page, R.id.et_start_price, "2600");
+        type(page, R.id.et_price_size, "100");
+        type(page, R.id.et_content, "竹影清风，起拍。");
+        page.findViewById(R.id.rl_end_time).performClick();
+        View picker = shadowOf(app).getLatestPopupWindow().getContentView();
+        float up = 40 * app.getResources().getDisplayMetrics().density; // a drag of the day wheel up a row, twice: the day after tomorrow
+        for (int day = 0; day < 2; day++) {
+            long t = SystemClock.uptimeMillis();
+            picker.findViewById(R.id.pv_data).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+            picker.findViewById(R.id.pv_data).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 200 - up, 0));
+            picker.findViewById(R.id.pv_data).dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 200 - up, 0));
+        }
+        picker.findViewById(R.id.b_confirm).performClick();
+        Date picked = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(((TextView) page.findViewById(R.id.tv_end_time)).getText().toString());
+        settle();
+        publish(page);
+
+        assertTrue(Idle.until(page::isFinishing));
+        Robolectric.buildService(TalkartUploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Intent[] done = new Intent[1];
+        assertTrue("not published", Idle.until(() -> (done[0] = shadowOf(app).getNextStartedActivity()) != null
+                && TalkartWorkSuccessActivity.class.getName().equals(done[0].getComponent().getClassName())));
+        String id = ((WorkPublishBean) done[0].getSerializableExtra("data")).getInfoId();
+        TalkartInfoActivity work = Robolectric.buildActivity(TalkartInfoActivity.class,
+                new Intent(app, TalkartInfoActivity.class).putExtra("id", id)).setup().get();
+        String shown = new SimpleDateFormat("MM月dd日 HH:mm").format(picked) + "  结束";
+        assertTrue("shows " + shown, Idle.until(() -> work.findViewById(R.id.iv_info_auction_endtime_1) != null
+                && shown.equals(((TextView) work.findViewById(R.id.iv_info_auction_endtime_1)).getText().toString())));
     }
 }
