@@ -14,11 +14,14 @@ import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -52,7 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
  * launches it under Robolectric (and each activity it starts in turn, back to the one below when it
  * finishes, with its result), optionally types into and clicks views (in the popup or dialog on top, else the screen),
  * and writes a PNG + a text dump of the screen (and of the windows over it, and its toast) after each step into
- * target/screenshots/. The stand-in backend answers the app's requests. It does the system's part
+ * target/screenshots/ (emptied first). The stand-in backend answers the app's requests. It does the system's part
  * too: a service the app starts is created and runs the intent, a binding gets its service's binder
  * (one instance of each service), a permission request is answered as a user who grants it, a screen started
  * for a result hands it back to its caller when it finishes, and the device has an album of pictures (Pictures).
@@ -84,6 +87,8 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
+        File[] last = new File("target/screenshots").listFiles(); // the files of this run only
+        for (int i = 0; last != null && i < last.length; i++) last[i].delete();
         // where the device is (its location service's last fix): -Dlaunch.location=latitude,longitude
         String[] at = System.getProperty("launch.location", "").split(",");
         if (at.length == 2) Located.at(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
@@ -285,9 +290,9 @@ public class LaunchApp {
         File dir = new File("target/screenshots");
         dir.mkdirs();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        draw(a, new Canvas(bmp));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // a picture fades in from its first drawing
-        root.draw(new Canvas(bmp));
+        draw(a, new Canvas(bmp));
         File png = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -303,6 +308,24 @@ public class LaunchApp {
         if (ShadowToast.shownToastCount() > toasts) dump.append("toast: ").append(Shown.toast()).append('\n'); // a toast of this step
         toasts = ShadowToast.shownToastCount();
         System.out.println("== " + name + ": " + png.getAbsolutePath() + "\n" + dump);
+    }
+
+    /** Draws the screen as the device shows it: the activity, then the windows over it, the bottom one first, at their places (dimmed behind when they ask). */
+    private static void draw(Activity a, Canvas c) {
+        View root = a.getWindow().getDecorView();
+        root.draw(c);
+        List<View> over = windowsOver(a);
+        for (int i = over.size() - 1; i >= 0; i--) {
+            View w = over.get(i);
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) c.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            Rect at = new Rect();
+            Gravity.apply(lp.gravity, w.getWidth(), w.getHeight(), new Rect(0, 0, root.getWidth(), root.getHeight()), lp.x, lp.y, at);
+            c.save();
+            c.translate(at.left, at.top);
+            w.draw(c);
+            c.restore();
+        }
     }
 
     private static void dump(View v, int depth, StringBuilder out) {
