@@ -45,8 +45,10 @@ public class AuctionPreviewTitleUtil {
                 // The delete icon is shown only while the field holds text.
                 if (TextUtils.isEmpty(s.toString())){
                     delIv.setVisibility(View.GONE);
+                    ((View) delIv.getParent()).setVisibility(View.GONE); // the frame with its word 清除
                 }else {
                     delIv.setVisibility(View.VISIBLE);
+                    ((View) delIv.getParent()).setVisibility(View.VISIBLE); // the frame with its word 清除
                 }
             }
         });

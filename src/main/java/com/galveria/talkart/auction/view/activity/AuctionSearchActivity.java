@@ -99,6 +99,7 @@ public class AuctionSearchActivity extends TalkartBaseActivity implements Auctio
                 // here directly.
                 rvAuctionPreviewSearch.scrollToPosition(0);
                 ivGoBack.setVisibility(View.GONE);
+                ((View) ivGoBack.getParent()).setVisibility(View.GONE); // the frame with its word 顶部
             }
         });
         llNotData.setOnClickListener(new View.OnClickListener() {
@@ -138,8 +139,10 @@ public class AuctionSearchActivity extends TalkartBaseActivity implements Auctio
                     //dy<0为向上滑动，dy>0为向下滑动
                     if (dy < 0) {
                         ivGoBack.setVisibility(View.VISIBLE);
+                        ((View) ivGoBack.getParent()).setVisibility(View.VISIBLE); // the frame with its word 顶部
                     } else {
                         ivGoBack.setVisibility(View.GONE);
+                        ((View) ivGoBack.getParent()).setVisibility(View.GONE); // the frame with its word 顶部
                     }
                 }
             }
