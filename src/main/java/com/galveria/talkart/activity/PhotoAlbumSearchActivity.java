@@ -139,9 +139,11 @@ public class PhotoAlbumSearchActivity extends BaseActivity implements View.OnCli
 				// text and searches otherwise.
 				if (TextUtils.isEmpty(tmp)) {
 					iv_editor_delete.setVisibility(View.GONE);
+					((View) iv_editor_delete.getParent()).setVisibility(View.GONE);//清除 with its cross
 					tv_photo_search_confirm.setText("取消");
 				} else {
 					iv_editor_delete.setVisibility(View.VISIBLE);
+					((View) iv_editor_delete.getParent()).setVisibility(View.VISIBLE);
 					tv_photo_search_confirm.setText("搜索");
 				}
 			}

@@ -66,6 +66,7 @@ public class WorkPublishImgAdapter extends RecyclerView.Adapter<WorkPublishImgAd
             // binding.
             rl_publish_image.setVisibility(View.VISIBLE);
             select_grida_image.setVisibility(View.GONE);
+            ((View) select_grida_image.getParent()).setVisibility(View.GONE);//添加 with its icon
             tv_shielding_person.setVisibility(View.GONE);
 
             Uri uri = null;
@@ -125,6 +126,7 @@ public class WorkPublishImgAdapter extends RecyclerView.Adapter<WorkPublishImgAd
         public void showAddView() {
             rl_publish_image.setVisibility(View.GONE);
             select_grida_image.setVisibility(View.VISIBLE);
+            ((View) select_grida_image.getParent()).setVisibility(View.VISIBLE);
             tv_shielding_person.setVisibility(View.GONE);
         }
 
@@ -134,6 +136,7 @@ public class WorkPublishImgAdapter extends RecyclerView.Adapter<WorkPublishImgAd
         public void showBlack() {
             rl_publish_image.setVisibility(View.GONE);
             select_grida_image.setVisibility(View.GONE);
+            ((View) select_grida_image.getParent()).setVisibility(View.GONE);
             tv_shielding_person.setVisibility(View.VISIBLE);
         }
 

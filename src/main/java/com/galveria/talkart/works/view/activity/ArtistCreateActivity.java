@@ -114,6 +114,7 @@ public class ArtistCreateActivity extends TalkartBaseActivity {
     @Override
     protected void initViews(Bundle bundle) {
         removeView.setVisibility(View.GONE);
+        ((View) removeView.getParent()).setVisibility(View.GONE);//删除 with its cross
     }
 
     @Override
