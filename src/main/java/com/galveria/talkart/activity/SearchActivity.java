@@ -106,9 +106,9 @@ public class SearchActivity extends BaseActivity {
                 // The clear icon shows only while the box holds text. Whitespace alone still
                 // counts as text here.
                 if (TextUtils.isEmpty(s.toString())) {
-                    ivEditorDelete.setVisibility(View.GONE);
+                    ((View) ivEditorDelete.getParent()).setVisibility(View.GONE);
                 } else {
-                    ivEditorDelete.setVisibility(View.VISIBLE);
+                    ((View) ivEditorDelete.getParent()).setVisibility(View.VISIBLE);
                 }
             }
         };

@@ -120,7 +120,7 @@ public class TalkartNewsActivity extends BaseActivity implements View.OnClickLis
                 // Jumps without animation, then hides the button until the list is scrolled down
                 // again.
                 rv_talkart_news.scrollToPosition(0);
-                iv_go_back.setVisibility(View.GONE);
+                ((View) iv_go_back.getParent()).setVisibility(View.GONE);
             }
         });
 
@@ -169,9 +169,9 @@ public class TalkartNewsActivity extends BaseActivity implements View.OnClickLis
                 boolean isSignificantDelta = Math.abs(dy) > mScrollThreshold;
                 if (isSignificantDelta) {
                     if (dy < 0) {
-                        iv_go_back.setVisibility(View.VISIBLE);
+                        ((View) iv_go_back.getParent()).setVisibility(View.VISIBLE);
                     } else {
-                        iv_go_back.setVisibility(View.GONE);
+                        ((View) iv_go_back.getParent()).setVisibility(View.GONE);
                     }
                 }
 

@@ -84,9 +84,9 @@ public class InfoFeatureDialog extends Dialog {
         }
         // isChange only decides whether the toggle between labels and free text can be reached.
         if (isChange){
-            tvAdminDelChange.setVisibility(View.VISIBLE);
+            ((View) tvAdminDelChange.getParent()).setVisibility(View.VISIBLE);
         }else {
-            tvAdminDelChange.setVisibility(View.GONE);
+            ((View) tvAdminDelChange.getParent()).setVisibility(View.GONE);
         }
     }
 

@@ -83,7 +83,7 @@ public class InfoRecommendDialog extends Dialog {
         }
         maxScroll.setMaxHeight(300);
         // The change button is always hidden here, so only the label grid is offered.
-        tvAdminDelChange.setVisibility(View.GONE);
+        ((View) tvAdminDelChange.getParent()).setVisibility(View.GONE);
     }
 
     List<InfoRecommendModel> datas;

@@ -77,8 +77,8 @@ public class TalkartEditDialog extends Dialog {
 
     private void initView() {
         ivExpression.setVisibility(View.GONE);
-        ivCamera.setVisibility(View.GONE);
-        ivPhotoAlbum.setVisibility(View.GONE);
+        ((View) ivCamera.getParent()).setVisibility(View.GONE);
+        ((View) ivPhotoAlbum.getParent()).setVisibility(View.GONE);
         rlTalkartNewCommentSend.setText("确定");
         mControl = new Control(rootllView, getContext());
         mControl.initContentLayout();

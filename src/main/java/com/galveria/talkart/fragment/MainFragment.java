@@ -171,9 +171,9 @@ public class MainFragment extends TalkartBaseFragment implements SquareMainContr
                 // back toward its start.
                 if ((Math.abs(dy) > mScrollThreshold)) {
                     if (dy < 0) {//向下
-                        ivGoBack.setVisibility(View.VISIBLE);
+                        ((View) ivGoBack.getParent()).setVisibility(View.VISIBLE);
                     } else {//向上
-                        ivGoBack.setVisibility(View.GONE);
+                        ((View) ivGoBack.getParent()).setVisibility(View.GONE);
                     }
                 }
                 // mainScreenMenu and squareMainSingleAdapter stay null until the first
@@ -275,7 +275,7 @@ public class MainFragment extends TalkartBaseFragment implements SquareMainContr
                 // The flag is set after scrollToPosition, but the scroll callback only runs on the
                 // next layout pass, so it still sees isGoBack as true.
                 rvSquareInfo.scrollToPosition(0);
-                ivGoBack.setVisibility(View.GONE);
+                ((View) ivGoBack.getParent()).setVisibility(View.GONE);
                 isGoBack = true;
                 break;
             case R.id.ll_not_data:

@@ -91,9 +91,9 @@ public class CollectionFragment extends TalkartBaseFragment implements Collectio
                 boolean isSignificantDelta = Math.abs(dy) > mScrollThreshold;
                 if (isSignificantDelta) {
                     if (dy < 0) {
-                        ivGoBack.setVisibility(View.VISIBLE);
+                        ((View) ivGoBack.getParent()).setVisibility(View.VISIBLE);
                     } else {
-                        ivGoBack.setVisibility(View.GONE);
+                        ((View) ivGoBack.getParent()).setVisibility(View.GONE);
                     }
                 }
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
@@ -103,7 +103,7 @@ public class CollectionFragment extends TalkartBaseFragment implements Collectio
             @Override
             public void onClick(View v) {
                 rlExHotFragmentList.scrollToPosition(0);
-                ivGoBack.setVisibility(View.GONE);
+                ((View) ivGoBack.getParent()).setVisibility(View.GONE);
             }
         });
         swipe_container.setEnableRefresh(true);

@@ -84,9 +84,9 @@ public class MainMsgFragment extends TalkartBaseFragment implements MainMsgContr
                 boolean isSignificantDelta = Math.abs(dy) > mScrollThreshold;
                 if (isSignificantDelta) {
                     if (dy < 0) {
-                        ivGoBack.setVisibility(View.VISIBLE);
+                        ((View) ivGoBack.getParent()).setVisibility(View.VISIBLE);
                     } else {
-                        ivGoBack.setVisibility(View.GONE);
+                        ((View) ivGoBack.getParent()).setVisibility(View.GONE);
                     }
                 }
             }

@@ -111,9 +111,9 @@ public class MainSearchFragment extends TalkartBaseFragment implements MainSearc
                 boolean isSignificantDelta = Math.abs(dy) > mScrollThreshold;
                 if (isSignificantDelta) {
                     if (dy < 0) {
-                        ivGoBack.setVisibility(View.VISIBLE);
+                        ((View) ivGoBack.getParent()).setVisibility(View.VISIBLE);
                     } else {
-                        ivGoBack.setVisibility(View.GONE);
+                        ((View) ivGoBack.getParent()).setVisibility(View.GONE);
                     }
                 }
 
@@ -126,7 +126,7 @@ public class MainSearchFragment extends TalkartBaseFragment implements MainSearc
             @Override
             public void onClick(View v) {
                 rlExHotFragmentList.scrollToPosition(0);
-                ivGoBack.setVisibility(View.GONE);
+                ((View) ivGoBack.getParent()).setVisibility(View.GONE);
             }
         });
 
@@ -143,9 +143,9 @@ public class MainSearchFragment extends TalkartBaseFragment implements MainSearc
                 boolean isSignificantDelta = Math.abs(dy) > mScrollThreshold;
                 if (isSignificantDelta) {
                     if (dy < 0) {
-                        ivGoBack.setVisibility(View.VISIBLE);
+                        ((View) ivGoBack.getParent()).setVisibility(View.VISIBLE);
                     } else {
-                        ivGoBack.setVisibility(View.GONE);
+                        ((View) ivGoBack.getParent()).setVisibility(View.GONE);
                     }
                 }
             }
