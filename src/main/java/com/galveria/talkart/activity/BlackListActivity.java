@@ -354,8 +354,8 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
             // Cells that may be recycled from the add button get every view's visibility reset
             // here, and the reverse happens in the else branch.
             if (position < datas.size()) {
-                holder.ivBubble.setVisibility(View.VISIBLE);
-                holder.iv_select.setVisibility(View.GONE);
+                ((View) holder.ivBubble.getParent()).setVisibility(View.VISIBLE);
+                ((View) holder.iv_select.getParent()).setVisibility(View.GONE);
                 holder.ivHeader.setVisibility(View.VISIBLE);
                 holder.ivBubble.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -373,9 +373,9 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
                 holder.tvName.setText(datas.get(position).getNickName());
             } else {
                 // 添加按钮
-                holder.ivBubble.setVisibility(View.GONE);
+                ((View) holder.ivBubble.getParent()).setVisibility(View.GONE);
                 holder.ivHeader.setVisibility(View.GONE);
-                holder.iv_select.setVisibility(View.VISIBLE);
+                ((View) holder.iv_select.getParent()).setVisibility(View.VISIBLE);
                 holder.iv_select.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

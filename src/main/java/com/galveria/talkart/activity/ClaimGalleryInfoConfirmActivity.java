@@ -267,7 +267,7 @@ public class ClaimGalleryInfoConfirmActivity extends BaseActivity implements Vie
                 } else
                     holder = (ViewHolder) convertView.getTag();
 
-                holder.ivBubble.setVisibility(View.VISIBLE);
+                ((View) holder.ivBubble.getParent()).setVisibility(View.VISIBLE);
                 // A new listener is set on every bind so the removed index is this cell's current
                 // position.
                 holder.ivBubble.setOnClickListener(new View.OnClickListener() {
@@ -295,7 +295,7 @@ public class ClaimGalleryInfoConfirmActivity extends BaseActivity implements Vie
                 holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
                 convertView.setTag(holder);
 
-                holder.ivBubble.setVisibility(View.GONE);
+                ((View) holder.ivBubble.getParent()).setVisibility(View.GONE);
                 holder.ivHeader.setImageBitmap(null);
                 holder.ivHeader.setBackgroundDrawable(null);
                 holder.ivHeader.setImageResource(R.drawable.icon_add);

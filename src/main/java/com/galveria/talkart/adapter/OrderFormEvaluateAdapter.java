@@ -92,6 +92,7 @@ public class OrderFormEvaluateAdapter extends RecyclerView.Adapter<OrderFormEval
             holder.imageProgressUpload = new ImageProgressUpload(path, imgaeUploadType);
             imageProgressUploads.put(key, holder.imageProgressUpload);
             holder.imageProgressUpload.setImageRemove(holder.iv_order_form_evaluate_item_del);
+            holder.imageProgressUpload.setImageRemoveWord((View) holder.iv_order_form_evaluate_item_del.getParent());
             holder.imageProgressUpload.setProcessImageView(holder.pv_order_form_evaluate_item_process);
             holder.et_order_form_evaluate_item_remark.addTextChangedListener(new TextWatcher() {
                 @Override

@@ -139,9 +139,9 @@ public class ConversationNewFragment extends TalkartBaseFragment implements View
             public void afterTextChanged(Editable editable) {
                 // The clear button is shown only while the search box has text.
                 if(TextUtils.isEmpty(editable.toString())) {
-                    ivEditorDelete.setVisibility(View.GONE);
+                    ((View) ivEditorDelete.getParent()).setVisibility(View.GONE);
                 }else {
-                    ivEditorDelete.setVisibility(View.VISIBLE);
+                    ((View) ivEditorDelete.getParent()).setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -33,6 +33,7 @@ public class ImageProgressUpload extends ImageUploadUtil {
     private String remark;//其他信息，可以存放json
     private ProcessView processView;//上传状态显示的view
     private ImageView imageRemove;//删除图标View
+    private View imageRemoveWord;//删除图标和它的字所在的View，随删除图标显示或隐藏，可不设
     /**
      * -1 means not started yet. upload() ignores calls while this is 1, and againUpload() acts
      * only on 3.
@@ -108,6 +109,10 @@ public class ImageProgressUpload extends ImageUploadUtil {
 
     public void setImageRemove(ImageView imageRemove) {
         this.imageRemove = imageRemove;
+    }
+
+    public void setImageRemoveWord(View imageRemoveWord) {
+        this.imageRemoveWord = imageRemoveWord;
     }
 
     public ImageView getImageRemove() {
@@ -261,12 +266,14 @@ public class ImageProgressUpload extends ImageUploadUtil {
                     processView.setVisibility(View.VISIBLE);
                     //隐藏删除按钮
                     imageRemove.setVisibility(View.GONE);
+                    if (imageRemoveWord != null) imageRemoveWord.setVisibility(View.GONE);
                     break;
                 case 2:
                     //隐藏进度view
                     processView.setVisibility(View.GONE);
                     //显示删除按钮
                     imageRemove.setVisibility(View.VISIBLE);
+                    if (imageRemoveWord != null) imageRemoveWord.setVisibility(View.VISIBLE);
                     break;
                 // On failure the progress view stays visible with retry text, and the remove
                 // button shows as well.
@@ -277,6 +284,7 @@ public class ImageProgressUpload extends ImageUploadUtil {
                     processView.setVisibility(View.VISIBLE);
                     //显示删除按钮
                     imageRemove.setVisibility(View.VISIBLE);
+                    if (imageRemoveWord != null) imageRemoveWord.setVisibility(View.VISIBLE);
                     break;
 
             }

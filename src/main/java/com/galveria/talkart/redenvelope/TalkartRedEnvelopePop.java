@@ -243,13 +243,13 @@ public class TalkartRedEnvelopePop {
         if (isComplete) {
             tv_red_pop_remark.setVisibility(View.GONE);
             tv_red_pop_leave.setVisibility(View.GONE);
-            iv_red_pop_open.setVisibility(View.GONE);
+            ((View) iv_red_pop_open.getParent()).setVisibility(View.GONE);
             tv_red_pop_complete.setVisibility(View.VISIBLE);
             tv_red_pop_other.setVisibility(View.VISIBLE);
         } else {
             tv_red_pop_complete.setVisibility(View.GONE);
             tv_red_pop_other.setVisibility(View.GONE);
-            iv_red_pop_open.setVisibility(View.VISIBLE);
+            ((View) iv_red_pop_open.getParent()).setVisibility(View.VISIBLE);
             tv_red_pop_leave.setVisibility(View.VISIBLE);
             tv_red_pop_remark.setVisibility(View.VISIBLE);
         }

@@ -140,6 +140,7 @@ public class TalkartBigpayImageAdapter extends RecyclerView.Adapter<TalkartBigpa
                 imageProgressUpload = new ImageProgressUpload(imageUrl, "8");
                 imageProgressUploads.put(imageKey, imageProgressUpload);
                 imageProgressUpload.setImageRemove(iv_order_form_evaluate_item_del);
+                imageProgressUpload.setImageRemoveWord((View) iv_order_form_evaluate_item_del.getParent());
                 imageProgressUpload.setProcessImageView(pv_order_form_bigpay_item_process);
                 pv_order_form_bigpay_item_process.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -161,7 +162,7 @@ public class TalkartBigpayImageAdapter extends RecyclerView.Adapter<TalkartBigpa
                 imageUrl = Scheme.FILE.wrap(imageUrl);
             }
             // This mode has no removal, so the delete icon stays hidden.
-            iv_order_form_evaluate_item_del.setVisibility(View.GONE);
+            ((View) iv_order_form_evaluate_item_del.getParent()).setVisibility(View.GONE);
             iv_order_form_evaluate_item_pic.setImageURI(Uri.parse(imageUrl));
         }
     }

@@ -297,7 +297,7 @@ public class ChatActivity extends BaseActivity
         if (chatType == CHATTYPE_SINGLE)
             iv_chat_call.setOnClickListener(this);
         else
-            iv_chat_call.setVisibility(View.GONE);
+            ((View) iv_chat_call.getParent()).setVisibility(View.GONE);
 
         rl_back = (RelativeLayout) findViewById(R.id.rl_back);
         rl_back.setOnClickListener(this);

@@ -87,9 +87,9 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener,
 			public void afterTextChanged(Editable s) {
 				// The clear button is shown only while there is text.
 				if (TextUtils.isEmpty(s.toString())) {
-					ivEditorDelete.setVisibility(View.GONE);
+					((View) ivEditorDelete.getParent()).setVisibility(View.GONE);
 				} else {
-					ivEditorDelete.setVisibility(View.VISIBLE);
+					((View) ivEditorDelete.getParent()).setVisibility(View.VISIBLE);
 				}
 			}
 		});

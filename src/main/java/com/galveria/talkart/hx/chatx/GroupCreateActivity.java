@@ -343,9 +343,9 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
                 iv_header.setOnLongClickListener(userLongListener);
                 // In remove mode every member except the current user shows a remove badge.
                 if (editor && !data.get(position).getUid().equals(UserInfoBean.getUserInfo(context).getUid())) {
-                    btn_remove.setVisibility(View.VISIBLE);
+                    ((View) btn_remove.getParent()).setVisibility(View.VISIBLE);
                 } else {
-                    btn_remove.setVisibility(View.GONE);
+                    ((View) btn_remove.getParent()).setVisibility(View.GONE);
                 }
                 iv_header.setImageURI(Uri.parse(data.get(position).getPic()));
                 String nickName = data.get(position).getNickName();
@@ -379,7 +379,7 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
                                 "action_key_add_number",false,false,oldList);
                     }
                 });
-                btn_remove.setVisibility(View.GONE);
+                ((View) btn_remove.getParent()).setVisibility(View.GONE);
                 tv_name.setVisibility(View.INVISIBLE);
                 return convertView;
             } else {
@@ -397,7 +397,7 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
                             notifyDataSetChanged();
                     }
                 });
-                btn_remove.setVisibility(View.GONE);
+                ((View) btn_remove.getParent()).setVisibility(View.GONE);
                 tv_name.setVisibility(View.INVISIBLE);
                 return convertView;
             }

@@ -81,9 +81,9 @@ public class PublicGroupsActivity extends BaseActivity implements PullToRefreshB
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
 
-                    clearButton.setVisibility(View.VISIBLE);
+                    ((View) clearButton.getParent()).setVisibility(View.VISIBLE);
                 } else {
-                    clearButton.setVisibility(View.INVISIBLE);
+                    ((View) clearButton.getParent()).setVisibility(View.INVISIBLE);
                 }
                 // The search text is only stored here. It takes effect on the next search press,
                 // pull-down or load-more.
