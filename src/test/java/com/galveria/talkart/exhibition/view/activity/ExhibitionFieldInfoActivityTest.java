@@ -133,7 +133,7 @@ public class ExhibitionFieldInfoActivityTest {
         ExFieldInfoActivity venue = Robolectric.buildActivity(ExFieldInfoActivity.class, intent).setup().get();
         assertEquals("中国美术馆 1、5、7号厅", text(venue.getWindow().getDecorView(), R.id.tv_address_1));
         assertEquals("北京市东城区五四大街1号", text(venue.getWindow().getDecorView(), R.id.tv_address_2));
-        assertEquals("2026.10.31-2027.03.30", text(venue.getWindow().getDecorView(), R.id.tv_time));
+        assertEquals("2026.11.01-2027.03.31", text(venue.getWindow().getDecorView(), R.id.tv_time));
         assertTrue(textsInRows(venue.findViewById(R.id.rv_ex_list), R.id.tv_ex_top_item_name).contains("悲鸿生命——徐悲鸿艺术大展"));
     }
 
