@@ -156,9 +156,8 @@ public class MeInfoNewFragment extends TalkartBaseFragment implements View.OnCli
         // it exists.
         if (adapter == null) {
             adapter = new MeInfoMenuAdapter(getActivity());
-
-            gv_me_info_list_menu.setAdapter(adapter);
         }
+        gv_me_info_list_menu.setAdapter(adapter);
 
 
         rl_me_info_wallet = rootView.findViewById(R.id.rl_me_info_wallet);

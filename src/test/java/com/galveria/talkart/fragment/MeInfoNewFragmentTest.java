@@ -142,6 +142,19 @@ public class MeInfoNewFragmentTest {
     }
 
     @Test
+    public void theGridIsThereAgainWhenTheTabIsShownAgain() {
+        Session.login(Session.USER_1001);
+        HomeNewActivity home = (HomeNewActivity) meTab().getContext();
+        home.findViewById(R.id.rl_tab_1).performClick();
+        Idle.until(() -> true);
+        home.findViewById(R.id.rl_tab_5).performClick();
+        Idle.until(() -> true);
+
+        GridView grid = home.findViewById(R.id.gv_me_info_list_menu);
+        assertTrue("the grid came back empty", grid.getAdapter() != null && grid.getAdapter().getCount() == 12);
+    }
+
+    @Test
     public void anAdminAlsoGetsTheMiningList() {
         Session.login(Session.ADMIN_1003);
         GridView grid = meTab().findViewById(R.id.gv_me_info_list_menu);
