@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 /**
  * Fragment 基类，与 TalkartBaseActivity 对应：
  * 第一次创建视图时 createView → ButterKnife 绑定 → initVariables(参数) → initViews → loadData。
- * 视图只建一次：被 replace 掉后再显示时复用同一个视图，页面状态保留。
+ * 视图在 Fragment 存活期间只建一次；被 replace 掉（无回退栈）时 Fragment 销毁，再显示时视图重建。
  */
 public abstract class TalkartBaseFragment extends Fragment {
 
