@@ -46,7 +46,8 @@ import java.util.List;
 /**
  * Publishing a work for sale (发布 → 出售): the picture from the picker goes up multipart
  * (default/person/uploadPicture) through the upload service, then the work (default/publish/info), and the
- * new work shows; an auction ends at the time picked; a form without a picture or with a word the backend refuses is not sent.
+ * new work shows; an auction ends at the time picked; a form without a picture or with a word the backend
+ * refuses is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
