@@ -78,7 +78,6 @@ public class AuctionPreviewSearchActivity extends BaseActivity implements
                 // already at the top.
                 rv_auction_preview_search.scrollToPosition(0);
                 iv_go_back.setVisibility(View.GONE);
-                ((View) iv_go_back.getParent()).setVisibility(View.GONE); // the frame with its word 顶部
             }
         });
         rv_auction_preview_search.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -98,10 +97,8 @@ public class AuctionPreviewSearchActivity extends BaseActivity implements
                     // back-to-top button is offered.
                     if (dy < 0) {
                         iv_go_back.setVisibility(View.VISIBLE);
-                        ((View) iv_go_back.getParent()).setVisibility(View.VISIBLE); // the frame with its word 顶部
                     } else {
                         iv_go_back.setVisibility(View.GONE);
-                        ((View) iv_go_back.getParent()).setVisibility(View.GONE); // the frame with its word 顶部
                     }
                 }
             }

@@ -127,8 +127,6 @@ public class PublishImageAdapter extends RecyclerView.Adapter<PublishImageAdapte
             pb_vertical_simple_shape= (ProcessView) itemView.findViewById(R.id.pb_vertical_simple_shape);
             select_grida_image = (ImageView) itemView.findViewById(R.id.select_grida_image);
             tv_shielding_person = (LinearLayout) itemView.findViewById(R.id.tv_shielding_person);
-            // 删除 shows with its cross, which the upload (ImageProgressUpload) hides and shows as well
-            remove_view.getViewTreeObserver().addOnGlobalLayoutListener(() -> ((View) remove_view.getParent()).setVisibility(remove_view.getVisibility()));
         }
 
         public void setData(final int position) {
@@ -142,7 +140,6 @@ public class PublishImageAdapter extends RecyclerView.Adapter<PublishImageAdapte
                 pb_vertical_simple_shape.setVisibility(View.GONE);
 
                 select_grida_image.setVisibility(View.VISIBLE);
-                ((View) select_grida_image.getParent()).setVisibility(View.VISIBLE);//添加 with its icon
                 select_grida_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -159,7 +156,6 @@ public class PublishImageAdapter extends RecyclerView.Adapter<PublishImageAdapte
                 remove_view.setVisibility(View.GONE);
                 pb_vertical_simple_shape.setVisibility(View.GONE);
                 select_grida_image.setVisibility(View.GONE);
-                ((View) select_grida_image.getParent()).setVisibility(View.GONE);
                 tv_shielding_person.setVisibility(View.VISIBLE);
                 tv_shielding_person.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -172,7 +168,6 @@ public class PublishImageAdapter extends RecyclerView.Adapter<PublishImageAdapte
             }else {
 
                 select_grida_image.setVisibility(View.GONE);
-                ((View) select_grida_image.getParent()).setVisibility(View.GONE);
                 tv_shielding_person.setVisibility(View.GONE);
 
                 item_grida_image.setVisibility(View.VISIBLE);
