@@ -76,7 +76,7 @@ public class TalkartEditDialog extends Dialog {
     }
 
     private void initView() {
-        ivExpression.setVisibility(View.GONE);
+        ((View) ivExpression.getParent()).setVisibility(View.GONE);
         ((View) ivCamera.getParent()).setVisibility(View.GONE);
         ((View) ivPhotoAlbum.getParent()).setVisibility(View.GONE);
         rlTalkartNewCommentSend.setText("确定");
