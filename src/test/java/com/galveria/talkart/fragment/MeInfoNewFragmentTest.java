@@ -113,8 +113,8 @@ public class MeInfoNewFragmentTest {
         assertEquals("说画号：您还没有设置说画号", text(me, R.id.tv_me_info_shuohuahao));
         assertTrue(text(me, R.id.tv_me_info_experience).contains("180"));
         // over the lists they open below: following (墨竹 follows 青山画廊), then fans
-        assertTrue(Idle.until(() -> "关注".equals(text(me, R.id.tv_me_info_data_1_title))));
-        assertEquals("1", text(me, R.id.tv_me_info_data_1_number));
+        assertTrue(Idle.until(() -> "1".equals(text(me, R.id.tv_me_info_data_1_number))));
+        assertEquals("关注", text(me, R.id.tv_me_info_data_1_title));
         assertEquals("粉丝", text(me, R.id.tv_me_info_data_2_title));
 
         GridView grid = me.findViewById(R.id.gv_me_info_list_menu);
