@@ -187,8 +187,10 @@ public class SquareBanner extends FrameLayout implements ViewPager.OnPageChangeL
     public void update(List<Map<String, String>> imageUrls, int type) {
         // Replaces the contents of the current list in place, so the list given to setImages is
         // the one that gets modified.
-        this.imageUrls.clear();
-        this.imageUrls.addAll(imageUrls);
+        if (this.imageUrls != imageUrls) {
+            this.imageUrls.clear();
+            this.imageUrls.addAll(imageUrls);
+        }
         this.type = type;
         start();
     }
