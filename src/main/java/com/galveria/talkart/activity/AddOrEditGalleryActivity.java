@@ -420,6 +420,12 @@ public class AddOrEditGalleryActivity extends BaseActivity implements
                     new UploadImg().uploadGalleryPic(goPath, new UploadImg.UploadImgListener() {
                         @Override
                         public void uploadImgListener(String state, String message, String pic_id, String url) {
+                            if (TextUtils.isEmpty(pic_id)) {
+                                dismissProgress();
+                                tvComplete.setEnabled(true);
+                                ToastUtil.makeTextError(AddOrEditGalleryActivity.this, url);
+                                return;
+                            }
                             submitGallery(pic_id);
                         }
                     });
@@ -465,6 +471,7 @@ public class AddOrEditGalleryActivity extends BaseActivity implements
 
                 @Override
                 public void requestFailure() {
+                    dismissProgress();
                     tvComplete.setEnabled(true);
                 }
             });
@@ -487,6 +494,7 @@ public class AddOrEditGalleryActivity extends BaseActivity implements
 
                 @Override
                 public void requestFailure() {
+                    dismissProgress();
                     tvComplete.setEnabled(true);
                 }
             });

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,13 +118,12 @@ public class ClaimGalleryInfoConfirmActivity extends BaseActivity implements Vie
                     showProgress();
                     File file = new File(data.get(0));
                     UploadImg uploadImg = new UploadImg();
-                    // The listener only reports success, so a failed upload never sends
-                    // MSG_TYPE_FAIL from here.
+                    // A failed upload comes back with an empty image id.
                     uploadImg.uploadGalleryPic(data.get(0), new UploadImg.UploadImgListener() {
                         @Override
                         public void uploadImgListener(String address, String width, String height, String type) {
                             dismissProgress();
-                            handler.sendEmptyMessage(MSG_TYPE_SUC);
+                            handler.sendEmptyMessage(TextUtils.isEmpty(height) ? MSG_TYPE_FAIL : MSG_TYPE_SUC);
                         }
                     });
                 } else {
