@@ -111,7 +111,7 @@ public class AuctionPreviewBriefActivity extends BaseActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.rl_aution_preview_show_list_back) {
+        if (view.getId() == R.id.rl_aution_preview_show_list_back || view.getId() == R.id.tv_brief_back) {
             finish();
         }
     }
