@@ -85,6 +85,7 @@ public class AuctionPreviewListActivity extends BaseActivity implements View.OnC
     boolean isInit = true;//是否是初始化行为,用于判断默认状态
     private String type = "";//type 1：竞拍中 2：竞拍已结束
     private boolean loadMore = false;//是否为加载更多！True :为加载更多，false:刷新
+    private boolean isLoadingMore = false;//加载更多请求是否尚未返回
     private ArrayList<Map<String, Object>> previewIngList, previewEndList;//竞拍中和已结束的列表
 
 
@@ -131,7 +132,8 @@ public class AuctionPreviewListActivity extends BaseActivity implements View.OnC
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 判断是否滚动到最后一个item
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !isLoadingMore) {
+                    isLoadingMore = true;
                     loadMore = true;
                     loadData();
                 }
@@ -217,6 +219,7 @@ public class AuctionPreviewListActivity extends BaseActivity implements View.OnC
                 VolleyBaseHttp.getInstance().sendGetString(map, new VolleyBaseHttp.VolleyHttpRequestListener() {
                     @Override
                     public void requestSuccessful(String responseBody) {
+                        isLoadingMore = false;
                         try {
                             ArrayList<Map<String, Object>> list = ResponseFactory.parseAuctionPreviewList(responseBody);
                             if (list == null || list.size() == 0) {
@@ -231,7 +234,7 @@ public class AuctionPreviewListActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void requestFailure() {
-
+                        isLoadingMore = false;
                     }
                 });
             } else {
@@ -274,6 +277,7 @@ public class AuctionPreviewListActivity extends BaseActivity implements View.OnC
                 VolleyBaseHttp.getInstance().sendGetString(map, new VolleyBaseHttp.VolleyHttpRequestListener() {
                     @Override
                     public void requestSuccessful(String responseBody) {
+                        isLoadingMore = false;
                         try {
                             ArrayList<Map<String, Object>> list = ResponseFactory.parseAuctionPreviewList(responseBody);
                             if (list == null || list.size() == 0) {
@@ -288,7 +292,7 @@ public class AuctionPreviewListActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void requestFailure() {
-
+                        isLoadingMore = false;
                     }
                 });
             } else {
