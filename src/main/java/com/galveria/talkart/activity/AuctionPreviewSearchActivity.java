@@ -447,7 +447,7 @@ public class AuctionPreviewSearchActivity extends BaseActivity implements
                             .VolleyHttpRequestListener() {
                         @Override
                         public void requestSuccessful(String result) {
-                            adapter.addSearchData(parseSearchInfo(result, false, true));
+                            adapter.addSearchData(parseSearchInfo(result, false, false));
                             dismissProgress();
                         }
 
