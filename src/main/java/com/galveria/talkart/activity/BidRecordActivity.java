@@ -109,6 +109,11 @@ public class BidRecordActivity extends BaseActivity implements PullToRefreshBase
 
 			@Override
 			public void requestFailure() {
+				handler.postDelayed(new Runnable() {
+					public void run() {
+						ptrListView.onRefreshComplete();
+					}
+				}, 500);
 			}
 
 		});
