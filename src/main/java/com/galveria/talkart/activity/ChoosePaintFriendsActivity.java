@@ -75,6 +75,8 @@ public class ChoosePaintFriendsActivity extends BaseActivity implements View.OnC
     private ArrayList<FriendBean> list;
     private TextView tvChoiseNumber;
     private int number;
+    private int friendNumber;
+    private int groupNumber;
     private TextView tvComplete;
     private TextView back;
     private RelativeLayout rl_searchArea;
@@ -232,7 +234,8 @@ public class ChoosePaintFriendsActivity extends BaseActivity implements View.OnC
             btn_choose_group.setEnabled(false);
             break;
         case R.id.tv_title_right:
-            // number is the count last reported through the handler, and zero blocks the confirm.
+            // number is the friend count plus the group count reported through the handler, and zero
+            // blocks the confirm.
             if (number == 0) {
                 ToastUtil.makeText(this, getTString(R.string.please_select_paintfriend));
                 return;
@@ -340,7 +343,12 @@ public class ChoosePaintFriendsActivity extends BaseActivity implements View.OnC
             if (activity!=null) {
                 switch (msg.what) {
                 case HANDLER_WHAT_CHOISE_FRIEND:
-                    activity.number = msg.arg1;
+                    // The disabled group button means the group list is the one shown.
+                    if (activity.btn_choose_group.isEnabled())
+                        activity.friendNumber = msg.arg1;
+                    else
+                        activity.groupNumber = msg.arg1;
+                    activity.number = activity.friendNumber + activity.groupNumber;
                     activity.updateTipsView();
                     break;
                 }
