@@ -135,6 +135,7 @@ public class CityGalleryListActivity extends BaseActivity
 
                 @Override
                 public void requestSuccessful(String result) {
+                    ptrListView.onRefreshComplete();
                     try {
                         Bundle resultBundle = ResponseFactory.parseGalleryCityResult(result);
                         int state = resultBundle.getInt("state");
@@ -170,6 +171,7 @@ public class CityGalleryListActivity extends BaseActivity
                 // Failures are ignored, and page, list and isHasMore stay as they were.
                 @Override
                 public void requestFailure() {
+                    ptrListView.onRefreshComplete();
                 }
             });
         } else if (requestId == CityGalleryListActivity.REQUESTID_GALLERY_CITY_MORE) {
