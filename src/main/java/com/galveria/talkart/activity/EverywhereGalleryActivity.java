@@ -81,9 +81,9 @@ public class EverywhereGalleryActivity extends BaseActivity implements
 
         //查询网络与GPS状态
         NetworkInfo netWorkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        boolean isEnableWifi = netWorkInfo.isConnectedOrConnecting();
+        boolean isEnableWifi = netWorkInfo != null && netWorkInfo.isConnectedOrConnecting();
         NetworkInfo netWorkInfoGprs = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        boolean isEnableGprs = netWorkInfoGprs.isConnectedOrConnecting();
+        boolean isEnableGprs = netWorkInfoGprs != null && netWorkInfoGprs.isConnectedOrConnecting();
 
         boolean isEnableGps = ((LocationManager) getSystemService(LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER);
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,6 +90,15 @@ public class EverywhereGalleryActivityTest {
         assertEquals(GalleryShowActivity.class.getName(), show.getComponent().getClassName());
         assertEquals("action_key_gallery_nearby", show.getStringExtra("action"));
         assertEquals("2003", show.getStringExtra("id"));
+    }
+
+    @Test
+    public void aDeviceWithoutMobileDataListsTheCitiesToo() {
+        Session.login(Session.USER_1001);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        EverywhereGalleryActivity regions = Robolectric.buildActivity(EverywhereGalleryActivity.class).setup().get();
+        ListView list = regions.findViewById(R.id.listView);
+        assertTrue(Idle.until(() -> !rows(list).isEmpty()));
     }
 
     /** The square (first tab) caches its menu; a new app's cache is empty (see MeInfoNewFragmentTest). */
