@@ -246,6 +246,9 @@ public class GalleryShowActivity extends BaseActivity implements View.OnClickLis
 		// State 1 marks a successful response; any other state hides the content and shows the
 		// server message.
 		if (state == 1) {
+			if (layout_gallery_include != null) {
+				ll_container_for_.removeView(layout_gallery_include);
+			}
 			galleryName = bundle.getString("name");
 			tv_titile.setText(galleryName);
 			longitude = bundle.getString("longitude");
