@@ -226,7 +226,7 @@ public class IdemtifyInfoActivity extends BaseActivity implements
 
 						@Override
 						public void requestFailure() {
-
+							lv_idemtify_info.onRefreshComplete();
 						}
 
 						@Override
@@ -253,11 +253,12 @@ public class IdemtifyInfoActivity extends BaseActivity implements
 
 						@Override
 						public void requestFailure() {
-
+							lv_idemtify_info.onRefreshComplete();
 						}
 
 						@Override
 						public void requestSuccessful(String info) {
+							lv_idemtify_info.onRefreshComplete();
 							try {
 								Map<String, Object> map = ResponseFactory
 										.parseIdentifyAppraiser(info);
@@ -291,7 +292,7 @@ public class IdemtifyInfoActivity extends BaseActivity implements
 
 						@Override
 						public void requestFailure() {
-
+							lv_idemtify_info.onRefreshComplete();
 						}
 
 						@Override
