@@ -170,11 +170,16 @@ public class InformationListActivity extends BaseActivity implements AdapterView
         } else {
             String infoId = (String) map.get("info_id");
             String user_id = (String) map.get("user_id");
-            int channel = Integer.valueOf((String) map.get("genre"));
+            int channel = -1;
             Intent intent = new Intent(InformationListActivity.this, ObjectShowDescActivity.class);
             // For type 1, genre 1/2/3 map to auction fail/success/ongoing; any other genre adds no
             // "action". Type 2 is sale sold and type 3 is text.
             if ( type == 1) {
+                try {
+                    channel = Integer.valueOf((String) map.get("genre"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 switch (channel) {
                     case 1:
                         intent.putExtra("action", "action_auction_fail");
