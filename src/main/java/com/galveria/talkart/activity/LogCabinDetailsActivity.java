@@ -268,7 +268,7 @@ public class LogCabinDetailsActivity extends BaseActivity implements OnClickList
 		if (UserInfoBean.getUserInfo(this).getUid().equals(String.valueOf(hashMap.get("isegg")))) {
 			// A match with the current uid means this user already threw an egg.
 			roundProgressSettings(SMASHING_EGGS);
-		} else {
+		} else if (!UserInfoBean.getUserInfo(this).getUid().equals(String.valueOf(hashMap.get("isflower")))) {
 			roundProgressSettings(-1);
 		}
 		sendFlowerPerson = Integer.parseInt(String.valueOf(hashMap.get("flower")));
@@ -281,8 +281,11 @@ public class LogCabinDetailsActivity extends BaseActivity implements OnClickList
 		tv_flower.setText(getString(R.string.send_flower) + sendFlowerPerson + getString(R.string.person));
 		tv_se.setText(getString(R.string.smashming_eggs) + smashingEggsPerson + getString(R.string.person));
 		// 计算下倒计时
-		countStart(Long.parseLong(getTime(String.valueOf(hashMap.get("add_time")))), sendFlowerPerson,
-				smashingEggsPerson);
+		String addTime = getTime(String.valueOf(hashMap.get("add_time")));
+		if (addTime != null) {
+			countStart(Long.parseLong(addTime), sendFlowerPerson,
+					smashingEggsPerson);
+		}
 		comnum = Integer.parseInt(String.valueOf(hashMap.get("comnum")));
 		com_num.setText(getString(R.string.common_list) + "(" + comnum + ")--");
 		tv_comment.setText(getString(R.string.com_m) + comnum + "人");
@@ -319,7 +322,7 @@ public class LogCabinDetailsActivity extends BaseActivity implements OnClickList
 
 	/**
 	 * Parses a "yyyy-MM-dd HH:mm:ss" string and returns epoch seconds as a string. It returns null
-	 * when the text does not parse, and setData passes the result straight to Long.parseLong.
+	 * when the text does not parse, and setData then skips the countdown.
 	 */
 	public static String getTime(String user_time) {
 		String re_time = null;
@@ -432,6 +435,10 @@ public class LogCabinDetailsActivity extends BaseActivity implements OnClickList
 						// switched on.
 						ptrListView.setMode(Mode.PULL_FROM_END);
 						break;
+					default:
+						et_replyInput.setText(commentContent);
+						ToastUtil.makeTextError(LogCabinDetailsActivity.this, bundle.getString("message"));
+						break;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -439,7 +446,9 @@ public class LogCabinDetailsActivity extends BaseActivity implements OnClickList
 			}
 
 			@Override
-			public void requestFailure() {}
+			public void requestFailure() {
+				et_replyInput.setText(commentContent);
+			}
 		});
 	}
 
