@@ -651,7 +651,6 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
             // 如果没有授权，则进行授权
             plat.setPlatformActionListener(this);
             plat.SSOSetting(false);
-            plat.authorize();
             plat.showUser(null);
         }
     }

@@ -645,7 +645,6 @@ public class TalkartWalletWithdrawdepositActivity extends TalkartBaseActivity im
             }
         });
         wechat.SSOSetting(false);
-        wechat.authorize();//单独授权
         wechat.showUser(null);//授权并获取用户信息
     }
 
