@@ -273,6 +273,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, G
             if (!intent.hasExtra(ACTION_VALUE_COORD_LONGITUDE) || !intent.hasExtra(ACTION_VALUE_COORD_LATITUDE)) {
                 ToastUtil.makeTextError(this, getString(R.string.gallery_positioning_failure));
                 finish();
+                return;
             }
             String stringExtra = intent.getStringExtra(ACTION_VALUE_COORD_LONGITUDE);// 经度
             String stringExtra2 = intent.getStringExtra(ACTION_VALUE_COORD_LATITUDE);// 纬度
@@ -292,6 +293,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, G
             if (!intent.hasExtra(ACTION_VALUE_COORD_LONGITUDE) || !intent.hasExtra(ACTION_VALUE_COORD_LATITUDE)) {
                 ToastUtil.makeTextError(this, getString(R.string.positioning_failure));
                 finish();
+                return;
             }
             positionName = intent.getStringExtra(ACTION_VALUE_POSITION_NAME);
             String stringExtra = intent.getStringExtra(ACTION_VALUE_COORD_LONGITUDE);// 经度
@@ -486,9 +488,13 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, G
                 }
             }
 
-            // The camera always centres on the first entry at zoom 9, however many markers were
-            // actually added.
-            aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(Double.parseDouble(array.get(0).get("latitude")), Double.parseDouble(array.get(0).get("longitude")))));
+            // The camera centres on the first entry, when its coordinates parse, at zoom 9, however
+            // many markers were actually added.
+            try {
+                aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(Double.parseDouble(array.get(0).get("latitude")), Double.parseDouble(array.get(0).get("longitude")))));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             aMap.moveCamera(CameraUpdateFactory.zoomTo(9));
         }
     }
@@ -861,12 +867,15 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, G
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        tv_address_id.setText(aMapLocation.getAddress());
-        aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude())));
-        aMap.moveCamera(CameraUpdateFactory.zoomTo(19));
+        boolean located = aMapLocation != null && aMapLocation.getErrorCode() == 0;
+        if (located) {
+            tv_address_id.setText(aMapLocation.getAddress());
+            aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude())));
+            aMap.moveCamera(CameraUpdateFactory.zoomTo(19));
+        }
         // The system location dot is updated only while the layer is active, that is, while
         // mListener is set.
-        if (mListener != null && aMapLocation != null) {
+        if (mListener != null && located) {
             mListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
 
             // When a camera city was requested, the device fix does not move the picker marker or
@@ -911,7 +920,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, G
                 Marker addMarker = aMap.addMarker(markerOptions);// 在指定位置添加一个
             }
         }
-        if (actionKey.equals(ACTION_KEY_SHOW_POSITION)) {// 显示地理位置
+        if (located && actionKey.equals(ACTION_KEY_SHOW_POSITION)) {// 显示地理位置
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ditu));
@@ -950,6 +959,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, G
 
     @Override
     public View getInfoWindow(Marker marker) {
+        if (itemMap == null) {
+            return null;
+        }
         final View infoWindow = getLayoutInflater().inflate(
                 R.layout.layout_map_nearby_gallery_info_window, null);
 
