@@ -105,7 +105,10 @@ public class ModifyCirclePermissionActivity extends BaseActivity implements View
 						}
 						@Override
 						public void requestFailure() {
-
+							// 请求失败时恢复勾选状态
+							cb_blackList.setChecked(!cb_blackList.isChecked());
+							ToastUtil.makeText(ModifyCirclePermissionActivity.this,
+									"网络请求失败");
 						}
 					});
 		} else if (requestId == REQUEST_ID_NOLOOK) {
@@ -136,7 +139,8 @@ public class ModifyCirclePermissionActivity extends BaseActivity implements View
 
 						@Override
 						public void requestFailure() {
-
+							// 请求失败时恢复勾选状态
+							cb_noLook.setChecked(!cb_noLook.isChecked());
 						}
 					});
 		}else if (requestId == REQUEST_ID_CIRCLE_PERMISSION) {
