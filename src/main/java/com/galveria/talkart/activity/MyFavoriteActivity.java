@@ -268,6 +268,7 @@ public class MyFavoriteActivity extends BaseActivity implements PullToRefreshBas
         VolleyBaseHttp.getInstance().sendGetString(params, new VolleyBaseHttp.VolleyHttpRequestListener() {
             @Override
             public void requestSuccessful(String body) {
+                ptrListView.onRefreshComplete();
                 try {
                     Bundle bundle = ResponseFactory.parseSquareResult(body);
                     int state = bundle.getInt("state");
@@ -302,7 +303,7 @@ public class MyFavoriteActivity extends BaseActivity implements PullToRefreshBas
 
             @Override
             public void requestFailure() {
-
+                ptrListView.onRefreshComplete();
             }
         });
     }
