@@ -190,6 +190,8 @@ public class MyGalleryActivity extends BaseActivity implements PullToRefreshBase
 
             @Override
             public void requestFailure() {
+                ptr_listview.onRefreshComplete();
+                ToastUtil.makeText(MyGalleryActivity.this, "加载失败");
             }
 
         });
@@ -306,6 +308,7 @@ public class MyGalleryActivity extends BaseActivity implements PullToRefreshBase
                         ptr_listview.setRefreshing(false);
                         onPullDownToRefresh(ptr_listview); // PullToRefresh 2.1.1 (the served one) starts no refresh itself
                     } else {
+                        alaimGalleryId="";
                         String error = bundle1.getString("message");
                         ToastUtil.makeText(MyGalleryActivity.this,error );
                     }
@@ -315,6 +318,7 @@ public class MyGalleryActivity extends BaseActivity implements PullToRefreshBase
             }
             @Override
             public void requestFailure() {
+                alaimGalleryId="";
             }
         });
     }
@@ -362,8 +366,11 @@ public class MyGalleryActivity extends BaseActivity implements PullToRefreshBase
         if (adapter.data == null || adapter.data.size() == 0) {
             return false;
         }
-        // Uses the same offset as onItemClick. Any long press on a data row offers deletion, even
-        // when viewing another user's galleries.
+        if (!isMe) {
+            return false;
+        }
+        // Uses the same offset as onItemClick. Any long press on a data row of the user's own
+        // galleries offers deletion.
         HashMap<String, String> hashMap = adapter.data.get(position - 1);
         String id1 = hashMap.get("id");
         delGallery(id1);
