@@ -751,9 +751,9 @@ public class AddOrEditGalleryActivity extends BaseActivity implements
         if (result == null || result.size() == 0) {
 
         } else {
-            // The real file path is kept for the upload. It is wrapped as a file URI only for
-            // display.
-            goPath = result.get(0).getRealPath();
+            // The cropped file (else the real file path) is kept for the upload. It is wrapped as a
+            // file URI only for display.
+            goPath = result.get(0).isCut() ? result.get(0).getCutPath() : result.get(0).getRealPath();
             iv_gallery_waller.removeAllViews();
             SimpleDraweeView waller = new SimpleDraweeView(AddOrEditGalleryActivity.this);
 

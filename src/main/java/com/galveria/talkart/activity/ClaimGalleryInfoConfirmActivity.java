@@ -212,7 +212,7 @@ public class ClaimGalleryInfoConfirmActivity extends BaseActivity implements Vie
                     }
                     // Only the first returned item is used, and it is appended to the end of the
                     // list.
-                    this.data.add(localMedias.get(0).getRealPath());
+                    this.data.add(localMedias.get(0).isCut() ? localMedias.get(0).getCutPath() : localMedias.get(0).getRealPath());
                     adapter.notifyDataSetChanged();
                     break;
                 case 66://图库选择
@@ -220,7 +220,7 @@ public class ClaimGalleryInfoConfirmActivity extends BaseActivity implements Vie
                     if (selectList == null || selectList.size() == 0) {
                         return;
                     }
-                    String headImagePath = selectList.get(0).getRealPath();
+                    String headImagePath = selectList.get(0).isCut() ? selectList.get(0).getCutPath() : selectList.get(0).getRealPath();
                     this.data.add(headImagePath);
                     adapter.notifyDataSetChanged();
                     break;

@@ -407,7 +407,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     if(selectList == null || selectList.size() == 0) {
                         return;
                     }
-                    uploadMyLogo(selectList.get(0).getRealPath());
+                    LocalMedia media = selectList.get(0);
+                    uploadMyLogo(media.isCut() && !TextUtils.isEmpty(media.getCutPath()) ? media.getCutPath() : media.getRealPath());
                     showProgress();
                     break;
                 case REQUEST_CODE_SEX:
@@ -447,6 +448,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     UserInfoBean.saveUserinfo(MyInfoActivity.this);
                     ivAvatar.setImageURI(Uri.parse(logoUrl));
                 } else {
+                    dismissProgress();
                     ToastUtil.makeTextError(MyInfoActivity.this, "头像更新失败");
                 }
             }

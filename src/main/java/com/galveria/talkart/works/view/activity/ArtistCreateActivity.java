@@ -390,7 +390,7 @@ public class ArtistCreateActivity extends TalkartBaseActivity {
                     // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() != 0) {
-                        uploadMyLogo(selectList.get(0).getRealPath());
+                        uploadMyLogo(selectList.get(0).isCut() ? selectList.get(0).getCutPath() : selectList.get(0).getRealPath());
                     }
 
                     break;
