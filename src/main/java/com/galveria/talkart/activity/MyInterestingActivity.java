@@ -134,7 +134,7 @@ public class MyInterestingActivity extends BaseActivity implements PullToRefresh
 
 					@Override
 					public void requestFailure() {
-
+						ptrListView.onRefreshComplete();
 					}
 				});
 	}
