@@ -257,6 +257,7 @@ public class MyJoinAuctionActivity extends BaseActivity implements OnRefreshList
             }
         }
 
+        final String reqType = type;
         myAuction(new VolleyBaseHttp.VolleyHttpRequestListener() {
             @Override
             public void requestSuccessful(String responseInfo) {
@@ -267,6 +268,9 @@ public class MyJoinAuctionActivity extends BaseActivity implements OnRefreshList
                     if (bundle.getInt("state") == 1){
                         @SuppressWarnings("unchecked")
                         ArrayList<Map<String, String>> list = (ArrayList<Map<String, String>>) bundle.getSerializable("list");
+                        if(!reqType.equals(type)){
+                            return;
+                        }
                         if(adapter!=null){
                             adapter.setData(list,type);
                         }
@@ -283,7 +287,6 @@ public class MyJoinAuctionActivity extends BaseActivity implements OnRefreshList
                             ptrListView.setMode(Mode.BOTH);
                         }
 
-                        // type is read when the response arrives, not when the request was sent.
                         if(type.equals("1")){
                             list1 = list;
                         }else if(type.equals("2")){
@@ -377,6 +380,7 @@ public class MyJoinAuctionActivity extends BaseActivity implements OnRefreshList
             PullToRefreshBase<ListView> refreshView) {
         // 下拉
         page="";
+        final String reqType = type;
         myAuction(new VolleyBaseHttp.VolleyHttpRequestListener() {
             @Override
             public void requestSuccessful(String responseInfo) {
@@ -387,6 +391,9 @@ public class MyJoinAuctionActivity extends BaseActivity implements OnRefreshList
                     if (bundle.getInt("state") == 1){
                         @SuppressWarnings("unchecked")
                         ArrayList<Map<String, String>> list = (ArrayList<Map<String, String>>) bundle.getSerializable("list");
+                        if(!reqType.equals(type)){
+                            return;
+                        }
                         if(adapter!=null){
                             adapter.setData(list,type);
                         }
