@@ -491,11 +491,13 @@ public class NearbyActivity extends BaseActivity implements OnClickListener,
 		if (refreshView == ptrListViewGallery) {
 			pageOfGallery = 1;
 			dataGallery.clear();
+			adapterGallery.notifyDataSetChanged();
 			loadGallery(longitude, latitude, pageOfGallery + "", false);
 
 		} else if (refreshView == ptrListViewFriend) {
 			pageOfFriend = 1;
 			dataFriend.clear();
+			adapterFriend.notifyDataSetChanged();
 			loadFriend(longitude, latitude, pageOfFriend + "", false);
 		}
 	}
