@@ -65,7 +65,7 @@ public class ObjectAllListActivity extends BaseActivity implements PhotoSearchCo
         shareDialog = new ShareDialog(ObjectAllListActivity.this);
         action = getIntent().getStringExtra("action");
         // The title is set only when the caller passes the photo-album action.
-        if(action.equals(OBJECTALL_ACTIVITY_PHOTO_ALBUN)) {
+        if(OBJECTALL_ACTIVITY_PHOTO_ALBUN.equals(action)) {
             setTitle("搜相册", true, "", false, "");
         }
         String fid = getIntent().getStringExtra("fid");
@@ -220,6 +220,7 @@ public class ObjectAllListActivity extends BaseActivity implements PhotoSearchCo
             ll_not_data.setVisibility(View.VISIBLE);
             return;
         }
+        ll_not_data.setVisibility(View.GONE);
         adapter.setData(datas);
     }
     //设置上拉加载后的数据，这里是追加在后面
