@@ -451,7 +451,10 @@ public class ObjectShowNewActivity extends BaseActivity implements MyListViewPul
         TalkartVerificationUtil.getInstance().verification(this, new TalkartVerificationUtil.VerificationCallback() {
             @Override
             public void verficationCallback() {
-                String praiseStr = String.valueOf(map.get("praise"));
+                if (map == null || map.size() == 0) {
+                    return;
+                }
+                String praiseStr = map.get("praise") == null ? "" : String.valueOf(map.get("praise"));
                 String likeStr = "1";
                 if (TextUtils.isEmpty(praiseStr) || praiseStr.equals("0")) {
                     map.put("praise", "1");
@@ -535,7 +538,7 @@ public class ObjectShowNewActivity extends BaseActivity implements MyListViewPul
         ArrayList<Map<String, String>> listLove = (ArrayList<Map<String, String>>) map.get("love_list");
         // Only the first entry matching the current uid is removed. The count goes down only when
         // a match is found.
-        for (int i = 0; i < listLove.size(); i++) {
+        for (int i = 0; listLove != null && i < listLove.size(); i++) {
             String userIdRemove = listLove.get(i).get("user_id");
             if (userIdRemove.equals(UserInfoBean.getUserInfo(this).getUid())) {
                 listLove.remove(i);
