@@ -64,6 +64,10 @@ public class OrderFormAllListActivity extends BaseActivity implements View.OnCli
      * outcome, allows the next load.
      */
     private boolean isLodding = false;
+    // Number of the latest request; replies from older requests are ignored.
+    private int requestSeq = 0;
+    // Cursor that the reply now being handled was requested with.
+    private String requestLastId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -299,15 +303,17 @@ public class OrderFormAllListActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Only one request runs at a time. A call made while another is in flight is dropped, not
-     * queued, and the fields it would have used stay as they are.
+     * Only one next-page request runs at a time. A next-page call made while another request is
+     * in flight is dropped; a first-page call supersedes the request in flight.
      */
     private void loadData(){
-        if(isLodding){
+        if(isLodding&&!TextUtils.isEmpty(lastId)){
             return ;
         }else {
             isLodding=true;
         }
+        final int seq=++requestSeq;
+        final String sentLastId=lastId;
 
         HashMap<String, String> params=new HashMap<>();
         params.put("r","order/order/bills");
@@ -319,7 +325,22 @@ public class OrderFormAllListActivity extends BaseActivity implements View.OnCli
         if(!TextUtils.isEmpty(lastId)){
             params.put("lastid",lastId);
         }
-        volleyBaseHttp.sendPostString(params,this);
+        volleyBaseHttp.sendPostString(params, new VolleyBaseHttp.VolleyHttpRequestListener() {
+            @Override
+            public void requestSuccessful(String response) {
+                if(seq==requestSeq){
+                    requestLastId=sentLastId;
+                    OrderFormAllListActivity.this.requestSuccessful(response);
+                }
+            }
+
+            @Override
+            public void requestFailure() {
+                if(seq==requestSeq){
+                    OrderFormAllListActivity.this.requestFailure();
+                }
+            }
+        });
 
     }
 
@@ -335,7 +356,7 @@ public class OrderFormAllListActivity extends BaseActivity implements View.OnCli
             if(state==1){
                 // The menu counters come only with the first page. Later pages leave them
                 // unchanged.
-                if(TextUtils.isEmpty(lastId)) {
+                if(TextUtils.isEmpty(requestLastId)) {
                     String buyed = object.optString("buyed");//买到
                     String selled = object.optString("selled");//卖出
                     String half_count = object.optString("half_count");
@@ -352,10 +373,10 @@ public class OrderFormAllListActivity extends BaseActivity implements View.OnCli
                     list.add(analysisInfo(array.getJSONObject(i)));
                 }
             }
-            // An empty lastId means the response is the first page, so it replaces the list;
+            // An empty request cursor means the response is the first page, so it replaces the list;
             // otherwise it is appended. When state is not 1 the list is empty, so a failed first
             // page clears the adapter and a failed later page adds nothing.
-            if(TextUtils.isEmpty(lastId)){
+            if(TextUtils.isEmpty(requestLastId)){
                 adapter.setData(list);
             }else{
                 adapter.addData(list);
