@@ -470,6 +470,14 @@ public class OrderFormRefundActivity extends BaseActivity implements View.OnClic
             return;
         }
         String remark = et_order_refund_remark.getText().toString();
+        // Amount typed in yuan, sent to the server in fen. Text that does not parse sends the
+        // maximum.
+        long refundMoney = maxMoney;
+        try {
+            refundMoney = Math.round(Double.parseDouble(ev_order_refund_money.getText().toString().trim()) * 100);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         // Service as sent to the server: "1" refund only, "2" return and refund.
         String type = tv_order_refund_serve.getText().toString().equals("仅退款") ? "1" : "2";
         //收货状态 1已收到货（或无需选择） 2未收到货
@@ -494,7 +502,7 @@ public class OrderFormRefundActivity extends BaseActivity implements View.OnClic
         map.put("orderid", orderId);
         map.put("type", type);
         map.put("reason", cause);
-        map.put("money", "" + maxMoney);
+        map.put("money", "" + refundMoney);
         map.put("content", remark);
         map.put("receive_goods", receiveGoods);
         map.put("message", adapter.getPath());
