@@ -242,7 +242,7 @@ public class OrderFormShipmentsActivity extends BaseActivity implements View.OnC
                 try {
                     JSONObject jObject = new JSONObject(result);
                     JSONArray jarray = jObject.optJSONArray("list");
-                    if (jarray.length()!=0){
+                    if (jarray != null && jarray.length()!=0){
                         String name = jarray.optString(0);
                         tv_order_ship_name.setText(name);
                     }else{
