@@ -417,6 +417,7 @@ public class OrderFormVerificationActivity extends BaseActivity implements View.
         // An empty receiverId means no address was shown or picked. The order is not sent without
         // one.
         if (TextUtils.isEmpty(receiverId)) {
+            tv_orderform_verification_pay.setAlpha(1.0f);
             ToastUtil.makeText(this,"请选择收货地址");
             return;
         }
@@ -493,9 +494,7 @@ public class OrderFormVerificationActivity extends BaseActivity implements View.
             tv_orderform_pay_address_consignee.setText(receiver + " " +tel);
             tv_orderform_pay_address_shipping_address.setText(stringBuffer.toString());
 
-            // This re-enables pay after an address is picked. An early return in submitOrderForm
-            // for a missing address leaves the button dimmed, and this is the path that restores
-            // it.
+            // This re-enables pay after an address is picked.
             tv_orderform_verification_pay.setAlpha(1.0f);
 
         }
