@@ -87,7 +87,7 @@ public class OrderListActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		setContentView(R.layout.activity_order_list);
 		instance = this;
 		/** 设置handler */
@@ -354,14 +354,15 @@ public class OrderListActivity extends FragmentActivity implements
 		param.put("token", UserInfoBean.getUserInfo(
 				OrderListActivity.this).getToken());
 		param.put("type", infoType);
+		final String requestType = infoType;
 		volleyBaseHttp.sendPostString(param,
 				new VolleyBaseHttp.VolleyHttpRequestListener() {
 					@Override
 					public void requestSuccessful(String requestStr) {
 						try {
-							if (infoType.equals("1")) {
+							if (requestType.equals("1")) {
 								requestBuyerData = requestStr;
-							} else if (infoType.equals("2")) {
+							} else if (requestType.equals("2")) {
 								requestSellerData = requestStr;
 							}
 							analysisData(requestStr);
@@ -432,7 +433,7 @@ public class OrderListActivity extends FragmentActivity implements
 			// 待付款
 			JSONArray shipmenlistDate = json.optJSONArray("payList");
 			payList.clear();
-			for (int i = 0; i < shipmenlistDate.length(); i++) {
+			for (int i = 0; shipmenlistDate != null && i < shipmenlistDate.length(); i++) {
 				JSONObject jsonObject = shipmenlistDate.getJSONObject(i);
 				HashMap<String, Object> analysisInfo = analysisInfo(jsonObject);
 				payList.add(analysisInfo);
@@ -440,7 +441,7 @@ public class OrderListActivity extends FragmentActivity implements
 			// 待发货
 			JSONArray paylistDate = json.optJSONArray("shipmenList");
 			shipmenList.clear();
-			for (int i = 0; i < paylistDate.length(); i++) {
+			for (int i = 0; paylistDate != null && i < paylistDate.length(); i++) {
 				JSONObject jsonObject = paylistDate.getJSONObject(i);
 				HashMap<String, Object> analysisInfo = analysisInfo(jsonObject);
 				shipmenList.add(analysisInfo);
@@ -448,7 +449,7 @@ public class OrderListActivity extends FragmentActivity implements
 			// 待收货
 			JSONArray receiptDate = json.optJSONArray("receiptList");
 			receiptList.clear();
-			for (int i = 0; i < receiptDate.length(); i++) {
+			for (int i = 0; receiptDate != null && i < receiptDate.length(); i++) {
 				// Uses optJSONObject, so a non-object entry becomes null and yields an empty map.
 				// The other lists use getJSONObject, whose JSONException aborts the rest of
 				// analysisData.
@@ -459,7 +460,7 @@ public class OrderListActivity extends FragmentActivity implements
 			// 待评价
 			JSONArray commentDate = json.optJSONArray("commentList");
 			commentList.clear();
-			for (int i = 0; i < commentDate.length(); i++) {
+			for (int i = 0; commentDate != null && i < commentDate.length(); i++) {
 				JSONObject jsonObject = commentDate.getJSONObject(i);
 				HashMap<String, Object> analysisInfo = analysisInfo(jsonObject);
 				commentList.add(analysisInfo);
@@ -467,7 +468,7 @@ public class OrderListActivity extends FragmentActivity implements
 			// 退款退货
 			JSONArray refundtDate = json.optJSONArray("refundtList");
 			refundtList.clear();
-			for (int i = 0; i < refundtDate.length(); i++) {
+			for (int i = 0; refundtDate != null && i < refundtDate.length(); i++) {
 				JSONObject jsonObject = refundtDate.getJSONObject(i);
 				HashMap<String, Object> analysisInfo = analysisInfo(jsonObject);
 				refundtList.add(analysisInfo);
@@ -543,6 +544,7 @@ public class OrderListActivity extends FragmentActivity implements
 			infoMap.put("refund_type", jsonObject
 					.optString("refund_type"));// 退款退货类型
 			JSONObject sellerInfo = jsonObject.optJSONObject("seller");
+			if (sellerInfo == null) sellerInfo = new JSONObject();
 			infoMap.put("sid", sellerInfo.optString("sid"));// 卖家ID
 			infoMap.put("sname", sellerInfo.optString("sname"));// 卖家用户昵称
 			infoMap.put("slogo", sellerInfo.optString("slogo"));// 卖家头像
@@ -552,6 +554,7 @@ public class OrderListActivity extends FragmentActivity implements
 			// "breal".
 			infoMap.put("sreal", sellerInfo.optString("real"));// 卖家实名认证
 			JSONObject buyerInfo = jsonObject.optJSONObject("buyer");
+			if (buyerInfo == null) buyerInfo = new JSONObject();
 			infoMap.put("bid", buyerInfo.optString("bid"));// 买家ID
 			infoMap.put("bname", buyerInfo.optString("bname"));// 买家用户昵称
 			infoMap.put("blogo", buyerInfo.optString("blogo"));// 买家头像

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +89,18 @@ public class OrderListActivityTest {
         assertEquals(List.of("《春江水暖》"), works(page(list, 2)));
         assertEquals(List.of("《荷塘清趣》"), works(page(list, 3)));
         assertEquals(List.of("《梅花》册页"), works(page(list, 4)));
+    }
+
+    @Test
+    public void theBoughtOrdersStayListedAfterTheScreenTurns() {
+        Session.login(Session.USER_1001);
+        ActivityController<OrderListActivity> screen = Robolectric.buildActivity(OrderListActivity.class, new Intent(app, OrderListActivity.class)).setup();
+        assertTrue(Idle.until(() -> page(screen.get(), 0) != null && page(screen.get(), 0).getAdapter() != null));
+
+        OrderListActivity turned = screen.recreate().get();
+
+        assertTrue(Idle.until(() -> page(turned, 0) != null && page(turned, 0).getAdapter() != null));
+        assertEquals(List.of("《墨竹图》", "《溪山行旅》临本"), works(page(turned, 0)));
     }
 
     @Test
