@@ -713,6 +713,7 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
             case R.id.ll_addfriend:
                 operationAddFriend(fid);
                 break;
+            case R.id.ll_addfriend_audit:
             case R.id.ll_addfriend_agreed:
                 acceptInvitation();
                 break;
@@ -796,6 +797,9 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
      * unfollows, and FriendNewData receives the same code.
      */
     private void requestAttention() {
+        if (user.getIsfeed() == null) {
+            return;
+        }
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", UserInfoBean.getUserInfo(this).getUid());
         map.put("token", UserInfoBean.getUserInfo(this).getToken());

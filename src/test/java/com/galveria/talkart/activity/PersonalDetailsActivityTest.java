@@ -80,6 +80,16 @@ public class PersonalDetailsActivityTest {
     }
 
     @Test
+    public void theFollowToggleOfAUserTheServerDidNotSendDoesNothing() {
+        Session.login(Session.USER_1001);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalDetailsActivity.class).putExtra("fid", "1999");
+        PersonalDetailsActivity page = Robolectric.buildActivity(PersonalDetailsActivity.class, intent).setup().get();
+        Idle.pause(1000); // the server has no such user
+        page.findViewById(R.id.rl_attention).performClick();
+        assertTrue(!page.isFinishing());
+    }
+
+    @Test
     public void aBlacklistedFriendIsNotOfferedTheBlacklistAgain() {
         Session.login(Session.USER_1001);
         PersonalDetailsActivity page = open("1002");
