@@ -566,8 +566,8 @@ public class PhotoAlbumActivity extends BaseActivity
     /**
      * Reloads the list for currentTab. isLoadMore takes the paging cursor from the adapter's last
      * item id, and an empty id asks for the first page. needAdd forces a network fetch. Without
-     * it, a tab whose cached list is non-empty only resets layout and pull mode and returns,
-     * leaving the adapter's rows unchanged. When currentTab is still -1, no case matches, and the
+     * it, a tab whose cached list is non-empty only resets layout and pull mode and returns; the
+     * text tab shows its cached rows again. When currentTab is still -1, no case matches, and the
      * request goes out with whatever listType and genreFilter were last set ("1" and ""
      * initially).
      */
@@ -630,6 +630,7 @@ public class PhotoAlbumActivity extends BaseActivity
                     genreFilter = "";
                     listType = "3";
                 } else {
+                    showList(new ArrayList<>(textItems), 2, false);
                     gridView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     noDataView.setVisibility(View.GONE);
                     refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
@@ -717,6 +718,7 @@ public class PhotoAlbumActivity extends BaseActivity
                                 // filled here. A later selection of tab 4 without needAdd
                                 // therefore takes the early return above. The other cached lists
                                 // are only ever cleared, so their tabs always fetch.
+                                textItems.clear();
                                 textItems.addAll(list);
                                 if (list.size() == 0) {
                                     // An empty first page shows the placeholder, lets the grid
@@ -778,7 +780,7 @@ public class PhotoAlbumActivity extends BaseActivity
 
                     @Override
                     public void onFailure() {
-
+                        refreshLayout.onRefreshComplete();
                     }
                 });
             } else {
@@ -927,7 +929,7 @@ public class PhotoAlbumActivity extends BaseActivity
                     uploadCover(imagePath);
                 }
             }
-        } else if (requestCode == 100) {
+        } else if (requestCode == 100 && resultCode == RESULT_OK) {
             // The camera writes to the path kept in CameraIntentUtils.photoPath, so that path is
             // read back here. Any failure is only printed.
             try {
