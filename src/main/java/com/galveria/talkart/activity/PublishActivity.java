@@ -468,6 +468,10 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
             public void onSubmit(String dynastyCode, String artTypeCode,
                     String artStyleCode, boolean withSenseid) {
                 collectPublishData(dynastyCode, artTypeCode, artStyleCode);
+                if ((publishType == 1 || publishType == 9)
+                        && priceSizeInput.getText().toString().trim().equals("0")) {
+                    return;
+                }
 
                 // Without a senseid the post is published directly. Otherwise only the red-show
                 // creation screen is opened, and the request 62304 branch of onActivityResult
@@ -1564,6 +1568,7 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         releaseResources();
         super.onDestroy();
     }
