@@ -51,6 +51,7 @@ public class PublishTagRedactActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void refreshHotTagCallback() {
 				adapter.initAdapter();
+				adapter.notifyDataSetChanged();
 			}
 		});
 		publishTagData.refreshHotTag();
