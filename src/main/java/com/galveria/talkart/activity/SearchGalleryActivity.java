@@ -124,16 +124,18 @@ PullToRefreshBase.OnLastItemVisibleListener{
                             // list unchanged.
                             String message = data.getString("message");
                             ToastUtil.makeText(SearchGalleryActivity.this, message);
+                            page -= 1;
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        page -= 1;
                     }
                 }
 
                 @Override
                 public void requestFailure() {
-
+                    page -= 1;
                 }
             });
         }
