@@ -127,6 +127,8 @@ public class SearchSellerActivity extends TalkartBaseActivity implements PhotoSe
         // null and empty are different outcomes. null shows the no-network view, an empty list
         // shows the no-data view, and anything else replaces the adapter content. The refresh
         // indicator is stopped in every case.
+        llNotNet.setVisibility(View.GONE);
+        llNotData.setVisibility(View.GONE);
         if (data == null) {
             llNotNet.setVisibility(View.VISIBLE);
         } else if (data.size() == 0) {

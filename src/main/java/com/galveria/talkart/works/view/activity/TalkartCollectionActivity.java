@@ -124,6 +124,7 @@ public class TalkartCollectionActivity extends TalkartBaseActivity {
     protected void loadData() {
 
         showProgress();
+        llNotNet.setVisibility(View.GONE);
         // Always requests page 1. Only the category list "sort_list" is read from the reply.
         OkGo.<List<Map<String, String>>>get("https://api.example/")
                 .tag(this)
