@@ -139,14 +139,17 @@ extends BaseActivity implements AdapterView.OnItemClickListener,PullToRefreshBas
 					}else {
 						String message = bundle.getString("message");
 						ToastUtil.makeText(SearchSellerResultActivity.this,message);
+						page--;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					page--;
 				}
 				pullToRefreshListView.onRefreshComplete();
 			}
 			@Override
 			public void requestFailure() {
+				page--;
 				pullToRefreshListView.onRefreshComplete();
 			}
 		});
@@ -181,6 +184,7 @@ extends BaseActivity implements AdapterView.OnItemClickListener,PullToRefreshBas
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase){
 		// Back to the first page, so the response replaces the list through setData.
 		page = 1;
+		isEndMore = true;
 		loadData();
 	}
 
