@@ -141,6 +141,12 @@ public class SimpleNaviRouteActivity extends BaseActivity implements RadioGroup.
                 .position(new LatLng(endlatitude, endlongitude)).snippet(address).title(addname));
         // Lets the first location fix start a drive route calculation. onCheckedChanged clears it.
         mIsFirstCalculate = true;
+        try {
+            mAMapNavi = AMapNavi.getInstance(getApplicationContext());
+            mAMapNavi.addAMapNaviListener(this);
+        } catch (com.amap.api.maps.AMapException e) {
+            e.printStackTrace();
+        }
         // This activity is the location listener, so fixes arrive in onLocationChanged. onPause
         // stops the updates.
         locationUtil = new LocationUtil(this, this);
@@ -498,6 +504,9 @@ public class SimpleNaviRouteActivity extends BaseActivity implements RadioGroup.
         super.onDestroy();
         mMapView.onDestroy();
         mAMapNaviView.onDestroy();
+        if (mAMapNavi != null) {
+            mAMapNavi.removeAMapNaviListener(this);
+        }
         // Stops any speech still playing when the screen is destroyed.
         TTSController.getInstance(this).stopSpeaking();
     }

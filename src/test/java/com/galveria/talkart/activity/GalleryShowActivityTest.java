@@ -2,9 +2,11 @@ package com.galveria.talkart.activity;
 
 import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -12,6 +14,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galveria.talkart.Idle;
+import com.galveria.talkart.Located;
+import com.galveria.talkart.Notice;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A gallery's page (画廊): its details, navigating there, and claiming it (directly, or with proof). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,21 @@ public class GalleryShowActivityTest {
         assertEquals("116.4956", route.getStringExtra("action_value_coord_longitude"));
         assertEquals("39.9842", route.getStringExtra("action_value_coord_latitude"));
         assertEquals("青山画廊", route.getStringExtra("gallery_name"));
+    }
+
+    @Test
+    public void theRouteToAGalleryIsPlannedFromTheFirstFix() {
+        Notice.accepted();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Session.login(Session.USER_1001);
+        gallery("action_key_gallery_datails", "2001").findViewById(R.id.ll_container_for_).findViewById(R.id.ll_title_right).performClick();
+        SimpleNaviRouteActivity route = Robolectric.buildActivity(SimpleNaviRouteActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        ShadowToast.reset();
+        Located.at(39.9042, 116.4074); // Beijing
+        // the first fix asks Amap for the drive route (maps can't run here, so Amap refuses it, with a toast)
+        assertTrue(Idle.until(() -> Shown.toast() != null));
+        assertFalse(route.isFinishing());
     }
 
     @Test
