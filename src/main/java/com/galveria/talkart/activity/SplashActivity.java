@@ -259,8 +259,8 @@ public class SplashActivity extends BaseActivity implements AdvertisementDialog.
     }
 
     /**
-     * Shows the dialog only when state is 1 and is_show is "1". On any other response, or a failed
-     * request, initData is not called from here.
+     * Shows the dialog only when state is 1 and is_show is "1". On any other parsed response initData
+     * is called directly. After a failed request initData is not called from here.
      */
     public void noticeConfirmDialog(final Activity ac) {
 
@@ -316,7 +316,11 @@ public class SplashActivity extends BaseActivity implements AdvertisementDialog.
                                 }
                             });
                             noticeConfirmDialog.show();
+                        } else {
+                            initData();
                         }
+                    } else {
+                        initData();
                     }
                 }catch (Exception e){e.printStackTrace();}
             }
