@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -107,6 +108,15 @@ public class TalkartMultimediaActivity extends TalkartBaseActivity {
             public Fragment getItem(int position) {
 
                 return getItems(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof MultimediaBaseFragment) {
+                    fragmentHashMap.put(position, (MultimediaBaseFragment) item);
+                }
+                return item;
             }
         };
 
