@@ -283,6 +283,7 @@ public class TalkartNews2Activity extends TalkartBaseActivity implements Talkart
 
     @Override
     public void newsWebviewError() {
+        dismissProgress();
     }
 
     @Override
@@ -342,16 +343,22 @@ public class TalkartNews2Activity extends TalkartBaseActivity implements Talkart
                 break;
             case R.id.iv_publish_object_title_weixin:
                 //微信朋友
-                shareDialog.shareWeixin();
+                if (shareDialog != null) {
+                    shareDialog.shareWeixin();
+                }
                 break;
             case R.id.iv_publish_object_title_weixin_friends:
                 //微信朋友圈
-                shareDialog.shareWeixinFriendCircle();
+                if (shareDialog != null) {
+                    shareDialog.shareWeixinFriendCircle();
+                }
                 break;
 
             case R.id.iv_publish_object_title_other:
                 //其它方式
-                shareDialog.show();
+                if (shareDialog != null) {
+                    shareDialog.show();
+                }
                 break;
             default:
                 break;
