@@ -337,8 +337,8 @@ public class TalkartNewsActivity extends BaseActivity implements View.OnClickLis
      * 根据Id获取咨询数据
      */
     private void loadData() {
-        // This progress is dismissed by the adapter's doSomething() callback, not by the response
-        // below.
+        // This progress is dismissed by the adapter's doSomething() callback, or below when the
+        // request fails or the body cannot be parsed.
         showProgress();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("uid", UserInfoBean.getUserInfo(this).getUid());
@@ -354,11 +354,13 @@ public class TalkartNewsActivity extends BaseActivity implements View.OnClickLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgress();
                 }
             }
 
             @Override
             public void requestFailure() {
+                dismissProgress();
             }
         });
     }
