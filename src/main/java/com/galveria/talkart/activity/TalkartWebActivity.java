@@ -207,7 +207,7 @@ public class TalkartWebActivity extends TalkartBaseActivity implements TalkartWe
         if (webview != null) {
             webview.onPause();
         }
-        // Transient audio focus is held while the activity is paused and dropped in onResume. A
+        // Transient audio focus is held while the activity is paused and dropped in onResume or onDestroy. A
         // fresh listener is made on each pause.
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         listener = new AudioManager.OnAudioFocusChangeListener() {
@@ -230,6 +230,10 @@ public class TalkartWebActivity extends TalkartBaseActivity implements TalkartWe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(listener);
+            audioManager = null;
+        }
         if (webview != null) {
             // The view is detached from its parent, blanked, stopped, stripped of its clients and
             // destroyed. Nulling the field makes the later null checks skip it. The parent cast
