@@ -216,6 +216,7 @@ public class TalkartWorkPublishActivity extends TalkartBaseActivity implements P
     InfoAddLablePopup infoAddLablePopup;
 
     CustomizeMenusUtil menus;//保真期限菜单
+    private boolean fidelitySubmit;
     /**
      * Indexed by fidelity code "0" to "3". These are the labels shown on bSaveDate.
      */
@@ -223,6 +224,8 @@ public class TalkartWorkPublishActivity extends TalkartBaseActivity implements P
     TimeCalendarPop timeCalendarUtil;//时间选择
     CustomizeMenusUtil freightMenu;//运费菜单
     TalkArtDialog abDialog;//运费自定义
+    private Button abDialogView;
+    private boolean abDialogSubmit;
     Button freightView;//运费显示控件
     TalkartAlertDialog alertDialog;//作品保存弹出框
     private boolean isLocationSucceed = false;//是否定位成功
@@ -1195,6 +1198,8 @@ public class TalkartWorkPublishActivity extends TalkartBaseActivity implements P
 
 
     private void showAutBidDialog(final Button view, final boolean submit) {
+        abDialogView = view;
+        abDialogSubmit = submit;
         if (abDialog == null) {
 
             // The dialog and its buttons are built on first use and reused afterwards.
@@ -1222,10 +1227,10 @@ public class TalkartWorkPublishActivity extends TalkartBaseActivity implements P
                     }
                     // The amount is shown with ".00" appended, so an entry of "15" shows "￥15.00"
                     // while the bean gets "15". An empty entry keeps the dialog open with a toast.
-                    view.setText("￥" + logistics + ".00");
-                    view.setBackgroundResource(R.drawable.shape_btn_publish_issave_blue);
+                    abDialogView.setText("￥" + logistics + ".00");
+                    abDialogView.setBackgroundResource(R.drawable.shape_btn_publish_issave_blue);
                     abDialog.dismiss();
-                    if (submit) {
+                    if (abDialogSubmit) {
                         workPublishPresenter.publishWorks();
                     }
 
@@ -1240,6 +1245,7 @@ public class TalkartWorkPublishActivity extends TalkartBaseActivity implements P
 
     @Override
     public void auctionFidelityMenu(boolean submit) {
+        fidelitySubmit = submit;
         if (menus == null) {
             menus = new CustomizeMenusUtil(this);
             ArrayList<String> list = new ArrayList<>();
@@ -1260,7 +1266,7 @@ public class TalkartWorkPublishActivity extends TalkartBaseActivity implements P
                             save = "0";
                             bSaveDate.setText(timeList[0]);
                             bSaveDate.setBackgroundResource(R.drawable.shape_btn_publish_issave_blue);
-                            if (submit) {
+                            if (fidelitySubmit) {
                                 workPublishPresenter.publishWorks();
                             }
                             break;
@@ -1268,7 +1274,7 @@ public class TalkartWorkPublishActivity extends TalkartBaseActivity implements P
                             save = "1";
                             bSaveDate.setText(timeList[1]);
                             bSaveDate.setBackgroundResource(R.drawable.shape_btn_publish_issave_blue);
-                            if (submit) {
+                            if (fidelitySubmit) {
                                 workPublishPresenter.publishWorks();
                             }
                             break;
@@ -1276,7 +1282,7 @@ public class TalkartWorkPublishActivity extends TalkartBaseActivity implements P
                             save = "2";
                             bSaveDate.setText(timeList[2]);
                             bSaveDate.setBackgroundResource(R.drawable.shape_btn_publish_issave_blue);
-                            if (submit) {
+                            if (fidelitySubmit) {
                                 workPublishPresenter.publishWorks();
                             }
                             break;
@@ -1287,7 +1293,7 @@ public class TalkartWorkPublishActivity extends TalkartBaseActivity implements P
                             break;
                     }
                     workPublishPresenter.getWorkPublishBean().setFidelity(save);//设置保真
-                    if (!TextUtils.isEmpty(save) && submit) {
+                    if (!TextUtils.isEmpty(save) && fidelitySubmit) {
                         workPublishPresenter.publishWorks();
                     }
 

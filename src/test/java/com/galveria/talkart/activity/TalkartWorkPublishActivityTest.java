@@ -169,6 +169,22 @@ public class TalkartWorkPublishActivityTest {
     }
 
     @Test
+    public void aFidelityMenuClosedOnceStillLeadsOnToPublishing() throws Exception {
+        Session.login(Session.USER_1001);
+        Intent sale = new Intent(app, TalkartWorkPublishActivity.class).putExtra(TalkartWorkPublishActivity.PUBLISH_TYPE, 0);
+        TalkartWorkPublishActivity page = Robolectric.buildActivity(TalkartWorkPublishActivity.class, sale).setup().get();
+        settle();
+        pickAPicture(page);
+        fillForSale(page, "新作：竹影清风，纸本水墨。");
+        page.findViewById(R.id.b_save_date).performClick(); // the fidelity menu opened from its button, then closed
+        assertTrue(Idle.until(() -> popupWith(R.id.btn_menus_cancel) != null));
+        popupWith(R.id.btn_menus_cancel).findViewById(R.id.btn_menus_cancel).performClick();
+        publish(page);
+
+        assertTrue(Idle.until(page::isFinishing));
+    }
+
+    @Test
     public void anAuctionEndsWhenTheUserPicked() throws Exception {
         Session.login(Session.USER_1001);
         Intent auction = new Intent(app, TalkartWorkPublishActivity.class).putExtra(TalkartWorkPublishActivity.PUBLISH_TYPE, 1);
