@@ -66,8 +66,8 @@ public class AuctionPreviewShowImagAdapter extends PagerAdapter {
     }
 
     /**
-     * Clears the position-to-view map first, so destroyItem no longer finds the pages created
-     * before the refresh.
+     * Clears the position-to-view map first. destroyItem still removes the pages created before
+     * the refresh, since it uses the view the pager passes in.
      */
     public void refreshPagerAdapter() {
         mapView.clear();
@@ -93,7 +93,7 @@ public class AuctionPreviewShowImagAdapter extends PagerAdapter {
             im.setHierarchy(hierarchyBuilder.build());
             im.setImageURI(Uri.parse(PathUtil.getUrlPath64(picture)));
             im.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-            // destroyItem finds the view to remove through this map, keyed by position.
+            // Keeps the view in this map, keyed by position.
             mapView.put(position, im);
             im.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -117,10 +117,9 @@ public class AuctionPreviewShowImagAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Looks the view up by position rather than using the object argument. It removes nothing
-        // when the map has no entry for that position.
-        if (mapView.get(position) != null) {
-            container.removeView(mapView.get(position));
+        // Removes the view passed in as the object argument, whether or not the map still has it.
+        if (object != null) {
+            container.removeView((View) object);
         }
     }
 
