@@ -78,6 +78,7 @@ public class BankcardAdapter extends RecyclerView.Adapter<BankcardHolder> {
                 // The listener is optional; without one a long press only falls through.
                 if (listener != null){
                     listener.bankCardRemove(id);
+                    return true;
                 }
                 // Returning false leaves the long press unconsumed. The click listener then also
                 // runs when the finger lifts.

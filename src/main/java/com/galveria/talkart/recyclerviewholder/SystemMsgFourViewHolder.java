@@ -87,11 +87,11 @@ public class SystemMsgFourViewHolder extends SystemMsgBeanViewHolder {
         ll_system_msg_four_bottom.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // The position is taken at long-press time rather than bind time. Returning false
-                // leaves the long press unconsumed, so lifting the finger can also run the click
+                // The position is taken at long-press time rather than bind time. Returning true
+                // consumes the long press, so lifting the finger does not also run the click
                 // listener.
                 delSystemMsg(messageBean, adapter,getAdapterPosition());
-                return false;
+                return true;
             }
         });
 

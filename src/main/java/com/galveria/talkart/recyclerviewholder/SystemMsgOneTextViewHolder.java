@@ -92,7 +92,7 @@ public class SystemMsgOneTextViewHolder extends SystemMsgBeanViewHolder {
                 // The position is taken at press time, not bind time, so it accounts for rows
                 // removed since binding.
                 delSystemMsg(bean, adapter, getAdapterPosition());
-                return false;
+                return true;
             }
         });
     }

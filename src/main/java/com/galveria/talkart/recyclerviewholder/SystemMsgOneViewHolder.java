@@ -98,7 +98,7 @@ public class SystemMsgOneViewHolder extends SystemMsgBeanViewHolder {
                 // The position is read at press time, so it reflects rows removed after this one
                 // was bound.
                 delSystemMsg(bean, adapter, getAdapterPosition());
-                return false;
+                return true;
             }
         });
     }

@@ -91,7 +91,7 @@ public class SystemMsgThreeViewHolder extends SystemMsgBeanViewHolder {
             public boolean onLongClick(View v) {
                 // The position is taken when the press happens, not when the row was bound.
                 delSystemMsg(bean, adapter, getAdapterPosition());
-                return false;
+                return true;
             }
         });
     }

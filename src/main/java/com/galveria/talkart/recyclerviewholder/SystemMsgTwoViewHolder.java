@@ -183,7 +183,7 @@ public class SystemMsgTwoViewHolder extends SystemMsgBeanViewHolder {
                 // The position is read at press time, so it accounts for rows removed since
                 // binding.
                 delSystemMsg(bean, adapter, getAdapterPosition());
-                return false;
+                return true;
             }
         });
     }
