@@ -364,7 +364,7 @@ public class ChooseFriendsAdapter extends RecyclerView.Adapter<ChooseFriendsAdap
                 ArrayList<TalkartFriendBean> list=new ArrayList<>(friendList);
                 ArrayList<TalkartFriendBean> nList=new ArrayList<>();
                 for (TalkartFriendBean bean:list) {
-                    if (bean.getNickName().contains(filterString)||bean.getNa().contains(filterString)||bean.getRemark().contains(filterString)){
+                    if (bean.getNickName().toUpperCase().contains(filterString)||bean.getNa().toUpperCase().contains(filterString)||(bean.getRemark()!=null&&bean.getRemark().toUpperCase().contains(filterString))){
                         nList.add(bean);
                     }
                 }
@@ -397,7 +397,7 @@ public class ChooseFriendsAdapter extends RecyclerView.Adapter<ChooseFriendsAdap
                 ArrayList<EMGroup> list=new ArrayList<>(groupsList);
                 ArrayList<EMGroup> nList=new ArrayList<>();
                 for (EMGroup gi:list) {
-                    if (gi.getGroupName().contains(filterString)){
+                    if (gi.getGroupName().toUpperCase().contains(filterString)){
                         nList.add(gi);
                     }
                 }

@@ -330,17 +330,16 @@ public class TalkartFriendAdapter extends DelegateAdapter.Adapter<TalkartFriendA
                 results.values = shotList;
                 results.count = shotList.size();
             } else {
-                // The query is upper-cased; names, na and remarks are compared as stored,
-                // case-sensitively.
+                // The query is upper-cased, and so are names, na and remarks before comparing.
                 String queryString = constraint.toString().toUpperCase();
                 // Filtering runs on a worker thread, so it iterates a snapshot rather than the
                 // live list.
                 ArrayList<TalkartFriendBean> shotList = new ArrayList<>(friendList);
                 ArrayList<TalkartFriendBean> newList = new ArrayList<>();
                 for (TalkartFriendBean bean : shotList) {
-                    if (bean.getNickName().contains(queryString)
-                            || bean.getNa().contains(queryString)
-                            || bean.getRemark().contains(queryString)) {
+                    if (bean.getNickName().toUpperCase().contains(queryString)
+                            || bean.getNa().toUpperCase().contains(queryString)
+                            || (bean.getRemark() != null && bean.getRemark().toUpperCase().contains(queryString))) {
                         newList.add(bean);
                     }
                 }
