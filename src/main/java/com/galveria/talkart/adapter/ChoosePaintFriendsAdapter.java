@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * ListView variant where choice is a boolean per list position and the chosen count is reported
+ * ListView variant where choice is a boolean per friend and the chosen count is reported
  * through a Handler.
  */
 public class ChoosePaintFriendsAdapter extends BaseAdapter implements SectionIndexer,Filterable {
@@ -40,8 +40,8 @@ public class ChoosePaintFriendsAdapter extends BaseAdapter implements SectionInd
 	private Handler mHandler;
 	
 	/**
-	 * One flag per position; its length is fixed from the constructor's list and is not resized by
-	 * setData or filtering.
+	 * One flag per friend of the unfiltered list (per position until a filter runs); setData grows
+	 * it only when given a longer list, and filtering does not resize it.
 	 */
 	private boolean [] choiseArray;
 	protected boolean singleChoice;
@@ -83,6 +83,15 @@ public class ChoosePaintFriendsAdapter extends BaseAdapter implements SectionInd
 	public void setData(ArrayList<FriendBean> list)
 	{
 		mList=list;
+		if(list.size()>choiseArray.length)
+			choiseArray=Arrays.copyOf(choiseArray,list.size());
+	}
+	private int choiseIndex(int position)
+	{
+		if(mUnfilteredData==null)
+			return position;
+		int index=mUnfilteredData.indexOf(mList.get(position));
+		return index>=0?index:position;
 	}
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder mViewHolder;
@@ -131,14 +140,15 @@ public class ChoosePaintFriendsAdapter extends BaseAdapter implements SectionInd
 		}
 		mViewHolder.name.setText(item.getNickname());
 		mViewHolder.headPic.setImageURI(Uri.parse(item.getPic()));
-		mViewHolder.cb.setChecked(choiseArray[position]);
+		final int index=choiseIndex(position);
+		mViewHolder.cb.setChecked(choiseArray[index]);
 		mViewHolder.cb.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
 				// In single-choice mode every flag is cleared before a new row is checked;
 				// clicking a checked row just unchecks it.
-				if(!choiseArray[position])
+				if(!choiseArray[index])
 				{
 					if(singleChoice)
 					{
@@ -148,7 +158,7 @@ public class ChoosePaintFriendsAdapter extends BaseAdapter implements SectionInd
 					}
 					
 				}
-				choiseArray[position]=!choiseArray[position];
+				choiseArray[index]=!choiseArray[index];
 				// After each toggle the handler receives what=0 with arg1 set to the number of
 				// checked rows.
 				Message msg=mHandler.obtainMessage();
@@ -162,7 +172,7 @@ public class ChoosePaintFriendsAdapter extends BaseAdapter implements SectionInd
 			
 			@Override
 			public void onClick(View arg0) {
-				if(!choiseArray[position])
+				if(!choiseArray[index])
 				{
 					if(singleChoice)
 					{
@@ -172,7 +182,7 @@ public class ChoosePaintFriendsAdapter extends BaseAdapter implements SectionInd
 					}
 					
 				}
-				choiseArray[position]=!choiseArray[position];
+				choiseArray[index]=!choiseArray[index];
 				Message msg=mHandler.obtainMessage();
 				msg.what=0;
 				msg.arg1=getChoiseNumer();
@@ -180,7 +190,7 @@ public class ChoosePaintFriendsAdapter extends BaseAdapter implements SectionInd
 				notifyDataSetChanged();
 			}
 		});
-		if(choiseArray[position])
+		if(choiseArray[index])
 			mViewHolder.ll_item.setBackgroundColor(mContext.getResources().getColor(R.color.list_item_selected_bg));
 		else
 			mViewHolder.ll_item.setBackgroundColor(mContext.getResources().getColor(R.color.white));
@@ -206,10 +216,11 @@ public class ChoosePaintFriendsAdapter extends BaseAdapter implements SectionInd
 	public ArrayList<FriendBean> getChoiseFriend()
 	{
 		ArrayList<FriendBean> list=new ArrayList<>();
-		for (int j = 0; j < choiseArray.length; j++) {
+		ArrayList<FriendBean> all=mUnfilteredData!=null?mUnfilteredData:mList;
+		for (int j = 0; j < choiseArray.length && j < all.size(); j++) {
 			if(choiseArray[j])
 			{
-				list.add(mList.get(j));
+				list.add(all.get(j));
 			}
 		}
 		return list;
@@ -223,7 +234,7 @@ public class ChoosePaintFriendsAdapter extends BaseAdapter implements SectionInd
 			for (int i = 0; i <selectedList.size() ; i++) {
 				for (int j = 0; j < mList.size(); j++) {
 					if ((selectedList.get(i)).equals(mList.get(j).getUid())) {
-						choiseArray[j]=true;
+						choiseArray[choiseIndex(j)]=true;
 						break;
 					}
 				}
@@ -305,7 +316,7 @@ public class ChoosePaintFriendsAdapter extends BaseAdapter implements SectionInd
 					FriendBean UserInfo=unfilteredValues.get(i);
 					if(UserInfo!=null)
 					{
-						if(UserInfo.getNickname()!=null&&UserInfo.getNickname().contains(prefixString))
+						if(UserInfo.getNickname()!=null&&UserInfo.getNickname().toLowerCase().contains(prefixString))
 						{
 							newValues.add(UserInfo);
 						}

@@ -248,15 +248,15 @@ public class PaintFriendCircleAdapter extends BaseAdapter implements
                 results.count = list.size();
             } else {
                 // This matches substrings anywhere, not only prefixes, against nickname, province
-                // and city. The query is lower-cased, but the fields are compared as stored, and
-                // each of the three must be non-null.
+                // and city. The query and the fields are lower-cased, and each of the three must be
+                // non-null.
                 String prefixString = prefix.toString().toLowerCase();
 
                 ArrayList<FriendBean> values = new ArrayList<FriendBean>(
                         friendBeanList);
                 ArrayList<FriendBean> valueCopy = new ArrayList<FriendBean>();
                 for (FriendBean value : values) {
-                    if (value.getNickname().contains(prefixString) ||value.getProvince().contains(prefixString) || value.getCity().contains(prefixString)) {
+                    if (value.getNickname().toLowerCase().contains(prefixString) ||value.getProvince().toLowerCase().contains(prefixString) || value.getCity().toLowerCase().contains(prefixString)) {
                         valueCopy.add(value);
                     }
                 }
