@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Lists every chat group from EMClient.getInstance().groupManager() as a selectable row. Selection
- * lives in choiseArray, one flag per row position, and is reported through the supplied handler.
+ * lives in choiseArray, one flag per position in the full group list, and is reported through the supplied handler.
  */
 public class ChoosePaintGroupAdapter extends BaseAdapter implements Filterable {
     private Context context;
@@ -45,7 +45,7 @@ public class ChoosePaintGroupAdapter extends BaseAdapter implements Filterable {
         this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.list = EMClient.getInstance().groupManager().getAllGroups();
         // The array is sized once from the initial group list, and flags are read and written by
-        // the position of a row in list.
+        // the position of a group in that full, unfiltered list.
         choiseArray = new boolean[list.size()];
         this.handler = handler;
     }
@@ -94,26 +94,27 @@ public class ChoosePaintGroupAdapter extends BaseAdapter implements Filterable {
             holder.tv_divider.setVisibility(View.GONE);
         }
         EMGroup item = list.get(position);
+        final int choiseIndex = mUnfilteredData == null ? position : mUnfilteredData.indexOf(item);
         holder.tv_crowdName.setText(item.getGroupName());
         Users users = Users.getUsers(item.getGroupId());
         if (users != null) {
             holder.iv_crowdIcon.setImageURI(Uri.parse(users.getLogo()));
         }
-        holder.cb_choise.setChecked(choiseArray[position]);
+        holder.cb_choise.setChecked(choiseArray[choiseIndex]);
         holder.cb_choise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // In single-choice mode, checking an unchecked row first clears every other flag.
                 // Unchecking a checked row leaves the others alone, so zero selected rows is a
                 // reachable state.
-                if (!choiseArray[position]) {
+                if (!choiseArray[choiseIndex]) {
                     if (singleChoice) {
                         for (int i = 0; i < choiseArray.length; i++) {
                             choiseArray[i] = false;
                         }
                     }
                 }
-                choiseArray[position] = !choiseArray[position];
+                choiseArray[choiseIndex] = !choiseArray[choiseIndex];
                 // The handler gets what = 0 and arg1 = the number of checked rows after this
                 // toggle. The message is sent before the list redraws.
                 Message msg = handler.obtainMessage();
@@ -127,14 +128,14 @@ public class ChoosePaintGroupAdapter extends BaseAdapter implements Filterable {
         holder.ll_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!choiseArray[position]) {
+                if (!choiseArray[choiseIndex]) {
                     if (singleChoice) {
                         for (int i = 0; i < choiseArray.length; i++) {
                             choiseArray[i] = false;
                         }
                     }
                 }
-                choiseArray[position] = !choiseArray[position];
+                choiseArray[choiseIndex] = !choiseArray[choiseIndex];
                 Message msg = handler.obtainMessage();
                 msg.what = 0;
                 msg.arg1 = getChoiseNumer();
@@ -144,7 +145,7 @@ public class ChoosePaintGroupAdapter extends BaseAdapter implements Filterable {
         });
         // The background is set in both branches because recycled rows may carry the previous
         // row's colour.
-        if (choiseArray[position]) {
+        if (choiseArray[choiseIndex]) {
             holder.ll_item.setBackgroundColor(this.context.getResources().getColor(R.color.list_item_selected_bg));
         } else {
             holder.ll_item.setBackgroundColor(this.context.getResources().getColor(R.color.white));
@@ -179,7 +180,7 @@ public class ChoosePaintGroupAdapter extends BaseAdapter implements Filterable {
         ArrayList<FriendBean> selectedFriendList = new ArrayList<>();
         for (int i = 0; i < choiseArray.length; i++) {
             if (choiseArray[i]) {
-                EMGroup item = list.get(i);
+                EMGroup item = (mUnfilteredData == null ? list : mUnfilteredData).get(i);
                 FriendBean friendBean = new FriendBean();
                 friendBean.setUid(item.getGroupId());
                 friendBean.setType("group");
