@@ -195,9 +195,11 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
 
             //推送失败提示
             String errorMessage = draftBean.getErrorMessage();
-            // Only a non-empty message is written; otherwise the error view is left as it is.
+            // A non-empty message is written; otherwise the error view is cleared.
             if (!TextUtils.isEmpty(errorMessage)) {
                 tvDraftError.setText(errorMessage);
+            } else {
+                tvDraftError.setText("");
             }
 
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
