@@ -936,6 +936,10 @@ public class InterestCircleAdapter extends BaseAdapter{
 													.get("love_number").toString());
 											ArrayList<Map<String, Object>> support = (ArrayList<Map<String, Object>>) areaMap
 													.get("love_list");
+											if (support == null) {
+												support = new ArrayList<Map<String, Object>>();
+												areaMap.put("love_list", support);
+											}
 											if (!isLoveAlready) {
 												Map<String, Object> supporMap = new HashMap<String, Object>();
 												supporMap
