@@ -212,12 +212,12 @@ public class LogCabinDetailsTopAdapter extends DelegateAdapter.Adapter<RecyclerV
             String userId = logCabinDetailsModel.getIsflower();
             String myId = UserInfoBean.getUserInfo(context).getUid();
             // Each roundProgressSettings call first disables both buttons, and only a non-3/4 code
-            // re-enables them. So the egg check that follows decides the final enabled state.
+            // re-enables them. So the egg check that follows re-enables them only if no flower was sent.
             if (myId.equals(userId)) roundProgressSettings(3);
             else roundProgressSettings(-1);
             String eggUserID = logCabinDetailsModel.getIsegg();
             if (myId.equals(eggUserID)) roundProgressSettings(4);
-            else roundProgressSettings(-1);
+            else if (!myId.equals(userId)) roundProgressSettings(-1);
             // Rings show progress within the current block of 20. For example, 23 flowers shows 3.
             sendFlowerPerson = logCabinDetailsModel.getFlower();
             ivFlower.setProgress(sendFlowerPerson % 20);
