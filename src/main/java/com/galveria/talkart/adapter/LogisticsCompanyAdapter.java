@@ -179,10 +179,10 @@ public class LogisticsCompanyAdapter extends RecyclerView.Adapter<LogisticsCompa
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
             FilterResults results = new FilterResults();
-            arrayList.clear();
+            ArrayList<HashMap<String, String>> filtered = new ArrayList<>();
             if (null == charSequence || 0 == charSequence.length()) {
-                arrayList.addAll(originalList);
-                results.count = arrayList.size();
+                filtered.addAll(originalList);
+                results.count = filtered.size();
             } else {
                 String prefixString = charSequence.toString().toLowerCase();
 
@@ -190,20 +190,22 @@ public class LogisticsCompanyAdapter extends RecyclerView.Adapter<LogisticsCompa
                     String name = originalList.get(i).get("name");
                     String pinyin = originalList.get(i).get("pinyin");
                     if (name.contains(prefixString) || pinyin.toLowerCase().contains(prefixString.toLowerCase())) {
-                        arrayList.add(originalList.get(i));
+                        filtered.add(originalList.get(i));
                     }
                 }
-                results.count = arrayList.size();
+                results.count = filtered.size();
             }
+            results.values = filtered;
             return results;
         }
 
         /**
-         * arrayList was already rebuilt in performFiltering and results.values is never set, so
-         * only a refresh is needed here.
+         * performFiltering builds the matching rows into results.values; they replace arrayList
+         * here on the UI thread before the refresh.
          */
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            arrayList = (ArrayList<HashMap<String, String>>) filterResults.values;
             notifyDataSetChanged();
         }
     }
