@@ -78,6 +78,9 @@ public class MainFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        if (viewHolder instanceof SquareAuctionsHolder && auctionTimer == null) {
+            timer();
+        }
     }
 
 
