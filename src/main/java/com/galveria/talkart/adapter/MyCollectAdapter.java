@@ -206,13 +206,13 @@ public class MyCollectAdapter extends BaseAdapter{
         } else {
             holder.ll_time_address.setVisibility(View.VISIBLE);
             holder.ll_publish_delete.setVisibility(View.GONE);
-
-            holder.headPic.setOnClickListener(getListener(position, null));
-            holder.ll_reply.setOnClickListener(getListener(position, holder.iv_comm));
-            holder.ll_support.setOnClickListener(getListener(position, null));
-            holder.ll_complaint.setOnClickListener(getListener(position, null));
-            holder.ll_share.setOnClickListener(getListener(position, null));
         }
+
+        holder.headPic.setOnClickListener(getListener(position, null));
+        holder.ll_reply.setOnClickListener(getListener(position, holder.iv_comm));
+        holder.ll_support.setOnClickListener(getListener(position, null));
+        holder.ll_complaint.setOnClickListener(getListener(position, null));
+        holder.ll_share.setOnClickListener(getListener(position, null));
         //是否点赞
         if (map.containsKey("praise")) {
             // praise must be numeric. Unlike complain below, a bad value here is not caught and
@@ -685,6 +685,7 @@ public class MyCollectAdapter extends BaseAdapter{
      */
     protected void layoutPicsForAdd(Map<String, Object> value, final ViewHolder holder, int position) {
         if (!value.containsKey("pictures")) {//没有图片
+            holder.layoutPics.setVisibility(View.GONE);
             return;
         }
         ArrayList<String> pics = (ArrayList<String>) value.get("pictures");
