@@ -138,9 +138,9 @@ public class MyInterestAdapter extends RecyclerView.Adapter<InterestBaseViewHold
         // the end.
         if (index == groupData.size() - 1) {
             data.add(data.size() - 1, interestGroup);
-            notifyItemInserted(data.size() - 1);
+            notifyItemInserted(data.size() - 2);
             data.add(data.size() - 1, interestBean);
-            notifyItemInserted(data.size() - 1);
+            notifyItemInserted(data.size() - 2);
         } else {
             // Otherwise the header takes the place of the next group's header, pushing it down,
             // and the item follows at the next index.
