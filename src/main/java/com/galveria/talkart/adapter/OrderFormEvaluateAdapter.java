@@ -91,34 +91,11 @@ public class OrderFormEvaluateAdapter extends RecyclerView.Adapter<OrderFormEval
         if (holder.imageProgressUpload == null) {
             holder.imageProgressUpload = new ImageProgressUpload(path, imgaeUploadType);
             imageProgressUploads.put(key, holder.imageProgressUpload);
-            holder.imageProgressUpload.setImageRemove(holder.iv_order_form_evaluate_item_del);
-            holder.imageProgressUpload.setImageRemoveWord((View) holder.iv_order_form_evaluate_item_del.getParent());
-            holder.imageProgressUpload.setProcessImageView(holder.pv_order_form_evaluate_item_process);
-            holder.et_order_form_evaluate_item_remark.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // Reads holder.imageProgressUpload when the event fires, so the remark goes to
-                    // whichever upload is bound to this holder at that moment.
-                    holder.imageProgressUpload.setRemark(s.toString());
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-
-                }
-            });
-            holder.pv_order_form_evaluate_item_process.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    holder.imageProgressUpload.againUpload();
-                }
-            });
         }
+        holder.imageProgressUpload.setImageRemove(holder.iv_order_form_evaluate_item_del);
+        holder.imageProgressUpload.setImageRemoveWord((View) holder.iv_order_form_evaluate_item_del.getParent());
+        holder.imageProgressUpload.setProcessImageView(holder.pv_order_form_evaluate_item_process);
+        holder.et_order_form_evaluate_item_remark.setText(holder.imageProgressUpload.getRemark());
         // Only state -1 starts an upload, so rebinding a row that is uploading, finished or failed
         // does not upload it again.
         if (holder.imageProgressUpload.getImageState() == -1) {
@@ -228,7 +205,34 @@ public class OrderFormEvaluateAdapter extends RecyclerView.Adapter<OrderFormEval
                 public void onClick(View v) {
                     // The position is taken at click time rather than bind time, because each
                     // removal shifts the rows after it.
-                    removeImage(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        removeImage(position);
+                    }
+                }
+            });
+            et_order_form_evaluate_item_remark.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    // Reads imageProgressUpload when the event fires, so the remark goes to
+                    // whichever upload is bound to this holder at that moment.
+                    imageProgressUpload.setRemark(s.toString());
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+
+                }
+            });
+            pv_order_form_evaluate_item_process.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    imageProgressUpload.againUpload();
                 }
             });
         }

@@ -180,16 +180,16 @@ public class PublishImageAdapter extends RecyclerView.Adapter<PublishImageAdapte
                 // Reassigned on every bind, so the retry click below always acts on the upload of
                 // the item currently bound.
                 imageProgressUpload= imageProgressUploads.get(imageKey);
-                // Progress and remove views are handed to the upload only when its record is first
-                // created.
+                // Progress and remove views are handed to the upload on every bind, so they are
+                // this holder's even when the record was created in another one.
                 if(imageProgressUpload ==null){//未上传
                     imageProgressUpload=new ImageProgressUpload(path,imageUploadType);
                     imageProgressUploads.put(imageKey,imageProgressUpload);
-                    imageProgressUpload.setProcessImageView(pb_vertical_simple_shape);
-                    imageProgressUpload.setImageRemove(remove_view);
                 }else if(imageProgressUpload.getImageState()==2){//上传成功
                     pb_vertical_simple_shape.setVisibility(View.GONE);
                 }
+                imageProgressUpload.setProcessImageView(pb_vertical_simple_shape);
+                imageProgressUpload.setImageRemove(remove_view);
 
                 item_grida_image.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -117,7 +117,10 @@ public class TalkartBigpayImageAdapter extends RecyclerView.Adapter<TalkartBigpa
                 public void onClick(View v) {
                     // The position is read at click time, so earlier removals don't make it point
                     // at a neighbour.
-                    adapter.removeImage(TalkartBigPayHolder.this.getAdapterPosition());
+                    int position = TalkartBigPayHolder.this.getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        adapter.removeImage(position);
+                    }
                 }
             });
         }
@@ -139,16 +142,16 @@ public class TalkartBigpayImageAdapter extends RecyclerView.Adapter<TalkartBigpa
             if (imageProgressUpload == null){
                 imageProgressUpload = new ImageProgressUpload(imageUrl, "8");
                 imageProgressUploads.put(imageKey, imageProgressUpload);
-                imageProgressUpload.setImageRemove(iv_order_form_evaluate_item_del);
-                imageProgressUpload.setImageRemoveWord((View) iv_order_form_evaluate_item_del.getParent());
-                imageProgressUpload.setProcessImageView(pv_order_form_bigpay_item_process);
-                pv_order_form_bigpay_item_process.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        imageProgressUpload.againUpload();
-                    }
-                });
             }
+            imageProgressUpload.setImageRemove(iv_order_form_evaluate_item_del);
+            imageProgressUpload.setImageRemoveWord((View) iv_order_form_evaluate_item_del.getParent());
+            imageProgressUpload.setProcessImageView(pv_order_form_bigpay_item_process);
+            pv_order_form_bigpay_item_process.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    imageProgressUpload.againUpload();
+                }
+            });
             // Only state -1 starts an upload. Any other state is left as it is when the row is
             // rebound.
             if (imageProgressUpload.getImageState() == -1) {
