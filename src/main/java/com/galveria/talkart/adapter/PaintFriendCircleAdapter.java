@@ -138,7 +138,7 @@ public class PaintFriendCircleAdapter extends BaseAdapter implements
         }
         vh.name.setTextColor(TalkartColorUtil.getColorByString(mContext,
                 fb.getColor(), R.color.shuohua_gray_1));
-        if (fb != null && fb.getIsfeed().equals("1")) {
+        if (fb != null && "1".equals(fb.getIsfeed())) {
             vh.tv_feed.setVisibility(View.VISIBLE);
         } else {
             vh.tv_feed.setVisibility(View.GONE);
