@@ -279,7 +279,10 @@ public class PhotoAlbumGridViewAdapter extends BaseAdapter {
 					viewHolder.tv_item_photo_text_day.setText(times[1]);
 				}
 			} else if (position > 0) {
-				if (!time.equals(data.get(position - 1).get("add_time"))) {
+				String[] prevTimes = data.get(position - 1).get("add_time").toString()
+						.replaceAll(" ", "-").replaceAll(":", "-").split("-");
+				if (!(times[0].equals(prevTimes[0]) && times[1].equals(prevTimes[1])
+						&& times[2].equals(prevTimes[2]))) {
 					viewHolder.ll_item_photo_text_time.setVisibility(View.VISIBLE);
 					if (m.equals(times[1]) && d.equals(times[2])) {
 						viewHolder.ll_item_photo_text_time.setVisibility(View.VISIBLE);
@@ -396,7 +399,7 @@ public class PhotoAlbumGridViewAdapter extends BaseAdapter {
 				// Only the owner can toggle, and only for types "2" and "10". Any other click does
 				// nothing.
 				if ((type.equals("2") || type.equals("10")) && isMe) {
-					String sale = mdata.get("sale").toString();
+					String sale = String.valueOf(mdata.get("sale"));
 					String id = mdata.get("id").toString();
 					// A sale value other than "1" or "0" sends no request and changes nothing.
 					if (sale.equals("1")) {// 已售
