@@ -210,7 +210,11 @@ public class PublishImageAdapter extends RecyclerView.Adapter<PublishImageAdapte
                     public void onClick(View v) {
                         // Current adapter position, not the bound one, since earlier removals
                         // shift rows.
-                        removeImage(getAdapterPosition());
+                        int adapterPosition = getAdapterPosition();
+                        if(adapterPosition == RecyclerView.NO_POSITION){
+                            return;
+                        }
+                        removeImage(adapterPosition);
                     }
                 });
 
