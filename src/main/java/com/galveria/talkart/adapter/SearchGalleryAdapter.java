@@ -113,6 +113,9 @@ public class SearchGalleryAdapter extends BaseAdapter {
 			return "";
 		}
 		int index=sortValue.lastIndexOf("/");
+		if (index<0) {
+			return sortValue;
+		}
 		String result=sortValue.substring(0,index)+sortBy+sortValue.substring(index+1,sortValue.length());
 		return result;
 	}
