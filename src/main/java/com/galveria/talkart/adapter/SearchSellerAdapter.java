@@ -145,6 +145,8 @@ public class SearchSellerAdapter extends BaseAdapter {
 		}
 		if (map.containsKey("nickname")) {
 			holder.name.setText(map.get("nickname").toString());
+		} else {
+			holder.name.setText("");
 		}
 		// This runs after the nickname so that a non-empty remark replaces it.
 		if (map.containsKey("remark")) {
@@ -158,6 +160,8 @@ public class SearchSellerAdapter extends BaseAdapter {
 		if (map.containsKey("logo")) {
 			String headPicLink = map.get("logo").toString();
 			holder.headPic.setImageURI(Uri.parse(PathUtil.getUrlPath150(headPicLink)));
+			} else {
+			holder.headPic.setImageURI((Uri) null);
 			}
 		
 		 holder.headPic.setOnClickListener(new View.OnClickListener() {
@@ -292,6 +296,9 @@ public class SearchSellerAdapter extends BaseAdapter {
 			}
 			break;
 		default:
+			holder.rl_flag.setVisibility(View.GONE);
+			holder.author.setVisibility(View.GONE);
+			holder.tv_pushlish_centent.setVisibility(View.GONE);
 			break;
 		}
 		
@@ -316,6 +323,7 @@ public class SearchSellerAdapter extends BaseAdapter {
  */
 protected void layoutPicsForAdd( Map<String, Object> item,ViewHolder viewHolder,int position) {
         if(!item.containsKey("pictures")){
+            viewHolder.layoutPics.setVisibility(View.GONE);
             return;
         }
 		// "pictures" must hold a list of strings; any other type throws ClassCastException here.
