@@ -241,7 +241,7 @@ public class SearchSellerItemHolder extends SquareMainBaseHolder {
         int type = 0;
         try {
             // A missing or non-numeric type leaves 0. No case in setLable matches 0, so no type
-            // label is added and the price views are not set for this item.
+            // label is added and the price views are cleared for this item.
             type = Integer.parseInt(model.getType());
         } catch (Exception e) {
         }
@@ -426,6 +426,10 @@ public class SearchSellerItemHolder extends SquareMainBaseHolder {
                 break;
             case 7:
                 llTalkartInfoLabel.addView(createLabelView("欣赏", 1, ContextCompat.getColor(context, R.color.appreciate_color), ContextCompat.getColor(context, R.color.appreciate_color)));
+                tvTalkartInfoPrice.setText("");
+                tvTalkartInfoPriceType.setText("");
+                break;
+            default:
                 tvTalkartInfoPrice.setText("");
                 tvTalkartInfoPriceType.setText("");
                 break;

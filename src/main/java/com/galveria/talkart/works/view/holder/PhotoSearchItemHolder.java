@@ -220,7 +220,7 @@ public class PhotoSearchItemHolder extends SquareMainBaseHolder {
         }
 
         // A missing or non-numeric type leaves 0, which matches no case in setLable. Only author
-        // and tag labels are then added, and the price texts keep whatever they held before.
+        // and tag labels are then added, and the price texts are cleared.
         int type = 0;
         try {
             type = Integer.parseInt(model.getType());
@@ -407,6 +407,10 @@ public class PhotoSearchItemHolder extends SquareMainBaseHolder {
                     priceStr.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(context, 11)), 0, 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvTalkartInfoPrice.setText(priceStr);
                 }
+                break;
+            default:
+                tvTalkartInfoPrice.setText("");
+                tvTalkartInfoPriceType.setText("");
                 break;
 
         }

@@ -216,7 +216,7 @@ public class TalkartMainInfoItemHolder extends SquareMainBaseHolder{
             showArrow.setVisibility(View.VISIBLE);
         }
         // A null or non-numeric type leaves 0. 0 matches no case in setLable, so no type label is
-        // added and the price views are not reset there.
+        // added and the price views are cleared there.
         int type = 0;
         try {
             type = Integer.parseInt(model.getType());
@@ -390,6 +390,10 @@ public class TalkartMainInfoItemHolder extends SquareMainBaseHolder{
                 break;
             case 7://欣赏
                 llTalkartInfoLabel.addView(createLabelView("欣赏", 1, ContextCompat.getColor(context, R.color.appreciate_color), ContextCompat.getColor(context, R.color.appreciate_color),null));
+                tvTalkartInfoPrice.setText("");
+                tvTalkartInfoPriceType.setText("");
+                break;
+            default:
                 tvTalkartInfoPrice.setText("");
                 tvTalkartInfoPriceType.setText("");
                 break;
