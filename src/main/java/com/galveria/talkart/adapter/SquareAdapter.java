@@ -269,11 +269,11 @@ public class SquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		//赞信息部分信息修改
 		final List<LoveModel> loveModelList = new ArrayList<>();
 
-		// Parsing and searching run off the main thread; the model is changed and the adapter
+		// Parsing runs off the main thread; the model is searched for, changed and the adapter
 		// notified only in the main-thread consumer.
-		Observable.create(new ObservableOnSubscribe<SquareModel>() {
+		Observable.create(new ObservableOnSubscribe<String>() {
 			@Override
-			public void subscribe(ObservableEmitter<SquareModel> emitter) throws Exception {
+			public void subscribe(ObservableEmitter<String> emitter) throws Exception {
 
 				//这部分是解析赞信息map
 				List<Map<String, String>> lovemaps = (ArrayList<Map<String, String>>) map.get("love_list");
@@ -333,23 +333,24 @@ public class SquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 				// The map must hold "id"; its toString is matched against item ids.
 				String id = map.get("id").toString();
-				if(squareData == null) {
-					return;
-				}
-				for(SquareModel s : squareData) {
-					if(s.getId().equals(id)) {
-						// At most one model is emitted; if no id matches, nothing is emitted and
-						// no row changes.
-						emitter.onNext(s);
-						break;
-					}
-				}
+				emitter.onNext(id);
 			}
 		}).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new Consumer<SquareModel>() {
+				.subscribe(new Consumer<String>() {
 					@Override
-					public void accept(SquareModel s) throws Exception {
+					public void accept(String id) throws Exception {
+						if(squareData == null) {
+							return;
+						}
+						SquareModel s = null;
+						for(SquareModel m : squareData) {
+							if(m.getId().equals(id)) {
+								// At most one model is updated; if no id matches, no row changes.
+								s = m;
+								break;
+							}
+						}
 						if(s != null) {
 							// "praise" must be numeric text, and "love_number" and
 							// "comment_number" must be Strings.
