@@ -59,6 +59,8 @@ public class SquareStickGridViewAdapter extends ArrayAdapter<Map<String,Object>>
 		if (pic_list != null && pic_list.size() != 0) {
 			// Only the first picture is shown.
 			iv_stick_pic.setImageURI(Uri.parse(PathUtil.getUrlPath175(pic_list.get(0))));
+		} else {
+			iv_stick_pic.setImageURI((Uri) null);
 		}
 
 
@@ -115,7 +117,7 @@ public class SquareStickGridViewAdapter extends ArrayAdapter<Map<String,Object>>
 				//同一天并且距离结束时间大于30分钟
 				if (endTimeSecond > 1800) {
 					contentText = res.getString(R.string.end_today);
-				} else if (endTimeSecond < 1800 && endTimeSecond != 0) {
+				} else if (endTimeSecond < 1800 && endTimeSecond > 0) {
 					//如果小于30分钟
 					contentText = res.getString(R.string.about_to_end);
 				} else {

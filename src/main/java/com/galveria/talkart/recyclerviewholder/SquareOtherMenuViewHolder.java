@@ -254,7 +254,7 @@ public class SquareOtherMenuViewHolder extends BaseRecyclerViewHolder {
                 if (dCurrentTime > 1800) {
                     iTimee = r.getString(R.string.end_today);
                 } else {
-                    if (dCurrentTime < 1800 && dCurrentTime != 0) {
+                    if (dCurrentTime < 1800 && dCurrentTime > 0) {
                         iTimee = r.getString(R.string.about_to_end);
                     } else {
                         iTimee = r.getString(R.string.auction_end);

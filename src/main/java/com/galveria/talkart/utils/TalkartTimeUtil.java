@@ -201,7 +201,7 @@ public class TalkartTimeUtil {
                 // More than 1800 seconds (half an hour) left gives "end today".
                 if(aa > 0.5*60*60){
                     timeTxt = resources.getString(R.string.end_today);
-                }else if(aa < 0.5*60*60 && aa!=0){
+                }else if(aa < 0.5*60*60 && aa>0){
                     timeTxt = resources.getString(R.string.about_to_end);
                 }else{
                     timeTxt = resources.getString(R.string.auction_end);
