@@ -194,7 +194,7 @@ public class AuctionPreviewInfoListPresenter implements AuctionPreviewInfoListCo
                         //设置list数据
                         JSONArray listDataObject = object.optJSONArray("list");
                         List<AuctionInfoModel> array = new ArrayList<>();
-                        for (int j = 0; j < listDataObject.length(); j++) {
+                        for (int j = 0; listDataObject != null && j < listDataObject.length(); j++) {
                             JSONObject obj = listDataObject.optJSONObject(j);
                             AuctionInfoModel model = gson.fromJson(obj.toString(), new TypeToken<AuctionInfoModel>() {
                             }.getType());
