@@ -458,13 +458,13 @@ public class AuctionInfoActivity extends TalkartBaseActivity implements View.OnC
                 sendComment("","","");
                 break;
             case R.id.iv_share_weixin_friends:
-                shareDialog.shareWeixinFriendCircle();
+                if (shareDialog != null) shareDialog.shareWeixinFriendCircle();
                 break;
             case R.id.iv_share_weixin:
-                shareDialog.shareWeixin();
+                if (shareDialog != null) shareDialog.shareWeixin();
                 break;
             case R.id.iv_share_other:
-                shareDialog.show();
+                if (shareDialog != null) shareDialog.show();
                 break;
             case R.id.ll_publish_comment_love:
                 // When getMilliseconds() exceeds 5, event 39168 is posted and no praise is sent.
