@@ -59,8 +59,8 @@ public class AuctionInfoShowBigActivity extends TalkartShowBigImageBaseActivity 
         exid = getIntent().getStringExtra("exid");
         // Falls back to the first page when the caller passes no position.
         position = getIntent().getIntExtra("position", 0);
-        getIntent().getStringExtra("count");
-        tv_totalImages.setText("/1");
+        String count = getIntent().getStringExtra("count");
+        tv_totalImages.setText("/" + (count != null ? count : "1"));
         getIndex();
         viewpager.setOnPageChangeListener(this);
     }
@@ -157,7 +157,7 @@ public class AuctionInfoShowBigActivity extends TalkartShowBigImageBaseActivity 
 
     private void getIndex() {
         try {
-            tv_currentposition.setText("" + 1);
+            tv_currentposition.setText(((AuctionWorkInfoModel) AuctionWorkInfoData.getInstance(exid).getList().get(position)).getTopModel().get("nowNum"));
         } catch (Exception e) {
 
         }
