@@ -317,13 +317,13 @@ public class AuctionPreviewInfoActivity extends TalkartBaseActivity implements A
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_aution_preview_show_title_weixin_friends:
-                shareDialog.shareWeixinFriendCircle();
+                if (shareDialog != null) shareDialog.shareWeixinFriendCircle();
                 break;
             case R.id.iv_aution_preview_show_title_weixin:
-                shareDialog.shareWeixin();
+                if (shareDialog != null) shareDialog.shareWeixin();
                 break;
             case R.id.iv_aution_preview_show_title_other:
-                shareDialog.show();
+                if (shareDialog != null) shareDialog.show();
                 break;
             case R.id.iv_new_info_bottom_bar_collection:
                 // Collecting runs only through the verification callback. The current selected

@@ -89,6 +89,18 @@ public class AuctionPreviewInfoActivityTest {
     }
 
     @Test
+    public void sharingBeforeTheLotHasLoadedLeavesTheScreenOpen() {
+        Session.login(Session.USER_1002);
+        TalkartStartUtil.startActivity(app, 24, "5301");
+        AuctionPreviewInfoActivity page = Robolectric.buildActivity(AuctionPreviewInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        page.findViewById(R.id.iv_aution_preview_show_title_weixin).performClick(); // the lot is still on its way
+
+        RecyclerView list = page.findViewById(R.id.rv_auction_preview_show_recycler_view);
+        assertTrue("lot not shown", Idle.until(() -> allTexts(laidOutTall(list)).contains("LOT号")));
+    }
+
+    @Test
     public void aCollectedLotCanBeLetGo() {
         Session.login(Session.USER_1001);
         AuctionPreviewInfoActivity page = byId("5301");
