@@ -109,6 +109,10 @@ public class AuctionPreviewInfoListActivity extends TalkartBaseActivity implemen
         swipe_container.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                if (adapter == null) {
+                    swipe_container.finishLoadMore(false);
+                    return;
+                }
                 presenter.loadNextData(adapter.getLastId());
             }
         });
