@@ -240,10 +240,10 @@ public class AuctionSearchActivity extends TalkartBaseActivity implements Auctio
     @Override
     public void requestNotData() {
         dismissProgress();
-        // A single entry is taken to be the hot tags alone and kept. Anything longer is cleared
-        // back to the hot adapter. For example, hot tags plus two sections of header and items
-        // give 5 entries, which drop to 1.
-        if (adapters.size() != 1) {
+        // A single entry that is the hot tags is kept. Anything else is cleared back to the hot
+        // adapter. For example, hot tags plus two sections of header and items give 5 entries,
+        // which drop to 1.
+        if (adapters.size() != 1 || adapters.get(0) != hotAdapter) {
             adapters.clear();
             if (hotAdapter != null)
                 adapters.add(hotAdapter);
@@ -273,7 +273,7 @@ public class AuctionSearchActivity extends TalkartBaseActivity implements Auctio
                             String saleroomNumbre, List<Map<String, String>> saleroomList,
                             String infoNumbre, List<Map<String, String>> infoList) {
         dismissProgress();
-        if (adapters.size() != 1) {
+        if (adapters.size() != 1 || adapters.get(0) != hotAdapter) {
             adapters.clear();
             if (hotAdapter != null)
                 adapters.add(hotAdapter);
