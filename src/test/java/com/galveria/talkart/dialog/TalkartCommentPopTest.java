@@ -96,6 +96,25 @@ public class TalkartCommentPopTest {
     }
 
     @Test
+    public void aLikedCommentLeavesBothItsListsWhenDeleted() {
+        Session.login(Session.USER_1001);
+        TalkartInfoActivity page = workPage("3107");
+        page.findViewById(R.id.ll_bottom_bar_comment).performClick();
+        write("墨色清润");
+        assertTrue(Idle.until(() -> "评论成功".equals(Shown.toast())));
+        TalkartInfoActivity mine = workPage("3107");
+        comment(mine, "墨色清润").findViewById(R.id.iv_comment_love_start).performClick();
+        assertTrue(Idle.until(() -> "1".equals(text(comment(mine, "墨色清润"), R.id.tv_comment_love_number))));
+        TalkartInfoActivity again = workPage("3107"); // liked, it is now among the hot comments too
+
+        comment(again, "墨色清润").findViewById(R.id.iv_comment_menu).performClick();
+        menuEntry("删除").performClick();
+
+        assertTrue(Idle.until(() -> "删除成功".equals(Shown.toast())));
+        assertTrue(Idle.until(() -> comment(again, "墨色清润") == null));
+    }
+
+    @Test
     public void aReplyQuotesTheCommentItAnswers() {
         Session.login(Session.USER_1001);
         TalkartInfoActivity page = workPage("3112");

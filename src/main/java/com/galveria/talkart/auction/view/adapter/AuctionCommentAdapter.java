@@ -127,23 +127,24 @@ public class AuctionCommentAdapter extends DelegateAdapter.Adapter<RecyclerView.
         if (comments == null || position == -1) {
             return;
         }
-        // The scan runs on the io scheduler, and each index it emits is removed and notified on
-        // the main thread.
+        // The scan runs on the main thread from the end of the list, and each index it emits is
+        // removed and notified at once, so the indices still to come stay valid.
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                for (CommentsModel index : commentsModels) {
+                for (int i = commentsModels.size() - 1; i >= 0; i--) {
+                    CommentsModel index = commentsModels.get(i);
                     if (index.getCommentType() == 0) {
                         if (index.getId().equals(comments.getId())) {
-                            emitter.onNext(commentsModels.indexOf(index));
+                            emitter.onNext(i);
                         }
                     }
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.trampoline()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
-                commentsModels.remove(commentsModels.get(integer));
+                commentsModels.remove(integer.intValue());
                 notifyItemRemoved(integer);
             }
         });
@@ -176,7 +177,7 @@ public class AuctionCommentAdapter extends DelegateAdapter.Adapter<RecyclerView.
                     i++;
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.trampoline()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 notifyItemChanged(integer);
