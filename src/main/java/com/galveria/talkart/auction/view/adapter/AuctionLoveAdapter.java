@@ -63,7 +63,9 @@ public class AuctionLoveAdapter extends DelegateAdapter.Adapter<SquareMainBaseHo
             auctionOrgModel.setLove_number(love_num);
             auctionOrgModel.setIspraise(1);
             // Index 0 puts the newest praise at the head of the list.
-            auctionOrgModel.getLove().add(0, loveModel);
+            if (auctionOrgModel.getLove() != null) {
+                auctionOrgModel.getLove().add(0, loveModel);
+            }
         }
         
         
