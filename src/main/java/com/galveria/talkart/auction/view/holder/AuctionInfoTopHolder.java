@@ -226,9 +226,9 @@ public class AuctionInfoTopHolder extends RecyclerView.ViewHolder {
         // Without fieldInfo, isInit stays false, so later page changes never call updateState and
         // the header is never filled.
         if (fieldInfo == null) return;
-        String numbers = fieldInfo.get("numbers");
+        String numbers = fieldInfo.get("count");
         this.numbers = numbers;
-        tvAuctionPreviewShowTopMenuIndex2.setText("/" + 1);
+        tvAuctionPreviewShowTopMenuIndex2.setText("/" + numbers);
         tvAuctionPreviewShowTopMenuIndex1.setText("1");
         // This first render happens before isInit is set, so the presenter is not sent
         // setExWorkInfo for the opening work.
@@ -304,6 +304,7 @@ public class AuctionInfoTopHolder extends RecyclerView.ViewHolder {
         String nowNum = fieldInfo.get("nowNum");
         content = content.toString();
         nowNum = nowNum.toString();
+        tvAuctionPreviewShowTopMenuIndex1.setText(nowNum);
         tvAuctionPreviewShowTopMenuContent.setText(content);
         String exWorkId = fieldInfo.get("id");
         exWorkId = exWorkId.toString();
@@ -319,7 +320,7 @@ public class AuctionInfoTopHolder extends RecyclerView.ViewHolder {
         setTag(split);
 
         String logo = fieldInfo.get("logo");
-        iv_auction_preview_show_top_menu_user_logo.setImageURI(Uri.parse(logo));
+        iv_auction_preview_show_top_menu_user_logo.setImageURI(logo);
 
         String room_name = fieldInfo.get("room_name");
         String company_name = fieldInfo.get("company_name");
@@ -523,7 +524,7 @@ public class AuctionInfoTopHolder extends RecyclerView.ViewHolder {
                 draweeView.setHierarchy(builder.build());
                 Uri uri = Uri.parse(image);
 
-                Glide.with(activity).asGif().load(uri).into(draweeView);
+                Glide.with(activity).load(uri).into(draweeView);
 
                 draweeView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 mapView.put(position, draweeView);
