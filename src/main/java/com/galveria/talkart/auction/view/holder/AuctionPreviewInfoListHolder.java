@@ -143,10 +143,13 @@ public class AuctionPreviewInfoListHolder extends RecyclerView.ViewHolder {
 
         // A size or a new price each replaces the lot row; with either present the lot row is
         // gone.
+        llAuctionListLot.setVisibility(View.VISIBLE);
         if (size != null) {//显示尺寸
             llAuctionListLot.setVisibility(View.GONE);
             llInfoCollectiblesSize.setVisibility(View.VISIBLE);
             tvInfoCollectiblesSize.setText(size);
+        } else {
+            llInfoCollectiblesSize.setVisibility(View.GONE);
         }
 
         if (new_price != null) {//显示最新价格
@@ -155,11 +158,17 @@ public class AuctionPreviewInfoListHolder extends RecyclerView.ViewHolder {
             // The price is prefixed with the fullwidth yen sign U+FFE5 after passing through
             // StringUtil.strToBigDecimal.
             tvInfoCollectiblesPrice.setText("\uffe5" + StringUtil.strToBigDecimal(new_price).toString());
+        } else {
+            llInfoCollectiblesPrice.setVisibility(View.GONE);
         }
         // Hides the countdown row when end is 0 or negative, so a recycled holder does not keep
         // the row shown for the previous item.
         if (end < 1) {
             llInfoAuctionTime2.setVisibility(View.GONE);
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
         }
 
         int ispraise = model.getIspraise();//是否点赞
@@ -353,38 +362,40 @@ public class AuctionPreviewInfoListHolder extends RecyclerView.ViewHolder {
                     second = seconds + "";
                 }
                 if (day > 0) {
+                    tvCollectionsTimeDay.setVisibility(View.VISIBLE);
+                    tvCollectionsTimeDayT.setVisibility(View.VISIBLE);
                     tvCollectionsTimeDay.setText(days);
                 } else {
                     tvCollectionsTimeDay.setVisibility(View.GONE);
                     tvCollectionsTimeDayT.setVisibility(View.GONE);
                 }
-                if (hours > 0) {
+                if (day > 0 || hours > 0) {
                     tvCollectionsTimeHours.setVisibility(View.VISIBLE);
                     tvCollectionsTimeHoursT.setVisibility(View.VISIBLE);
                     tvCollectionsTimeHours.setText(hour);
                 }
-                if (day < 0 && hours < 0) {
+                if (day == 0 && hours == 0) {
                     tvCollectionsTimeHours.setVisibility(View.GONE);
                     tvCollectionsTimeHoursT.setVisibility(View.GONE);
                 }
 
-                if (minutes > 0) {
+                if (day > 0 || hours > 0 || minutes > 0) {
                     tvCollectionsTimeMinutes.setVisibility(View.VISIBLE);
                     tvCollectionsTimeMinutesT.setVisibility(View.VISIBLE);
                     tvCollectionsTimeMinutes.setText(minute);
                 }
-                if (day < 0 && hours < 0 && minutes < 0) {
+                if (day == 0 && hours == 0 && minutes == 0) {
                     tvCollectionsTimeMinutes.setVisibility(View.GONE);
                     tvCollectionsTimeMinutesT.setVisibility(View.GONE);
                 }
 
 
-                if (seconds > 0) {
+                if (day > 0 || hours > 0 || minutes > 0 || seconds > 0) {
                     tvCollectionsTimeSecond.setVisibility(View.VISIBLE);
                     tvCollectionsTimeSecondT.setVisibility(View.VISIBLE);
                     tvCollectionsTimeSecond.setText(second);
                 }
-                if (day < 0 && hours < 0 && minutes < 0 && seconds < 0) {
+                if (day == 0 && hours == 0 && minutes == 0 && seconds == 0) {
                     tvCollectionsTimeSecond.setVisibility(View.GONE);
                     tvCollectionsTimeSecondT.setVisibility(View.GONE);
                 }
