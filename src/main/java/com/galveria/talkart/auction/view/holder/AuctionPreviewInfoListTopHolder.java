@@ -49,7 +49,9 @@ public class AuctionPreviewInfoListTopHolder extends RecyclerView.ViewHolder {
         final String room_name = data.getRoom_name();
         final String expo_name = data.getExpo_name();
         final String count = data.getCount();
-        ivAuctionPreviewShowListTopMenuLogo.setImageURI(Uri.parse(logo));
+        if (logo != null) {
+            ivAuctionPreviewShowListTopMenuLogo.setImageURI(Uri.parse(logo));
+        }
 
 
 

@@ -242,7 +242,9 @@ public class AuctionPreviewInfoTopHolder extends RecyclerView.ViewHolder {
         tvAuctionPreviewShowTopMenuIndex2.setText("/" + count);
 
         String logo = roomModel.getLogo();
-        iv_auction_preview_show_top_menu_user_logo.setImageURI(Uri.parse(logo));
+        if (logo != null) {
+            iv_auction_preview_show_top_menu_user_logo.setImageURI(Uri.parse(logo));
+        }
         String room_name = roomModel.getRoom_name();
         String company_name = roomModel.getCompany_name();
         tvAuctionPreviewShowTopMenuUserName.setText(company_name);
