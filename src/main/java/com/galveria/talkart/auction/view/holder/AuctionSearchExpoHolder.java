@@ -2,6 +2,7 @@ package com.galveria.talkart.auction.view.holder;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -65,6 +66,7 @@ public class AuctionSearchExpoHolder extends SquareMainBaseHolder {
         final String addtime = maps.get("addtime");
         String picture = maps.get("picture");
         String name = maps.get("name");
+        ivAuctionPreviewListImg.setImageURI(picture == null ? null : Uri.parse(picture));
         tvAuctionPreviewListTitle.setText(name);
         // addtime is parsed and then shown as day only, in yyyy-MM-dd form.
         tv_auction_preview_list_time.setText(TalkartTimeUtil.dateToString(TalkartTimeUtil.timeToDate(addtime),"yyyy-MM-dd"));
