@@ -79,6 +79,8 @@ public class AuctionSearchInfoHolder extends SquareMainBaseHolder {
         // becomes "  ABC  ", so the span covers 7 characters.
         if (!TextUtils.isEmpty(status)) {
             status = "  " + status + "  ";
+        } else {
+            status = "";
         }
         ivAuctionPreviewListImg.setImageURI(Uri.parse(pic));
         SpannableString spannableString = new SpannableString(status + " " + title);
