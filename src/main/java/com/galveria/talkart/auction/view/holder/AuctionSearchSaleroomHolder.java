@@ -77,6 +77,8 @@ public class AuctionSearchSaleroomHolder extends SquareMainBaseHolder {
         // becomes "  ABC  ", so the span covers 7 characters.
         if (!TextUtils.isEmpty(status)) {
             status = "  " + status + "  ";
+        } else {
+            status = "";
         }
         SpannableString spannableString = new SpannableString(status + " " + roomname);
         // This span is used only for its styling. Taps on the row go to ll_auction_search.
