@@ -80,10 +80,8 @@ public class FlashImageView extends AppCompatImageView implements View.OnClickLi
             if (flashType == FlashType.FLASH_AUTO) {
                 mode = "auto";
             } else if (flashType == FlashType.FLASH_ON) {
-                flashType = FlashType.FLASH_OFF;
                 mode = "on";
             } else if (flashType == FlashType.FLASH_OFF) {
-                flashType = FlashType.FLASH_AUTO;
                 mode = "off";
             }
             flashModeListener.onFlashModeChanged(mode);
