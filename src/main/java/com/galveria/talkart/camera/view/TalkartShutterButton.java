@@ -207,6 +207,7 @@ public class TalkartShutterButton extends View {
                     }
                     break;
                 case codeEnd:
+                    pressed = false;
                     if (shutterListener != null) {
                         shutterListener.onLongPressEnd();
                     }
