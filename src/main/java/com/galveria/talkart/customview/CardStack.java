@@ -209,8 +209,8 @@ public class CardStack extends RelativeLayout {
                     -(float) (view.getX() + view.getWidth()));
         } else {
             pvhAlpha = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
-            pvhTransX = PropertyValuesHolder.ofFloat("x", -907,
-                    65);
+            pvhTransX = PropertyValuesHolder.ofFloat("translationX", view.getTranslationX() - getWidth(),
+                    view.getTranslationX());
         }
         ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(view, pvhAlpha, pvhTransX).setDuration(500);
 
