@@ -86,8 +86,10 @@ public class DateTimePicker extends FrameLayout implements NumberPicker.OnValueC
 	@Override
 	public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 		if (mOnDateTimeChangedListener != null) {
-			// Fires on every spinner change and passes mTempDate, which is assigned only in
-			// initTimePicker.
+			// Fires on every spinner change and passes mTempDate, set to the selected date
+			// (index 0 is mDate plus one day).
+			mTempDate.setTimeInMillis(mDate.getTimeInMillis());
+			mTempDate.add(Calendar.DAY_OF_YEAR, newVal + 1);
 			mOnDateTimeChangedListener.onDateTimeChanged(this, mTempDate);
 		}
 	}
