@@ -70,11 +70,11 @@ public class OrderFormPayBar extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OrderFormPayBar);
         defaultColor = typedArray.getColor(2, getResources().getColor(R.color.gray));
         selectColor = typedArray.getColor(3, getResources().getColor(R.color.talkary_yellow));
-        // Each setter treats its argument as sp and converts it to pixels. So the value read here,
-        // including the defaults 18, 11 and 6, passes through that conversion.
-        setCoreTextSize((int) typedArray.getDimension(1,18));
-        setTitleTextSize((int) typedArray.getDimension(4,11));
-        setcoreTextMargin((int) typedArray.getDimension(0,6));
+        // The attribute values are read already in pixels. The defaults 18, 11 and 6 are sp and are
+        // converted to pixels here.
+        coreTextSize = (int) typedArray.getDimension(1, DensityUtils.sp2px(context, 18));
+        titleTextSize = (int) typedArray.getDimension(4, DensityUtils.sp2px(context, 11));
+        coreTextMargin = (int) typedArray.getDimension(0, DensityUtils.sp2px(context, 6));
         // Adds 35 dp between each view edge and the outer edge of the end circles.
         setPayBarMargin(35);
         // Stroke width for rings and connectors, 2 dp.
@@ -173,7 +173,7 @@ public class OrderFormPayBar extends View {
 
         textPaint = new TextPaint();
         textPaint.setAntiAlias(true);
-        textPaint.setStyle(Paint.Style.STROKE);
+        textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTypeface(MyApplication.face);
     }
 
@@ -188,10 +188,11 @@ public class OrderFormPayBar extends View {
         String desc = msg.optString("desc");
         String tips = msg.optString("tips");
         String infoType = msg.optString("info_type");
-        // The step list is built once, on the first call, and its length is fixed then: five steps
-        // when type is empty or "2", three otherwise. Later calls reuse this list whatever their
-        // type, and branches that write index 3 or 4 need the five-step list.
-        if (data==null){
+        // The step list is built on the first call, and again once status 0 has emptied it; its
+        // length is fixed then: five steps when type is empty or "2", three otherwise. Later calls
+        // reuse this list whatever their type, and branches that write index 3 or 4 need the
+        // five-step list.
+        if (data==null || data.isEmpty()){
             data = new ArrayList<>();
             if (TextUtils.isEmpty(type) || type.equals("2")){
                 OrderFormPayBarBean orderFormPayBarBean = new OrderFormPayBarBean("1");
@@ -713,6 +714,9 @@ public class OrderFormPayBar extends View {
                         textPaint, getWidth()-marginX, Layout.Alignment.ALIGN_NORMAL,
                         1.1f, 0f, false);
                 //将画布移动到指定的x,y位置
+                if (TextUtils.isEmpty(remarkText)) {
+                    canvas.translate(marginX-ydy, paddingY + ydy * 2 + coreTextMargin);
+                }
                 canvas.translate(0, coreTextMargin + remarkTextHeight * (fontMetrics.bottom - fontMetrics.top));
                 staticLayout.draw(canvas);
             }
