@@ -115,6 +115,9 @@ public class RangeSeekBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (leftValue == rightValue && value != leftValue) {
+                    dragging = value < leftValue ? 0 : 1;
+                }
                 if (dragging == 0) {
                     leftValue = Math.min(value, rightValue);
                 } else if (dragging == 1) {
