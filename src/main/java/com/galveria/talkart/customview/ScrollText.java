@@ -67,7 +67,7 @@ public class ScrollText extends TextView {
 	public void initText() {
 		paint = new TextPaint();
 		paint.setAntiAlias(true);
-		paint.setStyle(Paint.Style.STROKE);
+		paint.setStyle(Paint.Style.FILL);
 		paint.setTypeface( MyApplication.face );
 		paint.setTextSize(getTextSize());
 		paint.setColor(getCurrentTextColor());
@@ -86,12 +86,20 @@ public class ScrollText extends TextView {
 		// isRunning keeps the single TimerTask from being scheduled twice, which Timer rejects.
 		if (!isRunning) {
 			isRunning = true;
+			timer.cancel();
+			timer = new Timer();
+			task = new TimerTask() {
+				@Override
+				public void run() {
+					handler.sendMessage( Message.obtain() );
+				}
+			};
 			timer.schedule(task, 10, 10);
 		}
 	}
 
 	public void stop() {
-		// A cancelled Timer accepts no new tasks, so start() after stop() fails.
+		// A cancelled Timer accepts no new tasks, so start() creates a new Timer and task.
 		timer.cancel();
 		timer.purge();
 		isRunning = false;
