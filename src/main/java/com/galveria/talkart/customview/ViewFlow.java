@@ -300,33 +300,36 @@ public class ViewFlow extends AdapterView<Adapter> {
     }
 
     /**
-     * Moves the window of built views by one page in the given direction and reports the switch.
+     * Moves the window of built views by the given number of pages and reports the switch.
      */
     private void postViewSwitched(int direction) {
         if (direction == 0) {
             return;
         }
-        currentAdapterIndex += direction;
-        currentBufferIndex += direction;
-        if (direction > 0) {
-            if (currentBufferIndex > mSideBuffer) {
-                View old = loadedViews.removeFirst();
-                removeViewInLayout(old);
-                currentBufferIndex--;
-            }
-            int newPosition = currentAdapterIndex + mSideBuffer;
-            if (newPosition < mAdapter.getCount() && currentBufferIndex + mSideBuffer >= loadedViews.size()) {
-                loadedViews.addLast(makeView(newPosition, -1));
-            }
-        } else {
-            if (loadedViews.size() - 1 - currentBufferIndex > mSideBuffer) {
-                View old = loadedViews.removeLast();
-                removeViewInLayout(old);
-            }
-            int newPosition = currentAdapterIndex - mSideBuffer;
-            if (newPosition >= 0 && currentBufferIndex - mSideBuffer < 0) {
-                loadedViews.addFirst(makeView(newPosition, 0));
-                currentBufferIndex++;
+        int step = direction > 0 ? 1 : -1;
+        for (int n = 0; n != direction; n += step) {
+            currentAdapterIndex += step;
+            currentBufferIndex += step;
+            if (step > 0) {
+                if (currentBufferIndex > mSideBuffer) {
+                    View old = loadedViews.removeFirst();
+                    removeViewInLayout(old);
+                    currentBufferIndex--;
+                }
+                int newPosition = currentAdapterIndex + mSideBuffer;
+                if (newPosition < mAdapter.getCount() && currentBufferIndex + mSideBuffer >= loadedViews.size()) {
+                    loadedViews.addLast(makeView(newPosition, -1));
+                }
+            } else {
+                if (loadedViews.size() - 1 - currentBufferIndex > mSideBuffer) {
+                    View old = loadedViews.removeLast();
+                    removeViewInLayout(old);
+                }
+                int newPosition = currentAdapterIndex - mSideBuffer;
+                if (newPosition >= 0 && currentBufferIndex - mSideBuffer < 0) {
+                    loadedViews.addFirst(makeView(newPosition, 0));
+                    currentBufferIndex++;
+                }
             }
         }
         requestLayout();
