@@ -243,6 +243,12 @@ public class TalkartSettingRequest {
             }
 
             @Override
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                isRuning=false;
+            }
+
+            @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 isRuning=false;
 
