@@ -77,9 +77,8 @@ public class AuctionPreviewShowByIdListData {
      * 获取预展通过ID 下一页
      */
     public void requestNextData() {
-        // This flag is cleared only at the end of parsing a "next" response, so a failed request
-        // or a response whose state is not 1 leaves it set.
-        if (isRequestNext) return;
+        // This flag is cleared once a "next" request has finished, whether it succeeded or not.
+        if (isRequestNext || isLodding) return;
         isRequestNext = true;
         loadData("next");
     }
@@ -88,9 +87,8 @@ public class AuctionPreviewShowByIdListData {
      * 获取预展通过ID 上一页
      */
     public void requestPrevData() {
-        // This flag is cleared only at the end of parsing a "prev" response, so a failed request
-        // or a response whose state is not 1 leaves it set.
-        if (isRequestPrev) return;
+        // This flag is cleared once a "prev" request has finished, whether it succeeded or not.
+        if (isRequestPrev || isLodding) return;
         isRequestPrev = true;
         loadData("prev");
     }
@@ -209,12 +207,15 @@ public class AuctionPreviewShowByIdListData {
                         parseAuctionShowList(response, "next");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    } finally {
+                        isRequestNext = false;
                     }
                 }
 
                 @Override
                 public void requestFailure() {
                     isLodding = false;
+                    isRequestNext = false;
                 }
             });
         } else if (send.equals("prev")) {
@@ -231,12 +232,15 @@ public class AuctionPreviewShowByIdListData {
                         parseAuctionShowList(response, "prev");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    } finally {
+                        isRequestPrev = false;
                     }
                 }
 
                 @Override
                 public void requestFailure() {
                     isLodding = false;
+                    isRequestPrev = false;
                 }
             });
         } else {
@@ -271,7 +275,7 @@ public class AuctionPreviewShowByIdListData {
 
     private void parseAuctionShowList(String response, String send) throws JSONException {
         JSONObject object = new JSONObject(response);
-        // Any state other than 1 returns here, before isRequestNext or isRequestPrev is reset.
+        // Any state other than 1 returns here; the next and prev callbacks then reset their flag.
         if (object.optInt("state") != 1) {
             return;
         }
