@@ -231,9 +231,8 @@ public class GroupManager {
 	}
 
 	/**
-	 * Upserts by groupId. Reusing the old row's id makes update replace that row instead of
-	 * inserting a duplicate. The whole table is then reloaded into the map, and no member listener
-	 * is called.
+	 * Upserts by groupId. An existing row gets the new logo and name and keeps its members. The
+	 * whole table is then reloaded into the map, and no member listener is called.
 	 */
 	public void saveGroupList(ArrayList<GroupBean> groupList) {
 		for(GroupBean bean : groupList) {
@@ -241,8 +240,9 @@ public class GroupManager {
 			GroupBean oldBean = groupDao.queryBuilder()
 					.where(GroupDao.Properties.groupId.eq(bean.getGroupId())).unique();
 			if(oldBean != null) {
-				bean.setId(oldBean.getId());
-				groupDao.update(bean);
+				oldBean.setGroupLogo(bean.getGroupLogo());
+				oldBean.setGroupName(bean.getGroupName());
+				groupDao.update(oldBean);
 			} else {
 				groupDao.save(bean);
 			}
@@ -326,7 +326,9 @@ public class GroupManager {
 				// The response is the updated group. It is cached first, then one notice per
 				// invited friend is sent into the group.
 				GroupBean groupBean = analysisGroupInfo(jsonResult);
-				sendAddGroupMessage(friends, groupBean);
+				if(groupBean != null) {
+					sendAddGroupMessage(friends, groupBean);
+				}
 			}
 
 			@Override
@@ -338,7 +340,7 @@ public class GroupManager {
 
 	/**
 	 * Each friend gets a text message "myNick,friendNick" marked type "operation". The group name
-	 * comes from the SDK's group, so that group must be known locally.
+	 * comes from the SDK's group, or from groupBean when the SDK does not know the group.
 	 */
 	public void sendAddGroupMessage(ArrayList<TalkartFriendBean> friends, GroupBean groupBean) {
 		String mynick = UserInfoBean.getUserInfo(MyApplication.instance).getNickname();
@@ -351,7 +353,7 @@ public class GroupManager {
 			handles.put("group_id", groupBean.getGroupId());
 			handles.put("group_logo", groupBean.getGroupLogo());
 			EMGroup emGroup = EMClient.getInstance().groupManager().getGroup(groupBean.getGroupId());
-			handles.put("group_name", emGroup.getGroupName());
+			handles.put("group_name", emGroup != null ? emGroup.getGroupName() : groupBean.getGroupName());
 			MyApplication.instance.getHXSDKHelper().getHxSendMsgUtil().sendTextMessage(body, groupBean.getGroupId(), true, handles, true);
 			// Refreshes the open chat screen after each send so the notice shows at once.
 			if(ChatActivity.activityInstance != null)
@@ -416,6 +418,14 @@ public class GroupManager {
 		volleyBaseHttp.sendPostString(map, new VolleyBaseHttp.VolleyHttpRequestListener() {
 			@Override
 			public void requestSuccessful(String jsonResult) {
+				try {
+					if(new JSONObject(jsonResult).optInt("state", 0) != 1) {
+						return;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					return;
+				}
 				// The rest of this callback does not wait for leaveGroup. The conversation can be
 				// deleted and the screen closed before the SDK has finished leaving.
 				Thread thread = new Thread() {
