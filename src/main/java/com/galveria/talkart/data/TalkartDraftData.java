@@ -22,8 +22,8 @@ import java.util.List;
  */
 public class TalkartDraftData {
 	private static TalkartDraftData instance;
-	List<TalkartDraftBean> draftBeans = new ArrayList<>();
-	LinkedHashMap<String, TalkartDraftBean> draftBeanMap = new LinkedHashMap<>();
+	volatile List<TalkartDraftBean> draftBeans = new ArrayList<>();
+	volatile LinkedHashMap<String, TalkartDraftBean> draftBeanMap = new LinkedHashMap<>();
 	TalkartDraftDao draftDao = null;
 	private DraftUpdateListen draftUpdateListen;
 
@@ -77,12 +77,12 @@ public class TalkartDraftData {
 	private void selectDataByDb() {
 		List<TalkartDraftBean> data = draftDao.queryBuilder().orderDesc(TalkartDraftDao.Properties.updateTime).list();
 		if (data != null) {
-			draftBeans.clear();
-			draftBeanMap.clear();
-			draftBeans.addAll(data);
+			LinkedHashMap<String, TalkartDraftBean> map = new LinkedHashMap<>();
 			for (TalkartDraftBean bean : data) {
-				draftBeanMap.put(bean.getDraftId(), bean);
+				map.put(bean.getDraftId(), bean);
 			}
+			draftBeanMap = map;
+			draftBeans = new ArrayList<>(data);
 		}
 	}
 
