@@ -99,6 +99,7 @@ public class InfoFeatureDialog extends Dialog {
         // shown.
         llAdminDel.removeAllViews();
         labelViews.clear();
+        selectLabView = null;
         LinearLayout ll = null;
         // Two labels per row
         for (int i = 0; i < list.size(); i++) {

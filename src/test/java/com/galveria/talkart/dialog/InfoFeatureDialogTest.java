@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TableRow;
@@ -115,6 +116,27 @@ public class InfoFeatureDialogTest {
         action(page, "删除");
         Dialog reasons = ShadowDialog.getLatestDialog();
 
+        reasons.findViewById(R.id.tv_admin_del_confirm).performClick();
+
+        assertEquals("请选择删除原因", Shown.toast());
+        assertTrue(reasons.isShowing());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aReasonPickedBeforeCancellingIsNotSentOnReopening() {
+        Session.login(Session.ADMIN_1003);
+        TalkartInfoActivity page = work("3108");
+        management(page);
+        action(page, "删除");
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        List<TalkartLabelView> labels = new ArrayList<>();
+        collect(reasons.findViewById(R.id.ll_admin_del), labels);
+        for (TalkartLabelView label : labels) if ("广告信息".equals(label.getTitle())) label.performClick();
+        reasons.findViewById(R.id.tv_admin_del_cancel).performClick();
+
+        action(page, "删除"); // the reasons again, none chosen
+        shadowOf(Looper.getMainLooper()).idle(); // the cancel lets clicks through again
         reasons.findViewById(R.id.tv_admin_del_confirm).performClick();
 
         assertEquals("请选择删除原因", Shown.toast());
