@@ -255,18 +255,20 @@ public class OrderFromCitySelector implements View.OnClickListener, VolleyBaseHt
             snp_city.setVisibility(View.VISIBLE);
             snp_area.setVisibility(View.VISIBLE);
             snp_street.setVisibility(View.GONE);
-            // Requires the address list to have loaded: get(0) throws on an empty province list or
-            // when the first province has no city entry.
+            // Until the address list has loaded no selection is made; get(0) throws when the
+            // first province has no city entry.
             snp_province.setData(provinceStringList);
-            snp_province.setDefault(0);
-            String provinceId = provinceStringList.get(0).get("id");
-            provinceText = provinceStringList.get(0);
-            ArrayList<HashMap<String, String>> cityList = cityStringList.get(provinceId);
-            snp_city.setData(cityList);
-            snp_city.setDefault(0);
-            cityText = cityList.get(0);
-            String cityId = cityText.get("id");
-            getAreaById(cityId);
+            if (!provinceStringList.isEmpty()) {
+                snp_province.setDefault(0);
+                String provinceId = provinceStringList.get(0).get("id");
+                provinceText = provinceStringList.get(0);
+                ArrayList<HashMap<String, String>> cityList = cityStringList.get(provinceId);
+                snp_city.setData(cityList);
+                snp_city.setDefault(0);
+                cityText = cityList.get(0);
+                String cityId = cityText.get("id");
+                getAreaById(cityId);
+            }
         }
         pw.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
@@ -280,7 +282,8 @@ public class OrderFromCitySelector implements View.OnClickListener, VolleyBaseHt
         switch (v.getId()) {
             case R.id.rl_add:
                 if (showAction.equals(ACTION_SHOW_STAIR)){
-                    if (orderFromCitySelectorListener != null){
+                    // Nothing is reported while no province is selected (the list had not loaded).
+                    if (orderFromCitySelectorListener != null && provinceText != null){
                         orderFromCitySelectorListener.orderFromCitySelectorCity(provinceText,cityText,areaText);
                     }
                     // Fetching streets here fills snp_street for a later
@@ -344,10 +347,12 @@ public class OrderFromCitySelector implements View.OnClickListener, VolleyBaseHt
                 areaStringList.add(addressHashMap);
             }
             snp_area.setData(areaStringList);
-            snp_area.setDefault(0);
-            areaText = areaStringList.get(0);
-            // The first area becomes the selection until the user picks another.
-            this.areaId = areaStringList.get(0).get("id");
+            if (!areaStringList.isEmpty()) {
+                snp_area.setDefault(0);
+                areaText = areaStringList.get(0);
+                // The first area becomes the selection until the user picks another.
+                this.areaId = areaStringList.get(0).get("id");
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
