@@ -514,17 +514,20 @@ public class TalkartCommentPop extends Dialog {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ImageViewHolder holder, final int position) {
+        public void onBindViewHolder(@NonNull final ImageViewHolder holder, final int position) {
             // A non-null list is relied on here. That holds whenever getItemCount returned more
             // than 0.
             holder.setData(commentsModel.getCommentImg().get(position));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(context, ShowBigImageActivity.class);
-                    // The position is fixed at bind time, while the path list is rebuilt from the
-                    // model at click time.
-                    intent.putExtra("position", position);
+                    // Both the position and the path list are read from the model at click time.
+                    intent.putExtra("position", currentPosition);
                     intent.putExtra("list", getImagePath());
                     intent.putExtra("level", "/32_");
                     // CLEAR_TOP reuses an existing viewer in the task and clears any activities

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -19,10 +21,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveria.talkart.Idle;
+import com.galveria.talkart.Pictures;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
 import com.galveria.talkart.works.view.activity.TalkartInfoActivity;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -153,5 +159,30 @@ public class TalkartCommentPopTest {
 
         assertEquals("内容不能为空", Shown.toast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aTappedPictureOpensItselfAfterAnEarlierOneIsRemoved() throws Exception {
+        Session.login(Session.USER_1001);
+        TalkartInfoActivity page = workPage("3114");
+        page.findViewById(R.id.ll_bottom_bar_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog box = ShadowDialog.getLatestDialog();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        box.findViewById(R.id.iv_photo_album).performClick();
+        Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
+        ArrayList<LocalMedia> picked = new ArrayList<>(List.of(Pictures.picked("lan.png"), Pictures.picked("zhu.png")));
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        RecyclerView strip = box.findViewById(R.id.rv_comment_imgs);
+        assertTrue(Idle.until(() -> strip.findViewHolderForAdapterPosition(1) != null));
+
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_view).performClick(); // the first picture
+        assertTrue(Idle.until(() -> strip.getAdapter().getItemCount() == 1 && strip.findViewHolderForAdapterPosition(0) != null));
+        while (shadowOf(app).getNextStartedActivity() != null) ; // the picker
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        assertEquals(1, ((List<?>) viewer.getSerializableExtra("list")).size());
+        assertEquals(0, viewer.getIntExtra("position", -1));
     }
 }
