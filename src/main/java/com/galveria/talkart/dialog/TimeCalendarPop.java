@@ -99,14 +99,15 @@ public class TimeCalendarPop extends PopupWindow{
                                             Calendar calendar=Calendar.getInstance();
                                             calendar.setTimeInMillis(dateMap.get(text).getTimeInMillis());
 
-                                            // Only year, month and day are copied, which keeps the
-                                            // chosen hour and minute. The hour and minute lists
-                                            // are then rebuilt because their bounds depend on the
-                                            // day.
+                                            // Only year, month and day are copied. The hour and
+                                            // minute lists are then rebuilt because their bounds
+                                            // depend on the day, and the hour follows the hour
+                                            // picker's current entry.
                                             selectedCalender.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
                                             selectedCalender.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
                                             selectedCalender.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
                                             hourChange();
+                                            selectedCalender.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hour.get(hour_pv.getCurrentSelected())));
                                             minuteChange();
                                         }
                                     });
@@ -184,6 +185,10 @@ public class TimeCalendarPop extends PopupWindow{
         calendarSelect.setTimeInMillis(selectTime);
 
         dayChange();
+
+        if (isSelectData && TalkartTimeUtil.timeDifferenceForDay(calendarStart,calendarSelect)>=date.size()) {
+            isSelectData=false;
+        }
 
         if (isSelectData) {
             // The day list begins at calendarStart, so the day difference is the index of the
