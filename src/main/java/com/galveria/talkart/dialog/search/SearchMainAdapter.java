@@ -50,6 +50,9 @@ public class SearchMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Any exception while reading or splitting is swallowed, so the adapter starts with
         // whatever entries were added before the failure.
         try {
+            if (history.length() == 0) {
+                return;
+            }
             String[] histories = history.split(",");
             for (String content : histories) {
                 data.add(content);
@@ -175,7 +178,7 @@ public class SearchMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return data.size() + 1;
     }
 
     /**
