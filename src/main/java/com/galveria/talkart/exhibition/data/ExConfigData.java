@@ -80,10 +80,10 @@ public class ExConfigData {
 
                             JSONArray galleryArray = object.optJSONArray("gallery");
                             if (galleryArray!= null) {
-                                // This assigns a new list instead of filling the old one. A list
-                                // obtained earlier from getExHotLable keeps the old, cleared
-                                // contents.
-                                galleryList = gson.fromJson(galleryArray.toString(),new TypeToken<List<ExSortModel>>(){}.getType());
+                                // This fills the existing list, so a list obtained earlier from
+                                // getExHotLable also sees the new contents.
+                                List<ExSortModel> parsedGallery = gson.fromJson(galleryArray.toString(),new TypeToken<List<ExSortModel>>(){}.getType());
+                                galleryList.addAll(parsedGallery);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
