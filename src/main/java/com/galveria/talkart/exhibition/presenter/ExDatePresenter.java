@@ -148,11 +148,13 @@ public class ExDatePresenter implements ExDateContract.Presenter {
                             } else {
                                 // null tells the view that no further page came back, whether from
                                 // a non-1 state or a network error.
+                                page--;
                                 view.requestExDateNext(null);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            page--;
                         }
                     }
 
@@ -160,6 +162,7 @@ public class ExDatePresenter implements ExDateContract.Presenter {
                     public void onError(com.lzy.okgo.model.Response<String> response) {
                         super.onError(response);
                         isRuning = false;
+                        page--;
                         view.requestExDateNext(null);
                     }
                 });
