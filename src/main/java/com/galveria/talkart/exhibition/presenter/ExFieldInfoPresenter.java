@@ -155,13 +155,14 @@ public class ExFieldInfoPresenter implements ExFieldInfoContract.Presenter,
 
                         JSONArray comments_id = jsonObject.optJSONArray("comments");
                         Gson gson = new Gson();
-                        ArrayList<CommentsModel> commentsModels = gson.fromJson(comments_id.toString(),
+                        ArrayList<CommentsModel> commentsModels = gson.fromJson(comments_id != null ? comments_id.toString() : "[]",
                                 new TypeToken<ArrayList<CommentsModel>>() {
                                 }.getType());
 
 
                         //点赞
-                        ArrayList<LoveModel> loveModels = gson.fromJson(jsonObject.optJSONArray("love").toString(),
+                        JSONArray love_id = jsonObject.optJSONArray("love");
+                        ArrayList<LoveModel> loveModels = gson.fromJson(love_id != null ? love_id.toString() : "[]",
                                 new TypeToken<ArrayList<LoveModel>>() {
                                 }.getType());
 
