@@ -219,7 +219,7 @@ public class ExInfoPresenter implements ExInfoContract.Presenter,TalkartCommentP
                                         // not an object. The catch below keeps the work in the
                                         // list without publisher data.
                                         JSONObject publisherJson = jsonObject_top.getJSONObject("publisher_info");
-                                        if (jsonObject_feature != null) {
+                                        if (publisherJson != null) {
                                             ExWorksInfoModel.PublisherModel publisherModel = gson.fromJson(publisherJson.toString(), new TypeToken<ExWorksInfoModel.PublisherModel>(){}.getType());
                                             exWorksInfoModel.setPublisher_info(publisherModel);
                                         }
@@ -239,6 +239,10 @@ public class ExInfoPresenter implements ExInfoContract.Presenter,TalkartCommentP
                                 // The visible work is the one at currentPosition. Like, comment,
                                 // collect and feature actions all target exInfoId and
                                 // exWorksInfoModel.
+                                if (exWorksInfoModels.isEmpty()) {
+                                    view.requestNotData();
+                                    return;
+                                }
                                 exInfoId = exWorksInfoModels.get(currentPosition).getId();
                                 exWorksInfoModel = exWorksInfoModels.get(currentPosition);
                                 // Passes the opening index and the header fields. The paging
@@ -533,6 +537,9 @@ public class ExInfoPresenter implements ExInfoContract.Presenter,TalkartCommentP
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
                 try {
+                    if (response.body() == null) {
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     int state = jsonObject.optInt( "state" );
                     if (state==1) {
