@@ -320,6 +320,7 @@ public class ExMainPresenter implements ExMainContract.Presenter, TalkartComment
     public void loadNextData() {
         // The page is advanced before the request is sent.
         page++;
+        final int requestedPage = page;
         String userid = UserInfoBean.getUserInfo(context).getUid();
         String token = UserInfoBean.getUserInfo(context).getToken();
         String cityid = locationModel.getCityid();
@@ -362,6 +363,9 @@ public class ExMainPresenter implements ExMainContract.Presenter, TalkartComment
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        if (page == requestedPage) {
+                            page--;
+                        }
                         view.requestNextDataError("");
                     }
 
@@ -373,6 +377,9 @@ public class ExMainPresenter implements ExMainContract.Presenter, TalkartComment
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (page == requestedPage) {
+                            page--;
+                        }
                         view.httpNextError(null);
                     }
                 });
