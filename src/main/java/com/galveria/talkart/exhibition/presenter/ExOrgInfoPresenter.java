@@ -138,9 +138,9 @@ public class ExOrgInfoPresenter implements ExOrgInfoContract.Presenter {
                         }
                         view.requestDataSuccess(map, works, loves, comments, features, featureGroups);
                     } else {
-                        // A non-1 state on the first page is reported through the next-data error
+                        // A non-1 state on the first page is reported through the first-load error
                         // callback along with the server's message.
-                        view.requestNextDataError(json.optString("message"));
+                        view.requestDataError(json.optString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
