@@ -187,7 +187,7 @@ public class ExSceneInfoPresenter implements ExInfoContract.Presenter, TalkartCo
                                         // catch keeps that from aborting the whole list and leaves
                                         // the publisher unset.
                                         JSONObject publisher_info = jsonObject.getJSONObject("publisher_info");
-                                        if (feature_info != null) {
+                                        if (publisher_info != null) {
                                             ExWorksInfoModel.PublisherModel publisherModel = gson.fromJson(publisher_info.toString(), new TypeToken<ExWorksInfoModel.PublisherModel>() {
                                             }.getType());
                                             exWorksInfoModel.setPublisher_info(publisherModel);
@@ -200,8 +200,12 @@ public class ExSceneInfoPresenter implements ExInfoContract.Presenter, TalkartCo
                                     data.add(exWorksInfoModel);
                                 }
                                 // Clears the per-exid shared list before adding this page, so a
-                                // fresh load replaces any earlier next or prior pages. The list
-                                // must be non-empty, because data.get(index) runs next.
+                                // fresh load replaces any earlier next or prior pages. An empty
+                                // list leaves the shared list as it was and closes the screen.
+                                if (data.isEmpty()) {
+                                    view.requestNotData();
+                                    return;
+                                }
                                 ExWorkInfoData.getInstance(exid).getList().clear();
                                 ExWorkInfoData.getInstance(exid).putNextPage(data);
                                 exInfoId = data.get(index).getId();
@@ -274,7 +278,7 @@ public class ExSceneInfoPresenter implements ExInfoContract.Presenter, TalkartCo
                                     }
                                     try {
                                         JSONObject publisher_info = jsonObject.getJSONObject("publisher_info");
-                                        if (feature_info != null) {
+                                        if (publisher_info != null) {
                                             ExWorksInfoModel.PublisherModel publisherModel = gson.fromJson(publisher_info.toString(), new TypeToken<ExWorksInfoModel.PublisherModel>() {
                                             }.getType());
                                             exWorksInfoModel.setPublisher_info(publisherModel);
