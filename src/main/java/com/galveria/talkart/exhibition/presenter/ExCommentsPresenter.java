@@ -162,6 +162,12 @@ public class ExCommentsPresenter implements ExCommentsContract.Presenter, Talkar
                         // Later pages carry no hot comments, so null is passed for them.
                         view.requestComments(null, response.body(), true);
                     }
+
+                    @Override
+                    public void onError(com.lzy.okgo.model.Response<List<CommentsModel>> response) {
+                        super.onError(response);
+                        view.requestCommentsError("数据异常");
+                    }
                 });
     }
 

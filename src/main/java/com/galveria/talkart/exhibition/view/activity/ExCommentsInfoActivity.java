@@ -138,6 +138,10 @@ public class ExCommentsInfoActivity extends TalkartBaseActivity implements ExCom
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // An empty last id means there is nothing to page from. The footer is then closed
                 // with no more data instead of sending another request.
+                if (auctionCommentAdapter == null) {
+                    swipe_container.finishLoadMore();
+                    return;
+                }
                 String lastCommentsId = auctionCommentAdapter.getLastCommentsId();
                 if (!TextUtils.isEmpty(lastCommentsId)) {
                     presenter.loadCommentsNext(lastCommentsId);
@@ -180,6 +184,7 @@ public class ExCommentsInfoActivity extends TalkartBaseActivity implements ExCom
 
     @Override
     public void requestCommentsError(String errorMessage) {
+        swipe_container.finishLoadMore();
         ToastUtil.makeTextSuccess(this, errorMessage);
     }
 
@@ -190,8 +195,10 @@ public class ExCommentsInfoActivity extends TalkartBaseActivity implements ExCom
 
     @Override
     public void commentsReply(CommentsModel comments, Map<String, String> header) {
-        // The new comment is added to the list before the progress dialog is dismissed.
-        auctionCommentAdapter.addComment(comments);
+        // When the list exists, the new comment is added to it before the progress dialog is dismissed.
+        if (auctionCommentAdapter != null) {
+            auctionCommentAdapter.addComment(comments);
+        }
         dismissProgress();
     }
 
