@@ -364,11 +364,11 @@ public class ExhibitionArtistInfoActivity extends TalkartBaseActivity implements
     public void setCollection(boolean isCollection) {
         ivNewInfoBottomBarCollection.setSelected(isCollection);
         if (isCollection) {
-            exMainData.put("isCollected", "1");
+            if (exMainData != null) exMainData.put("isCollected", "1");
             ToastUtil.makeTextSuccess(this, "收藏成功");
         } else {
             ToastUtil.makeText(this, "取消收藏");
-            exMainData.put("isCollected", "2");
+            if (exMainData != null) exMainData.put("isCollected", "2");
         }
     }
 
