@@ -243,6 +243,7 @@ public class ExhibitionDateActivity extends TalkartBaseActivity implements OnDat
             // false here and true in requestExDateNext tell the adapter whether this is a fresh
             // date or a following page.
             exDataAdapter.setData(list,false,select);
+            rlExDataList.setLoadMore(true);
         } else {
             rlExDataList.setVisibility(View.GONE);
             llNotData.setVisibility(View.VISIBLE);
