@@ -350,10 +350,14 @@ public class ExhibitionFieldInfoActivity extends TalkartBaseActivity implements 
     public void requestNextDataSuccess(List<Map<String, String>> datas) {
         if (datas != null && datas.size() != 0) {
             itemAdapter.addData(datas);
-            int size = Integer.valueOf(exMainData.get("exhibitinfo_num")) - itemAdapter.getItemCount();
             if (exhibitionFieldInfoTitleAdapter != null) {
-                exhibitionFieldInfoTitleAdapter.setData(size, itemAdapter.getLastId());
-                exhibitionFieldInfoTitleAdapter.notifyDataSetChanged();
+                try {
+                    int size = Integer.valueOf(exMainData.get("exhibitinfo_num")) - itemAdapter.getItemCount();
+                    exhibitionFieldInfoTitleAdapter.setData(size, itemAdapter.getLastId());
+                    exhibitionFieldInfoTitleAdapter.notifyDataSetChanged();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             swipe_container.finishLoadMore();
         } else {
