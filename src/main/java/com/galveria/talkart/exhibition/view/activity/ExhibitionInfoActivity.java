@@ -159,6 +159,10 @@ public class ExhibitionInfoActivity extends TalkartBaseActivity implements View.
                 // The id of the last comment loaded serves as the paging cursor.
                 // auctionCommentAdapter is only assigned in requestData. An empty cursor means
                 // there is nothing to page from, so load-more is marked finished.
+                if (auctionCommentAdapter == null) {
+                    swipe_container.finishLoadMore();
+                    return;
+                }
                 String timestamp = auctionCommentAdapter.getLastCommentsId();
                 if (!TextUtils.isEmpty(timestamp)) {
                     presenter.loadCommentMore("", timestamp);
@@ -465,15 +469,21 @@ public class ExhibitionInfoActivity extends TalkartBaseActivity implements View.
         switch (view.getId()) {
             //分享到微信朋友圈
             case R.id.iv_share_weixin_friends:
-                shareDialog.shareWeixinFriendCircle();
+                if (shareDialog != null) {
+                    shareDialog.shareWeixinFriendCircle();
+                }
                 break;
             //分享到微信好友
             case R.id.iv_share_weixin:
-                shareDialog.shareWeixin();
+                if (shareDialog != null) {
+                    shareDialog.shareWeixin();
+                }
                 break;
             //分享到更多
             case R.id.iv_share_other:
-                shareDialog.show();
+                if (shareDialog != null) {
+                    shareDialog.show();
+                }
                 break;
             case R.id.rl_aution_preview_show_back:
                 finish();
