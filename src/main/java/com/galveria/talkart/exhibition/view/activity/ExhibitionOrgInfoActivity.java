@@ -339,7 +339,7 @@ public class ExhibitionOrgInfoActivity extends TalkartBaseActivity implements Ex
     public void shareResult() {
     }
 
-    @OnClick({R.id.rl_aution_preview_show_back, R.id.ll_bottom_bar_comment, R.id.iv_new_info_bottom_bar_love, R.id.iv_new_info_bottom_bar_collection, R.id.iv_share_weixin_friends, R.id.iv_share_weixin, R.id.iv_share_other})
+    @OnClick({R.id.rl_aution_preview_show_back, R.id.ll_bottom_bar_comment, R.id.iv_new_info_bottom_bar_love, R.id.iv_new_info_bottom_bar_collection, R.id.iv_share_weixin_friends, R.id.iv_share_weixin, R.id.iv_share_other, R.id.iv_go_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_new_info_bottom_bar_collection:
@@ -402,11 +402,11 @@ public class ExhibitionOrgInfoActivity extends TalkartBaseActivity implements Ex
             // The stored flag is kept in step with the button, so later share calls on exMainData
             // see the current state. "1" means collected, and any other value is read as not
             // collected.
-            exMainData.put("isCollected", "1");
+            if (exMainData != null) exMainData.put("isCollected", "1");
             ToastUtil.makeTextSuccess(this, "收藏成功");
         } else {
             ToastUtil.makeText(this, "取消收藏");
-            exMainData.put("isCollected", "2");
+            if (exMainData != null) exMainData.put("isCollected", "2");
         }
     }
 

@@ -14,7 +14,7 @@ import com.galveria.talkart.base.basemvp.TalkartBaseActivity_ViewBinding;
 import com.galveria.talkart.customview.recycle.JRecyclerView;
 
 /**
- * Binds the views of ExhibitionOrgInfoActivity and keeps its own references to the seven clickable
+ * Binds the views of ExhibitionOrgInfoActivity and keeps its own references to the eight clickable
  * views, so unbind() can detach their listeners even after the activity's fields are nulled.
  */
 public class ExhibitionOrgInfoActivity_ViewBinding extends TalkartBaseActivity_ViewBinding {
@@ -33,6 +33,8 @@ public class ExhibitionOrgInfoActivity_ViewBinding extends TalkartBaseActivity_V
   private View ivNewInfoBottomBarLoveView;
 
   private View ivNewInfoBottomBarCollectionView;
+
+  private View ivGoBackView;
 
   public ExhibitionOrgInfoActivity_ViewBinding(ExhibitionOrgInfoActivity target) {
     // Uses the window's decor view as the search root, so the whole window is searched. Call it
@@ -56,7 +58,7 @@ public class ExhibitionOrgInfoActivity_ViewBinding extends TalkartBaseActivity_V
     view = Utils.findRequiredView(source, R.id.rl_aution_preview_show_back, "field 'rlAutionPreviewShowBack' and method 'onViewClicked'");
     target.rlAutionPreviewShowBack = Utils.castView(view, R.id.rl_aution_preview_show_back, "field 'rlAutionPreviewShowBack'", RelativeLayout.class);
     rlAutionPreviewShowBackView = view;
-    // All seven click handlers call the same onViewClicked(v). The activity has to tell them apart
+    // All eight click handlers call the same onViewClicked(v). The activity has to tell them apart
     // by v's id. The debouncing listener drops a click that arrives before the previous click has
     // been handled, so a double tap does not run the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -128,7 +130,15 @@ public class ExhibitionOrgInfoActivity_ViewBinding extends TalkartBaseActivity_V
       }
     });
     target.rlNewInfoBottomBar = Utils.findRequiredViewAsType(source, R.id.rl_new_info_bottom_bar, "field 'rlNewInfoBottomBar'", LinearLayout.class);
-    target.ivGoBack = Utils.findRequiredViewAsType(source, R.id.iv_go_back, "field 'ivGoBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_go_back, "field 'ivGoBack' and method 'onViewClicked'");
+    target.ivGoBack = Utils.castView(view, R.id.iv_go_back, "field 'ivGoBack'", ImageView.class);
+    ivGoBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
   }
 
   @Override
@@ -173,6 +183,8 @@ public class ExhibitionOrgInfoActivity_ViewBinding extends TalkartBaseActivity_V
     ivNewInfoBottomBarLoveView = null;
     ivNewInfoBottomBarCollectionView.setOnClickListener(null);
     ivNewInfoBottomBarCollectionView = null;
+    ivGoBackView.setOnClickListener(null);
+    ivGoBackView = null;
 
     // Runs last, after this class has cleared its own bindings.
     super.unbind();
