@@ -176,6 +176,10 @@ public class ExhibitionSceneInfoActivity extends TalkartBaseActivity implements 
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Paging carries on from the id of the last comment shown. When there is no such
                 // id, the footer is set to no more data and no request is sent.
+                if (auctionCommentAdapter == null) {
+                    swipe_container.finishLoadMore();
+                    return;
+                }
                 String lastCommentsId = auctionCommentAdapter.getLastCommentsId();
                 if (!TextUtils.isEmpty(lastCommentsId)) {
                     presenter.loadCommentMore("", lastCommentsId);
@@ -440,8 +444,8 @@ public class ExhibitionSceneInfoActivity extends TalkartBaseActivity implements 
                 int position = data.getIntExtra("position", 0);
                 exInfoAdapter.setRefreshImgPosition(position);
                 exInfoAdapter.notifyDataSetChanged();
-            } else if (shareDialog.selectHuayouId() == requestCode) {
-                if (shareDialog != null && data != null) {
+            } else if (shareDialog != null && shareDialog.selectHuayouId() == requestCode) {
+                if (data != null) {
                     ArrayList friendList = (ArrayList) data.getSerializableExtra("friend_list");
                     ArrayList groupList = (ArrayList) data.getSerializableExtra("group_list");
                     shareDialog.shareShuohua(friendList, groupList);
@@ -518,13 +522,19 @@ public class ExhibitionSceneInfoActivity extends TalkartBaseActivity implements 
                 });
                 break;
             case R.id.iv_share_weixin_friends: //分享到朋友圈
-                shareDialog.shareWeixinFriendCircle();
+                if (shareDialog != null) {
+                    shareDialog.shareWeixinFriendCircle();
+                }
                 break;
             case R.id.iv_share_weixin: //分享到微信
-                shareDialog.shareWeixin();
+                if (shareDialog != null) {
+                    shareDialog.shareWeixin();
+                }
                 break;
             case R.id.iv_share_other: //分享到其他
-                shareDialog.show();
+                if (shareDialog != null) {
+                    shareDialog.show();
+                }
                 break;
             case R.id.iv_new_info_bottom_bar_love: //点赞
                 if (UserInfoBean.getUserInfo(this).getMilliseconds() > 5L) {
