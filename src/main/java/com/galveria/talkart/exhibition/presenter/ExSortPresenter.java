@@ -154,6 +154,12 @@ public class ExSortPresenter implements ExSortContract.Presenter, TalkartComment
                     public void onSuccess(Response<List<Map<String, String>>> response) {
                         view.requestExSort(response.body());
                     }
+
+                    @Override
+                    public void onError(Response<List<Map<String, String>>> response) {
+                        super.onError(response);
+                        view.requestHttpError("");
+                    }
                 });
     }
 
@@ -210,6 +216,13 @@ public class ExSortPresenter implements ExSortContract.Presenter, TalkartComment
                         // As in the first load, the body may be null when the response was not
                         // usable.
                         view.requestExSortNext(response.body());
+                    }
+
+                    @Override
+                    public void onError(Response<List<Map<String, String>>> response) {
+                        super.onError(response);
+                        page--;
+                        view.requestHttpError("");
                     }
                 });
     }

@@ -265,6 +265,8 @@ public class ExhibitionSortActivity extends TalkartBaseActivity implements ExSor
 
     @Override
     public void requestHttpError(String msg) {
+        dismissProgress();
+        rvExSortList.setLoadCompleteState();
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.makeText(this, msg);
         }
