@@ -76,8 +76,8 @@ public class ExArtisWorkAdapter extends RecyclerView. Adapter<ExArtisWorkAdapter
                     int type = Integer.valueOf(map.get("info_type"));
                     Intent intent = new Intent();
                     int iType = type;
-                    // Both 117 and 116 open ExhibitionInfoActivity with the id under "exhcid". The
-                    // other work types use "id".
+                    // 117 and 116 open ExhibitionInfoActivity, and 24 AuctionInfoActivity, with the
+                    // id under "exhcid". The other work types use "id".
                     switch (iType){
                         case 117:
                             intent.setClass(context , ExhibitionInfoActivity.class);
@@ -102,6 +102,7 @@ public class ExArtisWorkAdapter extends RecyclerView. Adapter<ExArtisWorkAdapter
                                     break;
                                 case 24:
                                     intent.setClass(context , AuctionInfoActivity.class);
+                                    intent.putExtra("exhcid",id);
                                     break;
                                 default:
                                     // For types not listed, nothing is started.
