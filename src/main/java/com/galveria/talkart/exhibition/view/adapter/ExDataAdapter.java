@@ -285,6 +285,7 @@ public class ExDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (!TextUtils.isEmpty(parking) && parking.equals("1")) {
                         tag.setDrawable(R.drawable.icon_ex_p);
                     }
+                    tag.setTag(model.getId());
                     flExMainItemTag.setTag(tag);
                 }
 
