@@ -69,7 +69,7 @@ public class ExSceneInfoAdapter extends RecyclerView.Adapter<ExSceneInfoAdapter.
     @Override
     public void onBindViewHolder(@NonNull ExSceneInfoHolder holder, int position) {
         // The extra last position has no bean behind it, so it is bound as the "more" cell.
-        if (position == exSceneDatas.size()) {
+        if (exSceneDatas == null || position == exSceneDatas.size()) {
             holder.setMore();
         } else {
             holder.setData(exSceneDatas.get(position),position);
@@ -146,6 +146,7 @@ public class ExSceneInfoAdapter extends RecyclerView.Adapter<ExSceneInfoAdapter.
         }
 
         public void setMore() {
+            itemView.setOnClickListener(null);
             tv_ex_field_author_item_more.setVisibility(View.VISIBLE);
             tv_ex_field_author_item_more.setOnClickListener(new View.OnClickListener() {
                 @Override
