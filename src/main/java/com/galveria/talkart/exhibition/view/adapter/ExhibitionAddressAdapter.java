@@ -140,9 +140,11 @@ public class ExhibitionAddressAdapter extends RecyclerView.Adapter<RecyclerView.
             String citypy = o.getHonnr();
             String img = o.getLogo();
             String number = o.getNumber();
-            // A null logo skips setImageURI entirely.
+            // A null logo clears the image.
             if (img != null) {
                 iv_ex_address_item_img.setImageURI(Uri.parse(img));
+            } else {
+                iv_ex_address_item_img.setImageURI((Uri) null);
             }
             iv_ex_address_item_cityname.setText(cityname);
             iv_ex_address_item_citypy.setText(citypy);
