@@ -90,9 +90,11 @@ public class TalkartWorksAddLableAdapter extends RecyclerView.Adapter<TalkartWor
                     lableSelectMap.put(pid, queue);
 
                 }
-                // If several labels share a pid, the last one wins here, while all of them go into
-                // the queue.
-                temporaryLinkSelectMap.put(lable.getPid(), lable);
+                // If several labels share a pid, the first one with a link is kept here, while all
+                // of them go into the queue.
+                if (!TextUtils.isEmpty(lable.getLink()) && !temporaryLinkSelectMap.containsKey(pid)) {
+                    temporaryLinkSelectMap.put(lable.getPid(), lable);
+                }
                 queue.add(lable);
             }
         }
@@ -158,6 +160,8 @@ public class TalkartWorksAddLableAdapter extends RecyclerView.Adapter<TalkartWor
      */
     public void areaReset() {
         InfoLableModel temporar = initSelect();
+        lableModels.clear();
+        lableModels.addAll(baseLableModels);
         initData(temporar);
         notifyDataSetChanged();
     }
@@ -355,6 +359,7 @@ public class TalkartWorksAddLableAdapter extends RecyclerView.Adapter<TalkartWor
                     if (sonLables != null) {
                         for (InfoLableModel sonLable : sonLables) {
                             lableModels.remove(sonLable);
+                            removeDeeperRows(sonLable);
                         }
                     }
                     InfoLableModel temporar = null;
@@ -442,6 +447,26 @@ public class TalkartWorksAddLableAdapter extends RecyclerView.Adapter<TalkartWor
                     slecteds.remove(infoLable);
                 }
 
+            }
+        }
+    }
+
+    /**
+     * Removes from the shown rows every row opened beneath row's child labels, at any depth.
+     */
+    private void removeDeeperRows(InfoLableModel row) {
+        List<InfoLableModel> list = row.getLables();
+        if (list == null) {
+            return;
+        }
+        for (InfoLableModel infoLable : list) {
+            List<InfoLableModel> rows = allLableMap.get(infoLable.getLink());
+            if (rows == null) {
+                continue;
+            }
+            for (InfoLableModel sonRow : rows) {
+                lableModels.remove(sonRow);
+                removeDeeperRows(sonRow);
             }
         }
     }

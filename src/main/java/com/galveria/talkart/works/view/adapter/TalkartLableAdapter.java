@@ -138,11 +138,14 @@ public class TalkartLableAdapter extends RecyclerView.Adapter<TalkartLableAdapte
     }
 
     /**
-     * Clears every selection and republishes the now-empty result into select.
+     * Clears every selection, shows the base rows again and republishes the now-empty result into
+     * select.
      */
     public void areaReset() {
         temporaryLinkSelectMap.clear();
         lableSelectMap.clear();
+        lableModels.clear();
+        lableModels.addAll(baseLableModels);
         setCallbackData();
         notifyDataSetChanged();
     }
@@ -246,6 +249,7 @@ public class TalkartLableAdapter extends RecyclerView.Adapter<TalkartLableAdapte
                     currentLabelSelectList.remove(lableModel);//该标签下的子标签集合删除当前标签
                     // Clears selections in all rows reachable through this child's link.
                     removeMainLable(link);
+                    removeRows(link);
 
                     initData(null);
                 } else { //当前选择餐目录下没有进行关联子标签
@@ -313,6 +317,22 @@ public class TalkartLableAdapter extends RecyclerView.Adapter<TalkartLableAdapte
                 if (models != null) {
                     models.remove(l);
                 }
+            }
+        }
+    }
+
+    /**
+     * Takes the rows listed under param, and every row opened beneath them, off the shown rows.
+     */
+    private void removeRows(String param) {
+        List<InfoLableModel> linkList = allLableMap.get(param);
+        if (linkList == null) return;
+        for (InfoLableModel linkModel : linkList) {
+            lableModels.remove(linkModel);
+            List<InfoLableModel> ll = linkModel.getLables();
+            if (ll == null) continue;
+            for (InfoLableModel l : ll) {
+                if (!TextUtils.isEmpty(l.getLink())) removeRows(l.getLink());
             }
         }
     }
