@@ -246,8 +246,8 @@ public class ExLableFragment extends TalkartBaseFragment implements ExLableContr
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request code's result is read. Its friend_list and group_list extras go to the
-        // presenter for sharing, and data must be non-null here.
-        if (requestCode == 13001) {
+        // presenter for sharing when data is non-null.
+        if (requestCode == 13001 && data != null) {
             ArrayList friendList = (ArrayList) data.getSerializableExtra("friend_list");
             ArrayList groupList = (ArrayList) data.getSerializableExtra("group_list");
             presenter.shareShuohua(friendList, groupList);
