@@ -80,6 +80,8 @@ public class ExArtisItemHolder extends RecyclerView.ViewHolder implements Commen
             iv_ex_main_item_img.setImageURI(Uri.parse(banner));
         }
         tv_ex_main_item_exname.setText(title);
+        fl_ex_main_item_tag.removeAllViews();
+        fl_ex_main_item_tag.setTag(null);
         if (null == fl_ex_main_item_tag.getTag()){
             ExMainItemTagUtil exMainItemTagUtil = new ExMainItemTagUtil(fl_ex_main_item_tag,activity);
             // The sponsor tag gets the screen width minus 140 dp, the dp value converted to pixels
