@@ -358,7 +358,7 @@ public class ExInfoTopHolder extends RecyclerView.ViewHolder {
         iv_preview_show_info_count_1.setVisibility(View.GONE);
 
         tv_preview_show_info_title_2.setText("展览地点");
-        StringBuffer sb = new StringBuffer(address);
+        StringBuffer sb = new StringBuffer(address == null ? "" : address);
         if (!TextUtils.isEmpty(location)) {
             sb.append("(" + location + ")");
         }
@@ -444,8 +444,8 @@ public class ExInfoTopHolder extends RecyclerView.ViewHolder {
         String content = topMap.get("content");
         String creation = topMap.get("creation");
         String series = topMap.get("series");
-        String theme = topMap.get("theme").trim();
-        String material = topMap.get("material").trim();
+        String theme = topMap.get("theme") == null ? null : topMap.get("theme").trim();
+        String material = topMap.get("material") == null ? null : topMap.get("material").trim();
         String dimensions = topMap.get("dimensions");
         String addtime = topMap.get("addtime");
         String praisenum = topMap.get("praisenum");
