@@ -146,6 +146,8 @@ public class ExMeTripViewHolder extends RecyclerView.ViewHolder {
         ivExDateItemImg.setImageURI(Uri.parse(banner));
 
         // 标签
+        flExMainItemTag.removeAllViews();
+        flExMainItemTag.setTag(null);
         if (null == flExMainItemTag.getTag()) {
             ExMainItemTagUtil itemTagUtil = new ExMainItemTagUtil(flExMainItemTag, context);
             // The maximum tag width is the screen width minus 140dp (70dp twice). For example, on
