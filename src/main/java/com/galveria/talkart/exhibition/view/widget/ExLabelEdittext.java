@@ -104,21 +104,21 @@ public class ExLabelEdittext extends AppCompatEditText implements TextWatcher, V
             //非空的部分建立span
             if (label1 != null) {
                 startPos = lastIndex;
-                endPos = startPos + label1.getTitle().length();
+                endPos = startPos + label1.getTitle().trim().length();
                 lastIndex = endPos;
                 sb.setSpan(new LabelSpan(label1.getDefaulBgColor(),label1.getDefaulTitleColor(), DisplayUtils.dip2px(getContext(), 20.0F)),startPos, endPos,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             if (label2 != null) {
                 startPos = lastIndex;
-                endPos = startPos + label2.getTitle().length();
+                endPos = startPos + label2.getTitle().trim().length();
                 lastIndex = endPos;
                 sb.setSpan(new LabelSpan(label2.getDefaulBgColor(),label2.getDefaulTitleColor(), DisplayUtils.dip2px(getContext(), 20.0F)),startPos, endPos,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             for (SceneLabelModel labelModel : extraLabels) {
                 startPos = lastIndex;
-                endPos = startPos + labelModel.getTitle().length();
+                endPos = startPos + labelModel.getTitle().trim().length();
                 lastIndex = endPos;
                 sb.setSpan(new LabelSpan(labelModel.getDefaulBgColor(),labelModel.getDefaulTitleColor(), DisplayUtils.dip2px(getContext(), 20.0F)), startPos, endPos,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -198,6 +198,9 @@ public class ExLabelEdittext extends AppCompatEditText implements TextWatcher, V
         switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
             case KeyEvent.KEYCODE_SPACE:
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                    break;
+                }
                 // The typed part is the text with every occurrence of the label string removed.
                 // For example, "ABxy" with labelText "AB" gives "xy". An empty input still becomes
                 // a label.
@@ -215,6 +218,9 @@ public class ExLabelEdittext extends AppCompatEditText implements TextWatcher, V
             // Delete is always consumed, so single characters are never erased. It removes the
             // newest extra label first, then label2, then label1; label3 is not touched.
             case KeyEvent.KEYCODE_DEL:
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                    break;
+                }
                 if (extraLabels.size() != 0) {
                     extraLabels.remove(extraLabels.size() - 1);
                 } else if (label2 != null) {
