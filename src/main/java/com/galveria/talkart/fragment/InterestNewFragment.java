@@ -1,5 +1,6 @@
 package com.galveria.talkart.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -409,11 +410,12 @@ public class InterestNewFragment extends BaseMvpFragment implements SquareView, 
                 }
                 break;
 
-            // The presenter reports -1 when no item is selected. Otherwise the item is marked as
-            // complained, if it was not already, and its grade count is bumped locally.
+            // The presenter reports -1 when no item is selected. Otherwise, unless the rating was
+            // cancelled, the item is marked as complained, if it was not already, and its grade
+            // count is bumped locally.
             case 107:
                 int adapterPosition = interestPresenter.getSelectedPosition();
-                if (adapterPosition != -1) {
+                if (adapterPosition != -1 && resultCode != Activity.RESULT_CANCELED) {
                     SquareModel squareModel = interestAdapter.getItem(adapterPosition);
                     if (squareModel.getComplain() == 0) {
                         squareModel.setComplain(1);
