@@ -224,8 +224,12 @@ public class MainFragment extends TalkartBaseFragment implements SquareMainContr
         swipe_container.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The id of the last loaded item is the paging cursor. This assumes requestData
-                // has already created squareMainAdapter.
+                // The id of the last loaded item is the paging cursor. Before requestData has
+                // created squareMainAdapter there is nothing to page, so the footer just closes.
+                if (squareMainAdapter == null) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 presenter.loadNextInterestData(squareMainAdapter.getLastId());
             }
         });
@@ -652,8 +656,11 @@ public class MainFragment extends TalkartBaseFragment implements SquareMainContr
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key handling is left entirely to the menu; this assumes requestData has already created
-        // mainScreenMenu.
+        // Key handling is left entirely to the menu; until requestData has created
+        // mainScreenMenu, the key is not consumed here.
+        if (mainScreenMenu == null) {
+            return false;
+        }
         return mainScreenMenu.onKeyDown(keyCode, event);
     }
 }
