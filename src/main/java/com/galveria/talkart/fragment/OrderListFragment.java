@@ -61,6 +61,7 @@ public class OrderListFragment extends BaseFragment {
         tv_order_list_not_data = (TextView) rootView.findViewById(R.id.tv_order_list_not_data);
 
        rv_order_list_fragment.setLayoutManager(new LinearLayoutManager(getActivity()));
+       if (rv_order_list_fragment.getItemDecorationCount() == 0)
        rv_order_list_fragment.addItemDecoration(new RecyclerView.ItemDecoration() {
            @Override
            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
