@@ -1,5 +1,6 @@
 package com.galveria.talkart.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -367,7 +368,7 @@ public class SquareNewFragment extends BaseMvpFragment implements SquareView, Pa
             case 107:
                 // -1 means no selected item.
                 int p = presenter.getSelectedPosition();
-                if (p != -1) {
+                if (p != -1 && resultCode != Activity.RESULT_CANCELED) {
                     SquareModel model = adapter.getItem(p);
                     if (model.getComplain() == 0)
                         model.setComplain(1);
