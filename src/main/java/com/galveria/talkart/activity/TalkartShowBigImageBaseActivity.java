@@ -281,6 +281,7 @@ public abstract class TalkartShowBigImageBaseActivity extends BaseActivity {
             @Override
             protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 CloseableReference<CloseableImage> imageReference = dataSource.getResult();
+                try {
                 CloseableImage image = imageReference.get();
                 Map<String, Object> extras = image.getExtras();
                 String formatString = (String) extras.get("image_format");
@@ -342,6 +343,9 @@ public abstract class TalkartShowBigImageBaseActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+                } finally {
+                    CloseableReference.closeSafely(imageReference);
                 }
             }
 

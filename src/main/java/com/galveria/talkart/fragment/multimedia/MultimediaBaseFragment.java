@@ -97,6 +97,7 @@ public abstract class MultimediaBaseFragment extends TalkartBaseFragment {
                         // fall through.
                         if (dataSource.isFinished()) {
                             CloseableReference<CloseableImage> imageReference = dataSource.getResult();
+                            try {
                             CloseableImage closeableImage = imageReference.get();
 
                             // A GIF is not written from its decoded bitmap, which holds a single
@@ -141,6 +142,9 @@ public abstract class MultimediaBaseFragment extends TalkartBaseFragment {
                                         e.printStackTrace();
                                     }
                                 }
+                            }
+                            } finally {
+                                CloseableReference.closeSafely(imageReference);
                             }
                         }
                     }
