@@ -63,6 +63,14 @@ public class SquareMainAdapter extends DelegateAdapter.Adapter<SquareMainBaseHol
 
     public void addData(List<TalkartInfoModel> list) {
         if (list != null) {
+            if (isNotData) {
+                if (list.size() > 0) {
+                    isNotData = false;
+                    mainInfoBeans.addAll(list);
+                    notifyDataSetChanged();
+                }
+                return;
+            }
             // The count is read before addAll, so the inserted range starts at the old end. With
             // 20 items and 10 new ones, this notifies (20, 10).
             int itemCount = getItemCount();
