@@ -171,15 +171,15 @@ public class SquareMainScrollMenuAdapter extends DelegateAdapter.Adapter<SquareM
             int isLogin = moreMenu.getIsLogin();
             int type = moreMenu.getType();
             String title = moreMenu.getTitle();
-            // When login is required, the click listener is attached only after the verification
-            // callback fires. Until then the link has no listener.
+            // When login is required, a tap runs the verification first and the target is opened
+            // from the verification callback.
             if (isLogin == 1) {
-                TalkartVerificationUtil.getInstance().verification(activity, new TalkartVerificationUtil.VerificationCallback() {
+                stv_square_news_more.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void verficationCallback() {
-                        stv_square_news_more.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        TalkartVerificationUtil.getInstance().verification(activity, new TalkartVerificationUtil.VerificationCallback() {
                             @Override
-                            public void onClick(View v) {
+                            public void verficationCallback() {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("res", res);
                                 bundle.putString("searchSort", searchSort);
@@ -215,14 +215,17 @@ public class SquareMainScrollMenuAdapter extends DelegateAdapter.Adapter<SquareM
 
     @Override
     public void onBindViewHolder(SquareMainBaseHolder holder, int position) {
-        // Only the first bind sets up the ticker view. Later binds reuse it unchanged.
-        if (stv_square_news == null) {
-            stv_square_news = holder.itemView.findViewById(R.id.stv_square_news);
+        // A new ticker view is initialised once; every bind refreshes its text, image and click.
+        AutoVerticalScrollTextView newsView = holder.itemView.findViewById(R.id.stv_square_news);
+        if (stv_square_news != newsView) {
+            stv_square_news = newsView;
             stv_square_news.init();
+        }
+        if (stv_square_news != null) {
             // spans is non-empty here because getItemCount returns 0 otherwise.
-            stv_square_news.setText(spans.get(0));
+            stv_square_news.setText(spans.get(count % spans.size()));
             SimpleDraweeView stv_square_scroll_img = holder.itemView.findViewById(R.id.stv_square_scroll_img);
-            stv_square_scroll_img.setImageURI(Uri.parse(img));
+            stv_square_scroll_img.setImageURI(img == null ? null : Uri.parse(img));
             stv_square_news.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
