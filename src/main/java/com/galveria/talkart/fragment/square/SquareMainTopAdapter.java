@@ -238,15 +238,15 @@ public class SquareMainTopAdapter extends DelegateAdapter.Adapter<SquareMainBase
         final String infoid = menuBean.getId();
         final int isLogin = menuBean.getIsLogin();
         final String title = menuBean.getTitle();
-        // When isLogin is 1, verification runs during binding, and the click listener is attached
-        // only from its callback. Until that callback runs, this bind adds no listener.
+        // When isLogin is 1, the click listener runs verification and opens the target only from
+        // its callback.
         if (isLogin == 1) {
-            TalkartVerificationUtil.getInstance().verification(context, new TalkartVerificationUtil.VerificationCallback() {
+            sd_square_menu_img.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void verficationCallback() {
-                    sd_square_menu_img.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    TalkartVerificationUtil.getInstance().verification(context, new TalkartVerificationUtil.VerificationCallback() {
                         @Override
-                        public void onClick(View v) {
+                        public void verficationCallback() {
                             Bundle bundle = new Bundle();
                             bundle.putString("res", res);
                             bundle.putString("searchSort", searchSort);
@@ -257,7 +257,6 @@ public class SquareMainTopAdapter extends DelegateAdapter.Adapter<SquareMainBase
                             TalkartStartUtil.startActivity(context, infoType, infoid, bundle);
                         }
                     });
-
                 }
             });
 
@@ -321,10 +320,10 @@ public class SquareMainTopAdapter extends DelegateAdapter.Adapter<SquareMainBase
      */
     private void setImageRecommendMenuView(SquareMainBaseHolder holder, int i) {
         SquareMenuBean menuBean = menuData.get(i);
-        // The height is the current item width times the bean's width-to-height ratio. For a
-        // 600×300 bean and a 400px item, the ratio is 2.0 and the height is 800px. A bean height
-        // of 0 makes the ratio infinite, or NaN when the width is also 0.
-        float quan = (float) menuBean.getWidth() / (float) menuBean.getHeight();
+        // The height is the current item width times the bean's height-to-width ratio. For a
+        // 600×300 bean and a 400px item, the ratio is 0.5 and the height is 200px. A bean width
+        // of 0 makes the ratio infinite, or NaN when the height is also 0.
+        float quan = (float) menuBean.getHeight() / (float) menuBean.getWidth();
         int bitmapHeight = (int) (holder.itemView.getWidth() * quan);
         // An item that has not been laid out yet reports width 0, so the cast gives 0 or
         // Integer.MAX_VALUE for the height.
@@ -346,14 +345,14 @@ public class SquareMainTopAdapter extends DelegateAdapter.Adapter<SquareMainBase
         final int isLogin = menuBean.getIsLogin();
         final String title = menuBean.getTitle();
         // This uses the same verification pattern as setImageMenuView: when verification is
-        // required, the listener exists only after its callback runs.
+        // required, the listener runs it on click and opens the target from its callback.
         if (isLogin == 1) {
-            TalkartVerificationUtil.getInstance().verification(context, new TalkartVerificationUtil.VerificationCallback() {
+            sd_square_menu_img.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void verficationCallback() {
-                    sd_square_menu_img.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    TalkartVerificationUtil.getInstance().verification(context, new TalkartVerificationUtil.VerificationCallback() {
                         @Override
-                        public void onClick(View v) {
+                        public void verficationCallback() {
                             Bundle bundle = new Bundle();
                             bundle.putString("res", res);
                             bundle.putString("searchSort", searchSort);
@@ -364,7 +363,6 @@ public class SquareMainTopAdapter extends DelegateAdapter.Adapter<SquareMainBase
                             TalkartStartUtil.startActivity(context, infoType, infoid, bundle);
                         }
                     });
-
                 }
             });
 
