@@ -257,9 +257,12 @@ public class FriendDao extends AbstractDao<FriendModel, Long> {
         }
     }
 
-    // A friend counts as stored when a row with the same uid exists.
+    // A friend counts as stored when it has an id and a row with the same uid exists.
     @Override
     protected boolean hasKey(FriendModel model) {
+        if (model.getId() == null) {
+            return false;
+        }
         // Any failure of the lookup, including a query exception, is reported as "not stored".
         try {
             // uid has no unique constraint, so several rows may match. Any non-empty result counts
