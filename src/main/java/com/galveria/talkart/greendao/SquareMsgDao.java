@@ -357,7 +357,9 @@ public class SquareMsgDao extends AbstractDao<SquareMsgBean, Long> {
         // Expects at most one row per jpush id, because unique() raises an exception when several
         // rows match.
         SquareMsgBean msg = queryBuilder().where(Properties.jpush_id.eq(jpushId)).unique();
-        delete(msg);
+        if (msg != null) {
+            delete(msg);
+        }
 
     }
 

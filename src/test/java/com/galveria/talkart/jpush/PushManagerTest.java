@@ -88,6 +88,14 @@ public class PushManagerTest {
     }
 
     @Test
+    public void aTappedLikeNotificationWithNoSquareNoticeStillOpensItsWork() {
+        Session.login(Session.USER_1001);
+        tap("{\"action\":\"praise\",\"info_type\":\"1\",\"info_id\":\"3101\"}"); // its message never reached the app
+
+        assertEquals("3101", nextStarted(TalkartInfoActivity.class).getStringExtra("id"));
+    }
+
+    @Test
     public void anOrderPushPopsUpItsDialogWhichOpensTheOrder() {
         Session.login(Session.USER_1002);
         receive("jp-order-1", "{\"action\":\"order_message\",\"info_type\":\"30\",\"info_id\":\"9009\",\"isShow\":\"1\","
