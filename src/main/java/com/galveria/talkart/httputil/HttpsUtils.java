@@ -17,7 +17,7 @@ import javax.net.ssl.X509TrustManager;
 
 /**
  * HTTPS 证书设置：getSslSocketFactory(证书流, bks 证书流, 密码)。
- * 不传证书时信任所有证书；传入证书时只信任这些证书；传入 bks 证书时做双向认证。
+ * 不传证书时使用系统默认信任的证书；传入证书时只信任这些证书；传入 bks 证书时做双向认证。
  */
 public class HttpsUtils {
 
@@ -32,7 +32,7 @@ public class HttpsUtils {
             KeyManager[] keyManagers = prepareKeyManager(bksFile, password);
             TrustManager[] trustManagers = prepareTrustManager(certificates);
             X509TrustManager trustManager = trustManagers != null
-                    ? chooseTrustManager(trustManagers) : new UnSafeTrustManager();
+                    ? chooseTrustManager(trustManagers) : chooseTrustManager(prepareDefaultTrustManager());
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(keyManagers, new TrustManager[]{trustManager}, new SecureRandom());
             sslParams.sSLSocketFactory = sslContext.getSocketFactory();
@@ -57,6 +57,12 @@ public class HttpsUtils {
         }
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init(keyStore);
+        return factory.getTrustManagers();
+    }
+
+    private static TrustManager[] prepareDefaultTrustManager() throws Exception {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
         return factory.getTrustManagers();
     }
 

@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
 /**
- * OkGo 框架初始化：超时、HTTPS（信任所有证书）与 User-Agent 头，与其他网络客户端一致。
+ * OkGo 框架初始化：超时、HTTPS（系统信任的证书）与 User-Agent 头，与其他网络客户端一致。
  */
 public class OkGoUtil {
 
