@@ -197,6 +197,9 @@ public class ImageProgressUpload extends ImageUploadUtil {
             }
             Bitmap bitmap = BitmapFactory.decodeFile(breviaryPath);
             try {
+                if (bitmap == null) {
+                    throw new IOException("cannot decode image: " + breviaryPath);
+                }
                 height = bitmap.getHeight();
                 width = bitmap.getWidth();
                 // A blocking call is fine here because run() is on this worker thread. The width
