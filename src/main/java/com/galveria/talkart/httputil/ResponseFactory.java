@@ -1741,7 +1741,7 @@ public class ResponseFactory {
 					}
 				}
 				map.put(COMMENT, comment);
-				JSONArray b = obj.optJSONArray(LOVE);
+				JSONArray b = o.optJSONArray(LOVE);
 				ArrayList<Map<String, String>> love = new ArrayList<Map<String, String>>();
 				if (b != null) {
 					for (int j = 0; j < b.length(); j++) {
@@ -2268,7 +2268,7 @@ public class ResponseFactory {
 					map.put(PHONE, jsonObject.getString(PHONE));
 					map.put(LONGITUDE, jsonObject.getString(LONGITUDE));
 					map.put(LATITUDE, jsonObject.getString(LATITUDE));
-					bundle.putString(CITY, jsonObject.getString(CITY));
+					map.put(CITY, jsonObject.getString(CITY));
 					list.add(map);
 				}
 				bundle.putSerializable(LIST, list);
