@@ -57,6 +57,14 @@ public class VolleyBaseHttp {
                     listener.requestSuccessful(response.body());
                 }
             }
+
+            @Override
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                if (null != listener) {
+                    listener.requestFailure();
+                }
+            }
         });
         // Random number from 0 to 999999; it is not linked to the request, and two calls can
         // return the same value.
@@ -79,6 +87,14 @@ public class VolleyBaseHttp {
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (null != listener) {
                     listener.requestSuccessful(response.body());
+                }
+            }
+
+            @Override
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                if (null != listener) {
+                    listener.requestFailure();
                 }
             }
         });
