@@ -9,7 +9,7 @@ public interface TalkartGroupChangeListener {
     /**
      * Interface fields are implicitly public static final, so implementers read it directly.
      */
-    int GROUP_CHANGE_DESTROY = 1;
+    int GROUP_CHANGE_DESTROY = 2;
 
     /**群添加监听*/
     void groupAddListener();

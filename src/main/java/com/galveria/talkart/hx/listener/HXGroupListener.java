@@ -165,7 +165,7 @@ public class HXGroupListener implements EMGroupChangeListener {
     @Override
     public void onUserRemoved(String groupId, String groupName) {
 
-        groupRemove(1, groupId, groupName);
+        groupRemove(TalkartGroupChangeListener.GROUP_CHANGE_REMOVED, groupId, groupName);
 
     }
 
@@ -175,7 +175,7 @@ public class HXGroupListener implements EMGroupChangeListener {
     @Override
     public void onGroupDestroyed(String groupId, String groupName) {
 
-        groupRemove(1, groupId, groupName);//群解散
+        groupRemove(TalkartGroupChangeListener.GROUP_CHANGE_DESTROY, groupId, groupName);//群解散
 
     }
 
@@ -309,7 +309,7 @@ public class HXGroupListener implements EMGroupChangeListener {
 
             if (listener != null) {
 
-                if (type == 1) {
+                if (type == TalkartGroupChangeListener.GROUP_CHANGE_DESTROY) {
                     listener.onGroupDestroy(groupId, groupName);
                 } else {
                     listener.onUserRemoved(groupId, groupName);
