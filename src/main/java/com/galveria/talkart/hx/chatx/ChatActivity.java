@@ -914,13 +914,19 @@ public class ChatActivity extends BaseActivity
 
     @Override
     public void onCmdMessageReceived(List<EMMessage> list) {
-        // A "groupChange" command first sets the title from its "group_name" attribute, or empty
-        // if that is absent, then refetches the group by the message's sender.
+        // A "groupChange" command for this group chat first sets the title, on the UI thread, from
+        // its "group_name" attribute, or empty if that is absent, then refetches the group by the
+        // message's sender.
         for (EMMessage message : list) {
             EMCmdMessageBody body = (EMCmdMessageBody) message.getBody();
-            if ("groupChange".equals(body.action())) {
-                String str = message.getStringAttribute("group_name", "");
-                tv_title_name.setText(str);
+            if ("groupChange".equals(body.action()) && chatType != CHATTYPE_SINGLE
+                    && toChatUserId.equals(message.getTo())) {
+                final String str = message.getStringAttribute("group_name", "");
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        tv_title_name.setText(str);
+                    }
+                });
                 updataGroupName(message.getFrom());
             }
         }
@@ -1324,9 +1330,12 @@ public class ChatActivity extends BaseActivity
                     redIntent.putExtra("action", "red_single");
                 } else {
                     redIntent.putExtra("action", "red_multi");
-                    // Group red envelopes pass the member count as "amount", so group must be
-                    // non-null here.
-                    redIntent.putExtra("amount", group.getMemberCount());
+                    // Group red envelopes pass the member count as "amount", so the group is
+                    // looked up again when missing; without it the screen keeps its default.
+                    if (group == null)
+                        group = EMClient.getInstance().groupManager().getGroup(toChatUserId);
+                    if (group != null)
+                        redIntent.putExtra("amount", group.getMemberCount());
                 }
                 // 60001 is matched in onActivityResult, which sends the envelope message on
                 // return.
@@ -1518,7 +1527,7 @@ public class ChatActivity extends BaseActivity
                     String content = data.getStringExtra("content");
 
                     UserInfoBean userInfo = UserInfoBean.getUserInfo(this);
-                    sendMessageText(message, userInfo.getNickname(), getString(R.string.chat_text), content, userInfo.getUid(), toChatUserId, chatType == CHATTYPE_GROUP);
+                    sendMessageText(message, userInfo.getNickname(), getString(R.string.chat_text), content, toChatUserId, userInfo.getUid(), chatType == CHATTYPE_GROUP);
 
                 }
                 break;
@@ -1546,7 +1555,7 @@ public class ChatActivity extends BaseActivity
                     List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
                     if (localMedias == null || localMedias.size() == 0) return;
                     for (LocalMedia media : localMedias) {
-                        sendPicture(toChatUserId, media.getRealPath(), false, false);
+                        sendPicture(toChatUserId, media.getRealPath(), false, chatType == CHATTYPE_GROUP);
                     }
                 }
                 break;

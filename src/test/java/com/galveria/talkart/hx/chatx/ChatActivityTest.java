@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -14,19 +16,27 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galveria.talkart.Idle;
+import com.galveria.talkart.Pictures;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.bean.UserInfoBean;
 import com.galveria.talkart.dao.MyApplication;
 import com.galveria.talkart.works.view.activity.TalkartInfoActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.luck.picture.lib.PictureSelector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
-/** A 1:1 chat opened about an item (from an order or a work's buy dialog), and the notice banner above a chat. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** A 1:1 chat opened about an item (from an order or a work's buy dialog), the notice banner above a chat, and a group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -77,6 +87,22 @@ public class ChatActivityTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://www.api-host.example/trade-safety.html", page.getDataString());
+    }
+
+    @Test
+    public void aPictureFromTheAlbumGoesToTheGroup() throws Exception {
+        Session.login(Session.USER_1002);
+        Intent intent = new Intent(app, ChatActivity.class).putExtra("chatType", 2).putExtra("groupId", "hx-group-4701");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.btn_more).performClick();
+        chat.findViewById(R.id.ll_photo).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(Pictures.picked("zhu.png")))));
+
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("hx-group-4701").getLastMessage();
+        assertEquals(EMMessage.Type.IMAGE, sent.getType());
+        assertEquals("the picture isn't a group message", EMMessage.ChatType.GroupChat, sent.getChatType());
     }
 
     /** The chat with the seller as an order or the buy dialog opens it: about the item info_id. */
