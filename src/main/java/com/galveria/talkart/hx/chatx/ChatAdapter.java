@@ -830,12 +830,11 @@ public class ChatAdapter extends BaseAdapter {
 				case INPROGRESS:
 					holder.pb_sending.setVisibility(View.VISIBLE);
 					holder.iconView.setVisibility(View.GONE);
-					// Only one poller per message id. Rows are rebuilt on every getView, so
-					// without this check each rebind would start another timer. Entries stay in
-					// the map after their timer is cancelled, so a message id gets at most one
-					// poller for the adapter's lifetime.
+					// Only one poller per message id. Rows are rebuilt on every getView, so a
+					// rebind cancels the previous poller, which holds the old row's views, and
+					// starts a new one for the row now on screen.
 					if (timers.containsKey(message.getMsgId()))
-						return;
+						timers.get(message.getMsgId()).cancel();
 					// Polls every 500 ms, starting at once. Timer runs off the UI thread, so every
 					// view change is posted to the activity. The holder captured here is the one
 					// from the binding that started the poll.
