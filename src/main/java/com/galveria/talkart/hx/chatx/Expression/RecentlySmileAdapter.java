@@ -118,6 +118,7 @@ public class RecentlySmileAdapter extends BaseAdapter {
         try {
             objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
             objectOutputStream.writeObject(userList);
+            objectOutputStream.flush();
             // ISO-8859-1 maps every byte to exactly one char, so the serialized bytes survive the
             // round trip. URL encoding then turns them into a plain string for preferences.
             // deSerialization must undo both steps in reverse order.
