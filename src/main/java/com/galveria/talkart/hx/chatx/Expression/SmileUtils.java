@@ -63,7 +63,12 @@ public class SmileUtils {
 				end = end+1;
 				try{
 					String subStr = text.substring(start,end);
-					int value = emoticons.get(subStr);
+					Integer found = emoticons.get(subStr);
+					if (found == null) {
+						text = text.substring(0, start);
+						continue;
+					}
+					int value = found;
 					VerticalImageSpan span = null;
 					if(imgSize == 0){
 						span = new VerticalImageSpan(context, value,space);
