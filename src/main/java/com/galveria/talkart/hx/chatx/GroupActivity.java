@@ -58,7 +58,7 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void requestGroupData(List<GroupBean> groupLists) {
-		// Kept for click lookups. The adapter holds its own copies.
+		// The adapter holds its own copies, and clicks read its shown (possibly filtered) rows.
 		this.groupLists = groupLists;
 		adapter.setData(groupLists);
 		adapter.notifyDataSetChanged();
@@ -103,13 +103,14 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener,
                 // 减去头布局
                 int i = arg2 - 1;
 				// Position 0 is the header added below, so rows start at 1. For example, a tap at
-				// position 3 reads groupLists index 2.
+				// position 3 reads the adapter's shown row 2.
 				if (i < 0) {
 					return;
 				}
 
-                String groupid = groupLists.get(i).getGroupId();
-                String groupName = groupLists.get(i).getGroupName();
+                GroupBean bean = (GroupBean) adapter.getItem(i);
+                String groupid = bean.getGroupId();
+                String groupName = bean.getGroupName();
 				Intent intent = new Intent(GroupActivity.this, ChatActivity.class);
                 // it is group chat
                 intent.putExtra("chatType", 2);

@@ -22,6 +22,8 @@ import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
 import com.galveria.talkart.activity.ChooseFriendsActivity;
 import com.galveria.talkart.data.FriendNewData;
+import com.galveria.talkart.data.GroupManager;
+import com.galveria.talkart.greendao.entity.GroupBean;
 import com.galveria.talkart.redenvelope.TalkartRedEnvelopeCreate;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -93,6 +95,23 @@ public class GroupActivityTest {
 
         assertEquals("群名称不能为空", Shown.toast());
         assertNull(shadowOf(create).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aGroupFoundBySearchOpensItsOwnChat() {
+        Session.login(Session.USER_1001);
+        // a second group of mine, after 竹石画友会
+        GroupBean[] made = new GroupBean[1];
+        GroupManager.getInstance().createGroup("1001,1002", "山水雅集", "周末一起写生", "0", group -> made[0] = group);
+        assertTrue(Idle.until(() -> made[0] != null));
+        ListView list = myGroups();
+        assertTrue(rowOf(list, "竹石画友会") != null);
+
+        ((EditText) list.getRootView().findViewById(R.id.et_search)).setText("山水");
+        assertTrue(Idle.until(() -> rowOf(list, "竹石画友会") == null && rowOf(list, "山水雅集") != null));
+        list.performItemClick(null, rowOf(list, "山水雅集"), 0);
+
+        assertEquals(made[0].getGroupId(), nextStarted(ChatActivity.class).getStringExtra("groupId"));
     }
 
     @Test
