@@ -99,12 +99,20 @@ public class GroupBlacklistActivity extends BaseActivity{
 	}
 		
 	void removeOutBlacklist(final String tobeRemoveUser) {
+		new Thread(new Runnable(){
+			@Override
+			public void run() {
 		try {
 			// remove user from black list
 			EMClient.getInstance().groupManager().unblockUser(groupId, tobeRemoveUser);
 			// The row is dropped only after unblockUser returns without an exception, so the list
 			// matches the server state.
-			adapter.remove(tobeRemoveUser);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					adapter.remove(tobeRemoveUser);
+				}
+			});
 		} catch (HyphenateException e) {
 			e.printStackTrace();
 			runOnUiThread(new Runnable() {
@@ -113,6 +121,8 @@ public class GroupBlacklistActivity extends BaseActivity{
 				}
 			});
 		}
+			}
+		}).start();
 	}
 	private class BlacklistAdapter extends ArrayAdapter<String> {
 		public BlacklistAdapter(Context context, int res, List<String> users) {
@@ -133,6 +143,9 @@ public class GroupBlacklistActivity extends BaseActivity{
 			if(user!=null){
 				name.setText(user.getNickName());
 				avatar.setImageURI(user.getLogo());
+			} else {
+				name.setText(userId);
+				avatar.setImageURI((String) null);
 			}
 			return convertView;
 		}
