@@ -99,6 +99,9 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (cb_public.isChecked()) {
+                    return;
+                }
                 if (isChecked) {
                     cb_member_inviter.setText("随便加入");
                 } else {
@@ -184,6 +187,7 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
             public void groupCreate(GroupBean groupBean) {
                 dismissProgress();
                 if(groupBean==null){
+                    tv_add.setClickable(true);
                     return;
                 }
                 String msg = "";
