@@ -41,7 +41,7 @@ public class GroupPresenter implements GroupContract.Presenter {
                         JSONArray array = object.optJSONArray("list");
                         List<GroupBean> gl = new ArrayList<>();
 
-                        for (int i = 0; i < array.length(); i++) {
+                        for (int i = 0; array != null && i < array.length(); i++) {
                             JSONObject js = array.getJSONObject(i);
                             GroupBean bean = new GroupBean();
                             // Missing fields become empty strings through optString.
