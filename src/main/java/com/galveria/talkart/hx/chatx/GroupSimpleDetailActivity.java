@@ -152,9 +152,10 @@ public class GroupSimpleDetailActivity extends BaseActivity implements View.OnCl
         pd.setMessage(st1);
         pd.setCanceledOnTouchOutside(false);
         pd.show();
-        // The progress dialog is not cancelable by an outside tap, so the user waits on this
-        // request.
+        // The progress dialog is not cancelable by an outside tap; it closes once the request is
+        // sent, and the answer comes later.
         GroupManager.getInstance().applyGroups(groupid);
+        pd.dismiss();
 
     }
 
