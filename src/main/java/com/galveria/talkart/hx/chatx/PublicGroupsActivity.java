@@ -225,7 +225,7 @@ public class PublicGroupsActivity extends BaseActivity implements PullToRefreshB
 
                 @Override
                 public void requestFailure() {
-
+                    pullToRefreshListView.onRefreshComplete();
                 }
             });
         }
