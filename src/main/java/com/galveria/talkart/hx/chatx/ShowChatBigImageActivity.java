@@ -317,7 +317,6 @@ public class ShowChatBigImageActivity extends BaseActivity implements ViewPager.
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                                 fileOutputStream.flush();
                                 fileOutputStream.close();
-                                bitmap.recycle();
 
                                 // Registering the file in MediaStore makes it visible to gallery
                                 // apps. The broadcast below asks for a scan of its folder.
