@@ -306,11 +306,10 @@ public class AuctionPreviewShowByIdListData {
             topInfoMap.put("auction_addr", object.optString("auction_addr"));
         }
 
-        // The response must contain "list". optJSONArray gives null when it is missing, and
-        // array.length() then throws.
+        // A missing "list" is treated as empty.
         JSONArray array = object.optJSONArray("list");
         ArrayList<Map<String, Object>> itemArray = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             Map<String, Object> itemMap = new HashMap<>();
             JSONObject itemObject = array.optJSONObject(i);
             String id = itemObject.optString("id");
@@ -352,10 +351,10 @@ public class AuctionPreviewShowByIdListData {
             itemMap.put("price", price);
             itemMap.put("nowNum", "" + nowNum);
 
-            // Unlike "comments", "love" is not null-checked, so every item must carry this array.
+            // Like "comments", a missing "love" array is treated as empty.
             JSONArray loveArray = itemObject.optJSONArray("love");
             ArrayList<Map<String, String>> loves = new ArrayList<>();
-            for (int j = 0; j < loveArray.length(); j++) {
+            for (int j = 0; loveArray != null && j < loveArray.length(); j++) {
                 JSONObject opt = loveArray.optJSONObject(j);
                 Map<String, String> love = new HashMap<>();
 

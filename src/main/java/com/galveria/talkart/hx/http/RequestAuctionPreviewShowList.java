@@ -120,12 +120,12 @@ public class RequestAuctionPreviewShowList {
             AuctionPreviewShowListData.instance.getAuctionPreviewShowListTopInfo().put("auction_addr", obj.optString("auction_addr"));
         }
 
-        // "list" and each item's "love" array are read without null checks. "comments" is optional
-        // and yields an empty list when absent.
+        // "list" and each item's "love" array may be absent and are then treated as empty. "comments"
+        // is optional and yields an empty list when absent.
         JSONArray array = obj.optJSONArray("list");
         ArrayList<Map<String, Object>> showList = new ArrayList<Map<String, Object>>();
 
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             Map<String, Object> map = new HashMap<String, Object>();
             JSONObject object = array.optJSONObject(i);
             String id = object.optString("id");
@@ -163,7 +163,7 @@ public class RequestAuctionPreviewShowList {
 
             JSONArray ndArray = object.optJSONArray("love");
             ArrayList<Map<String, Object>> praiseList = new ArrayList<Map<String, Object>>();
-            for (int m = 0; m < ndArray.length(); m++) {
+            for (int m = 0; ndArray != null && m < ndArray.length(); m++) {
                 JSONObject ob = ndArray.optJSONObject(m);
                 HashMap<String, Object> params = new HashMap<String, Object>();
                 params.put("user_id", ob.optString("user_id"));
