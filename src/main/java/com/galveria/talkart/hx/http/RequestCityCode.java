@@ -71,13 +71,15 @@ public class RequestCityCode {
 								// the network.
 								sp.put(SP_KEY_CITY, cityCodeJson.toString());
 							}
-							if (requestCityCodeCallback != null) {
+							if (requestCityCodeCallback != null && cityCodeJson != null) {
 								requestCityCodeCallback.requestCityCodeCallback(cityCodeJson.toString());
 							}
 							// The full response is parsed a second time here. The state check in
 							// the parser compares optString("state") with "1", which a numeric 1
 							// also satisfies.
-							analysisCityProvince(result);
+							if (cityCodeJson != null) {
+								analysisCityProvince(result);
+							}
 						}
 					}
 				} catch (JSONException e) {
