@@ -34,12 +34,13 @@ public class RequestHxLogin {
     String hxPwd;
     Context context;
     /**
-     * Both counters start at 5 and are checked with "< 0", so each path makes up to 6 attempts.
+     * The counters start at 5 and are checked with "< 0", so each path makes up to 6 attempts.
      * Nothing here resets them, so a second startLogin() on the same instance only gets the
      * attempts that are left.
      */
     int countHXPWD = AUTO_LOGIN_COUNT;
     int countMissHx = AUTO_LOGIN_COUNT;
+    int countLoginHx = AUTO_LOGIN_COUNT;
 
     public RequestHxLogin(Context context) {
         this.context = context;
@@ -152,7 +153,7 @@ public class RequestHxLogin {
             @Override
             public void onError(int i, String s) {
                 // Codes 102, 202 and 204 ask the server to reset the password before trying again.
-                // Any other code calls loginHX() again at once, with no counter.
+                // Any other code calls loginHX() again after 5 seconds, within the countLoginHx limit.
                 switch (i) {
                     case 102:
                     case 202:
@@ -160,7 +161,16 @@ public class RequestHxLogin {
                         missHxPassword();
                         break;
                     default:
-                        loginHX();
+                        if (countLoginHx < 0) {
+                            break;
+                        }
+                        countLoginHx--;
+                        Observable.timer(5000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
+                            @Override
+                            public void accept(Long aLong) throws Exception {
+                                loginHX();
+                            }
+                        });
 
                 }
 
