@@ -41,8 +41,8 @@ public class RequsetUser {
     }
 
     /**
-     * The listener is kept on the shared instance. A second call before the first response
-     * replaces it, so both responses then go to the newest listener.
+     * The listener is kept on the shared instance and captured when the request is sent,
+     * so each response goes to the listener of its own call.
      */
     public void requestUser(String uid,String remark,UserResponse userResponse){
         this.userResponse = userResponse;
@@ -51,6 +51,7 @@ public class RequsetUser {
 
     //获取用户的详细信息
     private void getUser(final String fid){
+        final UserResponse listener = this.userResponse;
         HashMap<String,String> map = new HashMap<>();
         map.put("uid", UserInfoBean.getUserInfo(MyApplication.getInstance()).getUid());
         map.put("token",UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken());
@@ -101,8 +102,8 @@ public class RequsetUser {
 
                             // The user is stored before the listener is told.
                             Users.setUser(user);
-                            if (userResponse != null) {
-                                userResponse.response(user);
+                            if (listener != null) {
+                                listener.response(user);
                             }
                         }
                     }
