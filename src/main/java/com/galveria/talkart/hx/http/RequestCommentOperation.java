@@ -39,14 +39,15 @@ public class RequestCommentOperation {
     private SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public RequestCommentOperation(){
-        // The user fields are read once, here. getInstance() keeps returning the first instance,
-        // so uid, token, name, colour, level and logo stay as they were at creation.
+        // The user fields are read here and again on each getInstance(), so uid, token, name,
+        // colour, level and logo follow a later change of login.
         getToken();
     }
     public static RequestCommentOperation getInstance(){
         if(instance == null){
             instance = new RequestCommentOperation();
         }
+        instance.getToken();
         return instance;
     }
 

@@ -34,8 +34,8 @@ public class SquareOperationUtil {
     String  nickName = "";
 
     /**
-     * Credentials are read once here. The shared instance keeps them, so a later change of login
-     * is not seen until a new instance is made.
+     * Credentials are read here and read again before each request, so a later change of login
+     * is seen by the shared instance.
      */
     public SquareOperationUtil(){
         token = UserInfoBean.getUserInfo(MyApplication.instance).getToken();
@@ -43,8 +43,15 @@ public class SquareOperationUtil {
         nickName = UserInfoBean.getUserInfo(MyApplication.instance).getNickname();
     }
 
+    private void refreshUser(){
+        token = UserInfoBean.getUserInfo(MyApplication.instance).getToken();
+        uid = UserInfoBean.getUserInfo(MyApplication.instance).getUid();
+        nickName = UserInfoBean.getUserInfo(MyApplication.instance).getNickname();
+    }
+
     //点赞操作
     public void sendSupport(String id,String type){
+        refreshUser();
         HashMap<String,String> map = new HashMap<>();
         map.put("r", "default/picture/praise");
         map.put("id", id);
@@ -57,6 +64,7 @@ public class SquareOperationUtil {
 
     //评论操作
     public void sendComment(String dbId,final String commentContent,final String toId,final String toName,final CommentChangeListen commentChangeListen){
+        refreshUser();
         HashMap<String,String> map = new HashMap<>();
         map.put("r", "default/picture/comment");
         map.put("uid", uid);
@@ -110,6 +118,7 @@ public class SquareOperationUtil {
 
     //删除评论操作
     public void delComment(String commentId){
+        refreshUser();
         HashMap<String,String> map = new HashMap<>();
         map.put("r", "default/person/deleteComment");
         map.put("uid", uid);
