@@ -136,7 +136,7 @@ public class HXGroupListener implements EMGroupChangeListener {
         msg.setGroupid(groupId);
         msg.setGroupname(groupName);
         msg.setReason(reason);
-        msg.setStatus(NewFriendMsg.InviteMesageStatus.BEAPPLYED.name());
+        msg.setStatus(NewFriendMsg.InviteMesageStatus.BEAGREED.name());
         notifyNewIviteMessage(msg);
 
         groupVerification();
@@ -147,11 +147,18 @@ public class HXGroupListener implements EMGroupChangeListener {
     @Override
     public void onInvitationDeclined(String groupId, String invitee, String reason) {
 
+        String groupName = "";
+        try {
+            groupName = EMClient.getInstance().groupManager().getGroupFromServer(groupId).getGroupName();
+        } catch (HyphenateException e) {
+            e.printStackTrace();
+        }
+
         final NewFriendMsg msg = new NewFriendMsg();
         msg.setUsername(invitee);
         msg.setTime(System.currentTimeMillis());
         msg.setGroupid(groupId);
-        msg.setGroupname("test");
+        msg.setGroupname(groupName);
         msg.setReason(reason);
         msg.setStatus(NewFriendMsg.InviteMesageStatus.BEREFUSED.name());
         notifyNewIviteMessage(msg);
