@@ -52,7 +52,7 @@ public class HXMessageListener implements EMMessageListener {
 
             boolean isIgnored = message.getBooleanAttribute("em_ignore_notification", false);
             if(isIgnored){
-                return;
+                continue;
             }
             //判断消息是否屏蔽
             String username = "";
@@ -63,7 +63,7 @@ public class HXMessageListener implements EMMessageListener {
                 username = message.getTo();
 
             Set<String> disabledSet = message.getChatType() == EMMessage.ChatType.Chat ?
-                    model.getDisabledGroups() : model.getDisabledIds();
+                    model.getDisabledIds() : model.getDisabledGroups();
 
             if(disabledSet != null && disabledSet.contains(username)){
                 continue;
