@@ -329,9 +329,9 @@ public class PushManager {
         if (OrderFormAllListActivity.instance!=null){
             OrderFormAllListActivity.instance.updataRequest();
         }
-        // These read calls run only when none of the three order screens is alive. In that case
-        // the counter bumped above is marked read in the same pass.
-        if (OrderListActivity.instance == null && OrderFormPayActivity.instance == null && OrderFormRefundInfoActivity.instance == null) {
+        // These read calls run only when at least one of the three order screens is alive. In that
+        // case the counter bumped above is marked read in the same pass.
+        if (OrderListActivity.instance != null || OrderFormPayActivity.instance != null || OrderFormRefundInfoActivity.instance != null) {
             if (role.equals("buyer")){
                 MyApplication.instance.getJupshHelper().getJpushMeMsgCount().readOrderMsgBuyer();
             }

@@ -120,6 +120,18 @@ public class PushManagerTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void anOrderPushWhileNoOrderScreenIsOpenLeavesItsBadgeOnMe() {
+        Session.login(Session.USER_1002);
+        receive("jp-order-3", "{\"action\":\"order_message\",\"info_type\":\"30\",\"info_id\":\"9009\",\"isShow\":\"0\","
+                + "\"role\":\"buyer\",\"title\":\"订单已更新\",\"content\":\"\"}");
+
+        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+        TextView me = home.findViewById(R.id.tv_msgNum_5);
+        assertTrue(me.isShown());
+        assertEquals("1", me.getText().toString());
+    }
+
     private void tap(String extras) {
         NotificationMessage message = new NotificationMessage();
         message.msgId = "jp-" + System.nanoTime();
