@@ -102,14 +102,14 @@ public class SearchSellerPresenter implements PhotoSearchContract.Presenter{
     }
 
     /**
-     * lastId is not sent. The page number alone picks the next slice. The counter moves on every
-     * call, whatever the response.
+     * lastId is not sent. The page number alone picks the next slice. The counter is moved back
+     * when the request fails.
      */
     @Override
     public void loadNextData(String lastId) {
-        // The counter is raised before the request, so a failed request still moves it. Example:
-        // page 3 fails, and the next call asks for page 4.
-        ++page;
+        // The counter is raised before the request and moved back if the request fails. Example:
+        // page 3 fails, and the next call asks for page 3 again.
+        final int requestedPage = ++page;
         HashMap<String, String> params = new HashMap<>();
         params.put("name",content);
         params.put("page",""+page);
@@ -138,6 +138,9 @@ public class SearchSellerPresenter implements PhotoSearchContract.Presenter{
 
             @Override
             public void requestFailure() {
+                if (page == requestedPage) {
+                    page--;
+                }
             }
         });
     }
