@@ -458,6 +458,9 @@ public class AuctionInfoPresenter implements AuctionInfoContract.Presenter {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
                 try {
+                    if (response.body() == null) {
+                        return;
+                    }
                     JSONObject object = new JSONObject(response.body().toString());//结果JSON
                     int state = object.optInt("state");
                     if (state == 1) {

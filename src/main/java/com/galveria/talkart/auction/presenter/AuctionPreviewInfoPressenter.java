@@ -686,6 +686,9 @@ public class AuctionPreviewInfoPressenter implements AuctionPreviewInfoContract.
             public void onResponse(Call<String> call, Response<String> response) {
                 JSONObject jsonObject;
                 try {
+                    if (response.body() == null) {
+                        return;
+                    }
                     jsonObject = new JSONObject(response.body().toString());
                     int state = jsonObject.optInt("state");
                     if (state == 1) {

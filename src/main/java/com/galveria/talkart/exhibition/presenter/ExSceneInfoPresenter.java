@@ -719,6 +719,9 @@ public class ExSceneInfoPresenter implements ExInfoContract.Presenter, TalkartCo
                     @Override
                     public void onResponse(Call<String> call, retrofit2.Response<String> response) {
                         try {
+                            if (response.body() == null) {
+                                return;
+                            }
                             JSONObject object = new JSONObject(response.body().toString());
                             int state = object.optInt("state");
                             if (state == 1) {

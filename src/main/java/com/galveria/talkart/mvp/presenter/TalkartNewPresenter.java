@@ -267,6 +267,9 @@ public class TalkartNewPresenter implements TalkartNewsContract.Presenter, Talka
                         try {
                             // Only a state of 1 gives feedback. Other states and unparsable bodies
                             // end without a message.
+                            if (response.body() == null) {
+                                return;
+                            }
                             JSONObject object = new JSONObject(response.body().toString());
                             int state = object.optInt("state");
                             if (state == 1) {
@@ -297,7 +300,7 @@ public class TalkartNewPresenter implements TalkartNewsContract.Presenter, Talka
         // Uses newsModel, which is filled only by initNewsData's success callback. When the delete
         // flag is 1 (editor mode), delete and report are offered for every comment, and reply is
         // offered only on other users' comments when someone is logged in.
-        if (newsModel.getIsDeleteCommentAvaiable() == 1) {
+        if (newsModel != null && newsModel.getIsDeleteCommentAvaiable() == 1) {
             //小编模式
 
             if (!TextUtils.isEmpty(userId) && !userId.equals(commentsUserId)) {
