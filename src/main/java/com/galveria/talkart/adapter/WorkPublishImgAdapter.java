@@ -88,7 +88,8 @@ public class WorkPublishImgAdapter extends RecyclerView.Adapter<WorkPublishImgAd
                     // shown on top.
                     String coverPath = workImgBean.getCoverPath();
                     if (TextUtils.isEmpty(coverPath)) {
-                        uri = Uri.parse(workImgBean.getCoverHttpPath());
+                        // A video with no readable first frame has no cover at all and shows none.
+                        uri = workImgBean.getCoverHttpPath() == null ? null : Uri.parse(workImgBean.getCoverHttpPath());
                     } else {
                         uri = Uri.parse("file://" + coverPath);
                     }

@@ -29,6 +29,7 @@ import com.galveria.talkart.works.view.activity.TalkartInfoActivity;
 import com.galveria.talkart.works.view.activity.TalkartWorkSuccessActivity;
 import com.luck.picture.lib.PictureSelectorWeChatStyleActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -222,5 +223,24 @@ public class TalkartWorkPublishActivityTest {
         String shown = new SimpleDateFormat("MM月dd日 HH:mm").format(picked) + "  结束";
         assertTrue("shows " + shown, Idle.until(() -> work.findViewById(R.id.iv_info_auction_endtime_1) != null
                 && shown.equals(((TextView) work.findViewById(R.id.iv_info_auction_endtime_1)).getText().toString())));
+    }
+
+    @Test
+    public void aVideoWhoseFirstFrameCannotBeReadStillJoinsTheForm() throws Exception {
+        Session.login(Session.USER_1001);
+        Intent sale = new Intent(app, TalkartWorkPublishActivity.class).putExtra(TalkartWorkPublishActivity.PUBLISH_TYPE, 0);
+        TalkartWorkPublishActivity page = Robolectric.buildActivity(TalkartWorkPublishActivity.class, sale).setup().get();
+        settle();
+        RecyclerView grid = page.findViewById(R.id.rv_publish_image);
+        assertTrue(Idle.until(() -> grid.findViewHolderForAdapterPosition(0) != null));
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(PictureSelectorWeChatStyleActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        LocalMedia video = Pictures.picked("jiangnan.mp4"); // the media reader finds no frame in it
+        video.setMimeType("video/mp4");
+        video.setDuration(8000);
+        PictureSelectionConfig.listener.onResult(new ArrayList<>(List.of(video)));
+
+        assertTrue("the video shows no cell", Idle.until(() -> grid.findViewHolderForAdapterPosition(0) != null
+                && grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_snap).isShown()));
     }
 }

@@ -870,12 +870,14 @@ public class WorkPublishPresenter implements WorkPublishContract.Presenter, OnRe
                 mmr.setDataSource(videoPath);
                 // The cover is the sync frame closest to time 0 of the video.
                 Bitmap bitmap = mmr.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                String coverPath = saveBitmap(bitmap, getTime());
+                String coverPath = bitmap != null ? saveBitmap(bitmap, getTime()) : "";
                 WorkPublishBean.WorkImgBean videoBean = new WorkPublishBean.WorkImgBean();
                 // Width and height are read from the cover frame. The bitmap is recycled only
                 // after these reads and after saving.
-                videoBean.setWidth(bitmap.getWidth());
-                videoBean.setHeight(bitmap.getHeight());
+                if (bitmap != null) {
+                    videoBean.setWidth(bitmap.getWidth());
+                    videoBean.setHeight(bitmap.getHeight());
+                }
                 videoBean.setImgType(2);
                 videoBean.setCoverPath(coverPath);
                 videoBean.setVideoPath(videoPath);
@@ -884,7 +886,9 @@ public class WorkPublishPresenter implements WorkPublishContract.Presenter, OnRe
                 videoBean.setId(media.getId());
                 videoBean.setDuration(media.getDuration());
                 addVideo(videoBean);
-                bitmap.recycle();
+                if (bitmap != null) {
+                    bitmap.recycle();
+                }
             } else {
                 String realPath = media.getRealPath();
                 WorkPublishBean.WorkImgBean workImgBean = new WorkPublishBean.WorkImgBean();
