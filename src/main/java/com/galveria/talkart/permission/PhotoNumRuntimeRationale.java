@@ -1,6 +1,7 @@
 package com.galveria.talkart.permission;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,6 +55,12 @@ public class PhotoNumRuntimeRationale implements Rationale<List<String>> {
 
         performance.setView(dialogView);
         performance.setCancelable(true);
+        performance.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                executor.cancel();
+            }
+        });
         // closeDialog is assigned before show(), so the click handlers that read it later see this
         // dialog.
         closeDialog = performance.create();
