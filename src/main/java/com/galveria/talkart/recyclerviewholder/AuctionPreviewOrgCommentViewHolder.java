@@ -307,9 +307,9 @@ public class AuctionPreviewOrgCommentViewHolder extends BaseRecyclerViewHolder {
                     ToastUtil.makeText(context, "您还没有登录！");
                 }
 
-                // Returning false leaves the long press unconsumed, so the tap listener above also
-                // runs when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the tap listener above does not
+                // also run when the finger lifts.
+                return true;
             }
         });
     }
