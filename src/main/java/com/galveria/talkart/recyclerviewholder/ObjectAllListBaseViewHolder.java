@@ -394,7 +394,7 @@ public class ObjectAllListBaseViewHolder extends BaseRecyclerViewHolder implemen
                 TalkartVerificationUtil.getInstance().verification(context, new TalkartVerificationUtil.VerificationCallback() {
                     @Override
                     public void verficationCallback() {
-                        String str = String.valueOf(map.get("praise"));
+                        String str = map.get("praise") != null ? String.valueOf(map.get("praise")) : "0";
                         int result = Integer.parseInt("" + str);
                         // The tag comes from praise in setData and is not flipped here. The rebind
                         // triggered by refresh() derives it again from the updated praise.
@@ -403,6 +403,10 @@ public class ObjectAllListBaseViewHolder extends BaseRecyclerViewHolder implemen
                         int love = isSupport ? 2 : 1; // “love”: 点赞操作1点赞，2取消
                         int support_number = Integer.parseInt(map.get("love_number").toString());
                         ArrayList<Map<String, String>> arr = (ArrayList<Map<String, String>>) map.get("love_list");
+                        if (arr == null) {
+                            arr = new ArrayList<>();
+                            map.put("love_list", arr);
+                        }
                         // The local map changes before the server call, so the row shows the new
                         // state at once. The server result is not awaited.
                         if (!isSupport) {
@@ -820,6 +824,10 @@ public class ObjectAllListBaseViewHolder extends BaseRecyclerViewHolder implemen
                         // Qualified because the callback parameter map shadows the field. The new
                         // comment goes to index 0, so it appears first in the two-item preview.
                         ArrayList<Map<String, Object>> commentArr = (ArrayList<Map<String, Object>>) ObjectAllListBaseViewHolder.this.map.get("commect_list");
+                        if (commentArr == null) {
+                            commentArr = new ArrayList<>();
+                            ObjectAllListBaseViewHolder.this.map.put("commect_list", commentArr);
+                        }
                         commentArr.add(0, map);
                         refresh();
                     }
