@@ -60,6 +60,8 @@ public class OrderListItem11 extends OrderListBaseViewHolder {//等待买家付�
 
         //买家选中立即付款，info_type 为 1、11 时不设置
         String infoType = (String) data.get("info_type");
+        tv_order_item1_send.setOnClickListener(null);
+        tv_order_item1_send.setClickable(false);
         // info_type must be non-null. For "1" and "11" no pay action is attached in this bind.
         if (!infoType.equals("1") && !infoType.equals("11")) {
 
