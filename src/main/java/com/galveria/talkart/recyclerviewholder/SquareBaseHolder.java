@@ -265,7 +265,7 @@ public abstract class SquareBaseHolder extends RecyclerView.ViewHolder implement
 
         int type = 0;
         try {
-            // An unparsable type leaves 0, which matches no case in the switch below.
+            // An unparsable type leaves 0, which falls to the default case in the switch below.
             type = Integer.parseInt(model.getType());
         } catch (Exception e) {
         }
@@ -287,8 +287,7 @@ public abstract class SquareBaseHolder extends RecyclerView.ViewHolder implement
             tv_pushlish_centent.setText(replaceBlank(content));
         }
 
-        // Types other than 1, 2, 3, 6 and 7 set nothing here, so rl_flag and iv_flag keep what the
-        // previous binding left.
+        // Types other than 1, 2, 3, 6 and 7 hide the flag, as type 3 does.
         switch (type) {
             case 1:
                 iv_flag.setText("拍卖");
@@ -316,6 +315,9 @@ public abstract class SquareBaseHolder extends RecyclerView.ViewHolder implement
                 rl_flag.setVisibility(View.VISIBLE);
                 rl_flag.setBackgroundResource(R.drawable.back_square_type_shang);
                 break;
+            default:
+                rl_flag.setVisibility(View.GONE);
+                break;
         }
         String add_time = model.getAdd_time();
         if (!TextUtils.isEmpty(add_time)) {
@@ -328,7 +330,10 @@ public abstract class SquareBaseHolder extends RecyclerView.ViewHolder implement
             publishTime.setVisibility(View.GONE);
         }
 
-        Integer.parseInt(model.getCollect_number());
+        try {
+            Integer.parseInt(model.getCollect_number());
+        } catch (Exception e) {
+        }
         // The share icon is always shown in its disabled state.
         iv_share.setEnabled(false);
         String grade_number = model.getGrade_number();
@@ -698,10 +703,11 @@ public abstract class SquareBaseHolder extends RecyclerView.ViewHolder implement
                     List<LoveModel> list = squareModel.getLove();
                     // The new like goes to index 0, which the reversed join in supportPart shows
                     // as the last name. The model changes only after the server callback;
-                    // getLove() must be non-null and getLove_number() numeric here.
-                    list.add(0, loveModel);
+                    // a null likers list gets no entry and an empty count counts as 0.
+                    if (list != null) list.add(0, loveModel);
                     squareModel.setPraise(1);
-                    int num = Integer.valueOf(squareModel.getLove_number());
+                    String loveNumber = squareModel.getLove_number();
+                    int num = TextUtils.isEmpty(loveNumber) ? 0 : Integer.valueOf(loveNumber);
                     num = num + 1;
                     squareModel.setLove_number(num + "");
                     supportPart(squareModel);
