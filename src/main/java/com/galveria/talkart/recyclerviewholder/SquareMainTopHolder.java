@@ -63,7 +63,8 @@ public class SquareMainTopHolder extends RecyclerView.ViewHolder {
      */
     private String[] strings = {"我的剑，就是你的剑!", "俺也是从石头里蹦出来得!", "我用双手成就你的梦想!", "人在塔在!",
             "犯我德邦者，虽远必诛!", "我会让你看看什么叫残忍!", "我的大刀早已饥渴难耐了!"};
-    boolean isRunning = true;
+    volatile boolean isRunning = true;
+    private volatile Thread ticker;
     int number = 0;
 
     public SquareMainTopHolder(Context context, View v) {
@@ -75,20 +76,39 @@ public class SquareMainTopHolder extends RecyclerView.ViewHolder {
 
     }
 
-    private void initView() {
-
-        // Posts message 199 every 3000 ms while isRunning is true. handler is already set here,
-        // because field initializers run before the constructor body.
-        new Thread() {
+    private void startTicker() {
+        // Posts message 199 every 3000 ms while isRunning is true and this thread is the current
+        // ticker. handler is already set here, because field initializers run before the
+        // constructor body.
+        ticker = new Thread() {
             public void run() {
-                while (isRunning) {
+                while (isRunning && ticker == this) {
                     SystemClock.sleep(3000);
                     handler.sendEmptyMessage(199);
                 }
             }
 
             ;
-        }.start();
+        };
+        ticker.start();
+    }
+
+    private void initView() {
+
+        startTicker();
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                isRunning = true;
+                startTicker();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                isRunning = false;
+                handler.removeMessages(199);
+            }
+        });
         // Built once from the first entry. Each tick sets this same span again.
         span = new SpannableString("交流 " + strings[0]);
         DrawableUtil.strokeRectangle(ContextCompat.getColor(context,R.color.identifica_color), 1, DensityUtils.dip2px(context, 3));
