@@ -249,9 +249,9 @@ public class TalkartCommentViewHolder extends TalkartCommentsBaseViewHolder {
                 } else {
                     ToastUtil.makeText(activity, "您还没有登录！");
                 }
-                // Returning false leaves the long press unconsumed, so the row's click listener
-                // also runs when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the row's click listener does not
+                // also run when the finger lifts.
+                return true;
             }
         });
     }
