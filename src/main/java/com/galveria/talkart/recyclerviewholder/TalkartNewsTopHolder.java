@@ -154,7 +154,7 @@ public class TalkartNewsTopHolder extends TalkartCommentsBaseViewHolder implemen
             //浏览量
             tv_object_news_readnum.setVisibility(View.VISIBLE);
             String readNumber = String.format(activity.getResources().getString(R.string.object_show_news_readnumber), hits);
-            tv_object_news_readnum.setText(hits);
+            tv_object_news_readnum.setText(readNumber);
         } else {
             tv_object_news_readnum.setVisibility(View.GONE);
         }
