@@ -97,11 +97,11 @@ public class RedAllListActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Load the next page only once scrolling has stopped with the final adapter item
-                // visible. page is bumped before the request and is not rolled back if the request
-                // fails. isMore turns false after a later page comes back empty, which stops
-                // further requests.
+                // visible. page is bumped before the request and is rolled back if the request
+                // fails, and no page is requested while another is in flight. isMore turns false
+                // after a later page comes back empty, which stops further requests.
                 if(newState==RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem+1== adapter.getItemCount()){
-                    if(isMore){
+                    if(isMore && !isLoading){
                         page++;
                         loadData();
                     }
@@ -283,8 +283,10 @@ public class RedAllListActivity extends BaseActivity {
     }
 
     boolean isMore = true;
+    boolean isLoading = false;
     int page = 1;
     private void loadData(){
+        isLoading = true;
         HashMap<String,String> hashMap = new HashMap<>();
         hashMap.put("r", "default/sense/envelopes");
         hashMap.put("page", ""+page);
@@ -296,6 +298,7 @@ public class RedAllListActivity extends BaseActivity {
                 // The progress indicator is dismissed on both the success path and the failure
                 // path.
                 dismissProgress();
+                isLoading = false;
                 try {
                     JSONObject tempJson = new JSONObject(response);
                     // Any state other than 1 leaves the adapter, paging and the header fields
@@ -319,7 +322,7 @@ public class RedAllListActivity extends BaseActivity {
                             ArrayList<HashMap<String, String>> list2 = new ArrayList<>();
                             // Each list object is flattened into a string map, so nested values
                             // end up as their string form through optString.
-                            for(int i=0;i<list.length();i++){
+                            for(int i=0;list!=null && i<list.length();i++){
                                 HashMap<String, String> tem = new HashMap<>();
                                 JSONObject jo = list.optJSONObject(i);
                                 Iterator<String> iterator=jo.keys();
@@ -360,6 +363,10 @@ public class RedAllListActivity extends BaseActivity {
             @Override
             public void requestFailure() {
                 dismissProgress();
+                isLoading = false;
+                if(page>1){
+                    page--;
+                }
             }
         });
     }
