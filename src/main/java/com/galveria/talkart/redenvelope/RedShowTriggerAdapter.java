@@ -51,8 +51,11 @@ public class RedShowTriggerAdapter extends RecyclerView.Adapter<RedShowTriggerAd
 	@Override
 	public void onBindViewHolder(TriggerHolder holder, int position) {
 		JSONObject object = jsonArray.optJSONObject(position);
-		// Entries that are not JSON objects are skipped.
+		// Entries that are not JSON objects are shown blank and unselected.
 		if (object == null) {
+			holder.tv_red_show_trigger_text.setText("");
+			holder.tv_red_show_trigger_text.setOnClickListener(null);
+			setImageSelected(holder,false);
 			return;
 		}
 		final String id = object.optString("id");
@@ -106,6 +109,9 @@ public class RedShowTriggerAdapter extends RecyclerView.Adapter<RedShowTriggerAd
 		this.triggerId=triggerId;
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject object = jsonArray.optJSONObject(i);
+			if (object == null) {
+				continue;
+			}
 			String id = object.optString("id");
 			if (triggerId.equals(id)) {
 				if (redShowTriggerListener!=null) {
