@@ -58,6 +58,10 @@ public class TalkartMeRedActivity extends BaseActivity implements View.OnClickLi
      * next-page requests.
      */
     private boolean isMore = true;
+    /**
+     * Set while a page request is in flight, so that no second request is sent for the same page.
+     */
+    private boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +104,7 @@ public class TalkartMeRedActivity extends BaseActivity implements View.OnClickLi
                 // load.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItem + 1 == adapter.getItemCount()
-                        && isMore) {
+                        && isMore && !isLoading) {
                     initData(adapter.getLastId());
                 }
             }
@@ -136,11 +140,13 @@ public class TalkartMeRedActivity extends BaseActivity implements View.OnClickLi
             param.put("r", "reward/reward/obtain");
             tv_title_text.setText("收到的红包");
         }
+        isLoading = true;
         VolleyBaseHttp.getInstance().sendPostString(param, new VolleyBaseHttp.VolleyHttpRequestListener() {
             @Override
             public void requestSuccessful(String result) {
                 // A non-empty lastId marks a later page, whose rows are appended without touching
                 // the header.
+                isLoading = false;
                 analysis(result, !TextUtils.isEmpty(lastId));
             }
 
@@ -148,7 +154,7 @@ public class TalkartMeRedActivity extends BaseActivity implements View.OnClickLi
             // bottom asks again.
             @Override
             public void requestFailure() {
-
+                isLoading = false;
             }
         });
     }
