@@ -74,7 +74,7 @@ public class TalkartMeRedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // datas must not be null, since it is added and its size read with no check.
         int size1 = list.size();
         list.addAll(datas);
-        notifyItemRangeInserted(size1,datas.size());
+        notifyItemRangeInserted(size1 + 1,datas.size());
     }
 
     /**
