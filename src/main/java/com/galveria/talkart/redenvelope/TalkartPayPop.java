@@ -176,6 +176,7 @@ public class TalkartPayPop extends PopupWindow implements BCCallback {
                 if (TextUtils.isEmpty(tranid)) {
                     return;
                 }
+                payQueryMaxCount = 6;
                 switch (payMode) {
                     case 2://微信
                         if (BCPay.isWXAppInstalledAndSupported() &&
@@ -471,6 +472,7 @@ public class TalkartPayPop extends PopupWindow implements BCCallback {
                 public void onAlertDialogClick(int tag) {
                     switch (tag) {
                         case 0://已完成支付
+                            handler.removeMessages(32);
                             requestPayQuery();
                             break;
                         case 1://更换支付方式
