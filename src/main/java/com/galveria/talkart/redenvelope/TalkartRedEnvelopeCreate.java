@@ -157,7 +157,7 @@ public class TalkartRedEnvelopeCreate extends BaseActivity implements View.OnCli
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Drops one leading zero, so "05" becomes "5". setText re-enters this watcher with
                 // the shortened text.
-                if (s.toString().startsWith("0") && s.toString().trim().length() > 1) {
+                if (s.toString().startsWith("0") && !s.toString().startsWith("0.") && s.toString().trim().length() > 1) {
                     et_red_create_money.setText(s.subSequence(1, s.length()));
                     et_red_create_money.setSelection(1);
                 }
@@ -335,7 +335,7 @@ public class TalkartRedEnvelopeCreate extends BaseActivity implements View.OnCli
             map.put("numbers", "1");
         } else {
             map.put("type", "2");
-            map.put("numbers", Integer.valueOf(et_red_create_number_count.getText().toString()) + "");
+            map.put("numbers", redCount + "");
         }
         map.put("message", leaveNote);
         VolleyBaseHttp.getInstance().sendPostString(map, new VolleyBaseHttp.VolleyHttpRequestListener() {

@@ -148,6 +148,23 @@ public class TalkartRedEnvelopeCreateTest {
     }
 
     @Test
+    public void aGroupEnvelopeWithNoCountTypedIsPaidAndSentAsOne() {
+        Session.login(Session.USER_1001);
+        TalkartRedEnvelopeCreate form = open("red_multi");
+        int before = balance();
+        fill(form, "2", null, null); // the count left empty, which the form takes as one envelope
+        form.findViewById(R.id.tv_red_create_send).performClick();
+        assertTrue(Idle.until(() -> form.talkartPayPop.isShowing()));
+
+        typePassword(form.talkartPayPop, "123456");
+
+        assertTrue("form not closed", Idle.until(form::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertFalse(shadowOf(form).getResultIntent().getStringExtra("redId").isEmpty());
+        assertEquals(before - 200, balance());
+    }
+
+    @Test
     public void aWrongPayPasswordIsRefusedAndNothingIsPaid() {
         Session.login(Session.USER_1001);
         TalkartRedEnvelopeCreate form = open("red_single");
