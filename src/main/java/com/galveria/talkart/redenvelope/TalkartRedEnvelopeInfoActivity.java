@@ -96,6 +96,7 @@ public class TalkartRedEnvelopeInfoActivity extends BaseActivity {
                 // request is pending.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !isLoadMoreRuning) {
                     isLoadMoreRuning = true;
+                    loadMore();
                 }
             }
 
