@@ -28,6 +28,7 @@ import com.galveria.talkart.wallet.TalkartPayPassword;
 import com.galveria.talkart.wallet.util.RequestWalletInfo;
 import com.galveria.talkart.wallet.util.TalkartWalletBean;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -164,18 +165,18 @@ public class TalkartRedEnvelopeCreate extends BaseActivity implements View.OnCli
                 // Read back from the field rather than s, because the setText above may have
                 // replaced the content.
                 String moneyString = et_red_create_money.getText().toString();
-                if (TextUtils.isEmpty(moneyString)) {
-                    tv_red_create_money_amount.setText("￥0.00");
-                } else {
-                    tv_red_create_money_amount.setText("￥" + TalkartMoneyUtil.formatMoney(moneyString + "00"));
-                }
                 try {
-                    // Float times 100, then the cast truncates any fraction of a cent: "1.005"
-                    // gives 100.
-                    redMoney = (int) (Float.valueOf(moneyString) * 100);
+                    // Yuan to fen, truncating any fraction of a cent: "1.005" gives 100.
+                    redMoney = new BigDecimal(moneyString).movePointRight(2)
+                            .min(BigDecimal.valueOf(Integer.MAX_VALUE)).intValue();
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     redMoney = 0;
+                }
+                if (TextUtils.isEmpty(moneyString)) {
+                    tv_red_create_money_amount.setText("￥0.00");
+                } else {
+                    tv_red_create_money_amount.setText("￥" + TalkartMoneyUtil.formatMoney(redMoney + ""));
                 }
                 redCreatState();
             }

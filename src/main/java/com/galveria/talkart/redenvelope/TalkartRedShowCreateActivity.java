@@ -32,6 +32,7 @@ import com.galveria.talkart.wallet.TalkartCreatBankcardActivity;
 import com.galveria.talkart.wallet.TalkartPayPassword;
 import com.galveria.talkart.wallet.util.TalkartWalletBean;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -131,8 +132,8 @@ public class TalkartRedShowCreateActivity extends BaseActivity implements View.O
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String redCount_Amount = s.toString();
                 try {
-                    // An empty or unparsable count is treated as 1 for validation only. The text
-                    // of the field itself is what gets sent to the server.
+                    // An empty or unparsable count is treated as 1, for validation and for
+                    // createRed. The pay order request sends the text of the field itself.
                     redCount = Integer.valueOf(redCount_Amount);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -165,20 +166,21 @@ public class TalkartRedShowCreateActivity extends BaseActivity implements View.O
                     et_red_create_money.setSelection(1);
                 }
                 String redMoney_Amount = et_red_create_money.getText().toString();
-                if (TextUtils.isEmpty(redMoney_Amount)) {
-                    tv_red_create_money_amount.setText("￥0.00");
-                } else {
-                    // The yuan text is passed on with "00" appended, so "5" is sent as "500".
-                    tv_red_create_money_amount.setText("￥" + TalkartMoneyUtil.formatMoney(redMoney_Amount + "00"));
-                }
                 try {
                     // The amount is typed in yuan and stored in fen, with the fraction truncated.
                     // For example, "12.5" becomes 1250. Unparsable text, including an empty field,
                     // counts as 0.
-                    redMoney = (int) (Float.valueOf(redMoney_Amount) * 100);
+                    redMoney = new BigDecimal(redMoney_Amount).movePointRight(2)
+                            .min(BigDecimal.valueOf(Integer.MAX_VALUE)).intValue();
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     redMoney = 0;
+                }
+                if (TextUtils.isEmpty(redMoney_Amount)) {
+                    tv_red_create_money_amount.setText("￥0.00");
+                } else {
+                    // The amount is passed on in fen, so "5" is sent as "500".
+                    tv_red_create_money_amount.setText("￥" + TalkartMoneyUtil.formatMoney(redMoney + ""));
                 }
                 redCreatState();
             }
@@ -382,10 +384,9 @@ public class TalkartRedShowCreateActivity extends BaseActivity implements View.O
             params.put("targetid", targetid);
         }
         params.put("sort", sort);
-        // The count is read again from the field, not from redCount, and is normalised through
-        // Integer.valueOf. For example, "007" becomes "7".
-        params.put("numbers", Integer.valueOf(et_red_create_number_count.getText()
-                .toString()).intValue() + "");
+        // The count is taken from redCount, the field's text normalised through Integer.valueOf
+        // (an empty field counts as 1). For example, "007" becomes "7".
+        params.put("numbers", redCount + "");
         params.put("message", leaveNote);
         VolleyBaseHttp.getInstance().sendPostString(params, new VolleyBaseHttp.VolleyHttpRequestListener() {
             @Override

@@ -104,4 +104,25 @@ public class TalkartRedShowCreateActivityTest {
         assertEquals(TalkartRedEnvelopeInfoActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(rewid, next[0].getStringExtra("rewid"));
     }
+
+    @Test
+    public void aLuckyBagOfTwelveAndAHalfYuanOnMyWorkWithNoCountTypedIsOnePacket() {
+        Session.login(Session.USER_1001);
+        assertTrue(Idle.until(() -> TalkartWalletBean.instance().isCertified()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalkartRedShowCreateActivity.class)
+                .putExtra("TARGET_ID", "3115").putExtra("SORT", TalkartRedShowCreateActivity.RED_TYPE_SALE);
+        TalkartRedShowCreateActivity form = Robolectric.buildActivity(TalkartRedShowCreateActivity.class, intent).setup().get();
+        RecyclerView conditions = form.findViewById(R.id.rv_red_trigger);
+        assertTrue("no conditions", Idle.until(() -> withText(conditions, "评论有礼") != null));
+        withText(conditions, "评论有礼").performClick();
+        ((EditText) form.findViewById(R.id.et_red_create_money)).setText("12.5");
+        assertEquals("￥12.50", ((TextView) form.findViewById(R.id.tv_red_create_money_amount)).getText().toString());
+        form.findViewById(R.id.tv_red_create_send).performClick();
+        assertTrue("no pay pop", Idle.until(() -> form.talkartPayPop.isShowing()));
+        typePassword(form.talkartPayPop, "123456");
+
+        assertTrue("form not closed", Idle.until(form::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertEquals("红包已创建", Shown.toast());
+    }
 }
