@@ -119,13 +119,11 @@ public class TalkartPushComments extends TalkartPushUtilBase {
                                             String ulogo = json_tab.optString("ulogo");
                                             String message = json_tab.optString("message");
 
-                                            if (talkartRedEnvelopePop == null) {
-                                                try {
-                                                    Activity activity = MyApplication.getInstance().getActivity();
-                                                    talkartRedEnvelopePop = new TalkartRedEnvelopePop(activity);
-                                                } catch (Exception ex) {
-
-                                                }
+                                            try {
+                                                Activity activity = MyApplication.getInstance().getActivity();
+                                                talkartRedEnvelopePop = new TalkartRedEnvelopePop(activity);
+                                            } catch (Exception ex) {
+                                                talkartRedEnvelopePop = null;
                                             }
                                             if (talkartRedEnvelopePop != null) {
                                                 talkartRedEnvelopePop.redOpen("", ulogo, uname, message, rewid);
@@ -161,6 +159,12 @@ public class TalkartPushComments extends TalkartPushUtilBase {
                                 }
 
 
+                            }
+
+                            @Override
+                            public void onError(com.lzy.okgo.model.Response<String> response) {
+                                super.onError(response);
+                                e.onError(response.getException());
                             }
                         });
 
@@ -211,8 +215,8 @@ public class TalkartPushComments extends TalkartPushUtilBase {
     }
 
     /**
-     * Tries to build the popup from the current activity; if that fails, publishedComments tries
-     * again the first time a reward arrives.
+     * Tries to build the popup from the current activity; publishedComments builds a fresh one
+     * from the current activity each time a reward arrives.
      */
     public TalkartPushComments(TalkartUploadService talkartUploadService) {
         super(talkartUploadService);
