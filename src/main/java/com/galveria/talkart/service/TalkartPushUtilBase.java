@@ -137,6 +137,9 @@ public class TalkartPushUtilBase {
         // Width and height are read from the file actually sent, which is the compressed one when
         // compression ran.
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        if(bitmap == null){
+            throw new TalkartPublishException(1);
+        }
         int realHeight = bitmap.getHeight();
         int realWidth = bitmap.getWidth();
 
