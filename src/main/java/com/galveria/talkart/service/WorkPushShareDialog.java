@@ -60,6 +60,7 @@ public class WorkPushShareDialog {
             shareAddress.add(SHARE_ACTION_WEIBO);
         }
 
+        imagePath = null;
         List<WorkPublishBean.WorkImgBean> listImg = workPublishBean.getPicList();
         // The first picture is used, and a video's cover only when no picture path was found.
         if (listImg != null && listImg.size() > 0) {
@@ -71,7 +72,9 @@ public class WorkPushShareDialog {
             imagePath = videoBean.getCoverHttpPath();
         }
         // Server paths are relative, so the upload base URL is prefixed.
-        imagePath = "https://www.gallery-app.example/upload/" + imagePath;
+        if (!TextUtils.isEmpty(imagePath)) {
+            imagePath = "https://www.gallery-app.example/upload/" + imagePath;
+        }
 
         bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
 
