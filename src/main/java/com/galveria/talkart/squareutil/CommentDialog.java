@@ -65,17 +65,16 @@ public class CommentDialog {
         bt_comment_expression.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // toggleSoftInput flips the keyboard rather than setting it, so each branch
-                // toggles once. Opening the emoji panel hides the keyboard and closing it brings
-                // the keyboard back, but only while the keyboard state matches the panel.
+                // Each branch sets the keyboard state explicitly. Opening the emoji panel hides
+                // the keyboard and closing it brings the keyboard back.
                 if (ll_square_smileLayout.getVisibility() == View.GONE) {
-                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(et_replyInput.getWindowToken(), 0);
                     ll_square_smileLayout.setVisibility(View.VISIBLE);
                     bt_comment_expression.setBackgroundResource(R.drawable.jianpan);
                 } else {
                     ll_square_smileLayout.setVisibility(View.GONE);
                     bt_comment_expression.setBackgroundResource(R.drawable.biaoqing);
-                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.showSoftInput(et_replyInput, 0);
                 }
             }
         });
