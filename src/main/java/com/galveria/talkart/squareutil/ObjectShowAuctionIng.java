@@ -223,7 +223,6 @@ public class ObjectShowAuctionIng extends ObjectShowItemBase implements OnClickL
 				try {
 					tv_publish_object_auctioning_input_price_hanzi.setText(StringUtil.transferPriceToHanzi(priceStr));
 				} catch (Exception e) {
-					isNotBidder = true;
 					ToastUtil.makeText(context, "请输入正确的出价");
 				}
 			}
@@ -712,10 +711,12 @@ public class ObjectShowAuctionIng extends ObjectShowItemBase implements OnClickL
 			@Override
 			public void onFinish() {
 				// A positive end time received from polling means the auction was extended, so
-				// counting starts again from it. Only without one is polling stopped and the
-				// finish listener told.
+				// counting starts again from it, and it is used only once. Only without one is
+				// polling stopped and the finish listener told.
 				if (newEndTime > 0) {
-					startCountDown(newEndTime);
+					long nextEndTime = newEndTime;
+					newEndTime = 0;
+					startCountDown(nextEndTime);
 				} else {
 					ToastUtil.makeText(context, context.getResources().getString(R.string.auction_has_end));
 					auctionTimerRequst.stopAuctionTimerRequst();

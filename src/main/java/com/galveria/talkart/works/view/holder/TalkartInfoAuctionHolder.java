@@ -945,9 +945,11 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
             @Override
             public void onFinish() {
                 // newEndTime is only set by polls that saw a bid. Any positive value restarts the
-                // clock for that many seconds and refreshes the extension label.
+                // clock for that many seconds, once, and refreshes the extension label.
                 if (newEndTime > 0) {
-                    startCountDown(newEndTime);
+                    long nextEndTime = newEndTime;
+                    newEndTime = 0;
+                    startCountDown(nextEndTime);
                     if (mDeferTimes == 0) {
                         llInfoAuctionFocus.setVisibility(View.VISIBLE);
                         tv_info_auction_delayed_time.setVisibility(View.GONE);
