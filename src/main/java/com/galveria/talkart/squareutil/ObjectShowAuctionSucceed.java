@@ -180,13 +180,16 @@ public class ObjectShowAuctionSucceed extends ObjectShowItemBase implements View
         String object_id = (String) dataElement.get("user_id");
         orderid = (String) dataElement.get("orderid");
         // With no order id the button reads "成交". With an order, it reads "查看订单" for the publisher
-        // or the first bidder. For anyone else the button keeps its previous text.
+        // or the first bidder. For anyone else the button reads "成交" and no order is kept.
         if (TextUtils.isEmpty(orderid)) {
             tv_publish_object_auction_suc.setText("成交");
         } else if (!object_id.equals(uid) && bider_uid.equals(uid)) {
             tv_publish_object_auction_suc.setText("查看订单");
         } else if (object_id.equals(uid)) {
             tv_publish_object_auction_suc.setText("查看订单");
+        } else {
+            tv_publish_object_auction_suc.setText("成交");
+            orderid = null;
         }
 
         String name = (String) dataElement.get("name");

@@ -471,10 +471,9 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
         String topBidderId = infoModel.getBidder_list().get(0).get("user_id");
         final String user_id = infoModel.getUser_id();
         String uid = UserInfoBean.getUserInfo(context).getUid();
-        final String orderid = infoModel.getOrderid();
-        // The order label appears only for the seller, or for a winning buyer who is not the
-        // seller; everyone else keeps the earlier button text. The click below opens the order for
-        // anyone whenever an order id exists.
+        // Only the seller and the winning buyer get the order: the label "查看订单" and a click
+        // that opens it. Everyone else sees "成交", as when there is no order.
+        final String orderid = user_id.equals(uid) || topBidderId.equals(uid) ? infoModel.getOrderid() : "";
         if (TextUtils.isEmpty(orderid)) {//无订单信息
             tvPublishObjectAuctioningCallPrice.setText("成交");
         } else {//有订单信息

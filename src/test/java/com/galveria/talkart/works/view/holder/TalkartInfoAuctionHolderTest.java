@@ -139,6 +139,18 @@ public class TalkartInfoAuctionHolderTest {
     }
 
     @Test
+    public void aLosingBidderSeesAnEndedAuctionAsDealtAndNoOrderOpens() {
+        Session.login(Session.ADMIN_1003);
+        TalkartInfoActivity page = work("3109");
+
+        assertTrue(Idle.until(() -> "成交".equals(text(page, R.id.tv_publish_object_auctioning_call_price))));
+        click(page.findViewById(R.id.tv_publish_object_auctioning_call_price));
+        for (Intent started; (started = shadowOf(page).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(started.getComponent()), String.valueOf(started.getComponent()).contains("OrderFormPayActivity"));
+        }
+    }
+
+    @Test
     public void anAuctionEndedWithoutBidsShowsUnsold() {
         Session.login(Session.USER_1002);
         TalkartInfoActivity page = work("3111");
