@@ -640,7 +640,7 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
             case 1:
                 btn_sendMsg.setVisibility(View.VISIBLE);
                 complaint_.setVisibility(View.VISIBLE);
-                if("1766".contains(fid)){
+                if("1766".equals(fid)){
                     complaint_.setVisibility(View.GONE);
                 }
                 ll_setting.setVisibility(View.VISIBLE);

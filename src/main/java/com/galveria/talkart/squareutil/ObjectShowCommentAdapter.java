@@ -43,6 +43,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -96,6 +97,7 @@ public class ObjectShowCommentAdapter extends BaseAdapter {
     }
 
     public ObjectShowCommentAdapter(String sort, String detailsId, Activity context, onCommentMeListen listen, ArrayList<Map<String, String>> list) {
+        talkartRedEnvelopePop = new TalkartRedEnvelopePop(context);
         this.mContext = context;
         this.detailsId = detailsId;
         mInflater = LayoutInflater.from(mContext);
@@ -244,7 +246,7 @@ public class ObjectShowCommentAdapter extends BaseAdapter {
                     if (fromId.equals(UserInfoBean.getUserInfo(mContext).getUid())) {
                         showDelCommentDialog(commentId);
                     } else {
-                        if ("406,351,1766,1705".contains(UserInfoBean.getUserInfo(mContext).getUid())) {
+                        if (Arrays.asList("406,351,1766,1705".split(",")).contains(UserInfoBean.getUserInfo(mContext).getUid())) {
                             showDelCommentDialog(commentId);
                         } else {
                             // The report is filed with the comment author's id as its id, not the
@@ -255,7 +257,7 @@ public class ObjectShowCommentAdapter extends BaseAdapter {
                 } else {
                     ToastUtil.makeText(mContext, "您还没有登录！");
                 }
-                return false;
+                return true;
             }
         });
         return convertView;
