@@ -324,7 +324,8 @@ public class ObjectShowIdemtify extends ObjectShowItemBase implements View.OnCli
     private void postIdemtify(String str) {
         // Written before the request so the repeat check in onClick blocks a second vote at once.
         // It stays set even if the request fails.
-        infoData.put(ResponseFactory.IS_IDENTIFY,str);
+        final Map<String, Object> votedData = infoData;
+        votedData.put(ResponseFactory.IS_IDENTIFY,str);
         HashMap<String, String> identifydata = new HashMap<>();
         identifydata.put("r", "default/person/identify");
         identifydata.put("uid", UserInfoBean.getUserInfo(context).getUid());
@@ -340,8 +341,8 @@ public class ObjectShowIdemtify extends ObjectShowItemBase implements View.OnCli
                     // Only state 1 refreshes the view from the server. Any other state, or a
                     // failure, leaves the locally incremented counts showing.
                     if (object.optInt("state") == 1) {
-                        infoData.put(ResponseFactory.IDENTIFY_TRUE,object.optString(ResponseFactory.IDENTIFY_TRUE));
-                        infoData.put(ResponseFactory.IDENTIFY_FALSE,object.optString(ResponseFactory.IDENTIFY_FALSE));
+                        votedData.put(ResponseFactory.IDENTIFY_TRUE,object.optString(ResponseFactory.IDENTIFY_TRUE));
+                        votedData.put(ResponseFactory.IDENTIFY_FALSE,object.optString(ResponseFactory.IDENTIFY_FALSE));
                         ArrayList<Map<String,String>> identify_list=new ArrayList<Map<String, String>>();//个人鉴定的信息
                         JSONArray identifyArray=object.optJSONArray(ResponseFactory.IDENTIFY);
                         if(identifyArray!=null&&identifyArray.length()>0){
@@ -358,8 +359,10 @@ public class ObjectShowIdemtify extends ObjectShowItemBase implements View.OnCli
                         }
                         // Always replaced, possibly with an empty list, so the rebuilt view
                         // matches the server response.
-                        infoData.put(ResponseFactory.IDENTIFY_LIST,identify_list);
-                        setData(infoData);
+                        votedData.put(ResponseFactory.IDENTIFY_LIST,identify_list);
+                        if (votedData == infoData) {
+                            setData(votedData);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
