@@ -110,14 +110,15 @@ public class ObjectShowSell extends ObjectShowItemBase {
         UserInfoBean userInfoBean = UserInfoBean.getUserInfo(context);
         // The flag is saved right away, so the tip shows only once. The 1000 ms delay lets the
         // price row be laid out before handleMessage reads its Y position.
-        if (publishUid.equals(userInfoBean.getUid()) && !spUtil.getBoolean("sell_price_explain")) {
+        if (publishUid != null && publishUid.equals(userInfoBean.getUid()) && !spUtil.getBoolean("sell_price_explain")) {
             new MyHandler().sendMessageDelayed(new Message(), 1000);
             spUtil.put("sell_price_explain", true);
         }
 
-        // The dialog is built once, bound to the first non-empty publishId. Later setData calls
-        // with a different id keep that first dialog.
-        if (!TextUtils.isEmpty(publishId) && dialog == null) {
+        // The dialog is rebuilt on each setData, bound to the current publishId. An empty id
+        // leaves no dialog.
+        dialog = null;
+        if (!TextUtils.isEmpty(publishId)) {
             dialog = new ObjectAlterPriceOrsizeDialog(context, publishId);
             dialog.setObjectAlterPriceOrsizeListen(new ObjectAlterPriceOrsizeDialog.ObjectAlterPriceOrsizeListen() {
                 @Override
