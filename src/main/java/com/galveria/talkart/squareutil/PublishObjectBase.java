@@ -1859,7 +1859,7 @@ public abstract class PublishObjectBase extends BaseActivity implements OnClickL
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        isFollowing = true;
+                                        isFollowing = false;
                                         String message = jsonObject.optString("message");
                                         ToastUtils.show(PublishObjectBase.this, message);
                                     }
