@@ -58,7 +58,7 @@ public class ComparatorUtil {
                     } else if (myCollator.compare(lhs_city, rhs_city) < 0) {
                         return -1;
                     }else{
-                        return 1;
+                        return 0;
                     }
                 }
                 return 1;//相等
@@ -108,7 +108,7 @@ public class ComparatorUtil {
                     int len ;
                     // The loop bound is the longer header, but every branch returns at i = 0, so
                     // only the first char decides. When the first chars are equal, the entry with
-                    // the longer or equal city name comes first. An empty header returns 1, and
+                    // the longer city name comes first; equal lengths compare equal. An empty header returns 1, and
                     // exceptions such as a null city are printed and return 1.
                     len = lhspname.length()>rhspname.length()?lhspname.length():rhspname.length();
 
@@ -121,11 +121,12 @@ public class ComparatorUtil {
                         }else if(lhspname.charAt(i)<rhspname.charAt(i)){
                             return -1;
                         }else{
-                            if(lhsCity.length() >= rhsCity.length()){
+                            if(lhsCity.length() > rhsCity.length()){
                                 return -1;
-                            }else{
+                            }else if(lhsCity.length() < rhsCity.length()){
                                 return 1;
                             }
+                            return 0;
                         }
                     }
                 }catch (Exception e){
@@ -156,6 +157,7 @@ public class ComparatorUtil {
                     }else if(lhsend<rhsend){
                         return -1;
                     }
+                    return 0;
                 }catch (NumberFormatException e){
                     e.printStackTrace();
                 }
@@ -183,6 +185,7 @@ public class ComparatorUtil {
                     }else if(lhsend<rhsend){
                         return -1;
                     }
+                    return 0;
                 }catch (NumberFormatException e){
                     e.printStackTrace();
                 }
@@ -250,6 +253,7 @@ public class ComparatorUtil {
                     }else if(lhsTime>rhsTime){
                         return -1;
                     }
+                    return 0;
                 }catch (NumberFormatException e){
                     e.printStackTrace();
                 }
