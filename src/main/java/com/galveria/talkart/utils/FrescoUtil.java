@@ -139,12 +139,12 @@ public class FrescoUtil {
                 // mutability. If the bitmap is null or recycled, or the copy fails, the callback
                 // receives nothing.
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    // 在后台线程复制bitmap，复制成功后在主线程回调
+                    // 在回调内复制bitmap，复制成功后在主线程回调
+                    // Bitmap.copy returns null when it cannot allocate the copy.
+                    final Bitmap copy = bitmap.copy(bitmap.getConfig(), bitmap.isMutable());
                     handlerBackgroundTask(new Callable<Bitmap>() {
                         @Override
                         public Bitmap call() throws Exception {
-                            // Bitmap.copy returns null when it cannot allocate the copy.
-                            Bitmap copy = bitmap.copy(bitmap.getConfig(), bitmap.isMutable());
                             if (copy != null && !copy.isRecycled()) {
                                 postResult(copy, uri, callback);
                             }
@@ -176,14 +176,14 @@ public class FrescoUtil {
             }
         };
         // Subscriber methods run on the UI thread, so onFailure and onCancel arrive there
-        // directly. Success takes a detour through the background copy.
+        // directly. Success takes a detour through the background executor.
         dataSource.subscribe(subscriber, UiThreadImmediateExecutorService.getInstance());
     }
 
 
     private <T> void postResult(final T t, final Uri uri, final FrescoBitmapCallback<T> callback) {
         // Posting to the main looper guarantees onSuccess runs on the main thread even though the
-        // copy was made in the background.
+        // result is handed over from the background executor.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
