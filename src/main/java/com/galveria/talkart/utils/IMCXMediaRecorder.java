@@ -25,6 +25,7 @@ public class IMCXMediaRecorder {
      * instance, and only one recording runs at a time.
      */
     private static MediaRecorder mMediaRecorder;
+    private static IMCXMediaRecorder mCurrent;
     private static boolean isRecording;//正在录制
     private MediaRecorder recorder;
 
@@ -100,14 +101,15 @@ public class IMCXMediaRecorder {
         if (recorder != null) {
             // A recording started by another instance is stopped first, because the flag and
             // reference are shared.
-            if (isRecording && mMediaRecorder != null) {
-                mMediaRecorder.stop();
+            if (isRecording && mCurrent != null) {
+                mCurrent.suspended();
             }
 
             try {
                 recorder.start();
                 isRecording = true;
                 mMediaRecorder = recorder;
+                mCurrent = this;
                 timeTask();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -122,9 +124,10 @@ public class IMCXMediaRecorder {
         TimerTask timer_Amplitude = new TimerTask() {
             @Override
             public void run() {
-                if (isRecording) {
+                MediaRecorder current = recorder;
+                if (isRecording && current != null) {
                     //{ 振幅 }
-                    sendHandler(HANDLER_Amplitude, (13 * recorder.getMaxAmplitude()) / 32767);
+                    sendHandler(HANDLER_Amplitude, (13 * current.getMaxAmplitude()) / 32767);
                 }
             }
         };
@@ -165,7 +168,7 @@ public class IMCXMediaRecorder {
         // Cancelling stops the recording and also deletes the output file.
         if (null == recorder) return;
 
-        recorder.stop();
+        suspended();
         recorder.release();
         recorder = null;
 
@@ -199,11 +202,16 @@ public class IMCXMediaRecorder {
      * 更改为挂起
      */
     public void suspended() {
-        // Does nothing unless a recording is running, so a repeat call does not stop the recorder
-        // twice.
-        if (null == recorder || false == isRecording) return;
+        // Does nothing unless this instance's recording is running, so a repeat call does not stop
+        // the recorder twice.
+        if (null == recorder || false == isRecording || mMediaRecorder != recorder) return;
         isRecording = false;
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            // stop() throws when no data was captured yet, e.g. a recording stopped at once.
+            e.printStackTrace();
+        }
         recorder.release();
         timer.cancel();
     }
