@@ -45,9 +45,9 @@ public class MapNaviUtils {
                                      double dlat, double dlon, String dname) {
         StringBuilder uri = new StringBuilder("amapuri://route/plan?sourceApplication=").append(context.getPackageName());
         if (slat != 0) {
-            uri.append("&slat=").append(slat).append("&slon=").append(slon).append("&sname=").append(sname == null ? "" : sname);
+            uri.append("&slat=").append(slat).append("&slon=").append(slon).append("&sname=").append(Uri.encode(sname == null ? "" : sname));
         }
-        uri.append("&dlat=").append(dlat).append("&dlon=").append(dlon).append("&dname=").append(dname)
+        uri.append("&dlat=").append(dlat).append("&dlon=").append(dlon).append("&dname=").append(Uri.encode(dname))
                 .append("&dev=0&t=0");
         start(context, uri.toString(), PN_GAODE_MAP);
     }
@@ -59,9 +59,9 @@ public class MapNaviUtils {
                                      double dlat, double dlon, String dname) {
         StringBuilder uri = new StringBuilder("baidumap://map/direction?");
         if (slat != 0) {
-            uri.append("origin=name:").append(sname == null ? "" : sname).append("|latlng:").append(slat).append(",").append(slon).append("&");
+            uri.append("origin=name:").append(Uri.encode(sname == null ? "" : sname)).append("|latlng:").append(slat).append(",").append(slon).append("&");
         }
-        uri.append("destination=name:").append(dname).append("|latlng:").append(dlat).append(",").append(dlon)
+        uri.append("destination=name:").append(Uri.encode(dname)).append("|latlng:").append(dlat).append(",").append(dlon)
                 .append("&coord_type=gcj02&mode=driving&src=").append(context.getPackageName());
         start(context, uri.toString(), PN_BAIDU_MAP);
     }
@@ -73,12 +73,12 @@ public class MapNaviUtils {
                                    double dlat, double dlon) {
         StringBuilder uri = new StringBuilder("qqmap://map/routeplan?type=drive");
         if (start != null) {
-            uri.append("&from=").append(sname == null ? "" : sname)
+            uri.append("&from=").append(Uri.encode(sname == null ? "" : sname))
                     .append("&fromcoord=").append(start.getLatitude()).append(",").append(start.getLongitude());
         } else {
             uri.append("&fromcoord=CurrentLocation");
         }
-        uri.append("&to=").append(dname).append("&tocoord=").append(dlat).append(",").append(dlon)
+        uri.append("&to=").append(Uri.encode(dname)).append("&tocoord=").append(dlat).append(",").append(dlon)
                 .append("&referer=").append(context.getPackageName());
         start(context, uri.toString(), PN_TENCENT_MAP);
     }
