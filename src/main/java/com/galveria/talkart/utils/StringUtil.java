@@ -160,10 +160,11 @@ public class StringUtil {
                     }
                     part /= 10;
                 }
+                partStr.append(CN_SECTION[section]);
                 if (needZero) {
                     partStr.append(CN_NUM[0]);
                 }
-                result.insert(0, partStr + CN_SECTION[section]);
+                result.insert(0, partStr);
                 needZero = integer % 10000 < 1000;
             } else if (result.length() > 0) {
                 needZero = true;

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,6 +126,16 @@ public class TalkartInfoAuctionHolderTest {
 
         assertEquals(String.valueOf(floor), text(page, R.id.et_tv_publish_object_auctioning_input_price));
         assertEquals(app.getString(R.string.your_price_must_bigger) + floor, Shown.toast());
+    }
+
+    @Test
+    public void aBidTypedInShowsItsAmountInWords() {
+        Session.login(Session.USER_1002);
+        TalkartInfoActivity page = runningAuction();
+
+        ((EditText) page.findViewById(R.id.et_tv_publish_object_auctioning_input_price)).setText("10500");
+
+        assertEquals("壹万零伍佰元", text(page, R.id.tv_publish_object_auctioning_input_price_hanzi));
     }
 
     @Test
