@@ -24,6 +24,7 @@ import com.galveria.talkart.exhibition.view.activity.ExhibitionMainActivity;
 import com.galveria.talkart.exhibition.view.activity.ExhibitionOrgInfoActivity;
 import com.galveria.talkart.exhibition.view.activity.ExhibitionSceneInfoActivity;
 import com.galveria.talkart.redenvelope.RedAllListActivity;
+import com.galveria.talkart.redenvelope.TalkartRedEnvelopeInfoActivity;
 import com.galveria.talkart.works.view.activity.TalkartCollectionActivity;
 import com.galveria.talkart.works.view.activity.TalkartInfoActivity;
 import com.galveria.talkart.works.view.activity.TalkartInfoListActivity;
@@ -88,6 +89,8 @@ public class TalkartStartUtil {
                 intent.putExtra("fid", id);
                 break;
             case 70:
+                intent.setClass(context, TalkartRedEnvelopeInfoActivity.class);
+                intent.putExtra("rewid", id);
                 break;
             case 81:
                 intent.setClass(context, TalkartInfoListActivity.class);
