@@ -184,12 +184,14 @@ public class TalkartVerificationUtil extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The stored callback is not cleared after it runs, so each later broadcast_login while
-        // logged in runs it again.
+        // The stored callback is cleared before it runs, so a later broadcast_login does not run
+        // it again.
         if(verificationCallback!=null){
             try{
                 if(isLogin()){
-                    verificationCallback.verficationCallback();
+                    VerificationCallback callback = verificationCallback;
+                    verificationCallback = null;
+                    callback.verficationCallback();
                 }
             }catch (Exception e){
                 // Failures in the callback are printed and do not reach broadcast dispatch.
