@@ -37,7 +37,7 @@ public class TimeCalendarUtil implements DatePicker.OnDateChangedListener, TimeP
 	View view;
 	/**
 	 * An empty string marks a part not picked yet. The change handlers fill any missing half from
-	 * the clock, so the listener always gets all six parts.
+	 * the other picker, so the listener always gets all six parts.
 	 */
 	String y="",m="",d="",hours="",minutes="",seconds="";
 	private TimeCalenderChangeListen timeCalenderChangeListen;
@@ -167,15 +167,15 @@ public class TimeCalendarUtil implements DatePicker.OnDateChangedListener, TimeP
 		}
 		if(hours.equals("")||minutes.equals("")||seconds.equals("")){
 			Calendar c = Calendar.getInstance();
-			if(c.get(Calendar.HOUR_OF_DAY)<10){
-				hours = "0"+c.get(Calendar.HOUR_OF_DAY);
+			if(timePicker.getCurrentHour()<10){
+				hours = "0"+timePicker.getCurrentHour();
 			}else{
-				hours = c.get(Calendar.HOUR_OF_DAY)+"";
+				hours = timePicker.getCurrentHour()+"";
 			}
-			if(c.get(Calendar.MINUTE)<10){
-				minutes = "0"+c.get(Calendar.MINUTE);
+			if(timePicker.getCurrentMinute()<10){
+				minutes = "0"+timePicker.getCurrentMinute();
 			}else{
-				minutes = c.get(Calendar.MINUTE)+"";
+				minutes = timePicker.getCurrentMinute()+"";
 			}
 			if(c.get(Calendar.SECOND)<10){
 				seconds = "0"+c.get(Calendar.SECOND);
@@ -206,17 +206,16 @@ public class TimeCalendarUtil implements DatePicker.OnDateChangedListener, TimeP
 			seconds = ti.second+"";
 		}
 		if(y.equals("")||m.equals("")||d.equals("")){
-			Calendar c = Calendar.getInstance();
-			y = ti.year+"";
-			if(c.get(Calendar.MONTH)+1<10){
-				m = "0"+(c.get(Calendar.MONTH)+1);
+			y = datePicker.getYear()+"";
+			if(datePicker.getMonth()+1<10){
+				m = "0"+(datePicker.getMonth()+1);
 			}else{
-				m = (c.get(Calendar.MONTH)+1)+"";
+				m = (datePicker.getMonth()+1)+"";
 			}
-			if(c.get(Calendar.DATE)<10){
-				d = "0"+c.get(Calendar.DATE);
+			if(datePicker.getDayOfMonth()<10){
+				d = "0"+datePicker.getDayOfMonth();
 			}else{
-				d = c.get(Calendar.DATE)+"";
+				d = datePicker.getDayOfMonth()+"";
 			}
 		}
 		setDate();

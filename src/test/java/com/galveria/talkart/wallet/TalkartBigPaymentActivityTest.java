@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -137,6 +138,33 @@ public class TalkartBigPaymentActivityTest {
 
         assertEquals("请选择汇款银行", Shown.toast());
         assertEquals(View.GONE, transfer.findViewById(R.id.ll_big_payment_bank).getVisibility());
+    }
+
+    @Test
+    public void changingOnlyTheDayOnReopeningKeepsTheTimePicked() {
+        Session.login(Session.USER_1001);
+        TalkartBigPaymentActivity transfer = open("9002", 150000);
+        ViewGroup banks = transfer.findViewById(R.id.ll_big_payment_compay_info);
+        assertTrue(Idle.until(() -> banks.getChildCount() == 2));
+        banks.getChildAt(0).performClick();
+        transfer.findViewById(R.id.tv_big_payment_bank_next).performClick();
+        press("确定");
+        assertTrue(Idle.until(() -> transfer.findViewById(R.id.ll_big_payment_bank).getVisibility() == View.VISIBLE));
+        Calendar today = Calendar.getInstance();
+        int hour = (today.get(Calendar.HOUR_OF_DAY) + 3) % 24, minute = (today.get(Calendar.MINUTE) + 20) % 60; // not the clock's
+
+        transfer.findViewById(R.id.tv_big_payment_bank_time).performClick();
+        View calendar = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((DatePicker) calendar.findViewById(R.id.dpPicker)).updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), 1);
+        ((TimePicker) calendar.findViewById(R.id.tpPicker)).setHour(hour);
+        ((TimePicker) calendar.findViewById(R.id.tpPicker)).setMinute(minute);
+        calendar.findViewById(R.id.b_confirm).performClick();
+        transfer.findViewById(R.id.tv_big_payment_bank_time).performClick();
+        ((DatePicker) calendar.findViewById(R.id.dpPicker)).updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), 2);
+        calendar.findViewById(R.id.b_confirm).performClick();
+
+        String day = String.format("%d-%02d-02 %02d:%02d:", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, hour, minute);
+        assertTrue(text(transfer, R.id.tv_big_payment_bank_time), text(transfer, R.id.tv_big_payment_bank_time).startsWith(day));
     }
 
     @Test
