@@ -57,7 +57,7 @@ public class TimeUtils {
      * if the input does not parse.
      */
     public static String showTimeBylogCabin(String time) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date date = format.parse(time);
             Calendar calendar = Calendar.getInstance();
@@ -66,9 +66,9 @@ public class TimeUtils {
             int lastYear = calendar.get(Calendar.YEAR);
             SimpleDateFormat simple;
             if (nowYear != lastYear) {
-                simple = new SimpleDateFormat("yyyy年MM月dd日hh时mm分");
+                simple = new SimpleDateFormat("yyyy年MM月dd日HH时mm分");
             } else {
-                simple = new SimpleDateFormat("MM月dd日hh时mm分");
+                simple = new SimpleDateFormat("MM月dd日HH时mm分");
             }
             time = simple.format(date);
             return time;
@@ -264,6 +264,14 @@ public class TimeUtils {
         timer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
+                if (activity.isFinishing()) {
+                    cancel();
+                    if (timer == this) {
+                        timer = null;
+                        tfls = null;
+                    }
+                    return;
+                }
                 // Each unit label found is shrunk to 65% and recoloured. Only its first occurrence
                 // and one character are styled.
                 String text = StringUtil.millisToString(millisUntilFinished).trim();
