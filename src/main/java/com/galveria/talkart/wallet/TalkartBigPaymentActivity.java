@@ -499,7 +499,8 @@ public class TalkartBigPaymentActivity
 
             @Override
             public void requestFailure() {
-
+                dismissProgress();
+                ToastUtil.makeText(TalkartBigPaymentActivity.this, "提交失败，请重试");
             }
         });
     }
