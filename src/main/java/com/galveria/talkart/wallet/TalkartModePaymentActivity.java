@@ -639,6 +639,9 @@ public class TalkartModePaymentActivity extends BaseActivity implements View.OnC
                 intent.putExtra("orderid", orderid);
                 startActivityForResult(intent, 1503);
                 break;
+            case 4:
+                isRunPaying = false;
+                break;
         }
     }
 

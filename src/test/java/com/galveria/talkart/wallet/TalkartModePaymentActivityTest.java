@@ -144,4 +144,21 @@ public class TalkartModePaymentActivityTest {
         assertEquals("9009", transfer.intent.getStringExtra("orderid"));
         assertEquals(520000, transfer.intent.getIntExtra("price", 0));
     }
+
+    @Test
+    public void aBankTransferLeftUndoneLeavesTheOtherWaysToPay() {
+        Session.login(Session.USER_1002);
+        TalkartModePaymentActivity pay = cashier(order("9009"));
+        pay.findViewById(R.id.rl_payment_mode_bigpayment).performClick();
+        ShadowActivity.IntentForResult transfer = startedForResult(pay, TalkartBigPaymentActivity.class);
+        TalkartBigPaymentActivity form = Robolectric.buildActivity(TalkartBigPaymentActivity.class, transfer.intent).setup().get();
+        form.findViewById(R.id.rl_title_left).performClick(); // back, nothing sent
+        shadowOf(pay).receiveResult(transfer.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        pay.findViewById(R.id.tv_payment_mode_bottom_send).performClick(); // the transfer is still the way chosen
+
+        pay.findViewById(R.id.rl_payment_mode_ali).performClick();
+        pay.findViewById(R.id.tv_payment_mode_bottom_send).performClick();
+
+        assertTrue(Idle.until(() -> "取消支付".equals(Shown.toast())));
+    }
 }
