@@ -289,7 +289,7 @@ public class TalkartPasswordFindActivity extends BaseActivity implements View.On
 
             @Override
             public void requestFailure() {
-
+                ToastUtil.makeTextError(TalkartPasswordFindActivity.this,"网络异常，请稍后再试");
             }
         });
     }
