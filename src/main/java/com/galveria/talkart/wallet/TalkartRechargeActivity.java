@@ -121,8 +121,8 @@ public class TalkartRechargeActivity extends BaseActivity implements View.OnClic
                     // The typed amount is in yuan and is kept in fen, so "12.5" becomes 1250.
                     // Empty or non-numeric text throws NumberFormatException and leaves the amount
                     // at 0.
-                    Float incomeFloat = Float.valueOf(textmoney) * 100;
-                    rechargeMoney = incomeFloat.longValue();
+                    Double incomeFloat = Double.valueOf(textmoney) * 100;
+                    rechargeMoney = Math.round(incomeFloat);
                 } catch (NumberFormatException e) {
                     rechargeMoney = 0;
                     e.printStackTrace();
@@ -520,6 +520,7 @@ public class TalkartRechargeActivity extends BaseActivity implements View.OnClic
                     int state = json.optInt("state");
                     // 请求失败
                     if (state != 1) {
+                        dismissProgress();
                         ToastUtil.makeTextError(TalkartRechargeActivity.this, json.optString("message"));
                         return;
                     }
@@ -541,7 +542,8 @@ public class TalkartRechargeActivity extends BaseActivity implements View.OnClic
                                 alert = "支付查询失败，请联系说画客服";
                             }
                             // The server message is shown if it has one, otherwise a fixed text.
-                            ToastUtil.makeTextSuccess(TalkartRechargeActivity.this, alert);
+                            dismissProgress();
+                            ToastUtil.makeTextError(TalkartRechargeActivity.this, alert);
                             if(alertDialog != null && alertDialog.isShowing()) {
                                 alertDialog.dismiss();
                             }
@@ -557,7 +559,8 @@ public class TalkartRechargeActivity extends BaseActivity implements View.OnClic
                 if (payQueryMaxCount > 0) {
                     payQueryHandler.sendEmptyMessageDelayed(32, 500);
                 } else {
-                    ToastUtil.makeTextSuccess(TalkartRechargeActivity.this, "充值查询失败，请联系说画客服");
+                    dismissProgress();
+                    ToastUtil.makeTextError(TalkartRechargeActivity.this, "充值查询失败，请联系说画客服");
                     if(alertDialog != null && alertDialog.isShowing()) {
                         alertDialog.dismiss();
                     }
