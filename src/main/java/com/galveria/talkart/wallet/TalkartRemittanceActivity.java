@@ -514,7 +514,8 @@ public class TalkartRemittanceActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void requestFailure() {
-
+                TalkartRemittanceActivity.this.dismissProgress();
+                ToastUtil.makeText(TalkartRemittanceActivity.this,"提交失败，请稍后重试");
             }
         });
     }
@@ -625,8 +626,8 @@ public class TalkartRemittanceActivity extends BaseActivity implements View.OnCl
                 // message is shown here otherwise.
                 boolean imageState = adapter.getImageState();
                 if(imageState){
-                    // The progress shown here is dismissed only in requestSuccessful of
-                    // sendPaymenthod.
+                    // The progress shown here is dismissed in requestSuccessful or requestFailure
+                    // of sendPaymenthod.
                     this.showProgress();
                     sendPaymenthod();
                 }
