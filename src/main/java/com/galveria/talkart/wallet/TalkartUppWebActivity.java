@@ -146,7 +146,7 @@ public class TalkartUppWebActivity extends BaseActivity {
 					String str = object.optString("list");
 					// The server returns the bank payment page as HTML in "list". It is rendered
 					// with no base URL.
-					webview.loadData(str, "text/html", "UTF-8");
+					webview.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -175,7 +175,7 @@ public class TalkartUppWebActivity extends BaseActivity {
 				try {
 					JSONObject o = new JSONObject(result);
 					String str = o.optString("list");
-					webview.loadData(str, "text/html", "UTF-8");
+					webview.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
