@@ -172,12 +172,24 @@ public class TalkartWalletMoneyListActivity extends BaseActivity implements View
      */
     private int lastVisibleItem = 0; //索引
 
+    /**
+     * Incremented on every request; only the reply to the latest request is applied.
+     */
+    private int requestSeq = 0;
+    /**
+     * True while the latest request has not yet returned.
+     */
+    private boolean loading = false;
+
 
     /**
      * Fetches the next page for the current tab, using the id of the last row already shown as the
      * cursor.
      */
     private void loadMoneyData() {
+        if (loading) {
+            return;
+        }
         lastid = walletMonetListAdapter.getLastId();
 
         loadData();
@@ -185,7 +197,7 @@ public class TalkartWalletMoneyListActivity extends BaseActivity implements View
 
     /**
      * Posts the current type and lastid. Whether the result replaces or extends the list depends
-     * on lastid as read when the response arrives.
+     * on the lastid that was sent with the request.
      */
     private void loadData() {
         HashMap<String, String> map = new HashMap<>();
@@ -195,9 +207,17 @@ public class TalkartWalletMoneyListActivity extends BaseActivity implements View
         map.put("type", type);
         map.put("lastid", lastid);
 
+        final int seq = ++requestSeq;
+        final String sentLastid = lastid;
+        loading = true;
+
         volleyBaseHttp.sendPostString(map, new VolleyBaseHttp.VolleyHttpRequestListener() {
             @Override
             public void requestSuccessful(String json) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                loading = false;
                 try {
                     JSONObject jsonObject = new JSONObject(json);
 
@@ -247,7 +267,7 @@ public class TalkartWalletMoneyListActivity extends BaseActivity implements View
 
                         // An empty cursor means this is a first page or a tab switch, so the old
                         // rows are discarded.
-                        if (TextUtils.isEmpty(lastid)) {
+                        if (TextUtils.isEmpty(sentLastid)) {
                             walletMonetListAdapter.setData(data);
                         } else {
                             walletMonetListAdapter.addData(data);
@@ -261,7 +281,9 @@ public class TalkartWalletMoneyListActivity extends BaseActivity implements View
 
             @Override
             public void requestFailure() {
-
+                if (seq == requestSeq) {
+                    loading = false;
+                }
             }
         });
     }
