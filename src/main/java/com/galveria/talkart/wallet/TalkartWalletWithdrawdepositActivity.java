@@ -717,9 +717,8 @@ public class TalkartWalletWithdrawdepositActivity extends TalkartBaseActivity im
         }
         int amount = 0;
         try {
-            // The cast truncates toward zero, so "12.345" would give 1234. The watcher normally
-            // keeps at most two decimals.
-            amount = (int) (Float.valueOf(s) * 100);
+            // Rounded to the nearest cent. The watcher normally keeps at most two decimals.
+            amount = Math.round(Float.valueOf(s) * 100);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -743,8 +742,8 @@ public class TalkartWalletWithdrawdepositActivity extends TalkartBaseActivity im
             map.put("account", weixinId);
         } else if (modeState == 1) {
             map.put("type", "2");
-            map.put("monicker", aliId);
-            map.put("account", aliName);
+            map.put("monicker", aliName);
+            map.put("account", aliId);
         } else if (modeState == 2) {
             map.put("type", "3");
             map.put("bankid", uppayId);
