@@ -2,6 +2,7 @@ package com.galveria.talkart.fragment;
 
 import static com.galveria.talkart.Screens.text;
 import static com.galveria.talkart.Screens.withText;
+import static com.galveria.talkart.Screens.workPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
+import com.galveria.talkart.Session;
 import com.galveria.talkart.activity.HomeNewActivity;
 import com.galveria.talkart.works.view.activity.TalkartInfoActivity;
 import com.galveria.talkart.works.view.activity.TalkartInfoListActivity;
@@ -79,5 +81,23 @@ public class MainFragmentTest {
         assertEquals(TalkartInfoListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("sale", list.getStringExtra("res"));
         assertEquals("出售", list.getStringExtra("title"));
+    }
+
+    @Test
+    public void aLikeTakenBackOnTheWorksPageShowsOnTheSquareAtTheNextVisit() {
+        Session.login(Session.USER_1002); // one of the two who like 《新篁》
+        View home = square().getRootView();
+        assertEquals("2", text(rows(home).get(0).itemView, R.id.tv_support_num));
+
+        TalkartInfoActivity work = workPage("3115");
+        assertTrue(Idle.until(() -> work.findViewById(R.id.iv_new_info_bottom_bar_love).isSelected()));
+        work.findViewById(R.id.iv_new_info_bottom_bar_love).performClick();
+        assertTrue(Idle.until(() -> !work.findViewById(R.id.iv_new_info_bottom_bar_love).isSelected()));
+
+        home.findViewById(R.id.rl_tab_1).performClick();
+        assertTrue(Idle.until(() -> home.findViewById(R.id.rv_square_info) == null));
+        home.findViewById(R.id.rl_tab_3).performClick();
+        assertTrue("the square kept its earlier answer", Idle.until(() -> home.findViewById(R.id.rv_square_info) != null
+                && !rows(home).isEmpty() && "1".equals(text(rows(home).get(0).itemView, R.id.tv_support_num))));
     }
 }

@@ -208,7 +208,10 @@ public class SquareMainPresenter implements SquareMainContract.Presenter, Talkar
 
     @Override
     public void setMainMemu(MainModel mainModel) {
-        // A null model goes to mainDataError and never reaches requestData or setIntereste.
+        // A null model goes to mainDataError and never reaches requestData or setIntereste. An
+        // answer that comes after the square's tab was left (the fragment replaced, its views
+        // unbound) is dropped: the square loads again when the tab is shown.
+        if (!fragment.isAdded()) return;
         if (mainModel == null) {
             view.mainDataError();
         } else {

@@ -33,7 +33,7 @@ public class TalkartMainMenuData {
      */
     MainModel mainModel;
 
-    //是否正在加载数据，加载结果交给监听后复位
+    //是否正在加载数据，网络请求结束后复位
     boolean isRefreshData = false;
     Gson gson;
 
@@ -54,8 +54,8 @@ public class TalkartMainMenuData {
     }
 
     /**
-     * Does nothing while a load is in flight. The flag is cleared only when a model has been
-     * handed to the listener.
+     * Does nothing while a load is in flight. The flag is cleared when the network request
+     * finishes, whether or not a model was handed to the listener.
      */
     public void refreshData() {
         if (!isRefreshData)
@@ -93,19 +93,18 @@ public class TalkartMainMenuData {
                         isRefreshData = false;
                     }
                 }
+                isRefreshData = false;
             }
 
             @Override
             public void onCacheSuccess(Response<MainModel> response) {
                 super.onCacheSuccess(response);
                 mainModel = response.body();
-                // With FIRST_CACHE_THEN_REQUEST, a cache hit is delivered here and clears the
-                // flag. The network result that follows then only updates mainModel and is not
-                // passed to the listener.
+                // With FIRST_CACHE_THEN_REQUEST, a cache hit is delivered here. The flag stays
+                // set, so the network result that follows is passed to the listener as well.
                 if (isRefreshData) {
                     if (listening != null)
                         listening.setMainMemu(mainModel);
-                    isRefreshData = false;
                 }
             }
 
@@ -319,7 +318,7 @@ public class TalkartMainMenuData {
                             String res = moreobj.optString("res");
                             String content = moreobj.optString("content");
                             String congregation = moreobj.optString("congregation");
-                            String isLogin = moreobj.optString("isLogin");
+                            int isLogin = moreobj.optInt("isLogin");
                             String title = moreobj.optString("title");
                             String fontcolor = moreobj.optString("fontcolor");
                             String picture = moreobj.optString("picture");
@@ -332,6 +331,8 @@ public class TalkartMainMenuData {
                             squareMenuBean.setCongregation(congregation);
                             squareMenuBean.setTitle(title);
                             squareMenuBean.setPicture(picture);
+                            squareMenuBean.setFontcolor(fontcolor);
+                            squareMenuBean.setIsLogin(isLogin);
                             menuBeans.add(squareMenuBean);
                         }
                         sortBean.setMenuBeanList(menuBeans);
@@ -372,7 +373,7 @@ public class TalkartMainMenuData {
                             String res = moreobj.optString("res");
                             String content = moreobj.optString("content");
                             String congregation = moreobj.optString("congregation");
-                            String isLogin = moreobj.optString("isLogin");
+                            int isLogin = moreobj.optInt("isLogin");
                             String title = moreobj.optString("title");
                             String fontcolor = moreobj.optString("fontcolor");
                             String picture = moreobj.optString("picture");
@@ -385,6 +386,8 @@ public class TalkartMainMenuData {
                             squareMenuBean.setCongregation(congregation);
                             squareMenuBean.setTitle(title);
                             squareMenuBean.setPicture(picture);
+                            squareMenuBean.setFontcolor(fontcolor);
+                            squareMenuBean.setIsLogin(isLogin);
                             menuBeans.add(squareMenuBean);
                         }
                         linkmenu.setMenuBeanList(menuBeans);
