@@ -180,7 +180,7 @@ public class CollectionPresenter implements CollectionContract.Presenter {
 
     @Override
     public void requestNextData() {
-        // Advanced before the request is sent and stays advanced whatever the outcome.
+        // Advanced before the request is sent and stepped back if the request fails.
         page++;
 
         OkGo.<List<MainSearchModel>>get("https://www.app.example/")
@@ -290,6 +290,7 @@ public class CollectionPresenter implements CollectionContract.Presenter {
                     @Override
                     public void onError(Response<List<MainSearchModel>> response) {
                         super.onError(response);
+                        page--;
                         // Next-page failures use their own view callback, separate from httpError.
                         view.httpNextError();
                     }

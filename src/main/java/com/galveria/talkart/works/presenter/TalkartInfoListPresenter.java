@@ -115,10 +115,12 @@ public class TalkartInfoListPresenter implements TalkartInfoListContrtact.Presen
                     public void onError(Response<List<TalkartInfoBaseModel>> response) {
                         super.onError(response);
                         // page is read when the callback runs, so a failed first page and a failed
-                        // next page reach different view methods.
+                        // next page reach different view methods. A failed next page is stepped
+                        // back, so the next call asks for it again.
                         if (page == 1) {
                             view.httpError();
                         } else {
+                            page--;
                             view.httpNextError();
                         }
                     }
