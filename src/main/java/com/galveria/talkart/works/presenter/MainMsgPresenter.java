@@ -81,8 +81,9 @@ public class MainMsgPresenter implements MainMsgContract.Presenter {
 
     @Override
     public void requestNextData() {
-        // Advanced before sending and stays advanced whatever the outcome.
+        // Advanced before sending and stepped back if the request fails.
         page++;
+        final int requestedPage = page;
 
 
         OkGo.<List<MainMsgModel>>get("https://www.app.example/")
@@ -115,6 +116,9 @@ public class MainMsgPresenter implements MainMsgContract.Presenter {
                     @Override
                     public void onError(Response<List<MainMsgModel>> response) {
                         // As with the first page, the view is not told of the failure.
+                        if (page == requestedPage) {
+                            page--;
+                        }
                         super.onError(response);
                     }
                 });
