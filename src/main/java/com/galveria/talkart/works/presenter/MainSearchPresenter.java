@@ -192,6 +192,7 @@ public class MainSearchPresenter implements MainSearchContract.Presenter {
         // page. For example, after requestInitData sets page to 1, the first call here sends page
         // 2 and the second sends page 3.
         page++;
+        final int requestedPage = page;
         OkGo.<List<MainSearchModel>>post("https://www.artplatform.example/")
                 .tag(this)
                 .params("r", "mall/search/index", new boolean[0])
@@ -288,6 +289,10 @@ public class MainSearchPresenter implements MainSearchContract.Presenter {
                     @Override
                     public void onError(com.lzy.okgo.model.Response<List<MainSearchModel>> response) {
                         super.onError(response);
+                        // A failed page is asked for again on the next call.
+                        if (page == requestedPage) {
+                            page--;
+                        }
                         // Next-page failures go to a separate view callback, so the list already
                         // shown stays in place.
                         view.httpNextError();
