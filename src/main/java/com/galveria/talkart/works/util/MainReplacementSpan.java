@@ -83,6 +83,6 @@ public class MainReplacementSpan extends ReplacementSpan {
         canvas.drawRoundRect(mRect, mRadius, mRadius, mBgPaint);
         // mSize is set in getSize(), which layout calls before draw(). With CENTER alignment, x +
         // mSize / 2 is the horizontal middle; for example, mSize 37 gives 18 by integer division.
-        canvas.drawText(this.text, start, end, (x + mSize / 2), (y - 1), mTextPaint);
+        canvas.drawText(this.text, 0, this.text.length(), (x + mSize / 2), (y - 1), mTextPaint);
     }
 }
