@@ -65,6 +65,7 @@ public class TalkartInfoShareDialog extends ShareUtilDialog {
 
     public TalkartInfoShareDialog(Context context, String url) {
         super(context, url);
+        this.context=(Activity) context;
     }
 
     public void setData(TalkartInfoModel model,Fragment fragment,Activity activity){
@@ -142,8 +143,7 @@ public class TalkartInfoShareDialog extends ShareUtilDialog {
     @Override
     public String shareHxBody() {
         String hxBody="";
-        // Needs the Activity from the one-argument constructor; the two-argument one leaves
-        // context unset. Types not listed here return "".
+        // Types not listed here return "".
         if(type.equals("1") || type.equals("11")){//拍卖
             hxBody=context.getString(R.string.chat_auction);
         }else if(type.equals("2") || type.equals("10")){
