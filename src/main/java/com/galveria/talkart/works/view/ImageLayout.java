@@ -147,6 +147,7 @@ public class ImageLayout extends ViewGroup {
 
     // 添加图片数据
     public void setData(TalkartInfoModel data) {
+        ArrayList<String> oldImages = images;
         initView();
         try {
             wpic = Float.valueOf(data.getWpic());
@@ -157,6 +158,7 @@ public class ImageLayout extends ViewGroup {
         images = (ArrayList<String>) data.getPic();
         // A null list returns before removeAllViews, so the earlier children and size stay.
         if (images == null) {
+            images = oldImages;
             return;
         }
         removeAllViews();
