@@ -236,11 +236,13 @@ public class ArtistCreateActivity extends TalkartBaseActivity {
                     Response response = new ImageUploadUtil().uploadImage(file, "" + bitmap.getWidth(), "" + bitmap.getHeight(), "110", null);
                     String uploadJson = response.body().string();
                     JSONObject jsonObject = new JSONObject(uploadJson);
-                    // A path is emitted only when state is 1. Otherwise nothing is emitted and the
+                    // A path is emitted only when state is 1. Otherwise an error is emitted and the
                     // map step never runs.
                     if (jsonObject.optInt("state") == 1) {
                         String imgPath = jsonObject.optString("path");
                         emitter.onNext(imgPath);
+                    } else {
+                        emitter.onError(new IOException("upload state " + jsonObject.optInt("state")));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -383,9 +385,10 @@ public class ArtistCreateActivity extends TalkartBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Requests 66 and 100 share this path, and other codes are ignored. Only the first
-                // selected item is used.
+                // Requests 66, 100 and 10034 share this path, and other codes are ignored. Only the
+                // first selected item is used.
                 case 66:
+                case 10034:
                 case 100:
                     // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
