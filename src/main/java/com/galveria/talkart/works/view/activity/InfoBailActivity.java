@@ -135,7 +135,7 @@ public class InfoBailActivity extends TalkartBaseActivity {
                 intent.putExtra("bill_price",""+total_amount);
                 intent.putExtra("bill_number", order_sn);
                 intent.putExtra("orderid", order_sn);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Request code 2000 is matched in onActivityResult.
                 startActivityForResult(intent, 2000);
                 break;
