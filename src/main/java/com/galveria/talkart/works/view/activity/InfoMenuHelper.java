@@ -213,8 +213,13 @@ public class InfoMenuHelper implements View.OnTouchListener {
                                             for (int id = 0; id < menusIdArray.length(); id++) {
                                                 String lableKey = menusIdArray.optString(id);
                                                 List<InfoLableModel> tem = lableMap.get(lableKey);
+                                                if (tem == null) {
+                                                    continue;
+                                                }
                                                 for (InfoLableModel model : tem) {
-                                                    lables.addAll(model.getLables());
+                                                    if (model.getLables() != null) {
+                                                        lables.addAll(model.getLables());
+                                                    }
                                                 }
                                             }
                                             views.add(showOrder(lables, sort));
@@ -375,7 +380,7 @@ public class InfoMenuHelper implements View.OnTouchListener {
                         case 3:
                             seekBarRadix = 500;
                             seekBarcoefficient = 5;
-                            rvPriceRangeSeekbar.setPriceCoefficient(500, 4);
+                            rvPriceRangeSeekbar.setPriceCoefficient(500, 5);
                             break;
                         case 4:
                             seekBarRadix = 1000;
