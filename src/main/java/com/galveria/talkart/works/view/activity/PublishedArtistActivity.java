@@ -160,6 +160,7 @@ public class PublishedArtistActivity extends TalkartBaseActivity {
                                     // missing list leaves lastId at its previous value.
                                     if (lists != null && lists.size() != 0) {
                                         lastId = lists.get(lists.size() - 1).getId();
+                                        swipeContainer.setEnableLoadMore(true);
                                     }
                                 }
                                 setData(owns, lists);
