@@ -217,6 +217,10 @@ public class TalkartInfoActivity extends TalkartBaseActivity implements TalkartI
         swipe_container.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (auctionCommentAdapter == null) {
+                    refreshLayout.finishLoadMore(false);
+                    return;
+                }
                 presenter.requestNextComments(auctionCommentAdapter.getLastCommentsId());
             }
         });
@@ -884,8 +888,8 @@ public class TalkartInfoActivity extends TalkartBaseActivity implements TalkartI
                             public List<TagList> convertResponse(okhttp3.Response response) throws Throwable {
                                 String string = response.body().string();
                                 JSONObject jobj = new JSONObject(string);
-                                // Any state other than 1 yields a null body, and onSuccess then
-                                // hands that null to updataTag. A state of 1 with no "list" array
+                                // Any state other than 1 yields a null body, which onSuccess
+                                // ignores. A state of 1 with no "list" array
                                 // throws inside the loop.
                                 if (jobj.optInt("state") == 1) {
                                     List<TagList> list = new ArrayList<>();
@@ -904,6 +908,9 @@ public class TalkartInfoActivity extends TalkartBaseActivity implements TalkartI
 
                             @Override
                             public void onSuccess(Response<List<TagList>> response) {
+                                if (response.body() == null) {
+                                    return;
+                                }
                                 adapter.updataTag(response.body());
                                 ToastUtil.makeTextSuccess(TalkartInfoActivity.this, "添加成功");
                             }
