@@ -317,6 +317,9 @@ public class TalkartInfoListActivity extends TalkartBaseActivity implements Near
                             if (menus.size() == 1) {
                                 rvNearbyMenu.setVisibility(View.GONE);
                             }
+                            if (fragmentList.isEmpty()) {
+                                return;
+                            }
                             // The first fragment is shown by default, using the same three-way
                             // wiring as menuOnClick.
                             getSupportFragmentManager().beginTransaction().replace(R.id.fl_nearby_fragment, fragmentList.get(0)).commitAllowingStateLoss();
