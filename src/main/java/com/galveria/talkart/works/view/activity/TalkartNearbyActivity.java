@@ -189,7 +189,7 @@ public class TalkartNearbyActivity extends TalkartBaseActivity implements TextVi
         initBanner(model.getRes());
         // The header's scroll container is set to the fragment being shown.
         header.getHelper().setCurrentScrollableContainer(fragment);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_nearby_fragment, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_nearby_fragment, fragment).commitAllowingStateLoss();
     }
 
     private void initBanner(String res) {
