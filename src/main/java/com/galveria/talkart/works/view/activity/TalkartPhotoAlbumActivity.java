@@ -190,6 +190,10 @@ public class TalkartPhotoAlbumActivity extends TalkartBaseActivity implements Ta
         swipe_container.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (photoItemAdapte == null) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 photoPresenter.requestNextData(photoItemAdapte.getLastid());
             }
         });
@@ -245,13 +249,19 @@ public class TalkartPhotoAlbumActivity extends TalkartBaseActivity implements Ta
                 requestRedStart();
                 break;
             case R.id.iv_publish_object_title_weixin_friends://朋友圈
-                photoAlbumShareDialog.shareWeixinFriendCircle();
+                if (photoAlbumShareDialog != null) {
+                    photoAlbumShareDialog.shareWeixinFriendCircle();
+                }
                 break;
             case R.id.iv_publish_object_title_weixin://微信
-                photoAlbumShareDialog.shareWeixin();
+                if (photoAlbumShareDialog != null) {
+                    photoAlbumShareDialog.shareWeixin();
+                }
                 break;
             case R.id.iv_publish_object_title_other://其它分享
-                photoAlbumShareDialog.show();
+                if (photoAlbumShareDialog != null) {
+                    photoAlbumShareDialog.show();
+                }
                 break;
         }
     }
