@@ -127,7 +127,8 @@ public class MainSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case 11:
                 return new SearchGalleryHolder(LayoutInflater.from(activity).inflate(R.layout.item_nearby_gallery, parent, false));
             default:
-                return null;
+                return new RecyclerView.ViewHolder(new View(activity)) {
+                };
         }
     }
 
