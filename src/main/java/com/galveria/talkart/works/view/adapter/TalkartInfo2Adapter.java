@@ -23,6 +23,7 @@ import com.galveria.talkart.works.view.holder.TalkartInfoLdentificationHolder;
 import com.galveria.talkart.works.view.holder.TalkartInfoSellHolder;
 import com.galveria.talkart.works.view.holder.TalkartInfoTextHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -138,7 +139,9 @@ public class TalkartInfo2Adapter extends DelegateAdapter.Adapter<TalkartInfoBase
         } else {
             infoModel.setLove_num(infoModel.getLove_num() + 1);
             infoModel.setIsPraise(1);
-            // A like is inserted at the head of the list. This branch needs a non-null love list.
+            // A like is inserted at the head of the list, made first if the work has none.
+            if (infoModel.getLove_list() == null)
+                infoModel.setLove_list(new ArrayList<LoveModel>());
             infoModel.getLove_list().add(0, model);
         }
         if (infoBaseHolder != null)
