@@ -58,13 +58,14 @@ public class TalkartInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * The comment lists are appended to and never cleared, so each call adds to what earlier calls
-     * stored.
+     * The comment lists are rebuilt on each call, so each call replaces what earlier calls stored.
      */
     public void setData(TalkartInfoModel infoModel) {
         this.infoModel = infoModel;
         List<CommentsModel> hot_comment = infoModel.getHot_comment();
         List<CommentsModel> comment_list = infoModel.getComment_list();
+        commentsModels = new ArrayList<>();
+        hotCommentsModels = new ArrayList<>();
         if (hot_comment != null) {
             commentsModels.addAll(hot_comment);
             hotCommentsModels.addAll(hot_comment);
@@ -127,6 +128,7 @@ public class TalkartInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             infoModel.setComment_num(infoModel.getComment_num() - 1);
             infoModel.setIsCommented(0);
             commentsModels.remove(commentsModel);
+            hotCommentsModels.remove(commentsModel);
             notifyItemRemoved(position);
         }
     }
