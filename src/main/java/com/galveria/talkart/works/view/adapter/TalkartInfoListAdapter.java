@@ -149,8 +149,7 @@ public class TalkartInfoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * Copies like and comment state from a detail model into the matching list item, matching by
-     * id. Only the first match is updated. Every body scanned before the match is cast to
-     * TalkartInfoModel.
+     * id. Only the first match is updated. Bodies of other classes are skipped.
      */
     public void updataInfo(TalkartInfoModel infoModel) {
         if (infoModel == null) {
@@ -164,6 +163,9 @@ public class TalkartInfoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 String id = infoModel.getId();
                 for (int i = 0; i < mainInfoBeans.size(); i++) {
                     TalkartInfoBaseModel talkartInfoBaseModel=mainInfoBeans.get(i);
+                    if (!(talkartInfoBaseModel.getBody() instanceof TalkartInfoModel)) {
+                        continue;
+                    }
                     TalkartInfoModel body = (TalkartInfoModel) talkartInfoBaseModel.getBody();
                     if (body.getId().equals(id)) {
                         body.setIsPraise(infoModel.getIsPraise());
