@@ -27,7 +27,6 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,7 +152,7 @@ public class TalkartLableAdapter extends RecyclerView.Adapter<TalkartLableAdapte
     HashMap<String, Map<String, String>> select;
 
     private void setCallbackData() {
-        // Runs on the io scheduler and writes into the shared select map off the main thread. The
+        // Runs on the calling (main) thread and writes into the shared select map there. The
         // listener is then called on the main thread with empty strings. Example: selected values
         // "a" and "b" of type T give select[T] = {sort: T, title: "a,b"}. The order of values
         // follows HashMap key order.
@@ -191,7 +190,7 @@ public class TalkartLableAdapter extends RecyclerView.Adapter<TalkartLableAdapte
                 }
                 ee.onNext("");
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String ee) throws Exception {
                 if (talkartLableOnclick != null) {
