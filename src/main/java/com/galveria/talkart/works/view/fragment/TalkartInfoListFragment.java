@@ -147,8 +147,8 @@ public class TalkartInfoListFragment extends TalkartBaseFragment implements OnLo
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
-                Jzvd jzvd = view.findViewById(R.id.rv_info_list);
-                if (jzvd != null && Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
+                Jzvd jzvd = view.findViewById(R.id.layout_talkart_info_video);
+                if (jzvd != null && jzvd.jzDataSource != null && Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
                     // A fullscreen player is kept alive, so a row scrolling off behind it does not
                     // stop playback.
                     if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
