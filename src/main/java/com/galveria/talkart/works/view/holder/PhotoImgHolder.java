@@ -104,6 +104,7 @@ public class PhotoImgHolder extends RecyclerView.ViewHolder {
                         .load(imgUrl)
                         .into(ivPhotoGvImg);
             } else {
+                Glide.with(activity).clear(ivPhotoGvImg);
                 ivPhotoGvImg.setImageURI(imgUrl);
             }
 
