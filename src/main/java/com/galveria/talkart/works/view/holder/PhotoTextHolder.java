@@ -77,9 +77,10 @@ public class PhotoTextHolder extends RecyclerView.ViewHolder {
                 tvItemPhotoTextDay.setText(split[1]);
             }
         } else if (position > 0) {
-            // Compares the dash-normalized string with the previous item's add_time as stored. The
+            // Compares year, month and day with those of the previous item's add_time. The
             // header is hidden only when they are equal. photoItemModelLast must not be null here.
-            if (!add_time.equals(photoItemModelLast.getAdd_time())) {
+            String[] lastSplit = photoItemModelLast.getAdd_time().replaceAll(" ", "-").replaceAll(":", "-").split("-");
+            if (!(split[0].equals(lastSplit[0]) && split[1].equals(lastSplit[1]) && split[2].equals(lastSplit[2]))) {
                 llItemPhotoTextTime.setVisibility(View.VISIBLE);
                 if (month.equals(split[1]) && day.equals(split[2])) {
                     llItemPhotoTextTime.setVisibility(View.VISIBLE);
