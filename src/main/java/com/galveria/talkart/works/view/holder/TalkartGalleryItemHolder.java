@@ -49,7 +49,7 @@ public class TalkartGalleryItemHolder extends SquareMainBaseHolder {
         // Any exception stops the remaining steps and is only printed, so views set before the
         // failure show this bean while later ones keep values from an earlier bind.
         try {
-            ivGalleryPic.setImageURI(Uri.parse(bean.getLogo()));
+            ivGalleryPic.setImageURI(TextUtils.isEmpty(bean.getLogo()) ? null : Uri.parse(bean.getLogo()));
             tvGalleryName.setText(bean.getName());
             tvGalleryAddress.setText(bean.getAddress());
             final double distance = bean.getDistance();
