@@ -251,6 +251,9 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
         // to the price input.
         spUtil = SharedPreferenceUtil.init(itemView.getContext(), "login_sp", Context.MODE_APPEND);
         context = this.itemView.getContext();
+        if (auctionTimerRequst != null) {
+            auctionTimerRequst.stopAuctionTimerRequst();
+        }
         auctionTimerRequst = new AuctionTimerRequst();
         auctionTimerRequst.setAuctionTimerListen(this);
         infoModel.getAuthor();
@@ -793,12 +796,14 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
 
 
     /**
-     * The dialog is built once. Later calls only replace the text and reuse the button state left
-     * from the last use.
+     * The dialog is built once. Later calls replace the text and restore the normal buttons.
      */
     private void setDialogz(String info) {
         if (dialogz != null) {
             bid_info.setText(info);
+            dialogz.assitantView.findViewById(R.id.confirm).setVisibility(View.VISIBLE);
+            dialogz.assitantView.findViewById(R.id.anonymous).setVisibility(View.VISIBLE);
+            dialogz.assitantView.findViewById(R.id.b_bid).setVisibility(View.GONE);
             dialogz.show();
         } else {
             dialogz = new TalkArtDialog((Activity) context, R.layout.dialog_bid);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -110,6 +111,24 @@ public class TalkartInfoAuctionHolderTest {
         // now leading, the bidder is not asked to bid against himself
         click(page.findViewById(R.id.tv_publish_object_auctioning_call_price));
         assertEquals(app.getString(R.string.you_have_lead_and_neednot_addprice), Shown.toast());
+    }
+
+    @Test
+    public void afterBackingOutOfAnAnonymousBidTheNextBidOffersTheNormalBidAgain() {
+        Session.login(Session.USER_1002);
+        TalkartInfoActivity page = runningAuction();
+        click(page.findViewById(R.id.tv_publish_object_auctioning_call_price));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.anonymous)); // the paid step (20 画币): only its own button shows
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        click(page.findViewById(R.id.tv_publish_object_auctioning_call_price));
+
+        View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.confirm).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.anonymous).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.b_bid).getVisibility());
     }
 
     @Test
