@@ -273,11 +273,19 @@ public abstract class TalkartInfoBaseHolder extends RecyclerView.ViewHolder {
                 if (!TextUtils.isEmpty(title)) {
                     tv_info_title.setText(title);
                     tv_info_title.setVisibility(View.VISIBLE);
+                } else {
+                    tv_info_title.setVisibility(View.GONE);
                 }
                 break;
         }
         setUserInfo();
         String content = infoModel.getContent();
+        isFirst = true;
+        isShowMore = false;
+        tvInfoBodyContext.setMaxLines(Integer.MAX_VALUE);
+        tvInfoBodyContext.setEllipsize(null);
+        tvInfoBodyMore.setText("展开全部");
+        ivInfoBodyMore.setRotation(0);
         tvInfoBodyContext.setText(content);
         // getLineCount() is 0 before the TextView is laid out, so the count is read in a pre-draw
         // callback. Returning true lets the current frame draw.
@@ -295,6 +303,7 @@ public abstract class TalkartInfoBaseHolder extends RecyclerView.ViewHolder {
                                 tvInfoBodyContext
                                         .setEllipsize(TextUtils.TruncateAt.END);
                                 rlInfoBodyMore.setVisibility(View.VISIBLE);
+                                isShowMore = true;
                             } else {
                                 rlInfoBodyMore.setVisibility(View.GONE);
                             }
@@ -303,6 +312,7 @@ public abstract class TalkartInfoBaseHolder extends RecyclerView.ViewHolder {
                             // so the next pre-draw pass measures again.
                             if (contextLineCount != 0) {
                                 isFirst = false;
+                                tvInfoBodyContext.getViewTreeObserver().removeOnPreDrawListener(this);
                             }
                         }
                         return true;
