@@ -654,9 +654,12 @@ public class SearchSellerItemHolder extends SquareMainBaseHolder {
                 @Override
                 public void loveOperation(Map<String, String> par) {
                     List<LoveModel> loveModels = squareModel.getLove_list();
-                    // With an empty list there is nothing to remove, so isPraise and the count
-                    // stay as they were.
+                    // With an empty list there is nothing to remove, so only isPraise and the
+                    // count are updated.
                     if (loveModels == null || loveModels.size() == 0) {
+                        squareModel.setIsPraise(0);
+                        squareModel.setLove_num(squareModel.getLove_num() - 1);
+                        supportPart(squareModel);
                         return;
                     }
                     String uid = UserInfoBean.getUserInfo(context).getUid();
@@ -664,7 +667,7 @@ public class SearchSellerItemHolder extends SquareMainBaseHolder {
                         // Each entry must have a non-null user id. Only the entry matching the
                         // current uid is removed.
                         if (loveModel.getUser_id().equals(uid)) {
-                            // The break straight after remove is required. Continuing the for-each
+                            // The return straight after remove is required. Continuing the for-each
                             // over the list after removing from it would throw
                             // ConcurrentModificationException. Only the first entry with the
                             // current uid is removed.
@@ -673,9 +676,12 @@ public class SearchSellerItemHolder extends SquareMainBaseHolder {
                             int i = squareModel.getLove_num() - 1;
                             squareModel.setLove_num(i);
                             supportPart(squareModel);
-                            break;
+                            return;
                         }
                     }
+                    squareModel.setIsPraise(0);
+                    squareModel.setLove_num(squareModel.getLove_num() - 1);
+                    supportPart(squareModel);
                 }
             });
 

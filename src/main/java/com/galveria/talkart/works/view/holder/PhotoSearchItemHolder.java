@@ -648,8 +648,8 @@ public class PhotoSearchItemHolder extends SquareMainBaseHolder {
                 @Override
                 public void loveOperation(Map<String, String> params) {
                     List<LoveModel> supp_list = squareModel.getLove_list();
-                    // A null or empty list leaves the model unchanged, including isPraise and the
-                    // count.
+                    // A null or empty list has no entry to remove; isPraise and the count are
+                    // updated either way.
                     if (supp_list != null && supp_list.size() != 0) {
                         UserInfoBean userInfoBean = UserInfoBean.getUserInfo(context);
                         String uid = userInfoBean.getUid();
@@ -659,14 +659,14 @@ public class PhotoSearchItemHolder extends SquareMainBaseHolder {
                         for (LoveModel bean : supp_list) {
                             if (bean.getUser_id().equals(uid)) {
                                 supp_list.remove(bean);
-                                squareModel.setIsPraise(0);
-                                int supportNum = squareModel.getLove_num() - 1;
-                                squareModel.setLove_num(supportNum);
-                                supportPart(squareModel);
                                 break;
                             }
                         }
                     }
+                    squareModel.setIsPraise(0);
+                    int supportNum = squareModel.getLove_num() - 1;
+                    squareModel.setLove_num(supportNum);
+                    supportPart(squareModel);
                 }
             });
         }

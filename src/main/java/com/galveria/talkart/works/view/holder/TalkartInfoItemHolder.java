@@ -250,7 +250,7 @@ public class TalkartInfoItemHolder extends SquareMainBaseHolder {
         }
 
         // A missing or non-numeric type leaves 0. That falls to the default branch of setLable,
-        // which adds no type label and leaves the price texts unchanged.
+        // which adds no type label and clears the price texts.
         int labelType = 0;
         try {
             labelType = Integer.parseInt(model.getType());
@@ -440,6 +440,8 @@ public class TalkartInfoItemHolder extends SquareMainBaseHolder {
                 tvTalkartInfoPrice.setText("");
                 break;
             default:
+                tvTalkartInfoPrice.setText("");
+                tvTalkartInfoPriceType.setText("");
                 break;
         }
 
@@ -676,8 +678,10 @@ public class TalkartInfoItemHolder extends SquareMainBaseHolder {
                 public void loveOperation(Map<String, String> maps) {
                     final List<LoveModel> love_list = squareModel.getLove_list();
                     if (love_list == null || love_list.size() == 0) {
-                        // With no likers, the flag and count are left as they were even though the
-                        // server call succeeded.
+                        // With no likers, only the flag and count are updated.
+                        squareModel.setIsPraise(0);
+                        squareModel.setLove_num(squareModel.getLove_num() - 1);
+                        supportPart(squareModel);
                         return;
                     } else {
                         String uid = UserInfoBean.getUserInfo(context).getUid();
@@ -693,6 +697,9 @@ public class TalkartInfoItemHolder extends SquareMainBaseHolder {
                                 return;
                             }
                         }
+                        squareModel.setIsPraise(0);
+                        squareModel.setLove_num(squareModel.getLove_num() - 1);
+                        supportPart(squareModel);
 
                     }
 

@@ -605,9 +605,11 @@ public class TalkartMainInfoItemHolder extends SquareMainBaseHolder{
                 @Override
                 public void loveOperation(Map<String, String> map) {
                     List<LoveModel> loveList = squareModel.getLove_list();
-                    // With no likers cached locally, the model is left unchanged even though the
-                    // request succeeded.
+                    // With no likers cached locally, only the flag and count are updated.
                     if (loveList == null || loveList.size() == 0) {
+                        squareModel.setIsPraise(0);
+                        squareModel.setLove_num(squareModel.getLove_num() - 1);
+                        supportPart(squareModel);
                         return;
                     }
                     String curId = UserInfoBean.getUserInfo(context).getUid();
@@ -620,14 +622,17 @@ public class TalkartMainInfoItemHolder extends SquareMainBaseHolder{
                             love_num--;
                             squareModel.setLove_num(love_num);
                             supportPart(squareModel);
-                            // The loop must break right after removing inside the for-each.
+                            // The loop must end right after removing inside the for-each.
                             // Continuing the iteration after remove would throw
                             // ConcurrentModificationException. Only the first matching entry is
-                            // removed, and the count drops only when a match is found.
-                            break;
+                            // removed; without a match only the flag and count are updated below.
+                            return;
 
                         }
                     }
+                    squareModel.setIsPraise(0);
+                    squareModel.setLove_num(squareModel.getLove_num() - 1);
+                    supportPart(squareModel);
                 }
             });
         }
