@@ -303,6 +303,7 @@ public class TalkartNewCommentHolder extends RecyclerView.ViewHolder {
                 break;
             // While the comment is still being posted, all interactions are removed.
             case 1:
+                tv_comment_start.setOnClickListener(null);
                 ivCommentLoveStart.setOnClickListener(null);
                 ivCommentMenu.setOnClickListener(null);
                 itemView.setOnClickListener(null);
