@@ -61,10 +61,12 @@ public class SearchAuctionExpoHolder extends RecyclerView.ViewHolder {
         String id = searchAuctionExpoModel.getId();
         String addtime = searchAuctionExpoModel.getAddtime();
         String organname = searchAuctionExpoModel.getOrganname();
-        // An empty or null picture leaves the image view as it was, so a recycled row can still
-        // show the previous item's image.
+        // An empty or null picture clears the image view, so a recycled row does not show the
+        // previous item's image.
         if (!TextUtils.isEmpty(picture)) {
             ivAuctionPreviewListImg.setImageURI(Uri.parse(picture));
+        } else {
+            ivAuctionPreviewListImg.setImageURI((Uri) null);
         }
         tvAuctionPreviewListTitle.setText(name);
         tvAuctionPreviewListOrg.setText(organname);
