@@ -89,6 +89,8 @@ public class SearchAuctionInfoHolder extends RecyclerView.ViewHolder {
         }
         if (!TextUtils.isEmpty(picture)) {
             ivAuctionPreviewListImg.setImageURI(Uri.parse(picture));
+        } else {
+            ivAuctionPreviewListImg.setImageURI((Uri) null);
         }
         // Status badge drawn as a colored label before the title
         SpannableString ss = new SpannableString(s + " " + title);
