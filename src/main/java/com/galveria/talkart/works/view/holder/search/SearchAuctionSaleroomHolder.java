@@ -100,7 +100,7 @@ public class SearchAuctionSaleroomHolder extends RecyclerView.ViewHolder {
             }
         }, 0, status.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvAuctionPreviewListTitle.setText(ss);
-        ivAuctionPreviewListImg.setImageURI(Uri.parse(picture));
+        ivAuctionPreviewListImg.setImageURI(picture == null ? null : Uri.parse(picture));
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
