@@ -242,7 +242,9 @@ public class InfoAddLablePopup extends PopupWindow implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_info_area_reset:
-                adapter.areaReset();
+                if (adapter != null) {
+                    adapter.areaReset();
+                }
                 break;
             case R.id.tv_info_area_complete:
                 if (infoAddLableCallback != null) {
