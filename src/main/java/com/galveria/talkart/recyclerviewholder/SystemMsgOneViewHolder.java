@@ -72,10 +72,12 @@ public class SystemMsgOneViewHolder extends SystemMsgBeanViewHolder {
             systemMsgOneViewHolder.tv_system_msg_one_read.setText("已读");
         }
 
-        // Only the first picture is shown. A null or empty list skips loading.
+        // Only the first picture is shown. A null or empty list clears the image.
         if (bean.getMsgBody().getPic() != null && bean.getMsgBody().getPic().size() != 0) {
             String msgPic = bean.getMsgBody().getPic().get(0);
             loadImage(systemMsgOneViewHolder.riv_system_msg_one_img, msgPic);
+        } else {
+            systemMsgOneViewHolder.riv_system_msg_one_img.setImageURI((String) null);
         }
 
         systemMsgOneViewHolder.ll_system_msg_one.setOnClickListener(new View.OnClickListener() {
