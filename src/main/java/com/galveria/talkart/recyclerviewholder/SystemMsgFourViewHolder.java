@@ -68,6 +68,8 @@ public class SystemMsgFourViewHolder extends SystemMsgBeanViewHolder {
         if (messageBean.getMsgBody().getPic().size() != 0){
             String picUrl = (String) messageBean.getMsgBody().getPic().get(0);
             loadImage(tv_system_msg_four_img, picUrl);
+        } else {
+            tv_system_msg_four_img.setImageURI((String) null);
         }
         // Read state is captured at bind time. The click marks the message read only if it was
         // unread when bound.

@@ -64,13 +64,15 @@ public class SystemMsgThreeViewHolder extends SystemMsgBeanViewHolder {
 
         // The same millisecond value feeds both the relative header time and this date line.
         tv_system_msg_three_time.setText(TimeUtils.getNianyueri(Long.valueOf(addTime)));
-        // getPic() must be non-null here. Only an empty list skips the image, and only the first
+        // getPic() must be non-null here. An empty list clears the image, and only the first
         // picture is ever shown.
         int size = bean.getMsgBody().getPic().size();
 
         if (size != 0) {
             String msgPic = bean.getMsgBody().getPic().get(0);
             loadImage(iv_system_msg_three_img, msgPic);
+        } else {
+            iv_system_msg_three_img.setImageURI((String) null);
         }
 
         // getSend() must be non-null. The remind text is set only for "invite" messages.
