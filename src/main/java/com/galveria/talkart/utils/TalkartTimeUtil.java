@@ -135,7 +135,7 @@ public class TalkartTimeUtil {
                 cc.set(i1, 0, 1);
                 int i4 = cc.get(Calendar.DAY_OF_YEAR);
                 int i5 = calendar2.get(Calendar.DAY_OF_YEAR);
-                return (i2 - i3) + (i5 - i4);
+                return (i2 - i3) + (i5 - i4) + 1;
             }
             case 0: {
                 int i2 = calendar1.get(Calendar.DAY_OF_YEAR);
