@@ -1525,7 +1525,8 @@ final class Social {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("type", (int) num(Store.text(w, "type")));
-        for (String f : new String[] {"title", "author", "content", "add_time", "size1", "size2", "size3", "starting_price"}) o.addProperty(f, Store.text(w, f));
+        for (String f : new String[] {"title", "author", "content", "size1", "size2", "size3", "starting_price"}) o.addProperty(f, Store.text(w, f));
+        o.addProperty("add_time", clock(Store.text(w, "add_time"))); // the text album (PhotoTextHolder) reads "yyyy-MM-dd HH:mm:ss"
         o.addProperty("nickname", u == null ? "" : Store.text(u, "nickname"));
         o.add("pic", pics(w));
         o.addProperty("sale", "1".equals(Store.text(w, "sale")) ? "1" : "0");

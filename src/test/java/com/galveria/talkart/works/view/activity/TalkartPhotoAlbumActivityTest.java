@@ -98,6 +98,21 @@ public class TalkartPhotoAlbumActivityTest {
     }
 
     @Test
+    public void theTextTabListsTheUsersTexts() {
+        Session.login(Session.USER_1001);
+        TalkartPhotoAlbumActivity album = album("1001");
+        menu(album, "文字");
+        // 墨竹 wrote one text; its row shows under its day
+        List<String> texts = new ArrayList<>();
+        assertTrue("no text rows", Idle.until(() -> {
+            texts.clear();
+            collect(album.findViewById(R.id.rl_photo_album), R.id.tv_item_photo_text_content, texts, new ArrayList<>());
+            return !texts.isEmpty();
+        }));
+        assertTrue(texts.get(0).startsWith("画竹先立竿"));
+    }
+
+    @Test
     public void someoneElsesAlbumHasNoPublishButton() {
         Session.login(Session.USER_1001);
         TalkartPhotoAlbumActivity album = album("1002");
