@@ -19,13 +19,18 @@ import com.galveria.talkart.Session;
 import com.galveria.talkart.dialog.TalkartAlertDialog;
 import com.galveria.talkart.utils.TalkartVerificationUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The work page (作品详情): a work of each kind from mall/info/item with its own panel, the bottom bar
@@ -36,11 +41,23 @@ import org.robolectric.shadows.ShadowDialog;
 public class TalkartInfoActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<TalkartInfoActivity>> pages = new ArrayList<>();
+
+    /**
+     * The pages are closed as the user leaves them, which stops the auction's price poller: left running, it
+     * reads the user back from this test's stored login into the next test's session.
+     */
+    @After
+    public void leave() {
+        for (ActivityController<TalkartInfoActivity> page : pages) page.pause().stop().destroy();
+    }
 
     /** The work page as the feed, lists and search open it: the work's id under "id". */
     private TalkartInfoActivity open(String id) {
         Intent intent = new Intent(app, TalkartInfoActivity.class).putExtra("id", id);
-        TalkartInfoActivity page = Robolectric.buildActivity(TalkartInfoActivity.class, intent).setup().get();
+        ActivityController<TalkartInfoActivity> controller = Robolectric.buildActivity(TalkartInfoActivity.class, intent).setup();
+        pages.add(controller);
+        TalkartInfoActivity page = controller.get();
         assertTrue("work " + id + " did not show", Idle.until(() -> !text(page, R.id.tv_info_user_name).isEmpty()));
         return page;
     }
