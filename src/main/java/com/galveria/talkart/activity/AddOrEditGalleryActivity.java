@@ -215,7 +215,7 @@ public class AddOrEditGalleryActivity extends BaseActivity implements
         iv_gallery_waller = (FrameLayout) findViewById(R.id.iv_gallery_waller);
         DisplayMetrics dm = new DisplayMetrics();
 
-        width = (int) DensityUtils.px2dp(AddOrEditGalleryActivity.this, getResources()
+        width = DensityUtils.px2dp(AddOrEditGalleryActivity.this, getResources()
                 .getDisplayMetrics().widthPixels);
 
         height = iv_gallery_waller.getLayoutParams().height;

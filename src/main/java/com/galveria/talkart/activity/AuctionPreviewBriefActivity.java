@@ -75,7 +75,7 @@ public class AuctionPreviewBriefActivity extends BaseActivity implements View.On
     private void initLoad() {
         // The total is read as a String from the top info map and shown after a slash, for example
         // "/12".
-        String talkartCount = (String) AuctionPreviewShowListData.instance.getAuctionPreviewShowListTopInfo().get("count");
+        String talkartCount = AuctionPreviewShowListData.instance.getAuctionPreviewShowListTopInfo().get("count");
         tv_brief_count.setText("/" + talkartCount);
         tv_brief_index.setText("1");
         //监听分页浏览器切换数据

@@ -165,7 +165,7 @@ public class AuctionPreviewShowActivity extends BaseActivity implements View.OnC
 
         tv_title_name = (TextView) findViewById(R.id.tv_title_name);
         DensityUtils.applyFont(this, tv_title_name);
-        tv_title_line = (View) findViewById(R.id.tv_title_line);
+        tv_title_line = findViewById(R.id.tv_title_line);
         tv_title_line.setVisibility(View.GONE);
         tv_title_name.setTextColor(getResources().getColor(R.color.white));
 

@@ -53,7 +53,7 @@ public class AuctionPreviewShowBigImage2Activity extends TalkartShowBigImageBase
 
     protected void initData() {
         data = AuctionPreviewShowByIdListData.instance.getAuctionPreviewShowList();
-        String count = (String) AuctionPreviewShowByIdListData.instance.getAuctionPreviewShowListTopInfo().get("count");
+        String count = AuctionPreviewShowByIdListData.instance.getAuctionPreviewShowListTopInfo().get("count");
         int position = getIntent().getIntExtra("position", 0);
         tv_totalImages.setText("/" + (count));
 

@@ -147,7 +147,7 @@ public class AuctionPreviewShowbyIdActivity extends BaseActivity implements View
         iv_aution_preview_show_title_other.setOnClickListener(this);
 
         tv_title_name = (TextView) findViewById(R.id.tv_title_name);
-        tv_title_line = (View) findViewById(R.id.tv_title_line);
+        tv_title_line = findViewById(R.id.tv_title_line);
         tv_title_line.setVisibility(View.GONE);
         tv_title_name.setTextColor(getResources().getColor(R.color.white));
 

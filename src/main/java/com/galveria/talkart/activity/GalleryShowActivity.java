@@ -92,7 +92,7 @@ public class GalleryShowActivity extends BaseActivity implements View.OnClickLis
 		svView = (ScrollView) findViewById(R.id.sv_view);
 		// The content stays hidden until a response with state 1 arrives.
 		svView.setVisibility(View.GONE);
-		line = (View)findViewById(R.id.line);
+		line = findViewById(R.id.line);
 		ll_container_for_ = (LinearLayout) findViewById(R.id.ll_container_for_);
 		ll_tv_master_name = (LinearLayout) findViewById(R.id.ll_tv_master_name);
 		tv_titile = (TextView) findViewById(R.id.tv_titile);

@@ -86,7 +86,7 @@ public class MyInterestingActivity extends BaseActivity implements PullToRefresh
 		// entry counts as not set. Because onCreate has already loaded once, the first start with
 		// the flag set loads twice.
 		if (MyApplication.Strs.containsKey("isInterest")) {
-			string = (String) MyApplication.Strs.get("isInterest");
+			string = MyApplication.Strs.get("isInterest");
 		}
 		if (string.equals("true")) {
 			myIntersting();

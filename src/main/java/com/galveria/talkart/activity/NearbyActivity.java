@@ -617,7 +617,7 @@ public class NearbyActivity extends BaseActivity implements OnClickListener,
 				holder.ivHeader.setImageURI(Uri.parse(map.get("logo")));
 				
 				/** 设置认证 */
-				String real = (String) map.get("real");
+				String real = map.get("real");
 				// Both branches set visibility because rows are recycled. A badge left visible by
 				// an earlier row would otherwise stay. Only "1" counts as verified; null or any
 				// other value hides it.
@@ -629,7 +629,7 @@ public class NearbyActivity extends BaseActivity implements OnClickListener,
 				
 				// Falls back to "0" if reading the level throws.
 				try {
-					String level = (String) map.get("level");
+					String level = map.get("level");
 					holder.tv_publish_object_user_level_num.setText(level);
 				} catch (Exception ex) {
 					holder.tv_publish_object_user_level_num.setText("0");
