@@ -234,9 +234,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, G
             layoutNavigation.setVisibility(View.GONE);
             // A non-empty camera-city extra is geocoded so the map opens centred on that city.
             if (intent.hasExtra(ACTION_KEY_CAMERA_CITY)) {
-                String stringExtra = intent.getStringExtra(ACTION_KEY_CAMERA_CITY);
-                if (!TextUtils.isEmpty(stringExtra)) {
-                    getLatLonPoint(stringExtra);
+                String city = intent.getStringExtra(ACTION_KEY_CAMERA_CITY);
+                if (!TextUtils.isEmpty(city)) {
+                    getLatLonPoint(city);
                 }
             }
             setTitle(R.string.gallery_address, true, R.string.back, true, R.string.complete);
@@ -275,13 +275,13 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, G
                 finish();
                 return;
             }
-            String stringExtra = intent.getStringExtra(ACTION_VALUE_COORD_LONGITUDE);// 经度
-            String stringExtra2 = intent.getStringExtra(ACTION_VALUE_COORD_LATITUDE);// 纬度
+            String longitudeText = intent.getStringExtra(ACTION_VALUE_COORD_LONGITUDE);// 经度
+            String latitudeText = intent.getStringExtra(ACTION_VALUE_COORD_LATITUDE);// 纬度
             // 获取画廊名称和地址
             galleryAddress = intent.getStringExtra(GALLERY_ADDRESS);
             galleryName = intent.getStringExtra(GALLERY_NAME);
-            lon = Double.valueOf(stringExtra);// 画廊经度
-            lat = Double.valueOf(stringExtra2);// 画廊纬度
+            lon = Double.valueOf(longitudeText);// 画廊经度
+            lat = Double.valueOf(latitudeText);// 画廊纬度
             // LatLonPoint takes latitude first, so lat is passed before lon.
             endPoint = new LatLonPoint(lat, lon);
         } else if (actionKey.equals(ACTION_KEY_SHOW_POSITION)) {// 显示地理位置
@@ -296,13 +296,13 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, G
                 return;
             }
             positionName = intent.getStringExtra(ACTION_VALUE_POSITION_NAME);
-            String stringExtra = intent.getStringExtra(ACTION_VALUE_COORD_LONGITUDE);// 经度
-            String stringExtra2 = intent.getStringExtra(ACTION_VALUE_COORD_LATITUDE);// 纬度
-            double logo = Double.valueOf(stringExtra);
-            double logo2 = Double.valueOf(stringExtra2);
+            String longitudeText = intent.getStringExtra(ACTION_VALUE_COORD_LONGITUDE);// 经度
+            String latitudeText = intent.getStringExtra(ACTION_VALUE_COORD_LATITUDE);// 纬度
+            double longitude = Double.valueOf(longitudeText);
+            double latitude = Double.valueOf(latitudeText);
             // The point is built latitude first from the second parsed value, to match the
             // LatLonPoint argument order.
-            LatLonPoint point = new LatLonPoint(logo2, logo);
+            LatLonPoint point = new LatLonPoint(latitude, longitude);
             addMarkersToMap(convertToLatLng(point));
             getAddress(point);
         } else if (actionKey.equals(ACTION_KEY_SHOW_OTHER_POSITION)) {// 显示地理位置
@@ -313,11 +313,11 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, G
             layoutNavigation.setVisibility(View.GONE);
             setTitle(getString(R.string.map), true, getString(R.string.back), false, "");
             positionName = intent.getStringExtra(ACTION_VALUE_POSITION_NAME);
-            String stringExtra = intent.getStringExtra(ACTION_VALUE_COORD_LONGITUDE);// 经度
+            String longitudeText = intent.getStringExtra(ACTION_VALUE_COORD_LONGITUDE);// 经度
 
-            String stringExtra2 = intent.getStringExtra(ACTION_VALUE_COORD_LATITUDE);// 纬度
-            lon = Double.valueOf(stringExtra);// 经度
-            lat = Double.valueOf(stringExtra2);// 纬度
+            String latitudeText = intent.getStringExtra(ACTION_VALUE_COORD_LATITUDE);// 纬度
+            lon = Double.valueOf(longitudeText);// 经度
+            lat = Double.valueOf(latitudeText);// 纬度
             LatLonPoint point = new LatLonPoint(lat, lon);
             getAddress(point);
         } else if (actionKey.equals(ACTION_KEY_SELECT_POSITION)) {// 选择地点
