@@ -94,7 +94,7 @@ public class DisturbActivity extends BaseActivity implements View.OnClickListene
         params.put("type",type);
         VolleyBaseHttp.getInstance().sendGetString(params, new VolleyBaseHttp.VolleyHttpRequestListener() {
             @Override
-            public void requestSuccessful(String loginARG) {
+            public void requestSuccessful(String response) {
             }
             @Override
             public void requestFailure() {

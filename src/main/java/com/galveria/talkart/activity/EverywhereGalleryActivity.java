@@ -98,9 +98,9 @@ public class EverywhereGalleryActivity extends BaseActivity implements
         params.put("r","default/set/placeGallery");
         VolleyBaseHttp.getInstance().sendGetString(params, new VolleyBaseHttp.VolleyHttpRequestListener() {
             @Override
-            public void requestSuccessful(String loginARG) {
+            public void requestSuccessful(String response) {
                 try {
-                    Bundle bundle = ResponseFactory.parsePlaceGalleryResult(loginARG);
+                    Bundle bundle = ResponseFactory.parsePlaceGalleryResult(response);
                     if (bundle.getInt("state") == 1) {
                         datas = (ArrayList<Map<String, String>>) bundle.getSerializable("provinces");
                         setListviewData();
