@@ -62,9 +62,9 @@ public class FindPasswordActivity extends BaseActivity implements
         KeyUtil keyUtil = new KeyUtil();
         if (type == REQUEST_ID_GET_CODE) {
 
-            String date = String.format("phone=%1$s&type=%2$s", phone, TYPE);
-            String subject = keyUtil.encryptDataByPublicKey(date);
-            String signature = keyUtil.shaEncrypt(date);
+            String data = String.format("phone=%1$s&type=%2$s", phone, TYPE);
+            String subject = keyUtil.encryptDataByPublicKey(data);
+            String signature = keyUtil.shaEncrypt(data);
             HashMap params = new HashMap();
             params.put("r", "default/participate/getCode");
             params.put("subject", subject);
@@ -72,7 +72,7 @@ public class FindPasswordActivity extends BaseActivity implements
             VolleyBaseHttp.getInstance().sendPostString(params,new VolleyBaseHttp.VolleyHttpRequestListener() {
 
                 @Override
-                public void requestSuccessful(String loginARG) {
+                public void requestSuccessful(String response) {
 
                 }
 
@@ -87,16 +87,16 @@ public class FindPasswordActivity extends BaseActivity implements
             dataMap.put("code",code);
             dataMap.put("password",new_password);
             Gson gson = new Gson();
-            String br = gson.toJson(dataMap);
+            String dataJson = gson.toJson(dataMap);
             HashMap params = new HashMap();
             params.put("r","default/participate/forgetPassword");
-            params.put("subject",keyUtil.encryptDataByPublicKey(br));
-            params.put("signature",keyUtil.shaEncrypt(br));
+            params.put("subject",keyUtil.encryptDataByPublicKey(dataJson));
+            params.put("signature",keyUtil.shaEncrypt(dataJson));
             VolleyBaseHttp.getInstance().sendPostString(params, new VolleyBaseHttp.VolleyHttpRequestListener() {
                 @Override
-                public void requestSuccessful(String loginARG) {
+                public void requestSuccessful(String response) {
                     try {
-                        JSONObject jsonObject = new JSONObject(loginARG);
+                        JSONObject jsonObject = new JSONObject(response);
                         int state = jsonObject.optInt("state");
                         if (state == 1){
                             ToastUtil.makeTextSuccess(FindPasswordActivity.this, getTString(R.string.modify_success));

@@ -348,23 +348,23 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
      * @param psw
      */
     private void requestLogin(String phone, String psw) {
-        KeyUtil params = new KeyUtil();
+        KeyUtil keyUtil = new KeyUtil();
         if (TextUtils.isEmpty(ident)) {
             initIdent();
             ToastUtil.makeText(this, "设备id为空");
             return;
         }
         showProgress();
-        HashMap<String, String> map1 = new HashMap<>();
-        map1.put("r", "default/index/doLogin");
-        map1.put("phone", phone);
-        map1.put("password", psw);
-        map1.put("ident", ident);
-        String subject1 = new Gson().toJson(map1);
+        HashMap<String, String> dataMap = new HashMap<>();
+        dataMap.put("r", "default/index/doLogin");
+        dataMap.put("phone", phone);
+        dataMap.put("password", psw);
+        dataMap.put("ident", ident);
+        String dataJson = new Gson().toJson(dataMap);
         HashMap<String, String> map = new HashMap<>();
         map.put("r", "default/participate/doLogin");
-        map.put("subject", params.encryptDataByPublicKey(subject1));
-        map.put("signature", params.shaEncrypt(subject1));
+        map.put("subject", keyUtil.encryptDataByPublicKey(dataJson));
+        map.put("signature", keyUtil.shaEncrypt(dataJson));
         volleyBaseHttp.sendPostString(map, new VolleyBaseHttp.VolleyHttpRequestListener() {
 
             @Override
