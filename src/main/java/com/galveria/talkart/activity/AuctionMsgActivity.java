@@ -146,7 +146,7 @@ public class AuctionMsgActivity extends BaseActivity implements AdapterView.OnIt
             holder.tv_square_text.setVisibility(View.GONE);
 
             AuctionMsgBean bean = getItem(position);
-            String endTime = bean.getNickName();
+            String nickName = bean.getNickName();
             String logo = bean.getLogo();
             String time = bean.getTime();
             String UserId = bean.getUserId();
@@ -164,21 +164,21 @@ public class AuctionMsgActivity extends BaseActivity implements AdapterView.OnIt
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            holder.tv_square_info_name.setText(endTime);
+            holder.tv_square_info_name.setText(nickName);
             // The anonymous-user nickname gets a bundled icon instead of the remote logo. A null
             // nickname throws here.
-            if (endTime.equals("匿名用户")) {
+            if (nickName.equals("匿名用户")) {
                 holder.iv_square_info_logo.setImageResource(R.drawable.icon_complain_naname);
             } else {
                 holder.iv_square_info_logo.setImageURI(Uri.parse(logo));
             }
             holder.tv_square_info_time.setText(newtime);
             holder.iv_square_pic.setImageURI(Uri.parse(image));
-            String endTime2 = bean.getReal();
+            String real = bean.getReal();
             // The verified badge shows only for "1". Null and any other value hide it, and both
             // branches set visibility so a recycled row never keeps a stale badge.
-            if (endTime2!=null) {
-                if (endTime2.equals("1")) {
+            if (real!=null) {
+                if (real.equals("1")) {
                     holder.iv_information_logo_real.setVisibility(View.VISIBLE);
                 } else {
                     holder.iv_information_logo_real.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class AuctionMsgActivity extends BaseActivity implements AdapterView.OnIt
             holder.tv_square_text.setVisibility(View.GONE);
 
             AuctionMsgBean bean = getItem(position);
-            String endTime = bean.getNickName();
+            String nickName = bean.getNickName();
             String logo = bean.getLogo();
             String time = bean.getTime();
             String UserId = bean.getUserId();
@@ -346,19 +346,19 @@ public class AuctionMsgActivity extends BaseActivity implements AdapterView.OnIt
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            holder.tv_square_info_name.setText(endTime);
-            if (endTime.equals("匿名用户")) {
+            holder.tv_square_info_name.setText(nickName);
+            if (nickName.equals("匿名用户")) {
                 holder.iv_square_info_logo.setImageResource(R.drawable.icon_complain_naname);
             } else {
                 holder.iv_square_info_logo.setImageURI(Uri.parse(logo));
             }
             holder.tv_square_info_time.setText(newtime);
             holder.iv_square_pic.setImageURI(Uri.parse(image));
-            String endTime2 = bean.getReal();
+            String real = bean.getReal();
             // Only "1" shows the badge. Both branches set visibility so recycled rows do not keep
             // it.
-            if (endTime2!=null) {
-                if (endTime2.equals("1")) {
+            if (real!=null) {
+                if (real.equals("1")) {
                     holder.iv_information_logo_real.setVisibility(View.VISIBLE);
                 } else {
                     holder.iv_information_logo_real.setVisibility(View.GONE);
