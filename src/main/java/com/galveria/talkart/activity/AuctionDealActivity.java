@@ -99,12 +99,12 @@ public class AuctionDealActivity extends BaseActivity implements View.OnClickLis
     private void initIntent() {
         id = getIntent().getStringExtra(AUCTION_DEAL_FID);
         uid = UserInfoBean.getUserInfo(AuctionDealActivity.this).getUid();
-        String endTime1 = getIntent().getStringExtra(AUCTION_END_TIME);
+        String endTimeText = getIntent().getStringExtra(AUCTION_END_TIME);
         // Accepts only end times in this exact pattern. On a parse failure the stack trace is
         // printed and endTime keeps its default of 0.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         try {
-            Date date = formatter.parse(endTime1);
+            Date date = formatter.parse(endTimeText);
             endTime = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
