@@ -46,7 +46,7 @@ public class EverywhereGalleryActivity extends BaseActivity implements
     private EverywhereGalleryAdapter adapter;
     private ArrayList<String> chars = new ArrayList<String>();
 
-    private String tityname;
+    private String itemProvinceName;
 
     private String cityId;
     private String cityName;
@@ -136,9 +136,9 @@ public class EverywhereGalleryActivity extends BaseActivity implements
         Log.i("截取到的字符串",province_name);
         for (int i = 0; i < datas.size(); i++) {
             Map<String, String> map = datas.get(i);
-            tityname = map.get(PROVINCE_NAME);
+            itemProvinceName = map.get(PROVINCE_NAME);
             chars.add(map.get("city"));
-            if (tityname.equals(province_name)){
+            if (itemProvinceName.equals(province_name)){
                 datato.add(map);
             }else {
                 temp.add(map);
