@@ -158,7 +158,7 @@ public class AddOrEditGalleryActivity extends BaseActivity implements
                 selectDialog.dingwei_bt
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arq0) {
+                            public void onClick(View v) {
                                 Intent intent = new Intent(
                                         AddOrEditGalleryActivity.this,
                                         MapActivity.class);
