@@ -66,17 +66,17 @@ public class MyQRCodeActivity extends BaseActivity {
     private Bitmap createQRCodeBitmap() {
         // 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
         // 配置参数
-        Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
+        Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
         // 容错级别
-        hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
         // 设置字符集编码类型
-        hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         // %1$s takes the uid and %2$s the phone, in that order.
-        String codecode = String.format("https://www.qrscan.example/?r=default/set/scanCode&uid=%1$s&phone=%2$s", UserInfoBean.getUserInfo(this).getUid(), UserInfoBean.getUserInfo(this).getPhone());
+        String qrContent = String.format("https://www.qrscan.example/?r=default/set/scanCode&uid=%1$s&phone=%2$s", UserInfoBean.getUserInfo(this).getUid(), UserInfoBean.getUserInfo(this).getPhone());
         BitMatrix matrix = null;
         try {
             // Level L has the least redundancy, so the symbol stays smallest for this text.
-            matrix = new MultiFormatWriter().encode(codecode, BarcodeFormat.QR_CODE, QRCODE_SIZE, QRCODE_SIZE, hst);
+            matrix = new MultiFormatWriter().encode(qrContent, BarcodeFormat.QR_CODE, QRCODE_SIZE, QRCODE_SIZE, hints);
             int width = matrix.getWidth();
             int height = matrix.getHeight();
             // 二维矩阵转为一维像素数组,也就是一直横着排了
