@@ -270,7 +270,7 @@ public class ComplaintReasonActivity extends BaseActivity implements View.OnClic
 	/**
 	 * 提交投诉
 	 */
-	private void loadData(String id1,String type,String context) {
+	private void loadData(String id1,String type,String content) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("r", "default/picture/complain");
 		params.put("uid",UserInfoBean.getUserInfo(this).getUid());
@@ -278,7 +278,7 @@ public class ComplaintReasonActivity extends BaseActivity implements View.OnClic
 		params.put("id", id1);
 		params.put("type", type);
 		params.put("sort", infoType);
-		params.put("content", context);
+		params.put("content", content);
 		VolleyBaseHttp.getInstance().sendPostString(params, new VolleyBaseHttp.VolleyHttpRequestListener() {
 			
 			@Override
