@@ -119,13 +119,13 @@ public class MyGalleryActivity extends BaseActivity implements PullToRefreshBase
             goDingwei(alaimGalleryId);
         }else if(!TextUtils.isEmpty(s) && s.contains(",")){
             // 保存的值格式为 "名称,画廊id"
-            String[] s1 = s.split(",");
+            String[] parts = s.split(",");
             // The stored value must split into exactly two parts. For example, "Art,42" gives name
             // "Art" and id "42". A name containing a comma makes three parts, so no prompt is
             // shown.
-            if (s1.length==2){
-                String name= s1[0];
-                final String gid=s1[1];
+            if (parts.length==2){
+                String name= parts[0];
+                final String gid=parts[1];
                 galleryClaim2 = GalleryInfoDialogUtil.galleryClaim2(this, name, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -331,16 +331,16 @@ public class MyGalleryActivity extends BaseActivity implements PullToRefreshBase
         // ListView positions start one row before adapter.data because of the pull-to-refresh
         // header row, so the data index is position - 1.
         HashMap<String, String> hashMap = adapter.data.get(position - 1);
-        String id1 = hashMap.get("id");
+        String galleryId = hashMap.get("id");
         Intent intent = null;
         if (isMe) {//自己的画廊
             intent = new Intent(this, AddOrEditGalleryActivity.class);
             intent.putExtra("action","action_key_edit_gallery");
-            intent.putExtra("gallery_id",id1);
+            intent.putExtra("gallery_id",galleryId);
         }else {//别人的画廊
             intent = new Intent(this, GalleryShowActivity.class);
             intent.putExtra("action","action_key_gallery_datails");
-            intent.putExtra("id", id1);
+            intent.putExtra("id", galleryId);
         }
         // The name, logo and area are passed along with the id, whichever screen opens. A missing
         // area or city is concatenated as the text "null".
@@ -372,8 +372,8 @@ public class MyGalleryActivity extends BaseActivity implements PullToRefreshBase
         // Uses the same offset as onItemClick. Any long press on a data row of the user's own
         // galleries offers deletion.
         HashMap<String, String> hashMap = adapter.data.get(position - 1);
-        String id1 = hashMap.get("id");
-        delGallery(id1);
+        String galleryId = hashMap.get("id");
+        delGallery(galleryId);
         return true;
     }
 
