@@ -385,9 +385,9 @@ public class AuctionPreviewShowActivity extends BaseActivity implements View.OnC
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //点击手机返回键
-            Intent intent1 = new Intent();
-            intent1.putExtra("position", selected);
-            setResult(RESULT_OK, intent1);
+            Intent intent = new Intent();
+            intent.putExtra("position", selected);
+            setResult(RESULT_OK, intent);
             finish();
         }
         return super.onKeyDown(keyCode, event);
@@ -399,9 +399,9 @@ public class AuctionPreviewShowActivity extends BaseActivity implements View.OnC
         switch (v.getId()) {
             case R.id.rl_aution_preview_show_back:
                 //点击左上角返回键
-                Intent intent1 = new Intent();
-                intent1.putExtra("position", selected);
-                setResult(RESULT_OK, intent1);
+                Intent intent = new Intent();
+                intent.putExtra("position", selected);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.iv_aution_preview_show_title_weixin_friends:

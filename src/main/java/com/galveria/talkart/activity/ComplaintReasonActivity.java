@@ -561,19 +561,19 @@ public class ComplaintReasonActivity extends BaseActivity implements View.OnClic
 		// Fills the shared `location` array with the anchor's screen coordinates.
 		v.getLocationOnScreen(location);
 		
-		TextView tv2 = new TextView(this);
-		tv2.setTextSize(12);
-		tv2.setTextColor(getResources().getColor(R.color.red));
-		tv2.setGravity(Gravity.RIGHT);
+		TextView tv = new TextView(this);
+		tv.setTextSize(12);
+		tv.setTextColor(getResources().getColor(R.color.red));
+		tv.setGravity(Gravity.RIGHT);
 		int width=DensityUtils.dp2px(this, 30);
-		tv2.setWidth(width);
+		tv.setWidth(width);
 
 		int height=DensityUtils.dp2px(this, 20);
-		tv2.setHeight(height);
-		tv2.setBackgroundResource(id);
-		tv2.setText(number);
+		tv.setHeight(height);
+		tv.setBackgroundResource(id);
+		tv.setText(number);
 		
-		final PopupWindow pop = new PopupWindow(tv2,LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT, false);
+		final PopupWindow pop = new PopupWindow(tv,LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT, false);
 		//设置框外部可以点击
 		pop.setOutsideTouchable(true);
 		// PopupWindow needs a background before outside touches dismiss it on older platform
@@ -606,7 +606,7 @@ public class ComplaintReasonActivity extends BaseActivity implements View.OnClic
 				
 			}
 		});
-		tv2.setAnimation(anim);
+		tv.setAnimation(anim);
 		anim.start();
 	}
 	

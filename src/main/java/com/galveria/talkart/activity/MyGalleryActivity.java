@@ -103,11 +103,11 @@ public class MyGalleryActivity extends BaseActivity implements PullToRefreshBase
         // Cleared first so the edit screen opens only once per claim. Without it, every later
         // refresh would open it again.
         alaimGalleryId="";
-        Intent intent2 = new Intent(MyGalleryActivity.this, AddOrEditGalleryActivity.class);
-        intent2.putExtra("diaodingwei", 1);
-        intent2.putExtra("action","action_key_edit_gallery");
-        intent2.putExtra("gallery_id",string);
-        startActivity(intent2);
+        Intent intent = new Intent(MyGalleryActivity.this, AddOrEditGalleryActivity.class);
+        intent.putExtra("diaodingwei", 1);
+        intent.putExtra("action","action_key_edit_gallery");
+        intent.putExtra("gallery_id",string);
+        startActivity(intent);
     }
     /**
      * Runs after every successful list response, even when parsing throws. A gallery id from the
@@ -147,14 +147,14 @@ public class MyGalleryActivity extends BaseActivity implements PullToRefreshBase
     }
 
     private void getGallery(String uid) {
-        HashMap<String, String> params2 = new HashMap<String, String>();
-        params2.put("uid", UserInfoBean.getUserInfo(this).getUid());
-        params2.put("token", UserInfoBean.getUserInfo(this).getToken());
-        params2.put("r", "default/person/myGallery");
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("uid", UserInfoBean.getUserInfo(this).getUid());
+        params.put("token", UserInfoBean.getUserInfo(this).getToken());
+        params.put("r", "default/person/myGallery");
         // "uid" and "token" identify the caller. "id" is the user whose galleries are listed,
         // which may be someone else.
-        params2.put("id",uid);
-        VolleyBaseHttp.getInstance().sendGetString(params2, new VolleyBaseHttp.VolleyHttpRequestListener() {
+        params.put("id",uid);
+        VolleyBaseHttp.getInstance().sendGetString(params, new VolleyBaseHttp.VolleyHttpRequestListener() {
             @SuppressWarnings("unchecked")
             @Override
             public void requestSuccessful(String response) {
@@ -162,9 +162,9 @@ public class MyGalleryActivity extends BaseActivity implements PullToRefreshBase
                     // Stops the spinner before parsing, so it stops even if the response throws
                     // JSONException.
                     ptr_listview.onRefreshComplete();
-                    Bundle bundle1 = ResponseFactory.parseMyGalleryResult(response);
-                    if (bundle1.getInt("state") == 1) {
-                        ArrayList<HashMap<String, String>> results = (ArrayList<HashMap<String, String>>) bundle1.get("list");
+                    Bundle bundle = ResponseFactory.parseMyGalleryResult(response);
+                    if (bundle.getInt("state") == 1) {
+                        ArrayList<HashMap<String, String>> results = (ArrayList<HashMap<String, String>>) bundle.get("list");
                         if (results != null && results.size() != 0) {
                             adapter.setMyGallery(isMe);
                             adapter.setData(results);
@@ -179,7 +179,7 @@ public class MyGalleryActivity extends BaseActivity implements PullToRefreshBase
                             }
                         }
                     } else {
-                        String error = bundle1.getString("message");
+                        String error = bundle.getString("message");
                         ToastUtil.makeText(MyGalleryActivity.this,error );
                     }
                 } catch (JSONException e) {
@@ -229,9 +229,9 @@ public class MyGalleryActivity extends BaseActivity implements PullToRefreshBase
         addclaimBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent2 = new Intent(MyGalleryActivity.this, AddOrEditGalleryActivity.class);
-                intent2.putExtra("action","action_key_add_gallery");
-                startActivityForResult(intent2,REQUEST_CODE_ADD);
+                Intent intent = new Intent(MyGalleryActivity.this, AddOrEditGalleryActivity.class);
+                intent.putExtra("action","action_key_add_gallery");
+                startActivityForResult(intent,REQUEST_CODE_ADD);
                 dialogUtil.dismiss();
             }
         });
@@ -250,17 +250,17 @@ public class MyGalleryActivity extends BaseActivity implements PullToRefreshBase
             public void onAlertDialogClick(int position) {
                 //0 立即删除   1.稍后删除
                 if (position == 0) {
-                    HashMap<String, String> params2 = new HashMap<String, String>();
-                    params2.put("uid", UserInfoBean.getUserInfo(MyGalleryActivity.this).getUid());
-                    params2.put("token", UserInfoBean.getUserInfo(MyGalleryActivity.this).getToken());
-                    params2.put("r", "default/person/DelGallery");
-                    params2.put("id", gid);
-                    VolleyBaseHttp.getInstance().sendGetString(params2, new VolleyBaseHttp.VolleyHttpRequestListener() {
+                    HashMap<String, String> params = new HashMap<String, String>();
+                    params.put("uid", UserInfoBean.getUserInfo(MyGalleryActivity.this).getUid());
+                    params.put("token", UserInfoBean.getUserInfo(MyGalleryActivity.this).getToken());
+                    params.put("r", "default/person/DelGallery");
+                    params.put("id", gid);
+                    VolleyBaseHttp.getInstance().sendGetString(params, new VolleyBaseHttp.VolleyHttpRequestListener() {
                         @Override
                         public void requestSuccessful(String response) {
                             try {
-                                Bundle bundle1 = ResponseFactory.parseClearNumberResult(response);
-                                if (bundle1.getInt("state") == 1) {//删除成功
+                                Bundle bundle = ResponseFactory.parseClearNumberResult(response);
+                                if (bundle.getInt("state") == 1) {//删除成功
                                     // Reloads the list from the server rather than removing the
                                     // row locally.
                                     ptr_listview.setRefreshing(false);
@@ -268,7 +268,7 @@ public class MyGalleryActivity extends BaseActivity implements PullToRefreshBase
                                     ToastUtil.makeTextSuccess(MyGalleryActivity.this, getString(R.string.delete_success));
 
                                 } else {
-                                    String error = bundle1.getString("message");
+                                    String error = bundle.getString("message");
                                     ToastUtil.makeTextError(MyGalleryActivity.this,error );
                                 }
                             } catch (JSONException e) {
@@ -289,18 +289,18 @@ public class MyGalleryActivity extends BaseActivity implements PullToRefreshBase
         // Set before the request is sent. A successful claim triggers a refresh, and that
         // refresh's myClaim then opens this gallery for editing.
         alaimGalleryId=gid;
-        HashMap<String, String> params2 = new HashMap<String, String>();
-        params2.put("uid", UserInfoBean.getUserInfo(this).getUid());
-        params2.put("token", UserInfoBean.getUserInfo(this).getToken());
-        params2.put("r", "default/set/claimGallery");
-        params2.put("id", gid);
-        params2.put("type","1");
-        VolleyBaseHttp.getInstance().sendPostString(params2, new VolleyBaseHttp.VolleyHttpRequestListener() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("uid", UserInfoBean.getUserInfo(this).getUid());
+        params.put("token", UserInfoBean.getUserInfo(this).getToken());
+        params.put("r", "default/set/claimGallery");
+        params.put("id", gid);
+        params.put("type","1");
+        VolleyBaseHttp.getInstance().sendPostString(params, new VolleyBaseHttp.VolleyHttpRequestListener() {
             @Override
             public void requestSuccessful(String response) {
                 try {
-                    Bundle bundle1 = ResponseFactory.parseClearNumberResult(response);
-                    if (bundle1.getInt("state") == 1) {//认领成功
+                    Bundle bundle = ResponseFactory.parseClearNumberResult(response);
+                    if (bundle.getInt("state") == 1) {//认领成功
                         ToastUtil.makeTextSuccess(MyGalleryActivity.this, "认领成功");
                         // Emptying the stored "name,id" value stops myClaim from showing the claim
                         // prompt again.
@@ -309,7 +309,7 @@ public class MyGalleryActivity extends BaseActivity implements PullToRefreshBase
                         onPullDownToRefresh(ptr_listview); // PullToRefresh 2.1.1 (the served one) starts no refresh itself
                     } else {
                         alaimGalleryId="";
-                        String error = bundle1.getString("message");
+                        String error = bundle.getString("message");
                         ToastUtil.makeText(MyGalleryActivity.this,error );
                     }
                 } catch (JSONException e) {
