@@ -122,8 +122,7 @@ public class AuctionPreviewShowBigImageActivity extends TalkartShowBigImageBaseA
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra("position", position);
-            // -1 equals RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
         return super.onKeyDown(keyCode, event);

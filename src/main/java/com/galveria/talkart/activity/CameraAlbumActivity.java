@@ -70,8 +70,8 @@ public class CameraAlbumActivity extends BaseActivity {
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// -1 is RESULT_OK. GmsCamera refreshes on request code 0 whatever the result.
-			setResult(-1);
+			// GmsCamera refreshes on request code 0 whatever the result.
+			setResult(RESULT_OK);
 			finish();
 		} 
 		return super.onKeyDown(keyCode, event);

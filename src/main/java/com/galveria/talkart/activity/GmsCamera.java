@@ -154,7 +154,7 @@ public class GmsCamera extends BaseActivity implements View.OnClickListener, Int
 			cameraContainer.switchCamera();
 			break;
 		case R.id.btn_select_ok:	// 完成操作
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			break;
 		case R.id.iv_flash:			
@@ -197,8 +197,7 @@ public class GmsCamera extends BaseActivity implements View.OnClickListener, Int
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-        	// -1 is RESULT_OK.
-        	setResult(-1);
+        	setResult(RESULT_OK);
         	finish();
         } 
         return super.onKeyDown(keyCode, event);
