@@ -29,6 +29,7 @@ import com.galveria.talkart.data.AuctionPreviewShowListData;
 import com.galveria.talkart.dialog.AuctionPreviewShareDialog;
 import com.galveria.talkart.dialog.TalkartCommentPop;
 import com.galveria.talkart.hx.http.RequestCommentOperation;
+import com.galveria.talkart.recyclerviewholder.AuctionPreviewOrgCommentViewHolder;
 import com.galveria.talkart.utils.DensityUtils;
 import com.galveria.talkart.utils.TalkartVerificationUtil;
 import com.galveria.talkart.utils.ToastUtil;
@@ -90,7 +91,7 @@ public class AuctionPreviewShowActivity extends BaseActivity implements View.OnC
                     int selected_ = msg.getData().getInt("selected");
                     dataChange(selected_);
                     break;
-                case 15300:
+                case AuctionPreviewOrgCommentViewHolder.HANDLER_OBJ_COMMENT_TO:
                     // 发送评论
                     Bundle commentData = msg.getData();
                     String fid = commentData.getString("fid");
@@ -98,7 +99,7 @@ public class AuctionPreviewShowActivity extends BaseActivity implements View.OnC
                     String fcolor = commentData.getString("fColor");
                     sendComment(fid, fname, fcolor);
                     break;
-                case 15301:
+                case AuctionPreviewOrgCommentViewHolder.HANDLER_OBJ_COMMENT_DEl:
                     // 删除评论
                     Bundle removeCommentData = msg.getData();
                     String commentId = removeCommentData.getString("commentId");

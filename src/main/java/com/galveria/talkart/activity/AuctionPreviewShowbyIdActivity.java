@@ -26,6 +26,7 @@ import com.galveria.talkart.data.AuctionPreviewShowListData;
 import com.galveria.talkart.dialog.AuctionPreviewShareDialog;
 import com.galveria.talkart.dialog.TalkartCommentPop;
 import com.galveria.talkart.hx.http.RequestCommentOperation;
+import com.galveria.talkart.recyclerviewholder.AuctionPreviewOrgCommentViewHolder;
 import com.galveria.talkart.utils.DensityUtils;
 import com.galveria.talkart.utils.TalkartVerificationUtil;
 import com.galveria.talkart.utils.ToastUtil;
@@ -73,7 +74,7 @@ public class AuctionPreviewShowbyIdActivity extends BaseActivity implements View
                 }
                 break;
                 // reply to a comment
-                case 15300: {
+                case AuctionPreviewOrgCommentViewHolder.HANDLER_OBJ_COMMENT_TO: {
                     Bundle bundle = msg.getData();
                     String to_id = bundle.getString("fid");
                     String to_name = bundle.getString("fname");
@@ -82,7 +83,7 @@ public class AuctionPreviewShowbyIdActivity extends BaseActivity implements View
                 }
                 break;
                 // remove a comment
-                case 15301: {
+                case AuctionPreviewOrgCommentViewHolder.HANDLER_OBJ_COMMENT_DEl: {
                     Bundle bundle = msg.getData();
                     String commentId = bundle.getString("commentId");
                     int position = bundle.getInt("position");
