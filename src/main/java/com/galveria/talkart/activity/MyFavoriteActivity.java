@@ -717,7 +717,7 @@ public class MyFavoriteActivity extends BaseActivity implements PullToRefreshBas
                     e.printStackTrace();
                 }
 
-            } else if (requestCode == 12636) {
+            } else if (requestCode == ShareDialog.REQUEST_CODE_CHOISE_CONTACT) {
                 if (shareDialog != null && data != null) {
                     ArrayList<FriendBean> friend_list = (ArrayList<FriendBean>) data.getSerializableExtra("friend_list");
                     ArrayList group_list = (ArrayList) data.getSerializableExtra("group_list");
