@@ -129,16 +129,16 @@ public class AddOrEditGalleryActivity extends BaseActivity implements
             }
 
             @Override
-            public void selectedData(String s, String s1) {
+            public void selectedData(String selectedCity, String selectedCityId) {
                 // Once a city is chosen, the touch hook is removed and plain text input is
                 // allowed. This turns tvArea from a city trigger into the address field.
                 tvArea.setOnTouchListener(null);
                 tvArea.setInputType(EditorInfo.TYPE_CLASS_TEXT);
                 tvArea.setHint("");
                 tvArea.setGravity(Gravity.LEFT);
-                cityName=s;
-                cityId=s1;
-                iv_arrow.setText(s);
+                cityName=selectedCity;
+                cityId=selectedCityId;
+                iv_arrow.setText(selectedCity);
                 tvArea.setEnabled(true);
                 show_arrow.setVisibility(View.VISIBLE);
             }
