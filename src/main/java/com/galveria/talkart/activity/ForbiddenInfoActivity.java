@@ -57,11 +57,9 @@ public class ForbiddenInfoActivity extends BaseActivity {
      */
     private void startCountDown(long milliseconds) {
         // Cancels any running timer first, so two timers never write to the same view.
-        CountDownTimer countDownTimer = timer;
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-            countDownTimer = null;
-            timer = countDownTimer;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
         // Seconds are converted to milliseconds here. For example, 90 gives 90000 ms, with a tick
         // every 1000 ms.
