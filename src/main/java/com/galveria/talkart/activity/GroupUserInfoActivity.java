@@ -394,23 +394,23 @@ public class GroupUserInfoActivity extends BaseActivity implements View.OnClickL
     static class MyHandler extends Handler {
         private WeakReference<GroupUserInfoActivity> mOuter;
 
-        public MyHandler(GroupUserInfoActivity ita) {
-            mOuter = new WeakReference<>(ita);
+        public MyHandler(GroupUserInfoActivity activity) {
+            mOuter = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            GroupUserInfoActivity ita = mOuter.get();
-            if (ita != null) {
+            GroupUserInfoActivity activity = mOuter.get();
+            if (activity != null) {
                 // The title count and list are refreshed for every message. A toast appears only
                 // for 10201 and 10203.
-                ita.refreshUi();
+                activity.refreshUi();
                 switch (msg.what) {
                     case 10201://添加群成员
-                        ToastUtil.makeTextSuccess(ita, "添加成功");
+                        ToastUtil.makeTextSuccess(activity, "添加成功");
                         break;
                     case 10203://移除群成员
-                        ToastUtil.makeTextSuccess(ita, "移除成功");
+                        ToastUtil.makeTextSuccess(activity, "移除成功");
                         break;
                 }
             }
