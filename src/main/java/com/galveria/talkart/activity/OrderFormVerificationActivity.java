@@ -151,9 +151,9 @@ public class OrderFormVerificationActivity extends BaseActivity implements View.
 
         iv_orderform_pay_info_works_pic = (SimpleDraweeView)findViewById(R.id.iv_orderform_pay_info_works_pic);
         iv_orderform_pay_info_works_author= (TextView)findViewById(R.id.iv_orderform_pay_info_works_author);
-        v_orderform_pay_info_works_author = (View)findViewById(R.id.v_orderform_pay_info_works_author);
+        v_orderform_pay_info_works_author = findViewById(R.id.v_orderform_pay_info_works_author);
         iv_orderform_pay_info_works_size= (TextView)findViewById(R.id.iv_orderform_pay_info_works_size);
-        v_orderform_pay_info_works_size = (View)findViewById(R.id.v_orderform_pay_info_works_size);
+        v_orderform_pay_info_works_size = findViewById(R.id.v_orderform_pay_info_works_size);
         iv_orderform_pay_info_works_price= (TextView)findViewById(R.id.iv_orderform_pay_info_works_price);
 
         rl_orderform_verification_freight = (RelativeLayout)findViewById(R.id.rl_orderform_verification_freight);

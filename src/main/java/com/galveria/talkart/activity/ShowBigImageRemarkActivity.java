@@ -44,7 +44,7 @@ extends TalkartShowBigImageBaseActivity implements ViewPager.OnPageChangeListene
 				if ((ShowBigImageRemarkActivity.this.data != null) && (ShowBigImageRemarkActivity.this.data.size() > ShowBigImageRemarkActivity.this.position) && (ShowBigImageRemarkActivity.this.position != -1))
 				{
 					// The image path is the entry's "name" value.
-					String url = (String) ((HashMap<String,String>)ShowBigImageRemarkActivity.this.data.get(ShowBigImageRemarkActivity.this.position)).get("name");
+					String url = ShowBigImageRemarkActivity.this.data.get(ShowBigImageRemarkActivity.this.position).get("name");
 					if (!MyApplication.getInstance().downloadImgSet.contains(url)) {
 						ShowBigImageRemarkActivity.this.download(url);
 					}
@@ -79,7 +79,7 @@ extends TalkartShowBigImageBaseActivity implements ViewPager.OnPageChangeListene
 	}
 	
 	private void setRemark(int position) {
-		String remark = ((HashMap<String,String>)this.data.get(position)).get("remark");
+		String remark = this.data.get(position).get("remark");
 		this.tv_show_big_remark.setText(remark);
 		// The counter is one-based: position 2 of 5 entries shows "3/5".
 		this.tv_show_big_index.setText((position + 1) +"/" +  this.data.size());
