@@ -186,7 +186,7 @@ public class ObjectAllListActivity extends BaseActivity implements PhotoSearchCo
                         photoSearchPresenter.commentAddImg(workImgBean);
                     }
                     break;
-                case 12636:{
+                case ShareDialog.REQUEST_CODE_CHOISE_CONTACT:{
                     //分享给选中的好友和群组
                     if(shareDialog!=null&&intent!=null){
                         // Either list may be null here; both are handed on unchanged.

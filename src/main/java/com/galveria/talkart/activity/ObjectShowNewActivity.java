@@ -418,7 +418,7 @@ public class ObjectShowNewActivity extends BaseActivity implements MyListViewPul
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Friend and group lists returned for request 12636 are handed to the share dialog.
-        if (12636 == requestCode && shareDialog!=null&&data!=null) {
+        if (ShareDialog.REQUEST_CODE_CHOISE_CONTACT == requestCode && shareDialog!=null&&data!=null) {
             ArrayList friendlist = (ArrayList) data.getSerializableExtra("friend_list");
             ArrayList groupList = (ArrayList) data.getSerializableExtra("group_list");
             shareDialog.shareShuohua(friendlist, groupList);

@@ -369,7 +369,7 @@ public class TalkartNews2Activity extends TalkartBaseActivity implements Talkart
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 12636:
+            case ShareDialog.REQUEST_CODE_CHOISE_CONTACT:
                 //选择作品进行分享
                 if (shareDialog != null && data != null) {
                     ArrayList userList = (ArrayList) data.getSerializableExtra("friend_list");

@@ -601,7 +601,7 @@ public class TalkartNewsActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 12636:
+            case ShareDialog.REQUEST_CODE_CHOISE_CONTACT:
                 // Both lists come back as Serializable extras and are read only when a result
                 // Intent exists.
                 if (shareDialog != null && data != null) {
