@@ -238,7 +238,7 @@ public class TalkartWorkPublishActivity extends TalkartBaseActivity implements P
 
     SharedPreferenceUtil spUtil;
     String infoDraftId;//作品草稿id
-    TalkartAlertDialog dialogz;
+    TalkartAlertDialog publishTypeDialog;
     /**
      * Last menu position chosen other than 7, used to undo a cancelled type dialog.
      */
@@ -1064,23 +1064,23 @@ public class TalkartWorkPublishActivity extends TalkartBaseActivity implements P
      * The dialog is built once. Later calls show the existing dialog again.
      */
     private void publishOtherDialog() {
-        if (dialogz != null) {
-            dialogz.show();
+        if (publishTypeDialog != null) {
+            publishTypeDialog.show();
             return;
         }
-        dialogz = new TalkartAlertDialog(this);
-        dialogz.setTitle("请选择发布类型");
-        dialogz.setContent("非书画类信息不会在广场显示哦^_^，您可以在我的相册中，将该信息分享至微信朋友圈以获得更多关注。");
+        publishTypeDialog = new TalkartAlertDialog(this);
+        publishTypeDialog.setTitle("请选择发布类型");
+        publishTypeDialog.setContent("非书画类信息不会在广场显示哦^_^，您可以在我的相册中，将该信息分享至微信朋友圈以获得更多关注。");
         TalkartAlertButton buttonpaimai = new TalkartAlertButton();
         buttonpaimai.setText("拍卖");
-        TalkartAlertButton buttonchuceng = new TalkartAlertButton();
-        buttonchuceng.setText("出售");
+        TalkartAlertButton buttonchushou = new TalkartAlertButton();
+        buttonchushou.setText("出售");
         TalkartAlertButton buttonquxiao = new TalkartAlertButton();
         buttonquxiao.setText("取消");
         buttonquxiao.setTextColor(R.color.shuohua_gray_1);
 
-        dialogz.setButtons(buttonpaimai, buttonchuceng, buttonquxiao);
-        dialogz.setAlertDialogOnclick(new TalkartAlertDialog.AlertDialogOnclick() {
+        publishTypeDialog.setButtons(buttonpaimai, buttonchushou, buttonquxiao);
+        publishTypeDialog.setAlertDialogOnclick(new TalkartAlertDialog.AlertDialogOnclick() {
             @Override
             public void onAlertDialogClick(int ix) {
                 // Button index follows setButtons order. 0 is auction and maps to menu case 9
@@ -1093,10 +1093,10 @@ public class TalkartWorkPublishActivity extends TalkartBaseActivity implements P
                 } else if (ix == 0) {
                     TalkartWorkPublishActivity.this.menuOnClick(9);
                 }
-                dialogz.cancel();
+                publishTypeDialog.cancel();
             }
         });
-        dialogz.show();
+        publishTypeDialog.show();
     }
 
 
