@@ -697,9 +697,9 @@ public class ObjectShowNewActivity extends BaseActivity implements MyListViewPul
         // last '/' and the file name.
         if (url != null && !url.equals("")) {
             int lastIndex = url.lastIndexOf("/");
-            String s = url.substring(0, lastIndex);
-            String s2 = url.substring(lastIndex + 1, url.length());
-            result = s + size + s2;
+            String folder = url.substring(0, lastIndex);
+            String fileName = url.substring(lastIndex + 1, url.length());
+            result = folder + size + fileName;
         }
         return result;
     }

@@ -444,10 +444,10 @@ public class OrderFormEvaluateShowActivity extends BaseActivity implements View.
             HashMap<String, String> map = picData.get(i);
             String path = map.get("name");
 
-            String path1 = PathUtil.getUrlPath11(path);
+            String thumbPath = PathUtil.getUrlPath11(path);
 
             String remark = map.get("remark");
-            photoView.setImageURI(Uri.parse(path1));
+            photoView.setImageURI(Uri.parse(thumbPath));
             // Each listener stores its own index, so a tap opens the viewer at that picture.
             photoView.setOnClickListener(new myOnclick(i));
             layout.addView(photoView);
@@ -482,11 +482,11 @@ public class OrderFormEvaluateShowActivity extends BaseActivity implements View.
         if (url == null || url.equals("")) {
             return s;
         }
-        // The url must contain a '/'. Otherwise index1 is -1 and substring throws. Level is
+        // The url must contain a '/'. Otherwise slashIndex is -1 and substring throws. Level is
         // inserted right after the last slash: "a/b/c.jpg" with "/150_" gives "a/b/150_c.jpg",
         // which replaces that slash.
-        int index1 = url.lastIndexOf("/");
-        s = url.substring(0, index1) + level + url.substring(index1 + 1, url.length());
+        int slashIndex = url.lastIndexOf("/");
+        s = url.substring(0, slashIndex) + level + url.substring(slashIndex + 1, url.length());
         return s;
     }
 

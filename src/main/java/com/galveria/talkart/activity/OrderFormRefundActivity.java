@@ -132,14 +132,14 @@ public class OrderFormRefundActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 CharSequence temp = s;
-                String mmm = temp.toString();
+                String input = temp.toString();
                 float unit = 0;
                 try {
                     // Input is in yuan and maxMoney is in fen, so it is scaled by 100 before
                     // comparing, e.g. "12.5" gives 1250. Text that does not parse, such as "" or
                     // ".", leaves unit at 0, so it never triggers the clamp and falls through to
                     // the format rules below.
-                    unit = Float.valueOf(mmm) * 100;
+                    unit = Float.valueOf(input) * 100;
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

@@ -1012,34 +1012,34 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
                     int state = bundle.getInt("state");
                     if (state == 1) {
 
-                        Map<String, Object> map1 = (Map<String, Object>) bundle.getSerializable("data");
-                        if (map1 != null) {
-                            user.setUid(map1.get("id").toString());
-                            String username = map1.get("name").toString();
+                        Map<String, Object> userData = (Map<String, Object>) bundle.getSerializable("data");
+                        if (userData != null) {
+                            user.setUid(userData.get("id").toString());
+                            String username = userData.get("name").toString();
                             user.setName(username);
-                            user.setNickName(map1.get("nickname").toString());
-                            user.setLogo(map1.get("logo").toString());
-                            user.setSignature(map1.get("signature").toString());
-                            user.setEmail(map1.get("email").toString());
-                            user.setCity(map1.get("city").toString());
-                            user.setArea(map1.get("area").toString());
-                            user.setQq(map1.get("QQ").toString());
-                            user.setPhone(map1.get("phone").toString());
-                            user.setType(map1.get("type").toString());
-                            user.setSex(map1.get("sex").toString());
-                            user.setIs_black(map1.get("is_black").toString());
-                            user.setRemark(map1.get("remark").toString());
-                            user.setGallery(map1.get("gallery").toString());
+                            user.setNickName(userData.get("nickname").toString());
+                            user.setLogo(userData.get("logo").toString());
+                            user.setSignature(userData.get("signature").toString());
+                            user.setEmail(userData.get("email").toString());
+                            user.setCity(userData.get("city").toString());
+                            user.setArea(userData.get("area").toString());
+                            user.setQq(userData.get("QQ").toString());
+                            user.setPhone(userData.get("phone").toString());
+                            user.setType(userData.get("type").toString());
+                            user.setSex(userData.get("sex").toString());
+                            user.setIs_black(userData.get("is_black").toString());
+                            user.setRemark(userData.get("remark").toString());
+                            user.setGallery(userData.get("gallery").toString());
                             // userType is always "user" for records written from this screen.
                             user.setUserType("user");
-                            user.setLevel(map1.get("level").toString());
-                            user.setHxid(map1.get("hxid").toString());
-                            user.setIsfeed(map1.get(ResponseFactory.IS_FEED).toString());
-                            user.setReal(map1.get("real").toString());
+                            user.setLevel(userData.get("level").toString());
+                            user.setHxid(userData.get("hxid").toString());
+                            user.setIsfeed(userData.get(ResponseFactory.IS_FEED).toString());
+                            user.setReal(userData.get("real").toString());
                             // The store is updated before rendering, so a later initData shows the
                             // same data.
                             Users.setUser(user);
-                            List<String> pics = (List<String>) map1.get("pic");
+                            List<String> pics = (List<String>) userData.get("pic");
                             setData(user, pics);
                         }
                     }

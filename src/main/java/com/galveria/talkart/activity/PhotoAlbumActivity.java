@@ -229,9 +229,9 @@ public class PhotoAlbumActivity extends BaseActivity
                 // under detailRequestCode, where deletions and counter updates are applied.
                 Map<String, Object> selected = (Map<String, Object>) adapter.getItem(position);
                 String action = selected.get("type").toString();
-                String id2 = selected.get("id").toString();
+                String itemId = selected.get("id").toString();
                 Intent intent = new Intent(PhotoAlbumActivity.this, ObjectShowActivity.class);
-                intent.putExtra("key_id", id2);
+                intent.putExtra("key_id", itemId);
                 intent.putExtra("action", action);
                 startActivityForResult(intent, detailRequestCode);
             }
@@ -467,12 +467,12 @@ public class PhotoAlbumActivity extends BaseActivity
                 break;
             // logoUrl is only set once the profile response has been bound.
             case R.id.iv_photo_album_head_logo:
-                Intent intent4 = new Intent(PhotoAlbumActivity.this, ShowBigImageActivity.class);
+                Intent logoIntent = new Intent(PhotoAlbumActivity.this, ShowBigImageActivity.class);
                 ArrayList<String> images = new ArrayList<String>();
                 images.add(logoUrl);
-                intent4.putExtra("list", images);
-                intent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent4);
+                logoIntent.putExtra("list", images);
+                logoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(logoIntent);
                 break;
             case R.id.rl_publish_object_back:
                 finish();

@@ -134,10 +134,10 @@ public class PhotoAlbumSearchActivity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void afterTextChanged(Editable editable) {
-				String tmp = editable.toString();
+				String text = editable.toString();
 				// The confirm label follows the text because onClick finishes the screen on empty
 				// text and searches otherwise.
-				if (TextUtils.isEmpty(tmp)) {
+				if (TextUtils.isEmpty(text)) {
 					iv_editor_delete.setVisibility(View.GONE);
 					((View) iv_editor_delete.getParent()).setVisibility(View.GONE);//清除 with its cross
 					tv_photo_search_confirm.setText("取消");

@@ -156,26 +156,26 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void requestRegister(String phone, String code, String psw, String nickname) {
         KeyUtil keyUtil = new KeyUtil();
-        HashMap<String, String> map1 = new HashMap<>();
-        map1.put("r", "default/index/register");
-        map1.put("phone", phone);
-        map1.put("code", code);
-        map1.put("password", psw);
-        map1.put("nickname", nickname);
-        map1.put("ident", ident);
+        HashMap<String, String> subjectMap = new HashMap<>();
+        subjectMap.put("r", "default/index/register");
+        subjectMap.put("phone", phone);
+        subjectMap.put("code", code);
+        subjectMap.put("password", psw);
+        subjectMap.put("nickname", nickname);
+        subjectMap.put("ident", ident);
         if (!TextUtils.isEmpty(thirdUid)) {
             if (requestLoginType == 4) {
-                map1.put("sinaWeiboUid", thirdUid);
+                subjectMap.put("sinaWeiboUid", thirdUid);
             } else if (requestLoginType == 5) {
-                map1.put("QQUid", thirdUid);
+                subjectMap.put("QQUid", thirdUid);
             } else if (requestLoginType == 6) {
-                map1.put("WeixiUid", thirdUid);
+                subjectMap.put("WeixiUid", thirdUid);
             }
             if (!TextUtils.isEmpty(icon)) {
-                map1.put("logo", icon);
+                subjectMap.put("logo", icon);
             }
         }
-        String subject = new Gson().toJson(map1);
+        String subject = new Gson().toJson(subjectMap);
         HashMap<String, String> map = new HashMap<>();
         map.put("r", "default/participate/register");
         map.put("subject", keyUtil.encryptDataByPublicKey(subject));

@@ -72,8 +72,8 @@ public class TalkartSearchActivity extends BaseActivity implements View.OnClickL
         rv_search_me_label_recycler_view = (RecyclerView) findViewById(R.id.rv_search_me_label_recycler_view);
 
         rv_search_me_label_recycler_view.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-        TalkartSearchAdapter adapter1 = new TalkartSearchAdapter(this, TalkartSearchAdapter.AUCTION_ME_LABEL);
-        rv_search_me_label_recycler_view.setAdapter(adapter1);
+        TalkartSearchAdapter meLabelAdapter = new TalkartSearchAdapter(this, TalkartSearchAdapter.AUCTION_ME_LABEL);
+        rv_search_me_label_recycler_view.setAdapter(meLabelAdapter);
 
     }
 

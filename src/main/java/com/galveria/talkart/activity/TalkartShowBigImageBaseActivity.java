@@ -444,9 +444,9 @@ public abstract class TalkartShowBigImageBaseActivity extends BaseActivity {
         // Null or empty input returns "".
         if (null != pathString && !pathString.equals("")) {
             int pos = pathString.lastIndexOf("/");
-            String str1 = pathString.substring(0, pos);
-            String str2 = pathString.substring(pos + 1, pathString.length());
-            resultStr = str1 + imageLevel + str2;
+            String folder = pathString.substring(0, pos);
+            String fileName = pathString.substring(pos + 1, pathString.length());
+            resultStr = folder + imageLevel + fileName;
         }
         return resultStr;
     }

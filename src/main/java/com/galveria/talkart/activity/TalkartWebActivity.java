@@ -66,10 +66,10 @@ public class TalkartWebActivity extends TalkartBaseActivity implements TalkartWe
    * All start overloads end here. "url" and "title" are put before the optional bundle, so a
    * bundle holding the same keys replaces them. A null bundle adds nothing.
    */
-  public static void start(Context paramContext, String paramString1, String title, Bundle bundle) {
+  public static void start(Context paramContext, String url, String title, Bundle bundle) {
     contexts = paramContext;
     Intent localIntent = new Intent(paramContext, TalkartWebActivity.class);
-    localIntent.putExtra("url", paramString1);
+    localIntent.putExtra("url", url);
     localIntent.putExtra("title", title);
     if (bundle != null) {
       localIntent.putExtras(bundle);
