@@ -143,11 +143,10 @@ public class OrderFormRefundActivity extends BaseActivity implements View.OnClic
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                float money = unit;
                 // Above the server maximum, the whole text is replaced by the formatted maximum
                 // and the cursor moves to the end. The decimal rules below are skipped on that
                 // pass.
-                if (money > maxMoney) {
+                if (unit > maxMoney) {
                   setMoneyText(TalkartMoneyUtil.formatMoney(maxMoney + ""));
                     ev_order_refund_money.setSelection(ev_order_refund_money.getText().length());
                 } else {

@@ -397,8 +397,7 @@ public class OrderFormSiteListActivity extends BaseActivity implements View.OnCl
         public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(activity).inflate(R.layout.layout_order_from_site_item, null);
 
-            OrderFormSiteListViewHolder orderFormSiteListViewHolder = new OrderFormSiteListViewHolder(view, activity, this);
-            return orderFormSiteListViewHolder;
+            return new OrderFormSiteListViewHolder(view, activity, this);
         }
 
         @Override

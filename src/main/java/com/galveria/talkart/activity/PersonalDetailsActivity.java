@@ -1192,8 +1192,7 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
         String front = picPath.substring(0, startIndex);
         String newFront = front + fileName;
         String atfer = picPath.substring(startIndex + 1, picPath.length());
-        String newString = newFront + atfer;
-        return newString;
+        return newFront + atfer;
     }
     String content;
 
