@@ -397,12 +397,12 @@ public class TalkartNewsActivity extends BaseActivity implements View.OnClickLis
         if (null != lovearray && lovearray.length() > 0) {
             for (int i = 0; i < lovearray.length(); i++) {
                 HashMap<String, String> mapitem = new HashMap<String, String>();
-                JSONObject lovejosn = lovearray.optJSONObject(i);
-                mapitem.put("user_id", lovejosn.optString("user_id"));
-                mapitem.put("name", lovejosn.optString("name"));
-                mapitem.put("logo", lovejosn.optString("logo"));
-                mapitem.put("real", lovejosn.optString("real"));
-                mapitem.put("color", lovejosn.optString("color"));
+                JSONObject lovejson = lovearray.optJSONObject(i);
+                mapitem.put("user_id", lovejson.optString("user_id"));
+                mapitem.put("name", lovejson.optString("name"));
+                mapitem.put("logo", lovejson.optString("logo"));
+                mapitem.put("real", lovejson.optString("real"));
+                mapitem.put("color", lovejson.optString("color"));
 
                 listlove.add(mapitem);
             }
@@ -414,21 +414,21 @@ public class TalkartNewsActivity extends BaseActivity implements View.OnClickLis
         if (null != commentarray && commentarray.length() > 0) {
             for (int i = 0; i < commentarray.length(); i++) {
                 HashMap<String, String> mapitem = new HashMap<String, String>();
-                JSONObject commentjosn = commentarray.optJSONObject(i);
-                mapitem.put("id", commentjosn.optString("id"));
-                mapitem.put("from_id", commentjosn.optString("from_id"));
-                mapitem.put("from_name", commentjosn.optString("from_name"));
-                mapitem.put("to_id", commentjosn.optString("to_id"));
-                mapitem.put("to_name", commentjosn.optString("to_name"));
-                mapitem.put("content", commentjosn.optString("content"));
-                mapitem.put("real", commentjosn.optString("real"));
-                mapitem.put("from_logo", commentjosn.optString("from_logo"));
-                mapitem.put("comm_time", commentjosn.optString("comm_time"));
-                mapitem.put("from_color", commentjosn.optString("from_color"));
-                mapitem.put("to_color", commentjosn.optString("to_color"));
+                JSONObject commentjson = commentarray.optJSONObject(i);
+                mapitem.put("id", commentjson.optString("id"));
+                mapitem.put("from_id", commentjson.optString("from_id"));
+                mapitem.put("from_name", commentjson.optString("from_name"));
+                mapitem.put("to_id", commentjson.optString("to_id"));
+                mapitem.put("to_name", commentjson.optString("to_name"));
+                mapitem.put("content", commentjson.optString("content"));
+                mapitem.put("real", commentjson.optString("real"));
+                mapitem.put("from_logo", commentjson.optString("from_logo"));
+                mapitem.put("comm_time", commentjson.optString("comm_time"));
+                mapitem.put("from_color", commentjson.optString("from_color"));
+                mapitem.put("to_color", commentjson.optString("to_color"));
                 // Comments without from_level get level "0", so the adapter always finds the key.
-                if (commentjosn.has("from_level")) {
-                    mapitem.put("level", commentjosn.optString("from_level"));
+                if (commentjson.has("from_level")) {
+                    mapitem.put("level", commentjson.optString("from_level"));
                 } else {
                     mapitem.put("level", "0");
                 }
