@@ -114,7 +114,7 @@ public class TalkartInfoLableData {
                 userInfoPs.put("longitude", MyApplication.getInstance().getLongitude());
                 userInfoPs.put("latitude", MyApplication.getInstance().getLatitude());
                 try {
-                    String body = (String) API.get()
+                    String body = API.get()
                             .unsplashApi()
                             .requestGetCall("https://www.gallery-app.example/", userInfoPs)
                             .execute()

@@ -122,8 +122,8 @@ public class ImageLayout extends ViewGroup {
      */
     public void initView() {
         images = new ArrayList<String>();
-        gap = (int) DensityUtils.dip2px(getContext(), 2f);
-        width = (int) (DensityUtils.getWidth(getContext()) - DensityUtils.dip2px(getContext(), 30f));
+        gap = DensityUtils.dip2px(getContext(), 2f);
+        width = DensityUtils.getWidth(getContext()) - DensityUtils.dip2px(getContext(), 30f);
         height = (int) (width * 0.5714f);
         // h is half the height and sets the right column's width. h2 is one half cell once the gap
         // is taken out.

@@ -249,7 +249,7 @@ public class PhotoTopMenuAdapter extends DelegateAdapter.Adapter<PhotoTopMenuAda
             lp.x = 0; // 新位置X坐标
             lp.y = 0; // 新位置Y坐标
             // The dialog spans the full screen width.
-            lp.width = (int) activity.getResources().getDisplayMetrics().widthPixels; // 宽度
+            lp.width = activity.getResources().getDisplayMetrics().widthPixels; // 宽度
             // A MeasureSpec of 0 means UNSPECIFIED in both dimensions, so the height becomes the
             // menu's natural content height.
             root.measure(0, 0);

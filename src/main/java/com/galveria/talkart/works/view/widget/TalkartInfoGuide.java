@@ -63,10 +63,10 @@ public class TalkartInfoGuide extends View {
         } else {
             alignment =  Layout.Alignment.ALIGN_NORMAL;
         }
-        mSbLeft = (int)x;
-        mSbRight = (int)(x + w);
-        mSbTop = (int)y;
-        mSbBottom = (int)(y + h);
+        mSbLeft = x;
+        mSbRight = x + w;
+        mSbTop = y;
+        mSbBottom = y + h;
         // The start and end share one x, so the line runs straight up from the rectangle's top
         // centre by 60 dp.
         lineStartX = w / 2 + x;
