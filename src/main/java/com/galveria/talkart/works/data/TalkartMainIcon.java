@@ -139,25 +139,25 @@ public class TalkartMainIcon{
     private void jiexi(String info){
         try {
             JSONObject jsonObject=new JSONObject(info);
-            int type=jsonObject.optInt("state");
-            if(type==1){
-                JSONObject liebt=jsonObject.optJSONObject("list");
-                if(liebt==null||liebt.length()==0)return;
+            int state=jsonObject.optInt("state");
+            if(state==1){
+                JSONObject list=jsonObject.optJSONObject("list");
+                if(list==null||list.length()==0)return;
                 //-------------------------说话-------------------------------
-                JSONObject jsonSpeak=liebt.optJSONObject("1");
+                JSONObject jsonSpeak=list.optJSONObject("1");
                 MainIconBean speakIcon=icons.get(0);
                 // optString gives "" for a missing key, so an entry without a title blanks the tab
                 // label instead of keeping the default text.
                 speakIcon.setTitle(jsonSpeak.optString("title"));
-                String colord=jsonSpeak.optString("colored");
+                String speakColored=jsonSpeak.optString("colored");
                 // "colored" is resolved with main_icon_not and "color" with main_icon_select, the
                 // same resources initData gives setColored and setColor. Keep each pair matched
                 // when editing any of the five blocks.
-                int selected= TalkartColorUtil.getColorByString(MyApplication.getInstance(),colord,R.color.main_icon_not);
-                speakIcon.setColored(selected);
-                String colore=jsonSpeak.optString("color");
-                int noselorl=TalkartColorUtil.getColorByString(MyApplication.getInstance(),colore,R.color.main_icon_select);
-                speakIcon.setColor(noselorl);
+                int speakUnselectedColor= TalkartColorUtil.getColorByString(MyApplication.getInstance(),speakColored,R.color.main_icon_not);
+                speakIcon.setColored(speakUnselectedColor);
+                String speakColor=jsonSpeak.optString("color");
+                int speakSelectedColor=TalkartColorUtil.getColorByString(MyApplication.getInstance(),speakColor,R.color.main_icon_select);
+                speakIcon.setColor(speakSelectedColor);
                 // image and imaged store server strings alongside the drawable resources set in
                 // initData; the defaults are not cleared here.
                 String image=jsonSpeak.optString("image");
@@ -165,63 +165,63 @@ public class TalkartMainIcon{
                 String imaged=jsonSpeak.optString("imaged");
                 speakIcon.setImaged(imaged);
                 //-----------------画友--------------------------------------
-                JSONObject jsonfriend=liebt.optJSONObject("2");
+                JSONObject jsonfriend=list.optJSONObject("2");
                 MainIconBean friendIcon=icons.get(1);
                 friendIcon.setTitle(jsonfriend.optString("title"));
-                String coloredd=jsonfriend.optString("colored");
-                int selecteded= TalkartColorUtil.getColorByString(MyApplication.getInstance(),coloredd,R.color.main_icon_not);
-                friendIcon.setColored(selecteded);
-                String coloree=jsonfriend.optString("color");
-                int noselorle=TalkartColorUtil.getColorByString(MyApplication.getInstance(),coloree,R.color.main_icon_select);
-                friendIcon.setColor(noselorle);
-                String imagef=jsonfriend.optString("image");
-                friendIcon.setImage(imagef);
-                String imagede=jsonfriend.optString("imaged");
-                friendIcon.setImaged(imagede);
+                String friendColored=jsonfriend.optString("colored");
+                int friendUnselectedColor= TalkartColorUtil.getColorByString(MyApplication.getInstance(),friendColored,R.color.main_icon_not);
+                friendIcon.setColored(friendUnselectedColor);
+                String friendColor=jsonfriend.optString("color");
+                int friendSelectedColor=TalkartColorUtil.getColorByString(MyApplication.getInstance(),friendColor,R.color.main_icon_select);
+                friendIcon.setColor(friendSelectedColor);
+                String friendImage=jsonfriend.optString("image");
+                friendIcon.setImage(friendImage);
+                String friendImaged=jsonfriend.optString("imaged");
+                friendIcon.setImaged(friendImaged);
 
                 //---------------------说画-------------------------------------
-                JSONObject aor=liebt.optJSONObject("3");
+                JSONObject jsonSaozhuan=list.optJSONObject("3");
                 MainIconBean saozhuan=icons.get(2);
-                saozhuan.setTitle(aor.optString("title"));
-                String colordr=aor.optString("colored");
-                int selectedr= TalkartColorUtil.getColorByString(MyApplication.getInstance(),colordr,R.color.main_icon_not);
-                saozhuan.setColored(selectedr);
-                String colore3=aor.optString("color");
-                int noselorle3=TalkartColorUtil.getColorByString(MyApplication.getInstance(),colore3,R.color.main_icon_select);
-                saozhuan.setColor(noselorle3);
-                String imageutd=aor.optString("image");
-                saozhuan.setImage(imageutd);
-                String imagede3=aor.optString("imaged");
-                saozhuan.setImaged(imagede3);
+                saozhuan.setTitle(jsonSaozhuan.optString("title"));
+                String saozhuanColored=jsonSaozhuan.optString("colored");
+                int saozhuanUnselectedColor= TalkartColorUtil.getColorByString(MyApplication.getInstance(),saozhuanColored,R.color.main_icon_not);
+                saozhuan.setColored(saozhuanUnselectedColor);
+                String saozhuanColor=jsonSaozhuan.optString("color");
+                int saozhuanSelectedColor=TalkartColorUtil.getColorByString(MyApplication.getInstance(),saozhuanColor,R.color.main_icon_select);
+                saozhuan.setColor(saozhuanSelectedColor);
+                String saozhuanImage=jsonSaozhuan.optString("image");
+                saozhuan.setImage(saozhuanImage);
+                String saozhuanImaged=jsonSaozhuan.optString("imaged");
+                saozhuan.setImaged(saozhuanImaged);
 
                 //-------------------------发现--------------------------------------
-                JSONObject kor=liebt.optJSONObject("4");
+                JSONObject jsonFind=list.optJSONObject("4");
                 MainIconBean findIcon=icons.get(3);
-                findIcon.setTitle(kor.optString("title"));
-                String koh=kor.optString("colored");
-                int toh= TalkartColorUtil.getColorByString(MyApplication.getInstance(),koh,R.color.main_icon_not);
-                findIcon.setColored(toh);
-                String kof=kor.optString("color");
-                int tof=TalkartColorUtil.getColorByString(MyApplication.getInstance(),kof,R.color.main_icon_select);
-                findIcon.setColor(tof);
-                String kog=kor.optString("image");
-                findIcon.setImage(kog);
-                String kok=kor.optString("imaged");
-                findIcon.setImaged(kok);
+                findIcon.setTitle(jsonFind.optString("title"));
+                String findColored=jsonFind.optString("colored");
+                int findUnselectedColor= TalkartColorUtil.getColorByString(MyApplication.getInstance(),findColored,R.color.main_icon_not);
+                findIcon.setColored(findUnselectedColor);
+                String findColor=jsonFind.optString("color");
+                int findSelectedColor=TalkartColorUtil.getColorByString(MyApplication.getInstance(),findColor,R.color.main_icon_select);
+                findIcon.setColor(findSelectedColor);
+                String findImage=jsonFind.optString("image");
+                findIcon.setImage(findImage);
+                String findImaged=jsonFind.optString("imaged");
+                findIcon.setImaged(findImaged);
                 //-------------------------我--------------------------------------
-                JSONObject themo=liebt.optJSONObject("5");
+                JSONObject jsonMe=list.optJSONObject("5");
                 MainIconBean meIcon=icons.get(4);
-                meIcon.setTitle(themo.optString("title"));
-                String atf=themo.optString("colored");
-                int aw= TalkartColorUtil.getColorByString(MyApplication.getInstance(),atf,R.color.main_icon_not);
-                meIcon.setColored(aw);
-                String qk=themo.optString("color");
-                int of=TalkartColorUtil.getColorByString(MyApplication.getInstance(),qk,R.color.main_icon_select);
-                meIcon.setColor(of);
-                String wg=themo.optString("image");
-                meIcon.setImage(wg);
-                String po=themo.optString("imaged");
-                meIcon.setImaged(po);
+                meIcon.setTitle(jsonMe.optString("title"));
+                String meColored=jsonMe.optString("colored");
+                int meUnselectedColor= TalkartColorUtil.getColorByString(MyApplication.getInstance(),meColored,R.color.main_icon_not);
+                meIcon.setColored(meUnselectedColor);
+                String meColor=jsonMe.optString("color");
+                int meSelectedColor=TalkartColorUtil.getColorByString(MyApplication.getInstance(),meColor,R.color.main_icon_select);
+                meIcon.setColor(meSelectedColor);
+                String meImage=jsonMe.optString("image");
+                meIcon.setImage(meImage);
+                String meImaged=jsonMe.optString("imaged");
+                meIcon.setImaged(meImaged);
 
             }
         }catch (Exception e){
