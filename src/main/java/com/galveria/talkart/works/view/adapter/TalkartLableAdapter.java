@@ -71,7 +71,7 @@ public class TalkartLableAdapter extends RecyclerView.Adapter<TalkartLableAdapte
      * Keys written into select by the previous callback pass. They are removed first so a type
      * with nothing selected any more drops out.
      */
-    Set<String> sset = new HashSet<>();
+    Set<String> selectKeys = new HashSet<>();
 
     /**
      * lableModels is copied into two lists so that later changes to the shown rows never touch
@@ -158,10 +158,10 @@ public class TalkartLableAdapter extends RecyclerView.Adapter<TalkartLableAdapte
         // follows HashMap key order.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(ObservableEmitter<String> ee) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 HashMap<String, StringBuffer> map = new HashMap<>();
                 Set<String> set = lableSelectMap.keySet();
-                for (String key : sset) {
+                for (String key : selectKeys) {
                     select.remove(key);
                 }
                 for (String key : set) {
@@ -186,13 +186,13 @@ public class TalkartLableAdapter extends RecyclerView.Adapter<TalkartLableAdapte
                     }
                     sort.put("sort", key);
                     sort.put("title", map.get(key).toString());
-                    sset.add(key);
+                    selectKeys.add(key);
                 }
-                ee.onNext("");
+                emitter.onNext("");
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
-            public void accept(String ee) throws Exception {
+            public void accept(String s) throws Exception {
                 if (talkartLableOnclick != null) {
                     talkartLableOnclick.talkartLableOnclick("", "");
                 }
@@ -305,9 +305,9 @@ public class TalkartLableAdapter extends RecyclerView.Adapter<TalkartLableAdapte
             List<InfoLableModel> ll = linkModel.getLables();
             if (ll == null) continue;
             for (InfoLableModel l : ll) {
-                String mmm = l.getLink();
-                if (!TextUtils.isEmpty(mmm)) {
-                    removeMainLable(mmm);
+                String link = l.getLink();
+                if (!TextUtils.isEmpty(link)) {
+                    removeMainLable(link);
                     temporaryLinkSelectMap.remove(linkModel.getLink());
                 }
 
