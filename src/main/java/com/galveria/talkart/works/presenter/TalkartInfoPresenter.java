@@ -885,7 +885,7 @@ public class TalkartInfoPresenter implements TalkartInfoContrtact.Presenter, Tal
      * time or recommend position, or empty when confirmed with no choice. Only state 1 counts as
      * success; any other state returns -1 and nothing is shown.
      */
-    private void postFeature(final TalkartInfoModel.FeatureGroup featureGroup, String text, final boolean isFinish, final String ts) {
+    private void postFeature(final TalkartInfoModel.FeatureGroup featureGroup, String text, final boolean isFinish, final String toastText) {
         PostRequest postRequest = OkGo.post("https://www.service-host.example/").tag(this);
         postRequest.params("id", infoModel.getId());
         postRequest.params("type", infoModel.getType());
@@ -914,8 +914,8 @@ public class TalkartInfoPresenter implements TalkartInfoContrtact.Presenter, Tal
                     if (isFinish) {
                         activity.finish();
                     }
-                    if (!TextUtils.isEmpty(ts)) {
-                        ToastUtil.makeText(activity, ts);
+                    if (!TextUtils.isEmpty(toastText)) {
+                        ToastUtil.makeText(activity, toastText);
                     }
                     // Every successful action flips select locally, not only 7216, so the panel
                     // mirrors the new state without reloading. For 7216, select 1 gets the title
@@ -994,8 +994,8 @@ public class TalkartInfoPresenter implements TalkartInfoContrtact.Presenter, Tal
             auctionTimeBarTop = rl_info_image.getHeight();
         }
 
-        float ss = auctionTimeBarTop - y;
-        return ss < titleH;
+        float barTopOnScreen = auctionTimeBarTop - y;
+        return barTopOnScreen < titleH;
     }
 
     public void setAuctionEndTime(int type, String value) {

@@ -260,8 +260,8 @@ public class TalkartInfoActivity extends TalkartBaseActivity implements TalkartI
         rlNewInfoTitle.invalidate();
         // The presenter decides from the scroll offset whether the auction countdown bar is shown,
         // so it shows or hides as the page scrolls.
-        boolean isS = presenter.srcollAuctionTimeBarStart(scrollY);
-        if (isS) {
+        boolean showTimeBar = presenter.srcollAuctionTimeBarStart(scrollY);
+        if (showTimeBar) {
             rl_info_auction_time.setVisibility(View.VISIBLE);
         } else {
             rl_info_auction_time.setVisibility(View.GONE);
@@ -851,12 +851,12 @@ public class TalkartInfoActivity extends TalkartBaseActivity implements TalkartI
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                List<InfoLableModel> list1 = infoAddLablePopup.getSelectedLable();
+                List<InfoLableModel> selectedLables = infoAddLablePopup.getSelectedLable();
                 StringBuffer sb = new StringBuffer();
-                if (list1 == null || list1.size() == 0) {
+                if (selectedLables == null || selectedLables.size() == 0) {
                     return;
                 } else {
-                    for (InfoLableModel model : list1) {
+                    for (InfoLableModel model : selectedLables) {
                         String value = model.getValue();
                         if (sb.length() == 0) {
                             sb.append(value);
@@ -895,10 +895,10 @@ public class TalkartInfoActivity extends TalkartBaseActivity implements TalkartI
                                     List<TagList> list = new ArrayList<>();
                                     JSONArray arrayList = jobj.optJSONArray("list");
                                     for (int i = 0; i < arrayList.length(); i++) {
-                                        JSONObject jj = arrayList.optJSONObject(i);
+                                        JSONObject tagObject = arrayList.optJSONObject(i);
                                         TagList tagList = new TagList();
-                                        tagList.setValue(jj.optString("value"));
-                                        tagList.setName(jj.optString("name"));
+                                        tagList.setValue(tagObject.optString("value"));
+                                        tagList.setName(tagObject.optString("name"));
                                         list.add(tagList);
                                     }
                                     return list;
