@@ -413,9 +413,9 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
         long end_time = infoModel.getEnd_time();
         try {
             String dateToString = TalkartTimeUtil.dateToString(TalkartTimeUtil.timeToDate(end_time + ""), "yyyy-MM-dd HH:mm:ss");
-            String ss = "已结束： " + dateToString;
-            ivInfoAuctionEndtime1.setText(ss);
-            presenter.setAuctionEndTime(ContextCompat.getColor(context, R.color.shuohua_gray_16), ss);
+            String endText = "已结束： " + dateToString;
+            ivInfoAuctionEndtime1.setText(endText);
+            presenter.setAuctionEndTime(ContextCompat.getColor(context, R.color.shuohua_gray_16), endText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -509,21 +509,21 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
         // lands inside the name.
         if (rounds > 10) {
             String rs = rounds + "";
-            String tips1 = String.format(activity.getString(R.string.success_tips_more), name, rs);
-            SpannableString tips = new SpannableString(tips1);
+            String tipsText = String.format(activity.getString(R.string.success_tips_more), name, rs);
+            SpannableString tips = new SpannableString(tipsText);
             tips.setSpan(
                     new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.title_bg))
-                    , tips1.indexOf(name), tips1.indexOf(name) + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    , tipsText.indexOf(name), tipsText.indexOf(name) + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tips.setSpan(
                     new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.title_bg))
-                    , tips1.indexOf(rs), tips1.indexOf(rs) + rs.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    , tipsText.indexOf(rs), tipsText.indexOf(rs) + rs.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_publish_object_auction_suc_tips.setText(tips);
         } else {
-            String tips1 = String.format(activity.getString(R.string.success_tips), name);
-            SpannableString tips = new SpannableString(tips1);
+            String tipsText = String.format(activity.getString(R.string.success_tips), name);
+            SpannableString tips = new SpannableString(tipsText);
             tips.setSpan(
                     new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.title_bg))
-                    , tips1.indexOf(name), tips1.indexOf(name) + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    , tipsText.indexOf(name), tipsText.indexOf(name) + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_publish_object_auction_suc_tips.setText(tips);
         }
         tv_info_auction_defer_time.setVisibility(View.INVISIBLE);
