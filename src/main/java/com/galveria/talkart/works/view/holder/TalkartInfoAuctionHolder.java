@@ -555,9 +555,8 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
         // instead of the running clock.
         int end = infoModel.getEnd();
 
-        long a = end;
         try {
-            endTime = Long.valueOf(a);
+            endTime = Long.valueOf(end);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
