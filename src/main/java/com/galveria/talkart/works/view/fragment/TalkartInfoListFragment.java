@@ -368,9 +368,8 @@ public class TalkartInfoListFragment extends TalkartBaseFragment implements OnLo
                     WorkPublishBean.WorkImgBean imgBean = new WorkPublishBean.WorkImgBean();
                     imgBean.setImgType(2);
                     imgBean.setLocationPath(local_path);
-                    WorkPublishBean.WorkImgBean imgBean2 = imgBean;
-                    imgBean2.setVideoPath(realPath);
-                    presenter.commentAddImg(imgBean2);
+                    imgBean.setVideoPath(realPath);
+                    presenter.commentAddImg(imgBean);
                 } else {
                     WorkPublishBean.WorkImgBean imgBean22 = new WorkPublishBean.WorkImgBean();
                     imgBean22.setImgType(1);
@@ -403,9 +402,8 @@ public class TalkartInfoListFragment extends TalkartBaseFragment implements OnLo
                 WorkPublishBean.WorkImgBean imgBean = new WorkPublishBean.WorkImgBean();
                 imgBean.setImgType(2);
                 imgBean.setLocationPath(local_path);
-                WorkPublishBean.WorkImgBean imgBean2 = imgBean;
-                imgBean2.setVideoPath(realPath);
-                presenter.commentAddImg(imgBean2);
+                imgBean.setVideoPath(realPath);
+                presenter.commentAddImg(imgBean);
             } else {
                 WorkPublishBean.WorkImgBean imgBean22 = new WorkPublishBean.WorkImgBean();
                 imgBean22.setImgType(1);
