@@ -371,10 +371,10 @@ public class TalkartInfoListFragment extends TalkartBaseFragment implements OnLo
                     imgBean.setVideoPath(realPath);
                     presenter.commentAddImg(imgBean);
                 } else {
-                    WorkPublishBean.WorkImgBean imgBean22 = new WorkPublishBean.WorkImgBean();
-                    imgBean22.setImgType(1);
-                    imgBean22.setLocationPath(img.getRealPath());
-                    presenter.commentAddImg(imgBean22);
+                    WorkPublishBean.WorkImgBean imgBean = new WorkPublishBean.WorkImgBean();
+                    imgBean.setImgType(1);
+                    imgBean.setLocationPath(img.getRealPath());
+                    presenter.commentAddImg(imgBean);
                 }
             }
         } else if (requestCode == 107 && data != null) {
@@ -405,10 +405,10 @@ public class TalkartInfoListFragment extends TalkartBaseFragment implements OnLo
                 imgBean.setVideoPath(realPath);
                 presenter.commentAddImg(imgBean);
             } else {
-                WorkPublishBean.WorkImgBean imgBean22 = new WorkPublishBean.WorkImgBean();
-                imgBean22.setImgType(1);
-                imgBean22.setLocationPath(img.getRealPath());
-                presenter.commentAddImg(imgBean22);
+                WorkPublishBean.WorkImgBean imgBean = new WorkPublishBean.WorkImgBean();
+                imgBean.setImgType(1);
+                imgBean.setLocationPath(img.getRealPath());
+                presenter.commentAddImg(imgBean);
             }
         } else if (requestCode == 12636
                 && null != data) {
