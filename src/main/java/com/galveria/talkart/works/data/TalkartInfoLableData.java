@@ -254,22 +254,22 @@ public class TalkartInfoLableData {
 
                         JSONArray menuArray = object.optJSONArray("menu_id");
                         if (menuArray != null && menuArray.length() != 0) {
-                            List<InfoLableModel> lables2 = new ArrayList<>();
+                            List<InfoLableModel> childLables = new ArrayList<>();
                             for (int j = 0; j < menuArray.length(); j++) {
-                                JSONObject object2 = menuArray.optJSONObject(j);
-                                InfoLableModel infoLableModel2 = new InfoLableModel();
-                                String name2 = object2.optString("name");
-                                String value2 = object2.optString("value");
-                                String type2 = object2.optString("type");
+                                JSONObject childObject = menuArray.optJSONObject(j);
+                                InfoLableModel childModel = new InfoLableModel();
+                                String childName = childObject.optString("name");
+                                String childValue = childObject.optString("value");
+                                String childType = childObject.optString("type");
                                 // A missing selectedNum becomes -2.
-                                int selected = object2.optInt("selectedNum", -2);
-                                infoLableModel2.setSelectedNum(selected);
-                                infoLableModel2.setName(name2);
-                                infoLableModel2.setValue(value2);
-                                infoLableModel2.setType(type2);
-                                lables2.add(infoLableModel2);
+                                int selected = childObject.optInt("selectedNum", -2);
+                                childModel.setSelectedNum(selected);
+                                childModel.setName(childName);
+                                childModel.setValue(childValue);
+                                childModel.setType(childType);
+                                childLables.add(childModel);
                             }
-                            infoLableModel.setLables(lables2);
+                            infoLableModel.setLables(childLables);
                             infoLableModel.setIsMain(1);
                         }
 
