@@ -216,8 +216,8 @@ public class ImageLayout extends ViewGroup {
                     }
                 });
 
-                SimpleDraweeView view5 = getImageView(PathUtil.getUrlPath32(images.get(1)));
-                view5.setOnClickListener(new OnClickListener() {
+                SimpleDraweeView rightImage = getImageView(PathUtil.getUrlPath32(images.get(1)));
+                rightImage.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -226,23 +226,23 @@ public class ImageLayout extends ViewGroup {
                 });
                 // Indices must follow the order onLayout reads: 0 left, 1 right.
                 addView(simpleDraweeViewAt32, 0);
-                addView(view5, 1);
+                addView(rightImage, 1);
                 break;
             //三张及以上
             default:
                 // Only entries 0..2 are shown. Later ones are reached only through the full list
                 // handed to the viewer.
-                SimpleDraweeView view3;
+                SimpleDraweeView leftImage;
                 if (wpic != -1 && hpic != -1) {
                     if (hpic / wpic > 1.3D) {
-                        view3 = getImageView3(PathUtil.getUrlPath32(images.get(0)));
+                        leftImage = getImageView3(PathUtil.getUrlPath32(images.get(0)));
                     } else {
-                        view3 = getImageView(PathUtil.getUrlPath32(images.get(0)));
+                        leftImage = getImageView(PathUtil.getUrlPath32(images.get(0)));
                     }
                 } else {
-                    view3 = getImageView(PathUtil.getUrlPath32(images.get(0)));
+                    leftImage = getImageView(PathUtil.getUrlPath32(images.get(0)));
                 }
-                view3.setOnClickListener(new OnClickListener() {
+                leftImage.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -250,8 +250,8 @@ public class ImageLayout extends ViewGroup {
                     }
                 });
 
-                final SimpleDraweeView view4 = getImageView(PathUtil.getUrlPath32(images.get(1)));
-                view4.setOnClickListener(new OnClickListener() {
+                final SimpleDraweeView rightTopImage = getImageView(PathUtil.getUrlPath32(images.get(1)));
+                rightTopImage.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -260,8 +260,8 @@ public class ImageLayout extends ViewGroup {
                 });
 
 
-                final SimpleDraweeView view6 = getImageView(PathUtil.getUrlPath32(images.get(2)));
-                view6.setOnClickListener(new OnClickListener() {
+                final SimpleDraweeView rightBottomImage = getImageView(PathUtil.getUrlPath32(images.get(2)));
+                rightBottomImage.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -270,9 +270,9 @@ public class ImageLayout extends ViewGroup {
                 });
 
                 // Order must match onLayout: 0 left, 1 right top, 2 right bottom.
-                addView(view3, 0);
-                addView(view4, 1);
-                addView(view6, 2);
+                addView(leftImage, 0);
+                addView(rightTopImage, 1);
+                addView(rightBottomImage, 2);
 
                 break;
         }
