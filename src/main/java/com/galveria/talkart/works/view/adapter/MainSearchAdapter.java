@@ -117,11 +117,9 @@ public class MainSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return new SearchArtistHolder(LayoutInflater.from(activity).inflate(R.layout.item_main_search_artist, parent, false));
 
             case 8:
-                View view1 = LayoutInflater.from(activity).inflate(R.layout.item_main_search_ex_org, parent, false);
-                return new SearchExOrgHolder(view1);
+                return new SearchExOrgHolder(LayoutInflater.from(activity).inflate(R.layout.item_main_search_ex_org, parent, false));
             case 9:
-                View view2 = LayoutInflater.from(activity).inflate(R.layout.item_main_search_ex_list, parent, false);
-                return new SearchExItemHolder(view2);
+                return new SearchExItemHolder(LayoutInflater.from(activity).inflate(R.layout.item_main_search_ex_list, parent, false));
             case 10:
                 return new SearchExInfoHolder(LayoutInflater.from(activity).inflate(R.layout.item_main_search_ex_info, parent, false));
             case 11:
