@@ -174,16 +174,16 @@ public class TalkartWorkSuccessActivity extends TalkartBaseActivity {
             case R.id.ll_paint_fd://私聊朋友
                 // The request code 12636 must match the one checked in onActivityResult, or the
                 // chosen recipients are never used.
-                Intent intent1 = new Intent(this, ChooseFriendsActivity.class);
-                intent1.putExtra("action", "");
-                Bundle b2 = new Bundle();
+                Intent chooseFriendsIntent = new Intent(this, ChooseFriendsActivity.class);
+                chooseFriendsIntent.putExtra("action", "");
+                Bundle bundle = new Bundle();
                 // No ids are preselected. Multiple choice is allowed and groups are offered.
-                b2.putStringArrayList("selectedId", null);
-                b2.putBoolean("isChoiceSingle", false);
-                b2.putBoolean("isShowGroup", true);
-                b2.putBoolean("isShowSelected", true);
-                intent1.putExtras(b2);
-                startActivityForResult(intent1, 12636);
+                bundle.putStringArrayList("selectedId", null);
+                bundle.putBoolean("isChoiceSingle", false);
+                bundle.putBoolean("isShowGroup", true);
+                bundle.putBoolean("isShowSelected", true);
+                chooseFriendsIntent.putExtras(bundle);
+                startActivityForResult(chooseFriendsIntent, 12636);
                 break;
 
         }
