@@ -465,12 +465,12 @@ public class TalkartPhotoAlbumActivity extends TalkartBaseActivity implements Ta
                 return;
             }
 
-            ArrayList list = (ArrayList) data.getSerializableExtra("friend_list");
-            ArrayList list1 = (ArrayList) data.getSerializableExtra("group_list");
+            ArrayList friendList = (ArrayList) data.getSerializableExtra("friend_list");
+            ArrayList groupList = (ArrayList) data.getSerializableExtra("group_list");
 
             ShareDialog shareDialog = photoPresenter.getShareDialog();
             if (shareDialog != null) {
-                shareDialog.shareShuohua(list, list1);
+                shareDialog.shareShuohua(friendList, groupList);
             }
         } else if (66 == requestCode || 100 == requestCode) {//选择头像
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);//选择完图片
@@ -498,19 +498,19 @@ public class TalkartPhotoAlbumActivity extends TalkartBaseActivity implements Ta
             if (photoAlbumShareDialog == null || data == null) {
                 return;
             }
-            ArrayList list = (ArrayList) data.getSerializableExtra("friend_list");
-            ArrayList list1 = (ArrayList) data.getSerializableExtra("group_list");
-            photoAlbumShareDialog.shareShuohua(list, list1);
+            ArrayList friendList = (ArrayList) data.getSerializableExtra("friend_list");
+            ArrayList groupList = (ArrayList) data.getSerializableExtra("group_list");
+            photoAlbumShareDialog.shareShuohua(friendList, groupList);
         }
     }
 
     /**
      * 上传头像并保存到个人资料
      */
-    private void upLoadPic(String imgUrl1) {
+    private void upLoadPic(String imgPath) {
 
         UploadImg uploadImg = new UploadImg();
-        uploadImg.uploadPersonalImg(imgUrl1, new UploadImg.UploadImgListener() {
+        uploadImg.uploadPersonalImg(imgPath, new UploadImg.UploadImgListener() {
             @Override
             public void uploadImgListener(String imgUrl, String imgid, String thumbnail, String fileToken) {
                 HashMap<String, String> map = new HashMap<>();
