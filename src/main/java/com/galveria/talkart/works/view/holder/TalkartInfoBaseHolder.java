@@ -451,11 +451,11 @@ public abstract class TalkartInfoBaseHolder extends RecyclerView.ViewHolder {
                             if (infoModel.getIsFeed() == 1) {
                                 TalkartAlertDialog talkartAlertDialog = new TalkartAlertDialog(activity);
                                 talkartAlertDialog.setContent("你确定要取消关注此人上新作提醒吗？");
-                                TalkartAlertButton talkartAlertButton = new TalkartAlertButton();
-                                talkartAlertButton.setText("取消关注");
-                                TalkartAlertButton talkartAlertButton1 = new TalkartAlertButton();
-                                talkartAlertButton1.setText("先留着");
-                                talkartAlertDialog.setButtons(talkartAlertButton, talkartAlertButton1);
+                                TalkartAlertButton unfollowButton = new TalkartAlertButton();
+                                unfollowButton.setText("取消关注");
+                                TalkartAlertButton keepButton = new TalkartAlertButton();
+                                keepButton.setText("先留着");
+                                talkartAlertDialog.setButtons(unfollowButton, keepButton);
                                 talkartAlertDialog.setAlertDialogOnclick(new TalkartAlertDialog.AlertDialogOnclick() {
                                     @Override
                                     public void onAlertDialogClick(int i) {
@@ -900,23 +900,23 @@ public abstract class TalkartInfoBaseHolder extends RecyclerView.ViewHolder {
 
     //关注
     private void requestAttention() {
-        HashMap<String, String> map4 = new HashMap<String, String>();
-        map4.put("uid", UserInfoBean.getUserInfo(activity).getUid());
-        map4.put("token", UserInfoBean.getUserInfo(activity).getToken());
-        map4.put("r", "default/set/rss");
-        map4.put("author", infoModel.getUser_id());
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("uid", UserInfoBean.getUserInfo(activity).getUid());
+        map.put("token", UserInfoBean.getUserInfo(activity).getToken());
+        map.put("r", "default/set/rss");
+        map.put("author", infoModel.getUser_id());
         // The model and label are updated before the request is sent. Type "1" follows and type
         // "2" unfollows, chosen from the state before the toggle.
         if (infoModel.getIsFeed() == 0) {
-            map4.put("type", "1");
+            map.put("type", "1");
             infoModel.setIsFeed(1);
             tv_info_user_focus.setText("已关注");
         } else {
-            map4.put("type", "2");
+            map.put("type", "2");
             infoModel.setIsFeed(0);
             tv_info_user_focus.setText("+关注");
         }
-        VolleyBaseHttp.getInstance().sendPostString(map4, new VolleyBaseHttp.VolleyHttpRequestListener() {
+        VolleyBaseHttp.getInstance().sendPostString(map, new VolleyBaseHttp.VolleyHttpRequestListener() {
             @Override
             public void requestSuccessful(String response) {
                 try {

@@ -218,9 +218,9 @@ public class TalkartNewCommentHolder extends RecyclerView.ViewHolder {
                 TalkartVerificationUtil.getInstance().verification(activity, new TalkartVerificationUtil.VerificationCallback() {
                     @Override
                     public void verficationCallback() {
-                        Intent intent2 = new Intent(activity, PersonalDetailsActivity.class);
-                        intent2.putExtra("fid", fromId);
-                        activity.startActivity(intent2);
+                        Intent intent = new Intent(activity, PersonalDetailsActivity.class);
+                        intent.putExtra("fid", fromId);
+                        activity.startActivity(intent);
                     }
                 });
             }
