@@ -168,24 +168,24 @@ public class InfoAddLablePopup extends PopupWindow implements View.OnClickListen
             // the last entry's menu_type decides which map the list goes to
             boolean isMenu = true;
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                JSONObject itemObject = jsonArray.optJSONObject(i);
                 InfoLableModel infoLableModel = new InfoLableModel();
 
-                String name = jsonObject1.optString("name");
-                String value = jsonObject1.optString("value");
-                String link = jsonObject1.optString("menu_id");
+                String name = itemObject.optString("name");
+                String value = itemObject.optString("value");
+                String link = itemObject.optString("menu_id");
 
-                infoLableModel.setType(jsonObject1.optString("type"));
+                infoLableModel.setType(itemObject.optString("type"));
                 infoLableModel.setName(name);
                 infoLableModel.setValue(value);
                 infoLableModel.setLink(link);
                 infoLableModel.setPid(menuId);
-                String menu_type = jsonObject1.optString("menu_type");
+                String menu_type = itemObject.optString("menu_type");
 
                 // menu_type "1" marks a main entry, which carries selectedNum and is keyed by
                 // menu_id. Any other value makes a branch entry that can arrive preselected.
                 if (menu_type.equals("1")) {
-                    infoLableModel.setSelectedNum(jsonObject1.optInt("selectedNum"));
+                    infoLableModel.setSelectedNum(itemObject.optInt("selectedNum"));
                     infoLableModel.setIsMain(1);
                     temporaryLableMap.put(link, infoLableModel);
                     isMenu = true;
@@ -199,7 +199,7 @@ public class InfoAddLablePopup extends PopupWindow implements View.OnClickListen
                     } else {
                         temporaryLableMap.put(link, infoLableModel);
                     }
-                    if (jsonObject1.optString("selected").equals("1")) {
+                    if (itemObject.optString("selected").equals("1")) {
                         selecteds.add(infoLableModel);
                     }
                 }

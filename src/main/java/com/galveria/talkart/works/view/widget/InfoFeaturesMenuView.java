@@ -47,19 +47,19 @@ public class InfoFeaturesMenuView extends LinearLayout {
         textView = new TextView(getContext());
         textView.setGravity(Gravity.CENTER);
         DensityUtils.applyFont(getContext(), textView);
-        LayoutParams layoutParams1 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LayoutParams textParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Leaves a 5dp gap between the icon and the label.
-        layoutParams1.setMargins(DensityUtil.dip2px(getContext(), 5), 0, 0, 0);
+        textParams.setMargins(DensityUtil.dip2px(getContext(), 5), 0, 0, 0);
 
         textView.setTextColor(ContextCompat.getColor(getContext(), R.color.shuohua_gray_13));
-        addView(textView, layoutParams1);
+        addView(textView, textParams);
 
         // Width 0 with weight 1 means siblings added in code without their own params share a
         // horizontal LinearLayout's width equally.
-        LayoutParams layoutParams2 = new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f);
+        LayoutParams menuParams = new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
-        setLayoutParams(layoutParams2);
+        setLayoutParams(menuParams);
     }
 
     /**

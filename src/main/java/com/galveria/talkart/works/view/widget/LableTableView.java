@@ -33,14 +33,14 @@ public class LableTableView extends TableLayout {
         List<InfoLableModel> lables = infoLableModel.getLables();
         TableRow tableRow = null;
         for (int i = 0; i < lables.size(); i++) {
-            InfoLableModel infoLableModel1 = lables.get(i);
+            InfoLableModel childLable = lables.get(i);
             // Six labels give a row of 4 and a row of 2.
             if (i % row == 0) {
                 tableRow = new TableRow(context);
                 addView(tableRow);
             }
             LableTagView lableTagView = new LableTagView(context);
-            lableTagView.setText(infoLableModel1.getName());
+            lableTagView.setText(childLable.getName());
             tableRow.addView(lableTagView);
         }
     }
