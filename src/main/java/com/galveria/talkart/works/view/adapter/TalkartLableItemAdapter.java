@@ -47,35 +47,35 @@ public class TalkartLableItemAdapter extends RecyclerView.Adapter<TalkartLableIt
         initBg();
     }
 
-    GradientDrawable gradientDrawable1;
-    GradientDrawable gradientDrawable2;
-    GradientDrawable gradientDrawable3;
+    GradientDrawable dashedBorderBg;
+    GradientDrawable solidBorderBg;
+    GradientDrawable grayBg;
 
     /**
-     * Three backgrounds: 1 has a dashed yellow border (16 on, 8 off), 2 has a solid yellow border,
-     * 3 has a gray fill.
+     * Three backgrounds: dashedBorderBg has a dashed yellow border (16 on, 8 off), solidBorderBg
+     * has a solid yellow border, grayBg has a gray fill.
      */
     private void initBg() {
 
-        gradientDrawable1 = new GradientDrawable();
-        gradientDrawable1.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable1.setColor(0xffffffff);
-        gradientDrawable1.setUseLevel(true);
-        gradientDrawable1.setCornerRadius(5);
-        gradientDrawable1.setStroke(2, ContextCompat.getColor(context, R.color.talkart_level_yellow), 16, 8);
+        dashedBorderBg = new GradientDrawable();
+        dashedBorderBg.setShape(GradientDrawable.RECTANGLE);
+        dashedBorderBg.setColor(0xffffffff);
+        dashedBorderBg.setUseLevel(true);
+        dashedBorderBg.setCornerRadius(5);
+        dashedBorderBg.setStroke(2, ContextCompat.getColor(context, R.color.talkart_level_yellow), 16, 8);
 
-        gradientDrawable2 = new GradientDrawable();
-        gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable2.setColor(0xffffffff);
-        gradientDrawable2.setUseLevel(true);
-        gradientDrawable2.setCornerRadius(5);
-        gradientDrawable2.setStroke(2, ContextCompat.getColor(context, R.color.talkart_level_yellow));
+        solidBorderBg = new GradientDrawable();
+        solidBorderBg.setShape(GradientDrawable.RECTANGLE);
+        solidBorderBg.setColor(0xffffffff);
+        solidBorderBg.setUseLevel(true);
+        solidBorderBg.setCornerRadius(5);
+        solidBorderBg.setStroke(2, ContextCompat.getColor(context, R.color.talkart_level_yellow));
 
-        gradientDrawable3 = new GradientDrawable();
-        gradientDrawable3.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable3.setColor(ContextCompat.getColor(context, R.color.shuohua_gray_5));
-        gradientDrawable3.setCornerRadius(5);
-        gradientDrawable3.setUseLevel(true);
+        grayBg = new GradientDrawable();
+        grayBg.setShape(GradientDrawable.RECTANGLE);
+        grayBg.setColor(ContextCompat.getColor(context, R.color.shuohua_gray_5));
+        grayBg.setCornerRadius(5);
+        grayBg.setUseLevel(true);
     }
 
     /**
@@ -178,24 +178,24 @@ public class TalkartLableItemAdapter extends RecyclerView.Adapter<TalkartLableIt
             if (TextUtils.isEmpty(lableModel.getLink())) {
                 LimitQueue<InfoLableModel> selectLabelList = adapter.lableSelectMap.get(value);
                 if (selectLabelList != null && selectLabelList.contains(lableModel)) {
-                    rl_info_lable.setBackground(gradientDrawable2);
+                    rl_info_lable.setBackground(solidBorderBg);
                 } else {
-                    rl_info_lable.setBackground(gradientDrawable3);
+                    rl_info_lable.setBackground(grayBg);
                 }
             } else {//当前标签可以关联子标签
                 LimitQueue<InfoLableModel> links = adapter.lableSelectMap.get(value);
                 if (links != null) {
                     if (links.contains(lableModel)) {//该标签被选中
                         if (adapter.temporaryLinkSelectMap.containsValue(lableModel)) {
-                            rl_info_lable.setBackground(gradientDrawable2);
+                            rl_info_lable.setBackground(solidBorderBg);
                         } else {
-                            rl_info_lable.setBackground(gradientDrawable1);
+                            rl_info_lable.setBackground(dashedBorderBg);
                         }
                     } else {
-                        rl_info_lable.setBackground(gradientDrawable3);
+                        rl_info_lable.setBackground(grayBg);
                     }
                 } else {
-                    rl_info_lable.setBackground(gradientDrawable3);
+                    rl_info_lable.setBackground(grayBg);
                 }
             }
 
