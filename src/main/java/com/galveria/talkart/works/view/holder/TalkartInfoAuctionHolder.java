@@ -447,9 +447,9 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
         long end_time = infoModel.getEnd_time();
         try {
             String dateToString = TalkartTimeUtil.dateToString(TalkartTimeUtil.timeToDate(end_time + ""), "yyyy-MM-dd HH:mm:ss");
-            String ss = "已结束：" + dateToString;
-            ivInfoAuctionEndtime1.setText(ss);
-            presenter.setAuctionEndTime(ContextCompat.getColor(context, R.color.shuohua_gray_16), ss);
+            String endText = "已结束：" + dateToString;
+            ivInfoAuctionEndtime1.setText(endText);
+            presenter.setAuctionEndTime(ContextCompat.getColor(context, R.color.shuohua_gray_16), endText);
         } catch (Exception e) {
             e.printStackTrace();
         }
