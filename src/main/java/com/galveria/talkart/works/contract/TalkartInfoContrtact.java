@@ -79,9 +79,9 @@ public interface TalkartInfoContrtact {
         /**
          * The countdown arrives as three ready-made strings, for hours, minutes and seconds.
          */
-        void setAuctionTimeing(String tvh, String tvm, String tvs);
+        void setAuctionTimeing(String hours, String minutes, String seconds);
 
-        void setAuctionEndTime(int visible, String msg);
+        void setAuctionEndTime(int backgroundColor, String msg);
 
         void setAuctionDeferTime(int visible);
 

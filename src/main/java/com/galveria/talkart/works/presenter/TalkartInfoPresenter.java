@@ -998,12 +998,12 @@ public class TalkartInfoPresenter implements TalkartInfoContrtact.Presenter, Tal
         return barTopOnScreen < titleH;
     }
 
-    public void setAuctionEndTime(int type, String value) {
-        view.setAuctionEndTime(type, value);
+    public void setAuctionEndTime(int backgroundColor, String value) {
+        view.setAuctionEndTime(backgroundColor, value);
     }
 
-    public void setAuctionTimeing(String type, String value, String endText) {
-        view.setAuctionTimeing(type, value, endText);
+    public void setAuctionTimeing(String hours, String minutes, String seconds) {
+        view.setAuctionTimeing(hours, minutes, seconds);
     }
 
     public void auctionFocus(boolean isAttention) {

@@ -500,14 +500,14 @@ public class TalkartInfoActivity extends TalkartBaseActivity implements TalkartI
     }
 
     @Override
-    public void setAuctionEndTime(int sellstate, String text) {
+    public void setAuctionEndTime(int backgroundColor, String text) {
         if (llInfoAuctionTime1.getVisibility() == View.GONE) {
             llInfoAuctionTime1.setVisibility(View.VISIBLE);
             llInfoAuctionTime2.setVisibility(View.GONE);
         }
-        // sellstate is passed straight to setBackgroundColor, so it must be a color int, not a
-        // state code.
-        rl_info_auction_time.setBackgroundColor(sellstate);
+        // backgroundColor is passed straight to setBackgroundColor, so it must be a color int, not
+        // a state code.
+        rl_info_auction_time.setBackgroundColor(backgroundColor);
         ivInfoAuctionEndtime1.setVisibility(View.VISIBLE);
         ivInfoAuctionEndtime1.setText(text);
     }
