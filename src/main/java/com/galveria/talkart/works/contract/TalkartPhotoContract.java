@@ -17,11 +17,11 @@ public interface TalkartPhotoContract {
         void requestInitData();
 
         /**
-         * The page number and status are passed in explicitly, unlike requestNextData.
+         * The type and genre are passed in explicitly, unlike requestNextData.
          */
-        void requestInfoData(int page, String status, CharSequence a);
+        void requestInfoData(int type, String genre, CharSequence title);
 
-        void requestNextData(String rs);
+        void requestNextData(String infoid);
 
         void photoInfoShare(TalkartPhotoItemModel talkartPhotoItemModel);
 

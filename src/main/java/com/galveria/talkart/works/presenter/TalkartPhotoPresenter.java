@@ -122,7 +122,7 @@ public class TalkartPhotoPresenter implements TalkartPhotoContract.Presenter {
     HashMap<String, String> params;
 
     @Override
-    public void requestInfoData(int type, String infoid, CharSequence title) {
+    public void requestInfoData(int type, String genre, CharSequence title) {
         //更换标题
         view.setSearchMenuTitle(title);
         // type and params are kept in fields so requestNextData sends the same route and filters,
@@ -134,9 +134,9 @@ public class TalkartPhotoPresenter implements TalkartPhotoContract.Presenter {
         switch (type) {
             case 1:
                 params.put("r", "default/gallery/auction");
-                // genre is sent only for type 1, and only when infoid is non-empty.
-                if (!TextUtils.isEmpty(infoid)) {
-                    params.put("genre", infoid);
+                // genre is sent only for type 1, and only when it is non-empty.
+                if (!TextUtils.isEmpty(genre)) {
+                    params.put("genre", genre);
                 }
                 break;
             case 2:
