@@ -24,7 +24,7 @@ public interface TalkartInfoContrtact {
 
         void requestNextComments(String rid);
 
-        void praiseLove(boolean rid);
+        void praiseLove(boolean praise);
 
         void collection(boolean isCollect);
 
@@ -83,7 +83,7 @@ public interface TalkartInfoContrtact {
 
         void setAuctionEndTime(int backgroundColor, String msg);
 
-        void setAuctionDeferTime(int visible);
+        void setAuctionDeferTime(int deferTime);
 
         /**
          * Both the presenter and the view declare this method with the same argument types.
