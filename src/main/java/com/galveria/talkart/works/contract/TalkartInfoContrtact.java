@@ -28,15 +28,15 @@ public interface TalkartInfoContrtact {
 
         void collection(boolean isCollect);
 
-        void sendComment(int type, CommentsModel commentsModel);
+        void sendComment(int position, CommentsModel commentsModel);
 
         void shareShuohua(ArrayList<TalkartFriendBean> talkartFriends, ArrayList<FriendBean> friends);
 
-        void delComment(int type, CommentsModel commentsModel);
+        void delComment(int position, CommentsModel commentsModel);
 
         void showAddLableMenu();
 
-        void setAuctionFocus(boolean isAuction, boolean focus);
+        void setAuctionFocus(boolean isFocus, boolean isAuction);
 
         void artistAlter(TalkartInfoModel infoModel);
 
@@ -60,9 +60,9 @@ public interface TalkartInfoContrtact {
 
         void httpNextError();
 
-        void commentsDelSucceed(int type, CommentsModel commentsModel);
+        void commentsDelSucceed(int position, CommentsModel commentsModel);
 
-        void commentsLoveSucceed(int type, CommentsModel commentsModel);
+        void commentsLoveSucceed(int position, CommentsModel commentsModel);
 
         void setCollection(boolean isCollection);
 
@@ -88,7 +88,7 @@ public interface TalkartInfoContrtact {
         /**
          * Both the presenter and the view declare this method with the same argument types.
          */
-        void setAuctionFocus(boolean isAuction, boolean isFocus);
+        void setAuctionFocus(boolean isFocus, boolean isAuction);
 
         void refreshAuctionFocusStart(boolean isFocus);
 

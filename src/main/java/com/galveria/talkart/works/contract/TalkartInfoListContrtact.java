@@ -21,7 +21,7 @@ public interface TalkartInfoListContrtact {
          * All comment fields are plain strings. The outcome comes back as a map through
          * commentSucceed.
          */
-        void sendComment(int type, TalkartInfoModel talkartInfoModel, String text, String user, String petId, String permission);
+        void sendComment(int position, TalkartInfoModel talkartInfoModel, String infoid, String data_userId, String to_name, String to_color);
     }
 
     interface View extends BaseContract.View {
@@ -35,7 +35,7 @@ public interface TalkartInfoListContrtact {
 
         void responseNotData();
 
-        void commentSucceed(int type, Map<String, String> data);
+        void commentSucceed(int position, Map<String, String> data);
 
     }
 }
