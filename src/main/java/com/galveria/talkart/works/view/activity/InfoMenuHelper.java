@@ -684,8 +684,8 @@ public class InfoMenuHelper implements View.OnTouchListener {
             list.add(item);
         }
         if (listener != null) {
-            String llist = gson.toJson(list);
-            listener.menuLableListener(llist);
+            String listJson = gson.toJson(list);
+            listener.menuLableListener(listJson);
         }
     }
 
