@@ -99,7 +99,7 @@ public class TalkartInfoListActivity extends TalkartBaseActivity implements Near
         // requestFeature throws once content has been added, so the transition setup has to run
         // before super.onCreate and before the setContentView in initVariables. Explode and
         // FEATURE_CONTENT_TRANSITIONS exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = TalkartInfoListActivity.this.getWindow();
             window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
             window.setEnterTransition(new Explode());

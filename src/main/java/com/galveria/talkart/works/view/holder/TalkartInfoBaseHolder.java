@@ -599,7 +599,7 @@ public abstract class TalkartInfoBaseHolder extends RecyclerView.ViewHolder {
             textView.setText("添加标签");
             // View.setBackground exists only from API 16, so older devices take the older
             // setBackgroundDrawable call.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 add_view.setBackgroundDrawable(DrawableUtil.strokeRectangle(ContextCompat.getColor(activity, R.color.shuohua_gray_14), 1, 5));
             } else {
                 add_view.setBackground(DrawableUtil.strokeRectangle(ContextCompat.getColor(activity, R.color.shuohua_gray_14), 1, 5));
