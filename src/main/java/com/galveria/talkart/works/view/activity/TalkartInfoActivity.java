@@ -47,6 +47,7 @@ import com.galveria.talkart.works.model.InfoLableModel;
 import com.galveria.talkart.works.model.TagList;
 import com.galveria.talkart.works.model.TalkartInfoModel;
 import com.galveria.talkart.works.presenter.TalkartInfoPresenter;
+import com.galveria.talkart.works.util.TalkartInfoShareDialog;
 import com.galveria.talkart.works.view.ExpandableLinearLayout;
 import com.galveria.talkart.works.view.adapter.TalkartInfo2Adapter;
 import com.galveria.talkart.works.view.widget.InfoAddLablePopup;
@@ -759,7 +760,7 @@ public class TalkartInfoActivity extends TalkartBaseActivity implements TalkartI
                     }
                 }
                 break;
-            case 12636:
+            case TalkartInfoShareDialog.REQUEST_CODE_CHOISE_CONTACT:
                 if (data != null) {
                     ArrayList usersList = (ArrayList) data.getSerializableExtra("friend_list");
                     ArrayList groupList = (ArrayList) data.getSerializableExtra("group_list");

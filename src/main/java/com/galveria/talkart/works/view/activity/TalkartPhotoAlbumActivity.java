@@ -460,7 +460,7 @@ public class TalkartPhotoAlbumActivity extends TalkartBaseActivity implements Ta
         super.onActivityResult(requestCode, resultCode, data);
         // 12636 shares through the presenter's dialog and 12637 through the album dialog. Both
         // read the friend and group lists as serialized ArrayLists.
-        if (12636 == requestCode) {//选择好友和群组后分享
+        if (ShareDialog.REQUEST_CODE_CHOISE_CONTACT == requestCode) {//选择好友和群组后分享
             if (photoPresenter == null || data == null) {
                 return;
             }
@@ -494,7 +494,7 @@ public class TalkartPhotoAlbumActivity extends TalkartBaseActivity implements Ta
             if (infoBean != null && photoItemAdapte != null) {
                 photoItemAdapte.updateImg(infoBean);
             }
-        } else if (12637 == requestCode) {//选择好友和群组后分享
+        } else if (PhotoAlbumShareDialog.REQUEST_CODE_CHOISE_CONTACT == requestCode) {//选择好友和群组后分享
             if (photoAlbumShareDialog == null || data == null) {
                 return;
             }

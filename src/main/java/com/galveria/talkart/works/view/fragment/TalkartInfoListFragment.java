@@ -39,6 +39,7 @@ import com.galveria.talkart.works.contract.TalkartInfoListContrtact;
 import com.galveria.talkart.works.model.TalkartInfoBaseModel;
 import com.galveria.talkart.works.model.TalkartInfoModel;
 import com.galveria.talkart.works.presenter.TalkartInfoListPresenter;
+import com.galveria.talkart.works.util.TalkartInfoShareDialog;
 import com.galveria.talkart.works.view.ExpandableLinearLayout;
 import com.galveria.talkart.works.view.activity.InfoMenuHelper;
 import com.galveria.talkart.works.view.activity.TalkartInfoListActivity;
@@ -410,7 +411,7 @@ public class TalkartInfoListFragment extends TalkartBaseFragment implements OnLo
                 imgBean.setLocationPath(img.getRealPath());
                 presenter.commentAddImg(imgBean);
             }
-        } else if (requestCode == 12636
+        } else if (requestCode == TalkartInfoShareDialog.REQUEST_CODE_CHOISE_CONTACT
                 && null != data) {
             ArrayList checkFriendList = (ArrayList) data.getSerializableExtra("friend_list");
             ArrayList checkGroupList = (ArrayList) data.getSerializableExtra("group_list");
