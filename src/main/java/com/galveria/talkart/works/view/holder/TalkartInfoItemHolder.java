@@ -323,8 +323,8 @@ public class TalkartInfoItemHolder extends SquareMainBaseHolder {
                         // The tag is the Boolean that supportPart stores, and supportPart runs
                         // during setData before any click. true means the user already likes the
                         // item, so sendLove cancels the like.
-                        boolean booleanValue = (Boolean) (v.getTag());
-                        sendLove(booleanValue, model);
+                        boolean isPraised = (Boolean) (v.getTag());
+                        sendLove(isPraised, model);
                     }
                 });
 
@@ -647,9 +647,9 @@ public class TalkartInfoItemHolder extends SquareMainBaseHolder {
      * counts are changed only inside the success callback, and then re-rendered through
      * supportPart.
      */
-    public void sendLove(boolean booleanValue, final TalkartInfoModel squareModel) {
+    public void sendLove(boolean isPraised, final TalkartInfoModel squareModel) {
         final String id = squareModel.getId();
-        if (!booleanValue) {
+        if (!isPraised) {
             RequestCommentOperation.getInstance().objecctLove(id, "1", new RequestCommentOperation.LoveOperationListen() {
                 @Override
                 public void loveOperation(Map<String, String> maps) {

@@ -570,12 +570,12 @@ public class TalkartMainInfoItemHolder extends SquareMainBaseHolder{
         }
     }
     /**
-     * penetrate is the current praised state: false sends "1" to like and true sends "2" to
+     * isPraised is the current praised state: false sends "1" to like and true sends "2" to
      * unlike. The model is changed only in the success callback, and then the row is rerendered.
      */
-    public void sendLove(boolean penetrate,final TalkartInfoModel squareModel){
+    public void sendLove(boolean isPraised,final TalkartInfoModel squareModel){
         final String value = squareModel.getId();
-        if (!penetrate) {
+        if (!isPraised) {
             RequestCommentOperation.getInstance().objecctLove(value,"1", new RequestCommentOperation.LoveOperationListen() {
                 @Override
                 public void loveOperation(Map<String, String> map) {
