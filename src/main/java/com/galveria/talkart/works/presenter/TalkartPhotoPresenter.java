@@ -343,10 +343,10 @@ public class TalkartPhotoPresenter implements TalkartPhotoContract.Presenter {
      * true calls default/person/sale and false calls default/person/setSale. No listener is
      * passed, so the result is ignored.
      */
-    private void sale(boolean b, String infoId) {
+    private void sale(boolean isSold, String infoId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", infoId);
-        if (b) {
+        if (isSold) {
             params.put("r", "default/person/sale");
         } else {
             params.put("r", "default/person/setSale");

@@ -197,10 +197,10 @@ public class TalkartInfo2Adapter extends DelegateAdapter.Adapter<TalkartInfoBase
         }
     }
 
-    public void refreshAuctionFocusStart(boolean b) {
+    public void refreshAuctionFocusStart(boolean isFocus) {
         // Only the auction holder supports this.
         if (infoBaseHolder instanceof TalkartInfoAuctionHolder) {
-            ((TalkartInfoAuctionHolder) infoBaseHolder).refreshAuctionFocusStart(b);
+            ((TalkartInfoAuctionHolder) infoBaseHolder).refreshAuctionFocusStart(isFocus);
         }
     }
 }
