@@ -1197,14 +1197,14 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
                     // Same floor rule as a direct bid: the price itself before any bid, price plus
                     // range after.
                     if (isNotBidder) {
-                        BigDecimal isAddPrice = newPriceBigDecimal;
-                        if (StringUtil.strToBigDecimal(price).compareTo(isAddPrice) < 0) {
+                        BigDecimal floorPrice = newPriceBigDecimal;
+                        if (StringUtil.strToBigDecimal(price).compareTo(floorPrice) < 0) {
                             ToastUtil.makeTextError(context, "委托失败，价格过低");
                             return;
                         }
                     } else {
-                        BigDecimal isAddPrice = newPriceBigDecimal.add(rangeBigDecimal);
-                        if (StringUtil.strToBigDecimal(price).compareTo(isAddPrice) < 0) {
+                        BigDecimal floorPrice = newPriceBigDecimal.add(rangeBigDecimal);
+                        if (StringUtil.strToBigDecimal(price).compareTo(floorPrice) < 0) {
                             ToastUtil.makeTextError(context, "委托失败，价格过低");
                             return;
                         }
