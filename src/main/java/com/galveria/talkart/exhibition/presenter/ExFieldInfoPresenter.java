@@ -514,7 +514,7 @@ public class ExFieldInfoPresenter implements ExFieldInfoContract.Presenter,
     @Override
     public void sendComment(int type, CommentsModel comm) {
         if (commentPop == null) {
-            commentPop = new TalkartCommentPop((Activity) context, context);
+            commentPop = new TalkartCommentPop(context, context);
         }
         // A fresh model is built for every popup. When replying, the target (to_*) fields come
         // from the replied comment's sender (from_*), its text becomes the quote, and its id

@@ -234,7 +234,7 @@ public class ExSortPresenter implements ExSortContract.Presenter, TalkartComment
     @Override
     public void sendComment(int position, CommentsModel model) {
         if(commentPop==null){
-            commentPop=new TalkartCommentPop(activity,(Activity)activity);
+            commentPop=new TalkartCommentPop(activity,activity);
         }
         // The reply copies sort and infoId from the target. The target's from_* fields become the
         // reply's to_* fields, its content is quoted and its id becomes replay_commid.

@@ -165,7 +165,7 @@ public class ExInfoShowBigActivity extends TalkartShowBigImageBaseActivity imple
     private void getIndex() {
         // The label shows the work's "lot" field rather than a numeric index. A missing key leaves
         // the text null.
-        String lot = (String) data.get(position).getTopModel().get("lot");
+        String lot = data.get(position).getTopModel().get("lot");
         tv_currentposition.setText(lot);
     }
 

@@ -290,13 +290,13 @@ public class ExhibitionSceneInfoActivity extends TalkartBaseActivity implements 
 
             // The model comes from the ExWorkInfoData instance for this exid, at the position the
             // presenter reported. The same object feeds the comment adapter and the title bar.
-            ExWorksInfoModel exWorksInfoModel = (ExWorksInfoModel) ExWorkInfoData.getInstance(exid).getList().get(position);
+            ExWorksInfoModel exWorksInfoModel = ExWorkInfoData.getInstance(exid).getList().get(position);
             auctionCommentAdapter = new AuctionCommentAdapter(getActivity(), exWorksInfoModel.getHotCommentsModels(), exWorksInfoModel.getCommentsModels(), presenter);
             adapters.add(auctionCommentAdapter);
 
             delegateAdapter.setAdapters(adapters);
             delegateAdapter.notifyDataSetChanged();
-            setWorkInfo((ExWorksInfoModel) ExWorkInfoData.getInstance(exid).getList().get(position));
+            setWorkInfo(ExWorkInfoData.getInstance(exid).getList().get(position));
         } else {
             exInfoAdapter.setRefreshImgPosition(position);
         }
@@ -352,7 +352,7 @@ public class ExhibitionSceneInfoActivity extends TalkartBaseActivity implements 
         } else {
             tvTitleName.setText(author);
         }
-        String ispraise = (String) exWorksInfoModel.getTopModel().get("ispraise");
+        String ispraise = exWorksInfoModel.getTopModel().get("ispraise");
         // Only the exact string "1" marks the work as liked. A missing flag or any other value
         // clears it. The collection flag below follows the same rule.
         if (!TextUtils.isEmpty(ispraise) && ispraise.equals("1")) {
@@ -361,7 +361,7 @@ public class ExhibitionSceneInfoActivity extends TalkartBaseActivity implements 
             ivNewInfoBottomBarLove.setSelected(false);
         }
 
-        String isCollected = (String) exWorksInfoModel.getTopModel().get("isCollected");
+        String isCollected = exWorksInfoModel.getTopModel().get("isCollected");
         if (!TextUtils.isEmpty(isCollected) && isCollected.equals("1")) {
             ivNewInfoBottomBarCollection.setSelected(true);
         } else {

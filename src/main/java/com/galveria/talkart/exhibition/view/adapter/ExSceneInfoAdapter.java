@@ -177,10 +177,10 @@ public class ExSceneInfoAdapter extends RecyclerView.Adapter<ExSceneInfoAdapter.
         array[1] = shape;
         LayerDrawable ld = new LayerDrawable(array);
         ld.setLayerInset(1,
-                (int)DensityUtils.dip2px(activity,5),
-                (int)DensityUtils.dip2px(activity,5),
-                (int)DensityUtils.dip2px(activity,5),
-                (int)DensityUtils.dip2px(activity,5));
+                DensityUtils.dip2px(activity,5),
+                DensityUtils.dip2px(activity,5),
+                DensityUtils.dip2px(activity,5),
+                DensityUtils.dip2px(activity,5));
         StateListDrawable selector = new StateListDrawable();
         selector.addState(new int[]{android.R.attr.state_selected}, ld);
         selector.addState(new int[]{}, border);

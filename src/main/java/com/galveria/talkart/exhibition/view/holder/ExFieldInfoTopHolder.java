@@ -139,7 +139,7 @@ public class ExFieldInfoTopHolder extends RecyclerView.ViewHolder {
         v_ex_field_info_love = (RelativeLayout) itemView.findViewById(R.id.v_ex_field_info_love);
         iv_ex_love = (ImageView) itemView.findViewById(R.id.iv_ex_love);
         ll_ex_love_container = (TalkartPraiseView) itemView.findViewById(R.id.ll_ex_love_container);
-        v_ex_field_info_love_line = (View) itemView.findViewById(R.id.v_ex_field_info_love_line);
+        v_ex_field_info_love_line = itemView.findViewById(R.id.v_ex_field_info_love_line);
         //评论
         comments = itemView.findViewById(R.id.ex_comments);
         // The comment and author blocks use the same inner ids. Each lookup is made under its own
