@@ -244,16 +244,16 @@ public class ExMainPresenter implements ExMainContract.Presenter, TalkartComment
                                     resultMode.setHotList(list);
                                 }
 
-                                JSONArray woArray = all.optJSONArray("upcoming");
-                                if (woArray != null) {
+                                JSONArray upcomingArray = all.optJSONArray("upcoming");
+                                if (upcomingArray != null) {
                                     ArrayList<HashMap<String, String>> list = new ArrayList<>();
-                                    for (int i = 0; i < woArray.length(); i++) {
-                                        JSONObject objwoO = woArray.optJSONObject(i);
-                                        Iterator<String> iterator = objwoO.keys();
+                                    for (int i = 0; i < upcomingArray.length(); i++) {
+                                        JSONObject upcomingItem = upcomingArray.optJSONObject(i);
+                                        Iterator<String> iterator = upcomingItem.keys();
                                         HashMap<String, String> map = new HashMap<>();
                                         while (iterator.hasNext()) {
                                             String key = iterator.next();
-                                            map.put(key, objwoO.optString(key));
+                                            map.put(key, upcomingItem.optString(key));
                                         }
                                         list.add(map);
                                     }

@@ -124,16 +124,16 @@ public class ExOrgInfoPresenter implements ExOrgInfoContract.Presenter {
                         List<TalkartInfoModel.FeatureGroup> featureGroups = null;
                         JSONObject featureInfo = json.optJSONObject("feature_info");
                         if (featureInfo != null){
-                            JSONArray fsdf = featureInfo.optJSONArray("feature_panel");
-                            if (fsdf != null){
+                            JSONArray featurePanelArray = featureInfo.optJSONArray("feature_panel");
+                            if (featurePanelArray != null){
                                 Type typeT = new TypeToken<List<TalkartInfoModel.Features>>(){}.getType();
-                                features = gson.fromJson(fsdf.toString(), typeT);
+                                features = gson.fromJson(featurePanelArray.toString(), typeT);
                             }
 
-                            JSONArray fsdf2 = featureInfo.optJSONArray("feature_list");
-                            if (fsdf2 != null){
+                            JSONArray featureListArray = featureInfo.optJSONArray("feature_list");
+                            if (featureListArray != null){
                                 Type typeT2 = new TypeToken<List<TalkartInfoModel.FeatureGroup>>(){}.getType();
-                                featureGroups = gson.fromJson(fsdf2.toString(), typeT2);
+                                featureGroups = gson.fromJson(featureListArray.toString(), typeT2);
                             }
                         }
                         view.requestDataSuccess(map, works, loves, comments, features, featureGroups);

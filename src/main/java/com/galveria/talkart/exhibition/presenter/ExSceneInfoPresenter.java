@@ -881,17 +881,17 @@ public class ExSceneInfoPresenter implements ExInfoContract.Presenter, TalkartCo
         // A fresh model is built for every open, so text from an earlier reply target is not
         // carried over. With a null argument this is a top-level comment. Otherwise the target's
         // author becomes the recipient and its content is quoted.
-        CommentsModel commentsModel1 = new CommentsModel();
-        commentsModel1.setSort("exhibliveinfo");
-        commentsModel1.setInfoId(getExInfoId());
+        CommentsModel newComment = new CommentsModel();
+        newComment.setSort("exhibliveinfo");
+        newComment.setInfoId(getExInfoId());
         if (commentsModel != null) {
-            commentsModel1.setTo_color(commentsModel.getFrom_color());
-            commentsModel1.setTo_name(commentsModel.getFrom_name());
-            commentsModel1.setTo_id(commentsModel.getFrom_id());
-            commentsModel1.setQuote_info(commentsModel.getContent());
-            commentsModel1.setReplay_commid(commentsModel.getId());
+            newComment.setTo_color(commentsModel.getFrom_color());
+            newComment.setTo_name(commentsModel.getFrom_name());
+            newComment.setTo_id(commentsModel.getFrom_id());
+            newComment.setQuote_info(commentsModel.getContent());
+            newComment.setReplay_commid(commentsModel.getId());
         }
-        commentPop.showComment(commentsModel1, this);
+        commentPop.showComment(newComment, this);
     }
 
     /**
