@@ -671,14 +671,14 @@ public class ExhibitionFieldInfoActivity extends TalkartBaseActivity implements 
                 // draft before ExSceneInfoActivity opens.
                 TalkartDraftBean draftBean = TalkartDraftData.getInstance().getDraftBean(sceneDialog.getDraftId());
                 draftBean.setContentModel(new ExSceneModel());
-                for (LocalMedia localMedia3 : images) {
+                for (LocalMedia media : images) {
                     ExScenelBean scenelBean = new ExScenelBean();
-                    scenelBean.setImgLocalPath(localMedia3.getRealPath());
+                    scenelBean.setImgLocalPath(media.getRealPath());
                     ((ExSceneModel) draftBean.getContentModel()).addScenelBeans(scenelBean);
                 }
-                Intent intent3 = new Intent(this, ExSceneInfoActivity.class);
-                intent3.putExtra("draftId", sceneDialog.getDraftId());
-                this.startActivity(intent3);
+                Intent intent = new Intent(this, ExSceneInfoActivity.class);
+                intent.putExtra("draftId", sceneDialog.getDraftId());
+                this.startActivity(intent);
                 break;
             case 13001:
                 if (data != null) {

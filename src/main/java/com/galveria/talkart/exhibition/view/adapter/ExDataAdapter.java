@@ -203,8 +203,8 @@ public class ExDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // Banner parse or load errors are swallowed so the rest of the row still binds.
             try {
-                Uri uri0 = Uri.parse(model.getBanner());
-                ivExDateItemImg.setImageURI(uri0);
+                Uri uri = Uri.parse(model.getBanner());
+                ivExDateItemImg.setImageURI(uri);
             } catch (Exception e) {
 
             }

@@ -119,17 +119,17 @@ public class ExhibitionFieldInfoToAdapter extends DelegateAdapter.Adapter<ExFiel
         // Removes the first entry whose user_id equals the signed-in user's uid. When none
         // matches, nothing changes, ispraise included.
         String uid = UserInfoBean.getUserInfo(activity).getUid();
-        boolean findeL = false;
-        LoveModel fd = null;
+        boolean found = false;
+        LoveModel foundLove = null;
         for (LoveModel love : loveData) {
             if (love.getUser_id().equals(uid)) {
-                findeL = true;
-                fd = love;
+                found = true;
+                foundLove = love;
                 break;
             }
         }
-        if (findeL){
-            loveData.remove(fd);
+        if (found){
+            loveData.remove(foundLove);
             topmap.put("ispraise","0");
             exFieldInfoTopHolder.updateLove(loveData,false);
         }

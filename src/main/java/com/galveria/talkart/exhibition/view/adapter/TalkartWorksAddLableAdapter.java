@@ -128,9 +128,9 @@ public class TalkartWorksAddLableAdapter extends RecyclerView.Adapter<TalkartWor
                         }
                     }
 
-                    InfoLableModel infoLableModel1 = lables.get(lables.indexOf(tomporar));
-                    String link3 = infoLableModel1.getLink();
-                    List<InfoLableModel> list = allLableMap.get(link3);
+                    InfoLableModel infoLableModel = lables.get(lables.indexOf(tomporar));
+                    String link = infoLableModel.getLink();
+                    List<InfoLableModel> list = allLableMap.get(link);
                     if (list != null) {
                         lableModels.addAll(list);
                     }

@@ -297,14 +297,14 @@ public class ExFieldInfoTopHolder extends RecyclerView.ViewHolder {
 
         String starttime = topmap.get("starttime");
         String endtime = topmap.get("endtime");
-        String opentime = topmap.get("openingtime");
-        tv_ex_field_info_top_time.setText(opentime);
+        String openingtime = topmap.get("openingtime");
+        tv_ex_field_info_top_time.setText(openingtime);
         String preface = topmap.get("preface");
         tv_ex_field_info_top_content_title.setText(preface);
         final String address = topmap.get("address");
         final String fulladdress = topmap.get("fulladdress");
-        String opentime2 = topmap.get("opentime");
-        tv_ex_field_info_top_address.setText(address + "  " + opentime2);
+        String opentime = topmap.get("opentime");
+        tv_ex_field_info_top_address.setText(address + "  " + opentime);
         tv_ex_org_info_top_address.setText(fulladdress);
         final String longitude = topmap.get("longitude");
         final String latitude = topmap.get("latitude");

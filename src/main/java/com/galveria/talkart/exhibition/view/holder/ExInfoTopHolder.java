@@ -630,10 +630,10 @@ public class ExInfoTopHolder extends RecyclerView.ViewHolder {
         for (final TalkartInfoModel.Features feature : wfeatures) {
             // A 1px divider is added before every item except the first.
             if (ll_holder_info_menu_layout.getChildCount() != 0) {
-                View porView = new View(activity);
-                porView.setBackgroundResource(R.color.light_white);
-                LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
-                ll_holder_info_menu_layout.addView(porView, linearLayout);
+                View divider = new View(activity);
+                divider.setBackgroundResource(R.color.light_white);
+                LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
+                ll_holder_info_menu_layout.addView(divider, dividerParams);
             }
             final InfoFeaturesMenuView infoFeaturesMenuView = new InfoFeaturesMenuView(activity);
 
