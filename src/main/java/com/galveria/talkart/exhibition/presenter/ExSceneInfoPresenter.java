@@ -103,8 +103,7 @@ public class ExSceneInfoPresenter implements ExInfoContract.Presenter, TalkartCo
                 .execute(new TalkartBaseCallback<String>() {
                     @Override
                     public String convertResponse(okhttp3.Response response) throws Throwable {
-                        String responData = response.body().string();
-                        return responData;
+                        return response.body().string();
                     }
 
                     @Override
@@ -235,8 +234,7 @@ public class ExSceneInfoPresenter implements ExInfoContract.Presenter, TalkartCo
                 .execute(new TalkartBaseCallback<String>() {
                     @Override
                     public String convertResponse(okhttp3.Response response) throws Throwable {
-                        String responData = response.body().string();
-                        return responData;
+                        return response.body().string();
                     }
 
                     @Override
@@ -577,8 +575,7 @@ public class ExSceneInfoPresenter implements ExInfoContract.Presenter, TalkartCo
                 .execute(new TalkartBaseCallback<String>() {
                     @Override
                     public String convertResponse(okhttp3.Response response) throws Throwable {
-                        String responData = response.body().string();
-                        return responData;
+                        return response.body().string();
                     }
 
                     @Override

@@ -222,8 +222,7 @@ public class ExInfoShowBigActivity extends TalkartShowBigImageBaseActivity imple
 
             @Override
             public String convertResponse(okhttp3.Response response) throws Throwable {
-                String resS = response.body().string();
-                return resS;
+                return response.body().string();
             }
 
         });
@@ -283,8 +282,7 @@ public class ExInfoShowBigActivity extends TalkartShowBigImageBaseActivity imple
 
             @Override
             public String convertResponse(okhttp3.Response response) throws Throwable {
-                String resS = response.body().string();
-                return resS;
+                return response.body().string();
             }
 
         });

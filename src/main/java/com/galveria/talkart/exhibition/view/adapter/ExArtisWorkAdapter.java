@@ -75,16 +75,15 @@ public class ExArtisWorkAdapter extends RecyclerView. Adapter<ExArtisWorkAdapter
                     String id = map.get("id");
                     int type = Integer.valueOf(map.get("info_type"));
                     Intent intent = new Intent();
-                    int iType = type;
                     // 117 and 116 open ExhibitionInfoActivity, and 24 AuctionInfoActivity, with the
                     // id under "exhcid". The other work types use "id".
-                    switch (iType){
+                    switch (type){
                         case 117:
                             intent.setClass(context , ExhibitionInfoActivity.class);
                             intent.putExtra("exhcid",id);
                             break;
                         default:
-                            switch (iType){
+                            switch (type){
                                 case 1:
                                 case 2:
                                 case 3:

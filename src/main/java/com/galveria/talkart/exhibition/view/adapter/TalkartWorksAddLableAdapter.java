@@ -381,9 +381,8 @@ public class TalkartWorksAddLableAdapter extends RecyclerView.Adapter<TalkartWor
 
 
             } else {
-                InfoLableModel temporar = lable;
                 // Rows are rebuilt for the new label before it is recorded as selected.
-                initData(temporar);
+                initData(lable);
                 queue.offer(lable);
                 temporaryLinkSelectMap.put(pid, lable);
             }
