@@ -162,8 +162,8 @@ public class ExArtistInfoPresenter implements ArtistInfoContract.Presenter {
 
                         // analyHotMenu returns null when "hotlink" is absent, so menuBean can also
                         // reach the view as null.
-                        JSONObject hotlinkArray = jsonObject.optJSONObject("hotlink");
-                        MainMenuBean menuBean = analyHotMenu(hotlinkArray);
+                        JSONObject hotlink = jsonObject.optJSONObject("hotlink");
+                        MainMenuBean menuBean = analyHotMenu(hotlink);
 
                         // The argument order must match
                         // ArtistInfoContract.View.requestDataSuccess. Several arguments share the

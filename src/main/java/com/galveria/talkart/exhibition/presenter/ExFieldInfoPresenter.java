@@ -135,15 +135,15 @@ public class ExFieldInfoPresenter implements ExFieldInfoContract.Presenter,
                         // putAll overwrites any header key with the same name, so schedule values
                         // win.
                         if (jsonObject.has("schedule")) {
-                            JSONObject schedule_id = jsonObject.optJSONObject("schedule");
-                            HashMap<String, String> hashMap = ExJsonParsUtil.GsonToMaps(schedule_id.toString());
+                            JSONObject schedule = jsonObject.optJSONObject("schedule");
+                            HashMap<String, String> hashMap = ExJsonParsUtil.GsonToMaps(schedule.toString());
                             stringStringHashMap.putAll(hashMap);
                         }
                         // recommend is handed on as its raw JSON array text. The key is absent
                         // when the array is missing or empty.
-                        JSONArray recommend_id = jsonObject.optJSONArray("recommend");
-                        if (recommend_id != null && recommend_id.length() != 0) {
-                            String recommendBean = recommend_id.toString();
+                        JSONArray recommendArray = jsonObject.optJSONArray("recommend");
+                        if (recommendArray != null && recommendArray.length() != 0) {
+                            String recommendBean = recommendArray.toString();
                             stringStringHashMap.put("recommend", recommendBean);
                         }
                         //艺术家信息
@@ -153,16 +153,16 @@ public class ExFieldInfoPresenter implements ExFieldInfoContract.Presenter,
                         //现场主题实况
                         ArrayList<Map<String, String>> actualList = ExJsonParsUtil.parsJsonToList(jsonObject.optJSONArray("livelist"));
 
-                        JSONArray comments_id = jsonObject.optJSONArray("comments");
+                        JSONArray commentsArray = jsonObject.optJSONArray("comments");
                         Gson gson = new Gson();
-                        ArrayList<CommentsModel> commentsModels = gson.fromJson(comments_id != null ? comments_id.toString() : "[]",
+                        ArrayList<CommentsModel> commentsModels = gson.fromJson(commentsArray != null ? commentsArray.toString() : "[]",
                                 new TypeToken<ArrayList<CommentsModel>>() {
                                 }.getType());
 
 
                         //点赞
-                        JSONArray love_id = jsonObject.optJSONArray("love");
-                        ArrayList<LoveModel> loveModels = gson.fromJson(love_id != null ? love_id.toString() : "[]",
+                        JSONArray loveArray = jsonObject.optJSONArray("love");
+                        ArrayList<LoveModel> loveModels = gson.fromJson(loveArray != null ? loveArray.toString() : "[]",
                                 new TypeToken<ArrayList<LoveModel>>() {
                                 }.getType());
 
@@ -412,8 +412,8 @@ public class ExFieldInfoPresenter implements ExFieldInfoContract.Presenter,
             String endtime = map.get("endtime");
             // The caption combines the formatted start and end time with the address, giving
             // "时间：<range>  地点：<address>".
-            String timeToDate = TalkartTimeUtil.exDateFormat(TalkartTimeUtil.timeToDate(starttime), TalkartTimeUtil.timeToDate(endtime));
-            String address = "时间：" + timeToDate + "  地点：" + map.get("address");
+            String dateRange = TalkartTimeUtil.exDateFormat(TalkartTimeUtil.timeToDate(starttime), TalkartTimeUtil.timeToDate(endtime));
+            String address = "时间：" + dateRange + "  地点：" + map.get("address");
             shareDialog.setData("exhibition", id, banner, title, address);
         } else {
             String id = map.get("id");

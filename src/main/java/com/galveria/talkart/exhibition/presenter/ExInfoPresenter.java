@@ -707,20 +707,20 @@ public class ExInfoPresenter implements ExInfoContract.Presenter,TalkartCommentP
         if (commentPop==null) {
             commentPop = new TalkartCommentPop( activity, activity );
         }
-        CommentsModel commentsModelT = new CommentsModel();
-        commentsModelT.setSort( "exhibinfo" );
-        commentsModelT.setInfoId( getExInfoId() );
+        CommentsModel newComment = new CommentsModel();
+        newComment.setSort( "exhibinfo" );
+        newComment.setInfoId( getExInfoId() );
         // When replying, the original sender becomes the recipient, its text the quote and its id
         // the reply target. A null comment gives a top-level comment.
         if (commentsModel!=null) {
-            commentsModelT.setTo_color(commentsModel.getFrom_color());
-            commentsModelT.setTo_name(commentsModel.getFrom_name());
-            commentsModelT.setTo_id(commentsModel.getFrom_id());
-            commentsModelT.setQuote_info(commentsModel.getContent());
-            commentsModelT.setReplay_commid(commentsModel.getId());
+            newComment.setTo_color(commentsModel.getFrom_color());
+            newComment.setTo_name(commentsModel.getFrom_name());
+            newComment.setTo_id(commentsModel.getFrom_id());
+            newComment.setQuote_info(commentsModel.getContent());
+            newComment.setReplay_commid(commentsModel.getId());
         }
 
-        commentPop.showComment( commentsModelT, this );
+        commentPop.showComment( newComment, this );
     }
 
     /**

@@ -422,8 +422,8 @@ public class ExhibitionTripInfoActivity extends TalkartBaseActivity implements
     if (wifi != null && wifi.equals("1")) {
       exMainItemTagUtil.setDrawable(R.drawable.icon_ex_wifi);
     }
-    String p = data.getParking();
-    if (p != null && p.equals("1")) {
+    String parking = data.getParking();
+    if (parking != null && parking.equals("1")) {
       exMainItemTagUtil.setDrawable(R.drawable.icon_ex_p);
     }
 

@@ -243,8 +243,8 @@ public class TalkartWorksAddLableAdapter extends RecyclerView.Adapter<TalkartWor
 
     @Override
     public LableHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View layoutInflater = inflater.inflate(R.layout.layout_sift_adapter_item, parent, false);
-        return new LableHolder(layoutInflater);
+        View view = inflater.inflate(R.layout.layout_sift_adapter_item, parent, false);
+        return new LableHolder(view);
     }
 
     @Override

@@ -138,8 +138,8 @@ public class TalkartWorksAddLableItemAdapter extends RecyclerView.Adapter<Talkar
     @NonNull
     @Override
     public TalkartWorksAddLableItemAdapter.LableItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View layoutInflater = inflater.inflate(R.layout.item_info_search_lable, parent, false);
-        return new TalkartWorksAddLableItemAdapter.LableItemHolder(layoutInflater);
+        View view = inflater.inflate(R.layout.item_info_search_lable, parent, false);
+        return new TalkartWorksAddLableItemAdapter.LableItemHolder(view);
     }
 
     @Override

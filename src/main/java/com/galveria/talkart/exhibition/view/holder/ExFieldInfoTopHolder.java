@@ -168,12 +168,12 @@ public class ExFieldInfoTopHolder extends RecyclerView.ViewHolder {
     /**
      * Only the container is null-checked here. iv_ex_love is used directly.
      */
-    public void updateLove(ArrayList<LoveModel> list, boolean isposition) {
+    public void updateLove(ArrayList<LoveModel> list, boolean isLoved) {
         if (ll_ex_love_container != null) {
             ll_ex_love_container.setLoves(list);
         }
-        // isposition directly sets the love icon's selected state.
-        if (isposition) {
+        // isLoved directly sets the love icon's selected state.
+        if (isLoved) {
             iv_ex_love.setSelected(true);
         }else{
             iv_ex_love.setSelected(false);
