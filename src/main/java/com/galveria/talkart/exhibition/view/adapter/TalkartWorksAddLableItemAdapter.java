@@ -34,7 +34,7 @@ public class TalkartWorksAddLableItemAdapter extends RecyclerView.Adapter<Talkar
     TextView itemSelectTv;
     List<InfoLableModel> lables;
     TalkartWorksAddLableAdapter adapter;
-    InfoLableModel lableModels;
+    InfoLableModel rowModel;
     String value;
     GradientDrawable gradientDrawable1;
     GradientDrawable gradientDrawable2;
@@ -82,14 +82,14 @@ public class TalkartWorksAddLableItemAdapter extends RecyclerView.Adapter<Talkar
      */
     public void setData(InfoLableModel lableModel) {
 
-        if (lableModels != null) {
-            if (lableModels == lableModel) {
+        if (rowModel != null) {
+            if (rowModel == lableModel) {
                 notifyDataSetChanged();
                 return;
             }
         }
         value = lableModel.getLink();
-        lableModels = lableModel;
+        rowModel = lableModel;
         List<InfoLableModel> lables = lableModel.getLables();
         this.lables.clear();
         if (lables != null) {
@@ -98,14 +98,14 @@ public class TalkartWorksAddLableItemAdapter extends RecyclerView.Adapter<Talkar
         // Over 8 labels, the toggle shows and the open state comes back from the model, so it
         // survives rebinds. At 8 or fewer, the grid is always open and the toggle hidden.
         if (this.lables.size() > MAX_LENGH) {
-            isOpen = lableModels.isOpen();
+            isOpen = rowModel.isOpen();
             itemSelectTv.setVisibility(View.VISIBLE);
             // The listener is replaced on every rebind, so it always acts on the current model.
             itemSelectTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     TalkartWorksAddLableItemAdapter.this.menuOpen();
-                    if (lableModels.isOpen()) {
+                    if (rowModel.isOpen()) {
                         itemSelectTv.setText("收起");
                     } else {
                         itemSelectTv.setText("打开");
@@ -131,7 +131,7 @@ public class TalkartWorksAddLableItemAdapter extends RecyclerView.Adapter<Talkar
      */
     public void menuOpen() {
         isOpen = !isOpen;
-        lableModels.setOpen(isOpen);
+        rowModel.setOpen(isOpen);
         notifyDataSetChanged();
     }
 
@@ -204,7 +204,7 @@ public class TalkartWorksAddLableItemAdapter extends RecyclerView.Adapter<Talkar
                     if (adapter.getLableItemOnClickListen() != null) {
                         // value is passed as the pid, and the row's selectedNum is passed as the
                         // queue capacity.
-                        adapter.getLableItemOnClickListen().lableItemUpdateClickListen(lable, value, lableModels.getSelectedNum());
+                        adapter.getLableItemOnClickListen().lableItemUpdateClickListen(lable, value, rowModel.getSelectedNum());
                     }
                 }
             });

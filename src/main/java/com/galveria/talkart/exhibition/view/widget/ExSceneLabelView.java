@@ -31,7 +31,7 @@ public class ExSceneLabelView extends View {
 
     Paint bgPaint;
     boolean isSelect;
-    RectF r2;
+    RectF bgRect;
 
     int round;
     Paint textPaint;
@@ -107,11 +107,11 @@ public class ExSceneLabelView extends View {
 
         // With a stroke width of 2, half the stroke falls outside the path, so a 1 px inset keeps
         // the outline inside the measured box.
-        r2 = new RectF();
-        r2.left = 1f;
-        r2.right = textWidth - 1f;
-        r2.top = 1f;
-        r2.bottom = textHeight - 2f;
+        bgRect = new RectF();
+        bgRect.left = 1f;
+        bgRect.right = textWidth - 1f;
+        bgRect.top = 1f;
+        bgRect.bottom = textHeight - 2f;
 
 
     }
@@ -130,20 +130,20 @@ public class ExSceneLabelView extends View {
     public void draw(Canvas canvas) {
         super.draw(canvas);
 
-        // An empty title draws nothing. This also skips r2 before setText has created it.
+        // An empty title draws nothing. This also skips bgRect before setText has created it.
         if (TextUtils.isEmpty(title)) {
             return;
         }
 
 
-        canvas.drawRoundRect(r2, round, round, bgPaint);
+        canvas.drawRoundRect(bgRect, round, round, bgPaint);
 
         Paint.FontMetricsInt metrics = textPaint.getFontMetricsInt();
-        // Centers the font box in r2. For example, r2 from 1 to 60 with metrics top -40 and bottom
+        // Centers the font box in bgRect. For example, bgRect from 1 to 60 with metrics top -40 and bottom
         // 10 gives (61 + 30) / 2, so a baseline of 45.
-        int baseline = (int) ((r2.bottom + r2.top - metrics.bottom - metrics.top) / 2.0f);
+        int baseline = (int) ((bgRect.bottom + bgRect.top - metrics.bottom - metrics.top) / 2.0f);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(title, r2.centerX(), baseline, textPaint);
+        canvas.drawText(title, bgRect.centerX(), baseline, textPaint);
     }
 
     float textWidth;
