@@ -62,7 +62,7 @@ public class AuctionPreviewBriefAdapter extends BaseAdapter {
 
         // Each row map must hold ispraise, author, lot, picture and love_number, and clicks also
         // read id and loves. A missing key throws on toString().
-        final Map<String, Object> data = (Map<String, Object>) AuctionPreviewShowListData.instance.getAuctionPreviewShowList().get(position);
+        final Map<String, Object> data = AuctionPreviewShowListData.instance.getAuctionPreviewShowList().get(position);
         //是否已赞
         String ispraise = data.get("ispraise").toString();
 

@@ -156,14 +156,14 @@ public class CommentListAdapter extends BaseAdapter{
 	 * @param pos
 	 */
 	protected void setCommentOnEvent(final Map<String, String> data, ViewHolder holder,int pos) {
-		final String fromId = (String) data.get("from_id");
-		final String fromName = (String) data.get("from_name");
-		final String toId = (String) data.get("to_id");
-		final String commentId = (String) data.get("id");
-		final String toName = (String) data.get("to_name");
-		String commTime = (String) data.get("comm_time");
-		String fromLogo = (String) data.get("from_logo");
-		String level = (String) data.get("level");
+		final String fromId = data.get("from_id");
+		final String fromName = data.get("from_name");
+		final String toId = data.get("to_id");
+		final String commentId = data.get("id");
+		final String toName = data.get("to_name");
+		String commTime = data.get("comm_time");
+		String fromLogo = data.get("from_logo");
+		String level = data.get("level");
 		
         String from_color = data.get("from_color");//颜色
         final String to_color = data.get("to_color");//颜色

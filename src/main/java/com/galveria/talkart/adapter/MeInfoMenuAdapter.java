@@ -92,7 +92,7 @@ public class MeInfoMenuAdapter extends BaseAdapter {
             holder.tv_me_info_menu_name = (TextView) view.findViewById(R.id.tv_me_info_menu_name);
             holder.tv_me_info_menu_remark = (TextView) view.findViewById(R.id.tv_me_info_menu_remark);
             holder.tv_me_info_menu_remark_mark = (TextView) view.findViewById(R.id.tv_me_info_menu_remark_mark);
-            holder.v_menu_msg = (View) view.findViewById(R.id.v_menu_msg);
+            holder.v_menu_msg = view.findViewById(R.id.v_menu_msg);
 
             view.setTag(holder);
         }

@@ -485,7 +485,7 @@ public class MyCollectAdapter extends BaseAdapter{
                             return;
                         }
                         //点赞
-                        TalkartVerificationUtil.getInstance().verification((Activity) mContext, new TalkartVerificationUtil.VerificationCallback() {
+                        TalkartVerificationUtil.getInstance().verification(mContext, new TalkartVerificationUtil.VerificationCallback() {
                             @Override
                             public void verficationCallback() {
                                 // This runs only after verification calls back. The Boolean tag on
@@ -512,7 +512,7 @@ public class MyCollectAdapter extends BaseAdapter{
                                 // redraws the row: praise, love_number and the love_list contents
                                 // change. love_number must parse as an int and love_list must be
                                 // non-null.
-                                Map<String,Object> back_map = (Map<String, Object>) mList.get(position);
+                                Map<String,Object> back_map = mList.get(position);
                                 int love_num = Integer.parseInt(back_map.get("love_number")
                                         .toString());
                                 ArrayList<Map<String, Object>> love = (ArrayList<Map<String, Object>>) back_map
