@@ -91,12 +91,12 @@ public class AuctionPreviewListTopMenuViewHolder extends BaseRecyclerViewHolder 
 		rl_auction_preview_list_top_menu_proceed = (RelativeLayout)itemView.findViewById(R.id.rl_auction_preview_list_top_menu_proceed);
 		tv_auction_preview_list_top_menu_proceed_title = (TextView)itemView.findViewById(R.id.tv_auction_preview_list_top_menu_proceed_title);
 		iv_auction_preview_list_top_menu_proceed_img = (ImageView)itemView.findViewById(R.id.iv_auction_preview_list_top_menu_proceed_img);
-		v_auction_preview_list_top_menu_proceed_line = (View)itemView.findViewById(R.id.v_auction_preview_list_top_menu_proceed_line);
+		v_auction_preview_list_top_menu_proceed_line = itemView.findViewById(R.id.v_auction_preview_list_top_menu_proceed_line);
 
 		rl_auction_preview_list_top_menu_end = (RelativeLayout)itemView.findViewById(R.id.rl_auction_preview_list_top_menu_end);
 		iv_auction_preview_list_top_menu_end_img = (ImageView)itemView.findViewById(R.id.iv_auction_preview_list_top_menu_end_img);
 		tv_auction_preview_list_top_menu_end_title = (TextView)itemView.findViewById(R.id.tv_auction_preview_list_top_menu_end_title);
-		v_auction_preview_list_top_menu_end_line = (View)itemView.findViewById(R.id.v_auction_preview_list_top_menu_end_line);
+		v_auction_preview_list_top_menu_end_line = itemView.findViewById(R.id.v_auction_preview_list_top_menu_end_line);
 
 		// Initial look matches select = 0, the same state setButtionStart(0) produces.
 		iv_auction_preview_list_top_menu_proceed_img.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_join_auction_ing_1));

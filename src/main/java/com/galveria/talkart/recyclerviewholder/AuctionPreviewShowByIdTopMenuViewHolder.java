@@ -306,7 +306,7 @@ public class AuctionPreviewShowByIdTopMenuViewHolder extends BaseRecyclerViewHol
     public void updateState(int position) {
         // position must be a valid index into auctionList, or get() throws
         // IndexOutOfBoundsException.
-        Map<String, Object> listItem = (Map<String, Object>)auctionList.get(position);
+        Map<String, Object> listItem = auctionList.get(position);
         String lot = "";
         // Only "lot" is guarded, and a missing lot shows an empty LOT number. The keys read below
         // throw if absent.

@@ -66,7 +66,7 @@ public class SystemMsgFourViewHolder extends SystemMsgBeanViewHolder {
         }
         //加载系统消息图片
         if (messageBean.getMsgBody().getPic().size() != 0){
-            String picUrl = (String) messageBean.getMsgBody().getPic().get(0);
+            String picUrl = messageBean.getMsgBody().getPic().get(0);
             loadImage(tv_system_msg_four_img, picUrl);
         } else {
             tv_system_msg_four_img.setImageURI((String) null);
