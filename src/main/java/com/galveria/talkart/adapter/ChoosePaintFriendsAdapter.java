@@ -18,6 +18,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.galveria.talkart.R;
+import com.galveria.talkart.activity.ChoosePaintFriendsActivity;
 import com.galveria.talkart.bean.FriendBean;
 import com.galveria.talkart.utils.DensityUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -162,7 +163,7 @@ public class ChoosePaintFriendsAdapter extends BaseAdapter implements SectionInd
 				// After each toggle the handler receives what=0 with arg1 set to the number of
 				// checked rows.
 				Message msg=mHandler.obtainMessage();
-				msg.what=0;
+				msg.what=ChoosePaintFriendsActivity.HANDLER_WHAT_CHOISE_FRIEND;
 				msg.arg1=getChoiseNumer();
 				mHandler.sendMessage(msg);
 				notifyDataSetChanged();
@@ -184,7 +185,7 @@ public class ChoosePaintFriendsAdapter extends BaseAdapter implements SectionInd
 				}
 				choiseArray[index]=!choiseArray[index];
 				Message msg=mHandler.obtainMessage();
-				msg.what=0;
+				msg.what=ChoosePaintFriendsActivity.HANDLER_WHAT_CHOISE_FRIEND;
 				msg.arg1=getChoiseNumer();
 				mHandler.sendMessage(msg);
 				notifyDataSetChanged();

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galveria.talkart.R;
+import com.galveria.talkart.activity.ChoosePaintFriendsActivity;
 import com.galveria.talkart.bean.FriendBean;
 import com.galveria.talkart.greendao.entity.Users;
 import com.galveria.talkart.utils.DensityUtils;
@@ -118,7 +119,7 @@ public class ChoosePaintGroupAdapter extends BaseAdapter implements Filterable {
                 // The handler gets what = 0 and arg1 = the number of checked rows after this
                 // toggle. The message is sent before the list redraws.
                 Message msg = handler.obtainMessage();
-                msg.what = 0;
+                msg.what = ChoosePaintFriendsActivity.HANDLER_WHAT_CHOISE_FRIEND;
                 msg.arg1 = getChoiseNumer();
                 handler.sendMessage(msg);
                 notifyDataSetChanged();
@@ -137,7 +138,7 @@ public class ChoosePaintGroupAdapter extends BaseAdapter implements Filterable {
                 }
                 choiseArray[choiseIndex] = !choiseArray[choiseIndex];
                 Message msg = handler.obtainMessage();
-                msg.what = 0;
+                msg.what = ChoosePaintFriendsActivity.HANDLER_WHAT_CHOISE_FRIEND;
                 msg.arg1 = getChoiseNumer();
                 handler.sendMessage(msg);
                 notifyDataSetChanged();

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galveria.talkart.R;
+import com.galveria.talkart.activity.NewPaintFriendActivity;
 import com.galveria.talkart.greendao.entity.PhoneFriend;
 import com.galveria.talkart.utils.DensityUtils;
 
@@ -193,7 +194,7 @@ public class PhoneContactAdapter extends BaseAdapter {
                 Bundle b = new Bundle();
                 b.putString("fid", friend.getUid());
                 msg.setData(b);
-                msg.what = 2022;
+                msg.what = NewPaintFriendActivity.ADD_NEW_FRIEND;
                 mHandler.sendMessage(msg);
             }
         });
@@ -218,7 +219,7 @@ public class PhoneContactAdapter extends BaseAdapter {
                 Bundle b = new Bundle();
                 b.putString("fid", friend.getUid());
                 msg.setData(b);
-                msg.what = 2024;
+                msg.what = NewPaintFriendActivity.ADD_NEW_FRIEND_UNACCEPT;
                 mHandler.sendMessage(msg);
             }
         });
@@ -230,7 +231,7 @@ public class PhoneContactAdapter extends BaseAdapter {
                 Bundle b = new Bundle();
                 b.putString("fid", friend.getUid());
                 msg.setData(b);
-                msg.what = 2023;
+                msg.what = NewPaintFriendActivity.ADD_NEW_FRIEND_ACCEPT;
                 mHandler.sendMessage(msg);
             }
         });
