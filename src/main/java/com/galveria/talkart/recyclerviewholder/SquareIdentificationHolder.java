@@ -55,7 +55,7 @@ public class SquareIdentificationHolder extends SquareMainBaseHolder {
     private void initView() {
         // setBackground exists only from API 16; older releases need the deprecated
         // setBackgroundDrawable with the same outlined drawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             tvSquareMainButton.setBackground(DrawableUtil.strokeRectangle(
                     ContextCompat.getColor(context,R.color.identifica_color), 1, DensityUtils.dip2px(context, 3)));
         } else {
