@@ -184,12 +184,12 @@ public class SquareOtherMenuViewHolder extends BaseRecyclerViewHolder {
         int dPadding = DensityUtil.dip2px(context, 5) * 3;
         int billWidth = (sWidth - dPadding) / 4;
         // At most four entries are shown. Shorter lists show one tile per entry.
-        int rRow = 4;
+        int tileCount = 4;
         if (end_list.size() <= 4) {
-            rRow = end_list.size();
+            tileCount = end_list.size();
         }
 
-        for (int i = 0; i < rRow; i++) {
+        for (int i = 0; i < tileCount; i++) {
             View bill = View.inflate(context, R.layout.iten_square_new_other_menu_end, null);
             DensityUtils.applyFont(context, bill);
             TextView tv_square_new_other_nume_end_name = (TextView) bill
@@ -241,7 +241,7 @@ public class SquareOtherMenuViewHolder extends BaseRecyclerViewHolder {
         // This is the number of seconds from now until the end. It is positive while the end is
         // still ahead.
         long dCurrentTime = (time_content - currentTimeMillis) / 1000;
-        String iTimee = "";
+        String timeLabel = "";
         Calendar pCal = Calendar.getInstance();
         pCal.setTime(date);
         int ptime_year = pCal.get(Calendar.YEAR);
@@ -252,26 +252,26 @@ public class SquareOtherMenuViewHolder extends BaseRecyclerViewHolder {
                 // If the end is today and more than 1800 s (30 minutes) away, the label is
                 // end_today.
                 if (dCurrentTime > 1800) {
-                    iTimee = r.getString(R.string.end_today);
+                    timeLabel = r.getString(R.string.end_today);
                 } else {
                     if (dCurrentTime < 1800 && dCurrentTime > 0) {
-                        iTimee = r.getString(R.string.about_to_end);
+                        timeLabel = r.getString(R.string.about_to_end);
                     } else {
-                        iTimee = r.getString(R.string.auction_end);
+                        timeLabel = r.getString(R.string.auction_end);
                     }
                 }
             } else {
                 // In the same month, the day count is the calendar-day difference. For example,
                 // today the 10th and ending the 13th gives 3.
-                iTimee = r.getString(R.string.distance_to_end) + (ptime_day - time_day)
+                timeLabel = r.getString(R.string.distance_to_end) + (ptime_day - time_day)
                         + r.getString(R.string.days);
             }
         } else {
             // Across months or years, the count is whole days by integer division. For example,
             // 200000 s gives 2.
-            iTimee = r.getString(R.string.distance_to_end) + (int) (dCurrentTime / 86400)
+            timeLabel = r.getString(R.string.distance_to_end) + (int) (dCurrentTime / 86400)
                     + r.getString(R.string.days);
         }
-        return iTimee;
+        return timeLabel;
     }
 }
