@@ -93,9 +93,9 @@ public class ObjectShowAuctionIng extends ObjectShowItemBase implements OnClickL
 	 * These are seconds left until the auction ends, taken from "end" and from polling.
 	 */
 	private long endTime = 0;
-	TalkArtDialog dialogz;
+	TalkArtDialog bidDialog;
 	TextView bid_info;
-	TalkArtDialog dialogv;
+	TalkArtDialog guideDialog;
 	TalkArtDialog abDialog;
 	Button btn_regist;
 	ImageView animInfo;
@@ -254,7 +254,7 @@ public class ObjectShowAuctionIng extends ObjectShowItemBase implements OnClickL
 				}
 				//判断有没有查看过介绍，如果没有查看,先显示引导动效
 				if (!spUtil.getBoolean("object_desc")) {
-					setDialogn();
+					showGuideDialog();
 					return;
 				} else {//已经查看过了
 					TalkartVerificationUtil.getInstance().verification(context, new TalkartVerificationUtil.VerificationCallback() {
@@ -336,7 +336,7 @@ public class ObjectShowAuctionIng extends ObjectShowItemBase implements OnClickL
 				TalkartVerificationUtil.getInstance().verification(context, new TalkartVerificationUtil.VerificationCallback() {
 					@Override
 					public void verficationCallback() {
-						setDialogz(bidinfo);
+						showBidDialog(bidinfo);
 					}
 				});
 
@@ -573,24 +573,24 @@ public class ObjectShowAuctionIng extends ObjectShowItemBase implements OnClickL
 		tv_publish_object_auctioning_startprice.setText(new_price);
 	}
 
-	private void setDialogz(String bidinfo) {
+	private void showBidDialog(String bidinfo) {
 		// The dialog is built once and reused. Later calls only replace the text, and the
 		// listeners read the input when clicked.
-		if (null != dialogz) {
+		if (null != bidDialog) {
 			bid_info.setText(bidinfo);
-			dialogz.show();
+			bidDialog.show();
 		} else {
-			dialogz = new TalkArtDialog(context, R.layout.dialog_bid);
-			bid_info = (TextView) dialogz.assitantView.findViewById(R.id.bid_info);
-			Button confirm = (Button) dialogz.assitantView.findViewById(R.id.confirm);
-			final Button b_bid = (Button) dialogz.assitantView.findViewById(R.id.b_bid);
-			final Button anonymous = (Button) dialogz.assitantView.findViewById(R.id.anonymous);
-			dialogz.setParameter(75, 0);
+			bidDialog = new TalkArtDialog(context, R.layout.dialog_bid);
+			bid_info = (TextView) bidDialog.assitantView.findViewById(R.id.bid_info);
+			Button confirm = (Button) bidDialog.assitantView.findViewById(R.id.confirm);
+			final Button b_bid = (Button) bidDialog.assitantView.findViewById(R.id.b_bid);
+			final Button anonymous = (Button) bidDialog.assitantView.findViewById(R.id.anonymous);
+			bidDialog.setParameter(75, 0);
 			confirm.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					bid(publishId, StringUtil.strToBigDecimal(et_tv_publish_object_auctioning_input_price.getText().toString()).intValue() + "", 0);
-					dialogz.dismiss();
+					bidDialog.dismiss();
 				}
 			});
 
@@ -610,10 +610,10 @@ public class ObjectShowAuctionIng extends ObjectShowItemBase implements OnClickL
 				@Override
 				public void onClick(View v) {
 					bid(publishId, StringUtil.strToBigDecimal(et_tv_publish_object_auctioning_input_price.getText().toString()).intValue() + "", 1);
-					dialogz.dismiss();
+					bidDialog.dismiss();
 				}
 			});
-			dialogz.assitantView.findViewById(R.id.cancle).setOnClickListener(new View.OnClickListener() {
+			bidDialog.assitantView.findViewById(R.id.cancle).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					//恢复普通出价的确认内容，匿名出价界面下返回，否则关闭
@@ -628,12 +628,12 @@ public class ObjectShowAuctionIng extends ObjectShowItemBase implements OnClickL
 						anonymous.setVisibility(View.VISIBLE);
 						b_bid.setVisibility(View.GONE);
 					} else {
-						dialogz.dismiss();
+						bidDialog.dismiss();
 					}
 				}
 			});
 			bid_info.setText(bidinfo);
-			dialogz.show();
+			bidDialog.show();
 		}
 	}
 
@@ -728,21 +728,21 @@ public class ObjectShowAuctionIng extends ObjectShowItemBase implements OnClickL
 		}.start();
 	}
 
-	private void setDialogn() {
-		if (dialogv != null) {
-			dialogv.show();
+	private void showGuideDialog() {
+		if (guideDialog != null) {
+			guideDialog.show();
 		} else {
-			dialogv = new TalkArtDialog(context, R.layout.object_desc_page_layout);
-			ViewPager vp_navi = (ViewPager) dialogv.findChildById(R.id.vp_navi);
-			LinearLayout navi_viewpage_index = (LinearLayout) dialogv.findChildById(R.id.navi_viewpage_index);
-			btn_regist = (Button) dialogv.findChildById(R.id.btn_regist);
+			guideDialog = new TalkArtDialog(context, R.layout.object_desc_page_layout);
+			ViewPager vp_navi = (ViewPager) guideDialog.findChildById(R.id.vp_navi);
+			LinearLayout navi_viewpage_index = (LinearLayout) guideDialog.findChildById(R.id.navi_viewpage_index);
+			btn_regist = (Button) guideDialog.findChildById(R.id.btn_regist);
 			initNaviPager(vp_navi, navi_viewpage_index);
-			dialogv.setParameter(85, 65);
+			guideDialog.setParameter(85, 65);
 			btn_regist.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					dialogv.dismiss();
+					guideDialog.dismiss();
 					spUtil.put("object_desc", true);
 					TalkartVerificationUtil.getInstance().verification(context, new TalkartVerificationUtil.VerificationCallback() {
 						@Override
@@ -752,7 +752,7 @@ public class ObjectShowAuctionIng extends ObjectShowItemBase implements OnClickL
 					});
 				}
 			});
-			dialogv.show();
+			guideDialog.show();
 		}
 	}
 
@@ -819,7 +819,7 @@ public class ObjectShowAuctionIng extends ObjectShowItemBase implements OnClickL
 				@Override
 				public void onClick(View v) {
 					abDialog.dismiss();
-					setDialogn();
+					showGuideDialog();
 				}
 			});
 			LinearLayout ll_am = (LinearLayout) abDialog.assitantView.findViewById(R.id.ll_am);
@@ -957,12 +957,12 @@ public class ObjectShowAuctionIng extends ObjectShowItemBase implements OnClickL
 		boolean auctionChangeListent(boolean isSuccess);
 	}
 
-	private void bid(String publishId, String ypd, int anonymous) {
+	private void bid(String publishId, String money, int anonymous) {
 		HashMap<String, String> param = new HashMap<>();
 		param.put("uid", UserInfoBean.getUserInfo(context).getUid());
 		param.put("token", UserInfoBean.getUserInfo(context).getToken());
 		param.put("id", publishId);
-		param.put("money", ypd);
+		param.put("money", money);
 		param.put("anonyme", anonymous + "");
 		param.put("r", "default/picture/bid");
 		volleyBaseHttp.sendPostString(param, new VolleyBaseHttp.VolleyHttpRequestListener() {
