@@ -116,13 +116,13 @@ public class AuctionPreviewOrgAdapter extends RecyclerView.Adapter<BaseRecyclerV
             data.put("view_type", 2);
             data.put("loves", loves);
 
-            int index2 = getPositionForType(3);
-            if (index2 == -1) {
+            int firstCommentIndex = getPositionForType(3);
+            if (firstCommentIndex == -1) {
                 list.add(data);
                 notifyItemInserted(list.size() - 1);
             } else {
-                list.add(index2, data);
-                notifyItemInserted(index2);
+                list.add(firstCommentIndex, data);
+                notifyItemInserted(firstCommentIndex);
             }
         }
     }

@@ -102,10 +102,10 @@ public class BidRecordAdapter extends BaseAdapter {
         // with the default locale's grouping, e.g. "12000" as "12,000" where commas group digits.
         String price = nf.format(Integer.parseInt(bidder));
         String addTime = data.get("add_time").toString();
-        Date data1;
+        Date date;
         try {
-            data1 = sdformat.parse(addTime);
-            addTime = df.format(data1);
+            date = sdformat.parse(addTime);
+            addTime = df.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -304,9 +304,9 @@ public class CommentListAdapter extends BaseAdapter{
             return resultString;
         }else{
             int slashIndex = path.lastIndexOf("/");
-            String str1 = path.substring(0, slashIndex);
-            String str2 = path.substring(slashIndex + 1, path.length());
-            resultString = str1 + separator + str2;
+            String before = path.substring(0, slashIndex);
+            String after = path.substring(slashIndex + 1, path.length());
+            resultString = before + separator + after;
         }
 
         return resultString;

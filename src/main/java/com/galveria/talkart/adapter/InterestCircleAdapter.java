@@ -428,7 +428,7 @@ public class InterestCircleAdapter extends BaseAdapter{
 		String mString1 = mString.toString();
 		SpannableString spanableInfo = new SpannableString(mString1);
 		String[] array = mString1.split("、");
-		int position1 = 0;
+		int spanStart = 0;
 		int mLength = array != null ? array.length : 0;
 		for (int i = 0; i < mLength; i++) {
 			String name = array[i];
@@ -437,10 +437,10 @@ public class InterestCircleAdapter extends BaseAdapter{
 			// "Bo、A", giving spans [0,2) and [3,4); each step adds the name length plus 1 for the
 			// separator. The offsets and color lookups hold only while no name contains "、" and
 			// names are distinct, because colorMap is keyed by name.
-			spanableInfo.setSpan(new mClickableSpan(color), position1, position1
+			spanableInfo.setSpan(new mClickableSpan(color), spanStart, spanStart
 					+ name.length(),// 起始和结束位置
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			position1 = position1 + name.length() + 1;
+			spanStart = spanStart + name.length() + 1;
 		}
 		holder.supporter.setText(spanableInfo);
 	}

@@ -230,15 +230,15 @@ public class MyCollectAdapter extends BaseAdapter{
         }
 
         if (map.containsKey("complain")) {//是否投诉
-            int a=0;
+            int complain=0;
             try {
               // A non-numeric complain value is logged and read as 0, which leaves complaint
               // enabled.
-              a=  Integer.parseInt(map.get("complain")+"");
+              complain=  Integer.parseInt(map.get("complain")+"");
             }catch (NumberFormatException e){
                 e.printStackTrace();
             }
-            if(a==0){
+            if(complain==0){
                 holder.iv_complaint.setEnabled(true);
             }else {
                 holder.iv_complaint.setEnabled(false);
@@ -1101,9 +1101,9 @@ public class MyCollectAdapter extends BaseAdapter{
         // A non-empty url with no "/" makes substring(0, -1) throw. Null or empty urls give "".
         if (mUrl != null && !mUrl.equals("")) {
             // 获取最后一个/的下标
-            int a = mUrl.lastIndexOf("/");
+            int slashIndex = mUrl.lastIndexOf("/");
             // 截取字符串
-            link = mUrl.substring(0, a) + level + mUrl.substring(a + 1, mUrl.length());
+            link = mUrl.substring(0, slashIndex) + level + mUrl.substring(slashIndex + 1, mUrl.length());
         }
 
         return link;

@@ -170,9 +170,9 @@ public class PaintFriendCircleAdapter extends BaseAdapter implements
     public String getResultString(String str, String addStr) {
         String data = "";
         if (str != null && !str.equals("")) {
-            String a = str.substring(0, str.lastIndexOf("/"));
-            String b = str.substring(str.lastIndexOf("/") + 1, str.length());
-            data = a + addStr + b;
+            String before = str.substring(0, str.lastIndexOf("/"));
+            String after = str.substring(str.lastIndexOf("/") + 1, str.length());
+            data = before + addStr + after;
         }
 
         return data;
