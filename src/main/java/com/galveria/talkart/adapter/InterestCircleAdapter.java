@@ -425,9 +425,8 @@ public class InterestCircleAdapter extends BaseAdapter{
 					(String) support.get(i).get("color"));
 		}
 
-		String mString1 = mString.toString();
-		SpannableString spanableInfo = new SpannableString(mString1);
-		String[] array = mString1.split("、");
+		SpannableString spanableInfo = new SpannableString(mString);
+		String[] array = mString.split("、");
 		int spanStart = 0;
 		int mLength = array != null ? array.length : 0;
 		for (int i = 0; i < mLength; i++) {

@@ -125,10 +125,9 @@ public class MyInterestAdapter extends RecyclerView.Adapter<InterestBaseViewHold
                 return;
             }
         }
-        String groupName2 = interestBean.getGroupName();
         InterestBean interestGroup = new InterestBean();
         interestGroup.setType(2);
-        interestGroup.setInterestText(groupName2);
+        interestGroup.setInterestText(groupName);
         groupData.add(interestGroup);
         // Sorting by name gives the new header's neighbour. This relies on the groups in data
         // being in the same sorted order.
