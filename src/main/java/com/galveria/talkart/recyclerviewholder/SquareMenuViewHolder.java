@@ -127,8 +127,8 @@ public class SquareMenuViewHolder extends BaseRecyclerViewHolder {
     class SquareNewsAdapter extends BaseAdapter {
         ArrayList<Map<String, Object>> recommendedData;
 
-        public SquareNewsAdapter(Context context, ArrayList<Map<String, Object>> data2) {
-            this.recommendedData = data2;
+        public SquareNewsAdapter(Context context, ArrayList<Map<String, Object>> recommendedData) {
+            this.recommendedData = recommendedData;
         }
 
         @Override
