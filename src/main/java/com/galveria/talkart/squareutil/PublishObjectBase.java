@@ -430,8 +430,8 @@ public abstract class PublishObjectBase extends BaseActivity implements OnClickL
                             titleLine.setVisibility(View.GONE);
                             titleName.setTextColor(getResources().getColor(R.color.white));
                             titleLayout.setBackgroundResource(R.drawable.icon_navigation_top);
-                            float y4 = 255 - y * 510;
-                            titleLayout.getBackground().setAlpha((int) y4);
+                            float alpha = 255 - y * 510;
+                            titleLayout.getBackground().setAlpha((int) alpha);
 
                             shareFriendsIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_share_pengyouquan_1));
                             shareWeixinIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_share_weixin_1));
@@ -440,8 +440,8 @@ public abstract class PublishObjectBase extends BaseActivity implements OnClickL
                             titleLine.setVisibility(View.VISIBLE);
                             titleName.setTextColor(getResources().getColor(R.color.black));
                             titleLayout.setBackgroundColor(getResources().getColor(R.color.white));
-                            double y4 = (y - 0.5) * 510;
-                            titleLayout.getBackground().setAlpha((int) y4);
+                            double alpha = (y - 0.5) * 510;
+                            titleLayout.getBackground().setAlpha((int) alpha);
 
                             shareFriendsIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_share_pengyouquan_2));
                             shareWeixinIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_share_weixin_2));
@@ -1101,13 +1101,13 @@ public abstract class PublishObjectBase extends BaseActivity implements OnClickL
     }
 
 
-    private String addThumbSuffix(String url, String assshake_size) {
+    private String addThumbSuffix(String url, String sizePrefix) {
         String finalUrl = "";
         if (url != null && !url.equals("")) {
             int index = url.lastIndexOf("/");
             String preUrl = url.substring(0, index);
             String suffixUrl = url.substring(index + 1, url.length());
-            finalUrl = preUrl + assshake_size + suffixUrl;
+            finalUrl = preUrl + sizePrefix + suffixUrl;
         }
         return finalUrl;
     }
