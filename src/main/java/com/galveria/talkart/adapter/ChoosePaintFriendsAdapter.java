@@ -314,12 +314,12 @@ public class ChoosePaintFriendsAdapter extends BaseAdapter implements SectionInd
 				int count=unfilteredValues.size();
 				ArrayList<FriendBean> newValues=new ArrayList<FriendBean>(count);
 				for (int i = 0; i < count; i++) {
-					FriendBean UserInfo=unfilteredValues.get(i);
-					if(UserInfo!=null)
+					FriendBean friend=unfilteredValues.get(i);
+					if(friend!=null)
 					{
-						if(UserInfo.getNickname()!=null&&UserInfo.getNickname().toLowerCase().contains(prefixString))
+						if(friend.getNickname()!=null&&friend.getNickname().toLowerCase().contains(prefixString))
 						{
-							newValues.add(UserInfo);
+							newValues.add(friend);
 						}
 					}
 				}
