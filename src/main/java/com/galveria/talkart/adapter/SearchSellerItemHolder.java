@@ -502,7 +502,7 @@ public class SearchSellerItemHolder extends SquareMainBaseHolder {
         }
         llPraise.setVisibility(View.VISIBLE);
         String praise = "";
-        Map<String, String> loveColorList = new HashMap<>();
+        Map<String, String> loveColorMap = new HashMap<>();
         // This walks the list from the end, so the names appear in reverse order, separated by "、"
         // with none after the last. For [A, B, C] the text is "C、B、A".
         for (int i = loveList.size() - 1; i >= 0; i--) {
@@ -513,7 +513,7 @@ public class SearchSellerItemHolder extends SquareMainBaseHolder {
             } else {
                 praise = praise + name;
             }
-            loveColorList.put(name, loveModel.getColor());
+            loveColorMap.put(name, loveModel.getColor());
         }
 
 
