@@ -77,12 +77,10 @@ public class TalkartSearchAdapter extends RecyclerView.Adapter<SearchBaseRecycle
             // With a null parent, the layout_* attributes on the item root are ignored and
             // RecyclerView supplies default layout params.
             View view = LayoutInflater.from(activity).inflate(R.layout.item_talkart_search, null);
-            TalkartSearchViewHolder TalkartSearchViewHolder = new TalkartSearchViewHolder(view, activity);
-            return TalkartSearchViewHolder;
+            return new TalkartSearchViewHolder(view, activity);
         } else {
             View view = LayoutInflater.from(activity).inflate(R.layout.item_talkart_search_me, null);
-            TalkartSearchMeViewHolder TalkartSearchMeViewHolder = new TalkartSearchMeViewHolder(view, activity);
-            return TalkartSearchMeViewHolder;
+            return new TalkartSearchMeViewHolder(view, activity);
         }
     }
 
