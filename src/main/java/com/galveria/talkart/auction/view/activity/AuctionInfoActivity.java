@@ -308,7 +308,7 @@ public class AuctionInfoActivity extends TalkartBaseActivity implements View.OnC
             rvExFieldInfo.setAdapter(infoAdapter);
             // The first delivery reads the header model at position from the shared list, so
             // position must be a valid index there. Later deliveries only move the shown image.
-            AuctionWorkInfoModel model = (AuctionWorkInfoModel) AuctionWorkInfoData.getInstance(exid).getList().get(position);
+            AuctionWorkInfoModel model = AuctionWorkInfoData.getInstance(exid).getList().get(position);
             setWorkInfo(model);
         } else {
             infoAdapter.setRefreshImgPosition(position);

@@ -83,7 +83,7 @@ public class AuctionInfoShowBigActivity extends TalkartShowBigImageBaseActivity 
             public void onClick(View arg0) {
                 // -1 means no page is selected, so there is nothing to save.
                 if (position != -1) {
-                    AuctionWorkInfoModel imageBean = (AuctionWorkInfoModel) AuctionWorkInfoData.getInstance(exid).getList().get(position);
+                    AuctionWorkInfoModel imageBean = AuctionWorkInfoData.getInstance(exid).getList().get(position);
                     String model = imageBean.getImage();
 
                     // skip images that are already being downloaded
@@ -114,7 +114,7 @@ public class AuctionInfoShowBigActivity extends TalkartShowBigImageBaseActivity 
 
     @Override
     public String getImagePath(int position) {
-        return ((AuctionWorkInfoModel) AuctionWorkInfoData.getInstance(exid).getList().get(position)).getImage();
+        return AuctionWorkInfoData.getInstance(exid).getList().get(position).getImage();
     }
 
     @Override
@@ -146,10 +146,10 @@ public class AuctionInfoShowBigActivity extends TalkartShowBigImageBaseActivity 
         // fetches the previous batch. With a single item, 0 is also the last index, so only the
         // next batch is requested.
         if (position == viewpager.getAdapter().getCount() - 1) {
-            AuctionWorkInfoModel nextImage = (AuctionWorkInfoModel) AuctionWorkInfoData.getInstance(exid).getList().get(position);
+            AuctionWorkInfoModel nextImage = AuctionWorkInfoData.getInstance(exid).getList().get(position);
             loadNextData(nextImage.getId());
         } else if (position == 0) {
-            AuctionWorkInfoModel beforepicBean = (AuctionWorkInfoModel) AuctionWorkInfoData.getInstance(exid).getList().get(position);
+            AuctionWorkInfoModel beforepicBean = AuctionWorkInfoData.getInstance(exid).getList().get(position);
             loadPriorData(beforepicBean.getId());
         }
         getIndex();
@@ -157,7 +157,7 @@ public class AuctionInfoShowBigActivity extends TalkartShowBigImageBaseActivity 
 
     private void getIndex() {
         try {
-            tv_currentposition.setText(((AuctionWorkInfoModel) AuctionWorkInfoData.getInstance(exid).getList().get(position)).getTopModel().get("nowNum"));
+            tv_currentposition.setText(AuctionWorkInfoData.getInstance(exid).getList().get(position).getTopModel().get("nowNum"));
         } catch (Exception e) {
 
         }
@@ -183,7 +183,7 @@ public class AuctionInfoShowBigActivity extends TalkartShowBigImageBaseActivity 
                                 List<AuctionWorkInfoModel> moreWorkModels = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                                    JSONObject objNode = ((JSONArray)jsonArray).optJSONObject(i);
+                                    JSONObject objNode = jsonArray.optJSONObject(i);
 
                                     // Every field of the item is copied as a string. Nested arrays
                                     // and objects end up as their JSON text.
@@ -240,7 +240,7 @@ public class AuctionInfoShowBigActivity extends TalkartShowBigImageBaseActivity 
                                 List<AuctionWorkInfoModel> previousWorkImageBeen = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                                    JSONObject objNode = ((JSONArray)jsonArray).optJSONObject(i);
+                                    JSONObject objNode = jsonArray.optJSONObject(i);
 
                                     HashMap<String,String>topMap = new HashMap<String,String>();
                                     Iterator<String> it = objNode.keys();

@@ -138,7 +138,7 @@ public class AuctionPreviewInfoListActivity extends TalkartBaseActivity implemen
 
         // Requires the room's data list to hold an AuctionInfoModel at index 0. An empty list
         // throws here.
-        AuctionInfoModel.RoomModel roomModel = ((AuctionInfoModel) AuctionInfoData.getInstance(room_id).getList().get(0)).getRoomModel();
+        AuctionInfoModel.RoomModel roomModel = AuctionInfoData.getInstance(room_id).getList().get(0).getRoomModel();
         String previewtime = roomModel.getPreviewtime();
         String preview_addr = roomModel.getPreview_addr();
         String logo = roomModel.getLogo();

@@ -205,11 +205,11 @@ public class AuctionInfoTopHolder extends RecyclerView.ViewHolder {
                 if (position == imageAdapter.getCount() - 1) {
                     // With only one work, index 0 is also the last index, so only loadNextData is
                     // called and never loadPriorData.
-                    AuctionWorkInfoModel model = (AuctionWorkInfoModel) AuctionWorkInfoData.getInstance(exid).getList().get(position);
+                    AuctionWorkInfoModel model = AuctionWorkInfoData.getInstance(exid).getList().get(position);
                     String dateId = model.getId();
                     presenter.loadNextData(dateId);
                 } else if (position == 0) {
-                    AuctionWorkInfoModel model = (AuctionWorkInfoModel) AuctionWorkInfoData.getInstance(exid).getList().get(position);
+                    AuctionWorkInfoModel model = AuctionWorkInfoData.getInstance(exid).getList().get(position);
                     String dateId = model.getId();
                     presenter.loadPriorData(dateId);
                 }
@@ -255,7 +255,7 @@ public class AuctionInfoTopHolder extends RecyclerView.ViewHolder {
      * NullPointerException.
      */
     private void updateState(int position) {
-        AuctionWorkInfoModel workInfoModel1 = (AuctionWorkInfoModel) AuctionWorkInfoData.getInstance(exid).getList().get(position);
+        AuctionWorkInfoModel workInfoModel1 = AuctionWorkInfoData.getInstance(exid).getList().get(position);
         Map<String, String> fieldInfo = workInfoModel1.getTopModel();
         // Only page changes made after initialisation push the selected work to the presenter.
         if (isInit) {
@@ -273,7 +273,7 @@ public class AuctionInfoTopHolder extends RecyclerView.ViewHolder {
         // number.
         try {
 
-            String lot = (String) fieldInfo.get("lot");
+            String lot = fieldInfo.get("lot");
             lot = lot.toString().trim();
             tvAuctionPreviewShowTopMenuNumber.setText("LOT号：" + lot);
         } catch (Exception e) {
@@ -507,7 +507,7 @@ public class AuctionInfoTopHolder extends RecyclerView.ViewHolder {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            AuctionWorkInfoModel workInfoModel1 = (AuctionWorkInfoModel) AuctionWorkInfoData.getInstance(exid).getList().get(position);
+            AuctionWorkInfoModel workInfoModel1 = AuctionWorkInfoData.getInstance(exid).getList().get(position);
             String image = workInfoModel1.getImage();
             String id = workInfoModel1.getId();
             SimpleDraweeView draweeView = null;
