@@ -278,7 +278,7 @@ public class RedAllListActivity extends BaseActivity {
             tv_title_text.setTextColor(Color.argb((int) (alp*255),221,188,132));
         }else if (alp < 1.3){
             rl_title.getBackground().setAlpha(255);
-            tv_title_text.setTextColor(Color.argb((int) (255),221,188,132));
+            tv_title_text.setTextColor(Color.argb(255,221,188,132));
         }
     }
 

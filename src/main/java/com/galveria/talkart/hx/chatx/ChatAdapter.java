@@ -157,7 +157,7 @@ public class ChatAdapter extends BaseAdapter {
 		// Takes a snapshot of the conversation into messages. getCount and getItem only see this
 		// array until the next refresh.
 		private void refreshList() {
-			messages = (EMMessage[]) conversation.getAllMessages().toArray(
+			messages = conversation.getAllMessages().toArray(
 					new EMMessage[conversation.getAllMessages().size()]);
 			pics.clear();
 			picsFine.clear();
