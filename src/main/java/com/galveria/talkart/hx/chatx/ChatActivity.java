@@ -1451,7 +1451,7 @@ public class ChatActivity extends BaseActivity
         switch (requestCode) {
             // Sends the path that setImageUri recorded. sendPicture returns quietly when that file
             // does not exist, so nothing is sent if the camera wrote no photo.
-            case 2://拍照
+            case CAPTURE_IMAGE://拍照
                 boolean b1 = chatType == CHATTYPE_GROUP;
                 sendPicture(toChatUserId, imgPath, false, b1);
                 break;
@@ -1827,7 +1827,7 @@ public class ChatActivity extends BaseActivity
             outputImagePath.mkdirs();
         File outputImage = new File(FileUtils.getAppDir(), "image" + new Date().getTime() + ".png");
         Uri imageUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ContentValues contentValues = new ContentValues(1);
             contentValues.put(MediaStore.Images.Media.DATA, outputImage.getAbsolutePath());
             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
