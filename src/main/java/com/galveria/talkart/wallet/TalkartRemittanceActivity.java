@@ -656,8 +656,8 @@ public class TalkartRemittanceActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled picker or camera results are ignored.
-        if(resultCode == -1){
+        // Cancelled picker or camera results are ignored.
+        if(resultCode == RESULT_OK){
             // Each code must match the one passed when the matching screen was launched for a
             // result.
             switch (requestCode){
