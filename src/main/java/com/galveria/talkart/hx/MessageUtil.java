@@ -12,30 +12,30 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MessageUtil {
-    public void  sasas(){
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.setDirection(EMMessage.Direct.SEND);
-        message.setMsgId("347030669135710270");
-        message.setFrom("2888");
-        message.setTo("1487");
-        message.setMsgTime(System.currentTimeMillis());
-        message.setChatType(EMMessage.ChatType.Chat);
-        EMTextMessageBody textMessageBody = new EMTextMessageBody("testuserbeifen");
-        message.addBody(textMessageBody);
+    public void  importTestMessages(){
+        EMMessage sentMessage = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        sentMessage.setDirection(EMMessage.Direct.SEND);
+        sentMessage.setMsgId("347030669135710270");
+        sentMessage.setFrom("2888");
+        sentMessage.setTo("1487");
+        sentMessage.setMsgTime(System.currentTimeMillis());
+        sentMessage.setChatType(EMMessage.ChatType.Chat);
+        EMTextMessageBody sentBody = new EMTextMessageBody("testuserbeifen");
+        sentMessage.addBody(sentBody);
 
-        EMMessage message1 = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message1.setDirection(EMMessage.Direct.RECEIVE);
-        message1.setMsgId("347030669135710271");
-        message1.setFrom("1487");
-        message1.setTo("2888");
-        message1.setMsgTime(System.currentTimeMillis());
-        message1.setChatType(EMMessage.ChatType.Chat);
-        EMTextMessageBody textMessageBody1 = new EMTextMessageBody("asdasdasdasdasdasd");
-        message1.addBody(textMessageBody1);
+        EMMessage receivedMessage = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        receivedMessage.setDirection(EMMessage.Direct.RECEIVE);
+        receivedMessage.setMsgId("347030669135710271");
+        receivedMessage.setFrom("1487");
+        receivedMessage.setTo("2888");
+        receivedMessage.setMsgTime(System.currentTimeMillis());
+        receivedMessage.setChatType(EMMessage.ChatType.Chat);
+        EMTextMessageBody receivedBody = new EMTextMessageBody("asdasdasdasdasdasd");
+        receivedMessage.addBody(receivedBody);
 
         List<EMMessage> list = new ArrayList<>();
-        list.add(message);
-        list.add(message1);
+        list.add(sentMessage);
+        list.add(receivedMessage);
 
         EMClient.getInstance().chatManager().importMessages(list);
     }
