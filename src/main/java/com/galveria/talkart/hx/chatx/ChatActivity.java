@@ -253,13 +253,13 @@ public class ChatActivity extends BaseActivity
             Users users = Users.getUsers(toChatUserId);
             chatNameForTitle = toChatUserId;
             if (users != null) {
-                String s = users.getNickName();
-                if (!TextUtils.isEmpty(s)) {
-                    chatNameForTitle = s;
+                String nickName = users.getNickName();
+                if (!TextUtils.isEmpty(nickName)) {
+                    chatNameForTitle = nickName;
                 }
-                String s2 = users.getRemark();
-                if (!TextUtils.isEmpty(s2)) {
-                    chatNameForTitle = s2;
+                String remark = users.getRemark();
+                if (!TextUtils.isEmpty(remark)) {
+                    chatNameForTitle = remark;
                 }
             } else {
                 RequsetUser.instance().requestUser(toChatUserId, "user", new RequsetUser.UserResponse() {
@@ -677,7 +677,7 @@ public class ChatActivity extends BaseActivity
         adapter = new ChatAdapter(this, toChatUserId, lv, chatType, ll_chat_auction);
         lv.setAdapter(adapter);
         adapter.refreshSelectLast();
-        analyokgo();
+        loadTipsBanner();
     }
 
     /**
@@ -685,7 +685,7 @@ public class ChatActivity extends BaseActivity
      * its title scrolls in the marquee. Other types and states hide the banner. A missing key
      * throws JSONException, and the catch then leaves the banner as it was.
      */
-    private void analyokgo() {
+    private void loadTipsBanner() {
         HashMap<String, String> map = new HashMap<>();
         map.put("uid",myId);
         map.put("token",token);
