@@ -135,16 +135,16 @@ public class AuctionPreviewInfoListPresenter implements AuctionPreviewInfoListCo
                                 // json 转泛型
                                 JSONArray feature_panel = featureInfo.optJSONArray("feature_panel");
                                 if (feature_panel != null) {
-                                    List<TalkartInfoModel.Features> array1 = gson.fromJson(feature_panel.toString(), new TypeToken<List<TalkartInfoModel.Features>>() {
+                                    List<TalkartInfoModel.Features> features = gson.fromJson(feature_panel.toString(), new TypeToken<List<TalkartInfoModel.Features>>() {
                                     }.getType());
-                                    model.setFeatures(array1);
+                                    model.setFeatures(features);
                                 }
 
                                 JSONArray feature_list = featureInfo.optJSONArray("feature_list");
                                 if (feature_list != null) {
-                                    List<TalkartInfoModel.FeatureGroup> array1 = gson.fromJson(feature_list.toString(), new TypeToken<List<TalkartInfoModel.FeatureGroup>>() {
+                                    List<TalkartInfoModel.FeatureGroup> featureGroups = gson.fromJson(feature_list.toString(), new TypeToken<List<TalkartInfoModel.FeatureGroup>>() {
                                     }.getType());
-                                    model.setFeatureGroups(array1);
+                                    model.setFeatureGroups(featureGroups);
                                 }
                             }
                             array.add(model);

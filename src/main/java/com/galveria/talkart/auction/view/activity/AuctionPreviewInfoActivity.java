@@ -372,8 +372,8 @@ public class AuctionPreviewInfoActivity extends TalkartBaseActivity implements A
             if (requestCode == 1000) {
                 // Result from the image viewer: the top adapter shows the image position that was
                 // returned, or 0 if none.
-                int position1 = data.getIntExtra("position", 0);
-                auctionPreviewInfoTopAdapter.setRefreshImgPosition(position1);
+                int imagePosition = data.getIntExtra("position", 0);
+                auctionPreviewInfoTopAdapter.setRefreshImgPosition(imagePosition);
             } else if (shareDialog != null && shareDialog.selectHuayouId() == requestCode) {
                 if (shareDialog != null && data != null) {
                     ArrayList wkMessageLabels = (ArrayList) data.getSerializableExtra("friend_list");
@@ -384,11 +384,11 @@ public class AuctionPreviewInfoActivity extends TalkartBaseActivity implements A
                 // 图片、视频、音频选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 if (selectList == null || selectList.size() == 0) return;
-                LocalMedia localMedia1 = selectList.get(0);
+                LocalMedia localMedia = selectList.get(0);
                 // A video is attached as type 2, with its thumbnail as the local path and the file
                 // as the video path. Anything else is attached as image type 1.
-                if (localMedia1.getMimeType().contains("video")) {
-                    String videoPath = localMedia1.getRealPath();
+                if (localMedia.getMimeType().contains("video")) {
+                    String videoPath = localMedia.getRealPath();
                     String videoThumb = VideoUtils.getVideoThumb(this, videoPath);
                     WorkPublishBean.WorkImgBean workImgBean = new WorkPublishBean.WorkImgBean();
                     workImgBean.setImgType(2);
@@ -398,7 +398,7 @@ public class AuctionPreviewInfoActivity extends TalkartBaseActivity implements A
                 } else {
                     WorkPublishBean.WorkImgBean workImgBean = new WorkPublishBean.WorkImgBean();
                     workImgBean.setImgType(1);
-                    workImgBean.setLocationPath(localMedia1.getRealPath());
+                    workImgBean.setLocationPath(localMedia.getRealPath());
                     pressenter.commentAddImg(workImgBean);
                 }
             } else if (requestCode == 66) {
@@ -527,9 +527,9 @@ public class AuctionPreviewInfoActivity extends TalkartBaseActivity implements A
                 tittle+=currency;
             }
 
-            String kongjID = auctionInfoModel.getId();
+            String shareId = auctionInfoModel.getId();
             shareDialog.setData(imgUrl, title + "作品【" + expo_name + "】", intro,
-                    tittle, kongjID);
+                    tittle, shareId);
         }
     }
 

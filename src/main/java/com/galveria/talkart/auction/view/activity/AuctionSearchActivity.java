@@ -282,32 +282,32 @@ public class AuctionSearchActivity extends TalkartBaseActivity implements Auctio
         // saleroom, info. Null or empty lists add nothing. Each header map carries the section
         // action, its count under "numbre" and the current search name.
         if (expoList != null && expoList.size() != 0) {
-            HashMap<String, String> exStr = new HashMap<>();
-            exStr.put("action", "expo");
-            exStr.put("numbre", expoNumbre);
-            exStr.put("search", presenter.getSearchName());
-            AuctionSearchHotAdapter auctionSearchHotAdapter = new AuctionSearchHotAdapter(this, null, 3, exStr);
+            HashMap<String, String> moreData = new HashMap<>();
+            moreData.put("action", "expo");
+            moreData.put("numbre", expoNumbre);
+            moreData.put("search", presenter.getSearchName());
+            AuctionSearchHotAdapter auctionSearchHotAdapter = new AuctionSearchHotAdapter(this, null, 3, moreData);
             adapters.add(auctionSearchHotAdapter);
             AuctionSearchAdapter auctionSearchAdapter = new AuctionSearchAdapter(this, expoList, 5);
             adapters.add(auctionSearchAdapter);
         }
         if (saleroomList != null && saleroomList.size() != 0) {
-            HashMap<String, String> exStr1 = new HashMap<>();
-            exStr1.put("action", "salerroom");
-            exStr1.put("numbre", saleroomNumbre);
-            exStr1.put("search", presenter.getSearchName());
-            AuctionSearchHotAdapter auctionSearchHotAdapter1 = new AuctionSearchHotAdapter(this, null, 3, exStr1);
-            adapters.add(auctionSearchHotAdapter1);
-            AuctionSearchAdapter auctionSearchAdapter1 = new AuctionSearchAdapter(this, saleroomList, 6);
-            adapters.add(auctionSearchAdapter1);
+            HashMap<String, String> moreData = new HashMap<>();
+            moreData.put("action", "salerroom");
+            moreData.put("numbre", saleroomNumbre);
+            moreData.put("search", presenter.getSearchName());
+            AuctionSearchHotAdapter auctionSearchHotAdapter = new AuctionSearchHotAdapter(this, null, 3, moreData);
+            adapters.add(auctionSearchHotAdapter);
+            AuctionSearchAdapter auctionSearchAdapter = new AuctionSearchAdapter(this, saleroomList, 6);
+            adapters.add(auctionSearchAdapter);
         }
         if (infoList != null && infoList.size() != 0) {
-            HashMap<String, String> exStr2 = new HashMap<>();
-            exStr2.put("action", "info");
-            exStr2.put("numbre", infoNumbre);
-            exStr2.put("search", presenter.getSearchName());
-            AuctionSearchHotAdapter auctionSearchHotAdapter2 = new AuctionSearchHotAdapter(this, null, 3, exStr2);
-            adapters.add(auctionSearchHotAdapter2);
+            HashMap<String, String> moreData = new HashMap<>();
+            moreData.put("action", "info");
+            moreData.put("numbre", infoNumbre);
+            moreData.put("search", presenter.getSearchName());
+            AuctionSearchHotAdapter auctionSearchHotAdapter = new AuctionSearchHotAdapter(this, null, 3, moreData);
+            adapters.add(auctionSearchHotAdapter);
             // Only the info section is kept in a field, because it is the one loadMore pages.
             searchAdapter = new AuctionSearchAdapter(this, infoList, 7);
             adapters.add(searchAdapter);

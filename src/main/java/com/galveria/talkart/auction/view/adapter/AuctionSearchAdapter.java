@@ -40,9 +40,9 @@ public class AuctionSearchAdapter extends DelegateAdapter.Adapter<SquareMainBase
         }
         // The old size is the first inserted position. With 10 rows and 5 new ones, positions 10
         // to 14 are announced as inserted.
-        int temp = this.list.size();
+        int oldSize = this.list.size();
         this.list.addAll(list);
-        notifyItemRangeInserted(temp,list.size());
+        notifyItemRangeInserted(oldSize,list.size());
     }
 
     @Override

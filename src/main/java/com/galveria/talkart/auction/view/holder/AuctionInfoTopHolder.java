@@ -310,12 +310,12 @@ public class AuctionInfoTopHolder extends RecyclerView.ViewHolder {
         exWorkId = exWorkId.toString();
         String tag = fieldInfo.get("author");
         tag = tag.toString() + " ";
-        String tag1 = fieldInfo.get("title");
-        tag1 = tag1.toString().trim();
+        String title = fieldInfo.get("title");
+        title = title.toString().trim();
         // Author and title are joined by one space and split on single spaces. For example, "A B"
         // and "C" give ["A","B","C"]. An empty author leaves a leading "" tag, and if both are
         // empty, " ".split(" ") returns an empty array.
-        String tags = tag + tag1;
+        String tags = tag + title;
         String[] split = tags.split(" ");
         setTag(split);
 
