@@ -319,21 +319,21 @@ public class RedAllListActivity extends BaseActivity {
                             // nothing.
                             helpurl =tempJson.optString("helpurl");
                             JSONArray list = tempJson.optJSONArray("list");
-                            ArrayList<HashMap<String, String>> list2 = new ArrayList<>();
+                            ArrayList<HashMap<String, String>> rows = new ArrayList<>();
                             // Each list object is flattened into a string map, so nested values
                             // end up as their string form through optString.
                             for(int i=0;list!=null && i<list.length();i++){
-                                HashMap<String, String> tem = new HashMap<>();
+                                HashMap<String, String> row = new HashMap<>();
                                 JSONObject jo = list.optJSONObject(i);
                                 Iterator<String> iterator=jo.keys();
                                 String key = "";
                                 while(iterator.hasNext()){
                                     key=iterator.next();
-                                    tem.put(key,jo.optString(key));
+                                    row.put(key,jo.optString(key));
                                 }
-                                list2.add(tem);
+                                rows.add(row);
                             }
-                            adapter.setData(title, list2);
+                            adapter.setData(title, rows);
                         }else {
                             JSONArray list = tempJson.optJSONArray("list");
                             // A missing or empty list on a later page ends paging. An empty batch
@@ -341,19 +341,19 @@ public class RedAllListActivity extends BaseActivity {
                             if (list==null || list.length() == 0) {
                                 isMore = false;
                             }
-                            ArrayList<HashMap<String, String>> list2 = new ArrayList<>();
+                            ArrayList<HashMap<String, String>> rows = new ArrayList<>();
                             for(int i=0;list!=null && i<list.length();i++){
-                                HashMap<String, String> tem = new HashMap<>();
+                                HashMap<String, String> row = new HashMap<>();
                                 JSONObject jo = list.optJSONObject(i);
                                 Iterator<String> iterator=jo.keys();
                                 String key = "";
                                 while(iterator.hasNext()){
                                     key=iterator.next();
-                                    tem.put(key,jo.optString(key));
+                                    row.put(key,jo.optString(key));
                                 }
-                                list2.add(tem);
+                                rows.add(row);
                             }
-                            adapter.addData(list2);
+                            adapter.addData(rows);
                         }
                     }
                 } catch (JSONException e1) {

@@ -72,9 +72,9 @@ public class TalkartMeRedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void addData(ArrayList<HashMap<String,String>> datas){
         // datas must not be null, since it is added and its size read with no check.
-        int size1 = list.size();
+        int oldSize = list.size();
         list.addAll(datas);
-        notifyItemRangeInserted(size1 + 1,datas.size());
+        notifyItemRangeInserted(oldSize + 1,datas.size());
     }
 
     /**
@@ -178,9 +178,9 @@ public class TalkartMeRedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 iv_me_red_top_logo.setImageURI(Uri.parse(logo));
                 tv_me_red_top_price.setText(sumamount);
 
-                SpannableString strings1 = new SpannableString(count + "\n收到的红包");
+                SpannableString receivedCountText = new SpannableString(count + "\n收到的红包");
                 // These spans only restyle the number, because their onClick is empty.
-                ClickableSpan onclicks1 = new ClickableSpan() {
+                ClickableSpan receivedCountSpan = new ClickableSpan() {
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         super.updateDrawState(ds);
@@ -197,11 +197,11 @@ public class TalkartMeRedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 };
                 // For example, count "12" gives "12\n收到的红包"; the span covers 0..2, so only "12" is
                 // bold at 25sp.
-                strings1.setSpan(onclicks1, 0, count.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                iv_me_red_top_received_count.setText(strings1);
+                receivedCountText.setSpan(receivedCountSpan, 0, count.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                iv_me_red_top_received_count.setText(receivedCountText);
 
-                SpannableString strings2 = new SpannableString(bestnum + "\n手气最佳");
-                ClickableSpan onclicks2 = new ClickableSpan() {
+                SpannableString bestCountText = new SpannableString(bestnum + "\n手气最佳");
+                ClickableSpan bestCountSpan = new ClickableSpan() {
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         super.updateDrawState(ds);
@@ -216,8 +216,8 @@ public class TalkartMeRedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     }
                 };
-                strings2.setSpan(onclicks2, 0, bestnum.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                iv_me_red_top_received_good.setText(strings2);
+                bestCountText.setSpan(bestCountSpan, 0, bestnum.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                iv_me_red_top_received_good.setText(bestCountText);
             }else {
                 String userid = topMap.get("userid");
                 String logo = topMap.get("ulogo");
