@@ -186,20 +186,20 @@ public class TalkartWalletWithdrawdepositActivity extends TalkartBaseActivity im
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (isChanged) return;
-                String s2 = s.toString();
+                String text = s.toString();
 
                 // entered amount in cents
-                float count2 = 0;
+                float enteredCents = 0;
 
                 try {
                     // Text is read as yuan and scaled to cents. "" or a lone "." throws, and
-                    // count2 stays 0, which never exceeds the balance.
-                    count2 = Float.valueOf(s2) * 100;
+                    // enteredCents stays 0, which never exceeds the balance.
+                    enteredCents = Float.valueOf(text) * 100;
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
 
-                if (s2.length() == 0) {
+                if (text.length() == 0) {
                     t_wallet_balance.setVisibility(View.GONE);
                 } else {
                     t_wallet_balance.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class TalkartWalletWithdrawdepositActivity extends TalkartBaseActivity im
                 // maxMoney is in cents. With a balance of 12345 cents, typing "200" gives 20000 >
                 // 12345, so the field is replaced by the formatted full balance and the cursor
                 // moves to the end.
-                if ((count2 > maxMoney)) {
+                if ((enteredCents > maxMoney)) {
 
                     setMoneyText(TalkartMoneyUtil.formatMoney(maxMoney + ""));
                     et_wallet_balance.setSelection(et_wallet_balance.getText().length());
