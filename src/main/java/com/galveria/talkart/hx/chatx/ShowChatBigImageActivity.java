@@ -259,12 +259,12 @@ public class ShowChatBigImageActivity extends BaseActivity implements ViewPager.
             if (!path.contains("http") && !path.contains("file://")) {
                 path = "file://" + path;
             }
-            String path2 = picsFine.get(position);
-            if (!path2.contains("http") && !path2.contains("file://")) {
-                path2 = "file://" + path2;
+            String finePath = picsFine.get(position);
+            if (!finePath.contains("http") && !finePath.contains("file://")) {
+                finePath = "file://" + finePath;
             }
             // 加载大图
-            holder.photoview.setPhotoUri(Uri.parse(path),Uri.parse(path2),ShowChatBigImageActivity.this);
+            holder.photoview.setPhotoUri(Uri.parse(path),Uri.parse(finePath),ShowChatBigImageActivity.this);
             // This pager shows only images, so the video player in the shared item layout is
             // always hidden.
             holder.jz_video.setVisibility(View.GONE);
