@@ -242,8 +242,7 @@ public class RedListAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			if (time==0) {
 				return "";
 			}
-			String timeStrA = TimeUtils.getTime(time, "yyyy-MM-dd");
-			return timeStrA;
+			return TimeUtils.getTime(time, "yyyy-MM-dd");
 		}
 
 	}

@@ -119,8 +119,7 @@ public class TalkartRedInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        int count = list.size() + 2;
-        return count;
+        return list.size() + 2;
     }
 
     //红包头布局
