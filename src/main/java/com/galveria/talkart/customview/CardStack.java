@@ -206,7 +206,7 @@ public class CardStack extends RelativeLayout {
             pvhAlpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
 
             pvhTransX = PropertyValuesHolder.ofFloat("x", view.getX(),
-                    -(float) (view.getX() + view.getWidth()));
+                    -(view.getX() + view.getWidth()));
         } else {
             pvhAlpha = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
             pvhTransX = PropertyValuesHolder.ofFloat("translationX", view.getTranslationX() - getWidth(),

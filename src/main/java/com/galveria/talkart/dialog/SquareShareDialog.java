@@ -78,7 +78,7 @@ public class SquareShareDialog extends ShareUtilDialog {
         // A pic value of another list type is ignored silently, and imagePath keeps its previous
         // value.
         try {
-            ArrayList<String> pics = (ArrayList<String>) model.getPic();
+            ArrayList<String> pics = model.getPic();
             if (pics != null && pics.size() > 0) {
                 this.imagePath = pics.get(0);
             }

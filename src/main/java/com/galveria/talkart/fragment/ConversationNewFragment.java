@@ -206,7 +206,7 @@ public class ConversationNewFragment extends TalkartBaseFragment implements View
                     getActivity().sendBroadcast(new Intent("is_forbidden"));
                 } else {
                     // Rows 3 and above map to conversations: list position 5 is adapter item 2.
-                    EMConversation tobeDeleteCons = (EMConversation) cAdapater.getItem(position - 3);
+                    EMConversation tobeDeleteCons = cAdapater.getItem(position - 3);
                     showAlertDialog(tobeDeleteCons);
                 }
 
@@ -234,7 +234,7 @@ public class ConversationNewFragment extends TalkartBaseFragment implements View
                     startActivity(intent);
                 } else {
                     //2.群id或者对方账号id
-                    EMConversation conversation = (EMConversation) cAdapater.getItem(position-3);
+                    EMConversation conversation = cAdapater.getItem(position-3);
                     // A conversation id is either a group id or the other user's id, depending on
                     // isGroup().
                     String communicateId = conversation.conversationId();

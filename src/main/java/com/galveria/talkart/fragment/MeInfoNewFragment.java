@@ -405,7 +405,7 @@ public class MeInfoNewFragment extends TalkartBaseFragment implements View.OnCli
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (adapter != null) {
-            final MeInfoMenuAdapter.MeInfoMeBean bean = (MeInfoMenuAdapter.MeInfoMeBean) adapter.getMeInfoMenuData().get(position);
+            final MeInfoMenuAdapter.MeInfoMeBean bean = adapter.getMeInfoMenuData().get(position);
             // Items of type "0" open without verification. All other types must pass verification
             // first and are skipped if they have no target class.
             if (bean.getType().equals("0")) {
