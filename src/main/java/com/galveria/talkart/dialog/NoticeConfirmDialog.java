@@ -2,6 +2,7 @@ package com.galveria.talkart.dialog;
 
 import android.app.Activity;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -58,9 +59,8 @@ public class NoticeConfirmDialog extends TalkArtDialog {
                 TalkartStartUtil.startActivity(ac,12,"https://www.app-site.example/terms-of-use.html");
             }
         };
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either end is not pulled into
-        // the span.
-        spannableString.setSpan(clickableSpan,text.indexOf("《服务协议》")+21,text.indexOf("《服务协议》")+27,33);
+        // SPAN_EXCLUSIVE_EXCLUSIVE: text inserted at either end is not pulled into the span.
+        spannableString.setSpan(clickableSpan,text.indexOf("《服务协议》")+21,text.indexOf("《服务协议》")+27,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickableSpan2=new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -74,7 +74,7 @@ public class NoticeConfirmDialog extends TalkArtDialog {
                 TalkartStartUtil.startActivity(ac,12,"https://www.app-site.example/privacy-notice.html");
             }
         };
-        spannableString.setSpan(clickableSpan2,text.indexOf("《隐私政策》")+21,text.indexOf("《隐私政策》")+27,33);
+        spannableString.setSpan(clickableSpan2,text.indexOf("《隐私政策》")+21,text.indexOf("《隐私政策》")+27,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the TextView does not pass taps on to the ClickableSpans.
         tv_notice_confirm_content.setMovementMethod(LinkMovementMethod.getInstance());
         tv_notice_confirm_content.setText(spannableString);
