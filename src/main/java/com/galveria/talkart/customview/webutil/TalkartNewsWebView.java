@@ -125,8 +125,8 @@ public class TalkartNewsWebView extends WebView implements TalkartNewsHtmlParser
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("tel:")) {
-                String url2 = url.replace("//", "");
-                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url2));
+                String telUrl = url.replace("//", "");
+                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(telUrl));
                 view.getContext().startActivity(intent);
                 return true;
             }

@@ -68,8 +68,8 @@ public class TalkartWebView extends WebView {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             if (url.startsWith("tel:")) {
-                String url2 = url.replace("//", "");
-                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url2));
+                String telUrl = url.replace("//", "");
+                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(telUrl));
                 TalkartWebView.this.getContext().startActivity(intent);
                 return true;
             }
