@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 /**
  * Header of a news detail page. The article body is loaded into a WebView, and the rest of the
- * header stays hidden until the page client calls doSomething.
+ * header stays hidden until the page client calls onContentHeight.
  */
 public class TalkartNewsTopHolder extends TalkartCommentsBaseViewHolder implements View.OnClickListener {
     LinearLayout ll_talkart_news;
@@ -55,7 +55,7 @@ public class TalkartNewsTopHolder extends TalkartCommentsBaseViewHolder implemen
     @Override
     public void initView() {
         ll_talkart_news = (LinearLayout) itemView.findViewById(R.id.ll_talkart_news);
-        // Kept hidden until doSomething makes it visible.
+        // Kept hidden until onContentHeight makes it visible.
         ll_talkart_news.setVisibility(View.GONE);
         tv_object_new_title = (TextView) itemView.findViewById(R.id.tv_object_new_title);
         tv_object_new_end = (LinearLayout) itemView.findViewById(R.id.tv_object_new_end);
@@ -84,7 +84,7 @@ public class TalkartNewsTopHolder extends TalkartCommentsBaseViewHolder implemen
 
         tWebViewClient = new TWebViewClient(activity, tv_object_new_body) {
             @Override
-            public void doSomething(int scrollHeight) {
+            public void onContentHeight(int scrollHeight) {
                 //最后的资讯内容显示
                 ll_talkart_news.setVisibility(View.VISIBLE);
                 // The cast requires the adapter to be a TalkartNewsRecyclerViewAdapter; any other

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 /**
  * Web client of a news body shown inside a list: setData loads the page, and once it has finished
- * doSomething gets the page's content height (px) so the rest of the list can be shown under it.
+ * onContentHeight gets the page's content height (px) so the rest of the list can be shown under it.
  */
 public abstract class TWebViewClient extends WebViewClient {
 
@@ -28,7 +28,7 @@ public abstract class TWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         float scale = view.getResources().getDisplayMetrics().density;
-        doSomething((int) (view.getContentHeight() * scale));
+        onContentHeight((int) (view.getContentHeight() * scale));
     }
 
     @Override
@@ -40,5 +40,5 @@ public abstract class TWebViewClient extends WebViewClient {
         return false;
     }
 
-    public abstract void doSomething(int scrollHeight);
+    public abstract void onContentHeight(int scrollHeight);
 }
