@@ -601,13 +601,13 @@ public class OrderFormPayBar extends View {
         }
 
 //      根据传入的数值计算交易完成一栏占用的高度
-        int ydy = coreTextSize/2 + coreTextMargin;   //圆圈的半径
-        // ydy is the ring radius: half the number's text size plus coreTextMargin. Example:
+        int ringRadius = coreTextSize/2 + coreTextMargin;   //圆圈的半径
+        // ringRadius is half the number's text size plus coreTextMargin. Example:
         // coreTextSize 54 px and coreTextMargin 18 px give 45 px. marginX is the centre x of the
         // first circle; adding the radius keeps the ring's outer edge payBarMargin from the view's
         // edge.
-        int marginX = ydy+payBarMargin;
-        // Space between neighbouring circle centres. Example: width 1080, ydy 30 and payBarMargin
+        int marginX = ringRadius+payBarMargin;
+        // Space between neighbouring circle centres. Example: width 1080, ringRadius 30 and payBarMargin
         // 105 give marginX 135 and (1080 - 270) / 4 = 202 px for five steps. List sizes here are
         // 5, 3 or 0, never 1, so the divisor is never zero. With 0 it is -1, and the loop below
         // has nothing to place.
@@ -624,17 +624,17 @@ public class OrderFormPayBar extends View {
             textPaint.setTextSize(DensityUtils.sp2px(context, 13));
             if (!TextUtils.isEmpty(remarkText)) {
                 //绘制交易完成的文字
-                canvas.drawText(remarkText, marginX-ydy, paddingY, textPaint);
+                canvas.drawText(remarkText, marginX-ringRadius, paddingY, textPaint);
             }
             if (!TextUtils.isEmpty(remindText)) {
                 textPaint.setColor(selectColor);
                 // The remind text wraps to the width between the two circle-centre insets. It is
-                // drawn ydy below the remark baseline.
+                // drawn ringRadius below the remark baseline.
                 StaticLayout staticLayout = new StaticLayout(remindText,
                         textPaint, getWidth()-marginX-marginX, Layout.Alignment.ALIGN_NORMAL,
                         1.1f, 0f, false);
                 //将画布移动到指定的x,y位置
-                canvas.translate(marginX-ydy, paddingY + ydy);
+                canvas.translate(marginX-ringRadius, paddingY + ringRadius);
                 staticLayout.draw(canvas);
             }
         }else {
@@ -652,7 +652,7 @@ public class OrderFormPayBar extends View {
                 }
                 roundedPaint.setStrokeWidth(lineSize);
                 //画圆
-                canvas.drawCircle(X, paddingY, ydy, roundedPaint);
+                canvas.drawCircle(X, paddingY, ringRadius, roundedPaint);
                 roundedPaint.setStrokeWidth(lineSize);
                 //画连接线
                 if (i != data.size() - 1) {
@@ -666,7 +666,7 @@ public class OrderFormPayBar extends View {
                     }
                     // The line runs from the right edge of this ring to the left edge of the next,
                     // so it never crosses either circle.
-                    canvas.drawLine(X + ydy, paddingY, X + everyPartWidth -ydy, paddingY, roundedPaint);
+                    canvas.drawLine(X + ringRadius, paddingY, X + everyPartWidth -ringRadius, paddingY, roundedPaint);
                 }
                 //画title的数字 此时如果用下标增序
                 textPaint.setTextAlign(Paint.Align.CENTER);
@@ -680,7 +680,7 @@ public class OrderFormPayBar extends View {
                 canvas.drawText(orderFormPayBarBean.serialNumber, X, baseline, textPaint);
                 textPaint.setTextSize(titleTextSize);
                 // The title baseline sits coreTextMargin above the top of the ring.
-                canvas.drawText(orderFormPayBarBean.titleText, X, paddingY - ydy - coreTextMargin, textPaint);
+                canvas.drawText(orderFormPayBarBean.titleText, X, paddingY - ringRadius - coreTextMargin, textPaint);
             }
             //交易完成的文字高度
             int remarkTextHeight = 1;
@@ -688,14 +688,14 @@ public class OrderFormPayBar extends View {
                 textPaint.setColor(defaultColor);
                 textPaint.setTextAlign(Paint.Align.LEFT);
                 textPaint.setTextSize(DensityUtils.sp2px(context, 13));
-                // The remark wraps to the view width minus one inset. It starts ydy plus
+                // The remark wraps to the view width minus one inset. It starts ringRadius plus
                 // coreTextMargin below the bottom of the rings.
                 StaticLayout staticLayout = new StaticLayout(remarkText,
                         textPaint, getWidth()-marginX, Layout.Alignment.ALIGN_NORMAL,
                         1.1f, 0f, false);
                 remarkTextHeight = staticLayout.getLineCount();
                 //将画布移动到指定的x,y位置
-                canvas.translate(marginX-ydy, paddingY + ydy * 2 + coreTextMargin);
+                canvas.translate(marginX-ringRadius, paddingY + ringRadius * 2 + coreTextMargin);
                 //绘制交易完成的文字
                 staticLayout.draw(canvas);
             }
@@ -715,7 +715,7 @@ public class OrderFormPayBar extends View {
                         1.1f, 0f, false);
                 //将画布移动到指定的x,y位置
                 if (TextUtils.isEmpty(remarkText)) {
-                    canvas.translate(marginX-ydy, paddingY + ydy * 2 + coreTextMargin);
+                    canvas.translate(marginX-ringRadius, paddingY + ringRadius * 2 + coreTextMargin);
                 }
                 canvas.translate(0, coreTextMargin + remarkTextHeight * (fontMetrics.bottom - fontMetrics.top));
                 staticLayout.draw(canvas);
