@@ -124,9 +124,9 @@ public class SquareMainPresenter implements SquareMainContract.Presenter, Talkar
                         JSONObject jsonObject = new JSONObject(response.body().string());
                         int status = jsonObject.optInt("state");
                         if (status == 1) {
-                            JSONArray jsonObject2 = jsonObject.optJSONArray("list");
-                            if (jsonObject2 != null) {
-                                return gson.fromJson(jsonObject2.toString(), new TypeToken<List<TalkartInfoModel>>() {
+                            JSONArray listArray = jsonObject.optJSONArray("list");
+                            if (listArray != null) {
+                                return gson.fromJson(listArray.toString(), new TypeToken<List<TalkartInfoModel>>() {
                                 }.getType());
 
                             }
@@ -181,9 +181,9 @@ public class SquareMainPresenter implements SquareMainContract.Presenter, Talkar
                         JSONObject jsonObject = new JSONObject(response.body().string());
                         int status = jsonObject.optInt("state");
                         if (status == 1) {
-                            JSONArray jsonObject2 = jsonObject.optJSONArray("list");
-                            if (jsonObject2 != null) {
-                                return gson.fromJson(jsonObject2.toString(), new TypeToken<List<TalkartInfoModel>>() {
+                            JSONArray listArray = jsonObject.optJSONArray("list");
+                            if (listArray != null) {
+                                return gson.fromJson(listArray.toString(), new TypeToken<List<TalkartInfoModel>>() {
                                 }.getType());
 
                             }
