@@ -151,8 +151,8 @@ public class SquarePresenter implements SquareContract.Presenter, CommentPopupWi
                     title = msgBean.getJpushMessageTitle();
                 }
                 String messId = msgBean.getAuctionMsgid();
-                String event2 = msgBean.getAuctionMsgType();
-                emitter.onNext(new String[]{"" + number, title, messId, event2});
+                String msgType = msgBean.getAuctionMsgType();
+                emitter.onNext(new String[]{"" + number, title, messId, msgType});
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String[]>() {
             @Override
@@ -255,10 +255,10 @@ public class SquarePresenter implements SquareContract.Presenter, CommentPopupWi
                             // getJSONArray throws when "pic" is missing, which ends the loop.
                             // Items already added stay, later ones are dropped, and the flag is
                             // still set after the catch.
-                            JSONArray array2 = dataObj.getJSONArray("pic");
+                            JSONArray picArray = dataObj.getJSONArray("pic");
                             // Only the first picture is kept.
-                            if (array2 != null && array2.length() != 0) {
-                                map.put("pic", array2.optString(0));
+                            if (picArray != null && picArray.length() != 0) {
+                                map.put("pic", picArray.optString(0));
                             }
                             everyDay.add(map);
                         }
@@ -342,9 +342,9 @@ public class SquarePresenter implements SquareContract.Presenter, CommentPopupWi
                                 map.put("author", dataObj.optString("author"));
                                 map.put("add_time", dataObj.optString("add_time"));
                                 map.put("end_time", dataObj.optString("end_time"));
-                                JSONArray array2 = dataObj.getJSONArray("pic");
-                                if (array2 != null && array2.length() != 0) {
-                                    map.put("pic", array2.optString(0));
+                                JSONArray picArray = dataObj.getJSONArray("pic");
+                                if (picArray != null && picArray.length() != 0) {
+                                    map.put("pic", picArray.optString(0));
                                 }
                                 focusData.add(map);
                             }
