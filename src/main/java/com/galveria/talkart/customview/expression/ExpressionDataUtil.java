@@ -95,13 +95,11 @@ public class ExpressionDataUtil  {
     List<String> saveBQFileList;
 
     private void initRexentBQ(){
-        List<String> saveBQFileList1;
         try {
             // If reading fails, recentBQList stays empty, without a delete key, and saveBQFileList
             // becomes a new empty list.
             saveBQFileList = deSerialization("BQ");
-            saveBQFileList1 = saveBQFileList;
-            recentBQList.addAll(saveBQFileList1);
+            recentBQList.addAll(saveBQFileList);
             recentBQList.add("delete_expression");
         }catch (Exception e){
             e.printStackTrace();
