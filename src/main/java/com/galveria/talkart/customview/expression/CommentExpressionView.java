@@ -60,11 +60,11 @@ public class CommentExpressionView extends LinearLayout {
         smile = new ArrayList<>();
 
 
-        List<List<String>> lists1 = new ArrayList<>();
+        List<List<String>> recentPages = new ArrayList<>();
         // The recent entries are wrapped in an outer list so that they always form exactly one
         // page.
-        lists1.add(recentBQList);
-        CommentExPressionItemView commentExPressionItemView = new CommentExPressionItemView(getContext(), lists1);
+        recentPages.add(recentBQList);
+        CommentExPressionItemView commentExPressionItemView = new CommentExPressionItemView(getContext(), recentPages);
         smile.add(commentExPressionItemView);
 
         // 表情包

@@ -72,7 +72,7 @@ public class ExpressionDataUtil  {
 
         // 每页 SMILE_MAX-1 个表情，末尾加一个删除键
         for(int i=0; i< smileK;i++){
-            List<String> list1 = new ArrayList<>();
+            List<String> page = new ArrayList<>();
 
             int start = (SMILE_MAX-1)*i;
             int end =  (SMILE_MAX-1)*i + (SMILE_MAX-1);
@@ -82,11 +82,11 @@ public class ExpressionDataUtil  {
             }
 
             List<String> strings = list.subList(start, end);
-            list1.addAll(strings);
+            page.addAll(strings);
 
             // Every page, including a short last one, ends with the delete key.
-            list1.add("delete_expression");
-            smileDatas.add(list1);
+            page.add("delete_expression");
+            smileDatas.add(page);
         }
 
     }
