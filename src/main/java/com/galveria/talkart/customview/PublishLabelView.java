@@ -29,15 +29,15 @@ import java.util.ArrayList;
 
 /**
  * Bottom dialog for picking the labels of a post. label1 is the title of the selected tab in
- * textList, label2 is the selected entry of the category grid (adapter1), and label3 is the
- * selected entry of the time grid (adapter2).
+ * textList (tabTitle), label2 is the selected entry of the category grid (categoryAdapter), and
+ * label3 is the selected entry of the time grid (timeAdapter).
  */
 public class PublishLabelView extends Dialog {
 
 	private View contentView;
 	private Context context;
 	private Resources resource;
-	private PublishLabelAdapter adapter1, adapter2;
+	private PublishLabelAdapter categoryAdapter, timeAdapter;
 	private PublishLabelOnClick publishLabelOnClick;
 	private ArrayList<TextView> textList = new ArrayList<>();
 
@@ -135,30 +135,30 @@ public class PublishLabelView extends Dialog {
 		textList.add( tv_publish_label_title_4 );
 
 		GridView gv_publish_label_category = ( (GridView) contentView.findViewById( R.id.gv_publish_label_category ) );
-		adapter1 = new PublishLabelAdapter();
-		gv_publish_label_category.setAdapter( adapter1 );
+		categoryAdapter = new PublishLabelAdapter();
+		gv_publish_label_category.setAdapter( categoryAdapter );
 
 		gv_publish_label_time = ( (GridView) contentView.findViewById( R.id.gv_publish_label_time ) );
-		adapter2 = new PublishLabelAdapter();
-		gv_publish_label_time.setAdapter( adapter2 );
+		timeAdapter = new PublishLabelAdapter();
+		gv_publish_label_time.setAdapter( timeAdapter );
 		tv_publish_label.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick( View v ) {
 				// A category (label2) is required and a time (label3) is optional. When the check
 				// fails, the title bar animates and shows a hint instead of calling the listener.
-				String l2 = adapter1.getLabelData();
-				String l3 = adapter2.getLabelData();
-				if ( TextUtils.isEmpty( l2) && TextUtils.isEmpty( l3) ) {
+				String category = categoryAdapter.getLabelData();
+				String time = timeAdapter.getLabelData();
+				if ( TextUtils.isEmpty( category) && TextUtils.isEmpty( time) ) {
 					CustomerAnimationUtil.getInstance( context ).startAnimation( tv_label_title );
 					tv_label_title.setText( "为了方便查询，请至少选择一个标签！~" );
 					tv_label_title.setBackgroundResource( R.drawable.back_publish_label_title_2 );
-				} else if ( TextUtils.isEmpty( l2 ) ) {
+				} else if ( TextUtils.isEmpty( category ) ) {
 					tv_label_title.setBackgroundResource( R.drawable.back_publish_label_title_2 );
 					CustomerAnimationUtil.getInstance( context ).startAnimation( tv_label_title );
 					tv_label_title.setText( "您必须在‘小类’中选择一个标签哦！~" );
 				} else {
 					if ( publishLabelOnClick != null ) {
-						publishLabelOnClick.labelOnClick( label1, l2, l3, false );
+						publishLabelOnClick.labelOnClick( tabTitle, category, time, false );
 					}
 				}
 			}
@@ -168,19 +168,19 @@ public class PublishLabelView extends Dialog {
 			public void onClick( View v ) {
 				// Same checks as the publish button above; the only difference is isRed true in
 				// the callback.
-				String l2 = adapter1.getLabelData();
-				String l3 = adapter2.getLabelData();
-				if ( TextUtils.isEmpty( l2) && TextUtils.isEmpty( l3) ) {
+				String category = categoryAdapter.getLabelData();
+				String time = timeAdapter.getLabelData();
+				if ( TextUtils.isEmpty( category) && TextUtils.isEmpty( time) ) {
 					CustomerAnimationUtil.getInstance( context ).startAnimation( tv_label_title );
 					tv_label_title.setText( "为了方便查询，请至少选择一个标签！~" );
 					tv_label_title.setBackgroundResource( R.drawable.back_publish_label_title_2 );
-				} else if ( TextUtils.isEmpty( l2 ) ) {
+				} else if ( TextUtils.isEmpty( category ) ) {
 					tv_label_title.setBackgroundResource( R.drawable.back_publish_label_title_2 );
 					CustomerAnimationUtil.getInstance( context ).startAnimation( tv_label_title );
 					tv_label_title.setText( "您必须在‘小类’中选择一个标签哦！~" );
 				} else {
 					if ( publishLabelOnClick != null ) {
-						publishLabelOnClick.labelOnClick( label1, l2, l3, true );
+						publishLabelOnClick.labelOnClick( tabTitle, category, time, true );
 					}
 				}
 			}
@@ -225,29 +225,29 @@ public class PublishLabelView extends Dialog {
 			}
 		}
 		if (publishLableIndex == 1) {
-			adapter1.setData( tagBeanData.get( index ).getTagSort() );
+			categoryAdapter.setData( tagBeanData.get( index ).getTagSort() );
 			ArrayList<String> tagTimes = tagBeanData.get( index ).getTagTimes();
 			// With no times, the time grid is emptied as well as hidden. Its getLabelData then
 			// returns "", so no stale time is sent.
 			if (tagTimes == null || tagTimes.size() == 0) {
-				adapter2.setData( new ArrayList<String>() );
+				timeAdapter.setData( new ArrayList<String>() );
 				rl.setVisibility( View.GONE );
 				gv_publish_label_time.setVisibility( View.GONE );
 			} else {
-				adapter2.setData( tagTimes );
+				timeAdapter.setData( tagTimes );
 				rl.setVisibility( View.VISIBLE );
 				gv_publish_label_time.setVisibility( View.VISIBLE );
 			}
-			label1=tagBeanData.get( index ).getTagTitle();
+			tabTitle=tagBeanData.get( index ).getTagTitle();
 		} else {
 			// Type 2 always uses the fourth entry, whatever index is passed, and hides the time
 			// header row rl.
 			TextView tv_ItemLable = textList.get( 3 );
 			PublishTagData.TagBean tagBean = tagBeanData.get( 3 );
 			tv_ItemLable.setText( tagBean.getTagTitle() );
-			label1=tagBean.getTagTitle();
-			adapter1.setData( tagBean.getTagSort() );
-			adapter2.setData( tagBean.getTagTimes() );
+			tabTitle=tagBean.getTagTitle();
+			categoryAdapter.setData( tagBean.getTagSort() );
+			timeAdapter.setData( tagBean.getTagTimes() );
 			rl.setVisibility( View.GONE );
 		}
 	}
@@ -275,7 +275,7 @@ public class PublishLabelView extends Dialog {
 	 */
 	public void setRedactTag( String result ) {
 		if (publishLableIndex == 2) {
-			adapter1.updataOtherTag( result );
+			categoryAdapter.updataOtherTag( result );
 		}
 	}
 
@@ -404,5 +404,5 @@ public class PublishLabelView extends Dialog {
 	/**
 	 * 第一个标签
 	 */
-	String label1 = "";
+	String tabTitle = "";
 }
