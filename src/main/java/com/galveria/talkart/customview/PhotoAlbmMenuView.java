@@ -105,7 +105,7 @@ public class PhotoAlbmMenuView  extends LinearLayout {
     int imagesNot[] = {R.drawable.icon_back_photo_menu_sell, R.drawable.icon_back_photo_menu_auction, R.drawable.icon_back_photo_menu_shang,R.drawable.icon_back_photo_menu_jian,
             R.drawable.icon_back_photo_menu_text};
     /**
-     * Parallel to the three arrays above. setDrawable indexes all of them, and listimg1, by the
+     * Parallel to the three arrays above. setDrawable indexes all of them, and mainImages, by the
      * same j.
      */
     int photoAlbumMenuCount[] = {0 , 0 ,  0 , 0 ,  0};
@@ -118,9 +118,9 @@ public class PhotoAlbmMenuView  extends LinearLayout {
 
 
     private int lastIndex = -1;
-    private List<TextView> list1;
-    private List<TextView> list2;
-    private List<ImageView> listimg1;
+    private List<TextView> mainTexts;
+    private List<TextView> auctionTexts;
+    private List<ImageView> mainImages;
     private CharSequence[] searchMenuTitle = new CharSequence[5];  //searchmenu data
     private CharSequence[] searchAlbumMenuTitle = new CharSequence[4];
 
@@ -227,11 +227,11 @@ public class PhotoAlbmMenuView  extends LinearLayout {
         }
         if (menu == 0) {
 
-            for (int j = 0; j < list1.size(); j++) {
+            for (int j = 0; j < mainTexts.size(); j++) {
                 int childCount = photoAlbumMenuCount[j];
-                TextView textView = list1.get(j);
+                TextView textView = mainTexts.get(j);
                 textView.setTextSize(13);
-                ImageView img = listimg1.get(j);
+                ImageView img = mainImages.get(j);
                 if (childCount == 0) {
                     img.setImageDrawable(context.getResources().getDrawable(imagesNot[j]));
                     textView.setTextColor(context.getResources().getColor(R.color.shuohua_gray_3));
@@ -252,9 +252,9 @@ public class PhotoAlbmMenuView  extends LinearLayout {
 
             }
         } else if (menu == 100) {
-            for (int j = 0; j < list2.size(); j++) {
+            for (int j = 0; j < auctionTexts.size(); j++) {
                 int childCount = photoAlbumMenuAuctionCount[j];
-                TextView textView = list2.get(j);
+                TextView textView = auctionTexts.get(j);
                 textView.setTextSize(14);
                 if (childCount == 0) {
                     textView.setTextColor(context.getResources().getColor(R.color.shuohua_gray_3));
@@ -293,16 +293,16 @@ public class PhotoAlbmMenuView  extends LinearLayout {
         PhotoMenu2 photoAlbumMenu = new PhotoMenu2(context);
         View v = photoAlbumMenu.setData(0, photoAlbumMenuData, images);
         views.add(v);
-        // listimg1 is filled only because images has the same length as photoAlbumMenuData. With a
+        // mainImages is filled only because images has the same length as photoAlbumMenuData. With a
         // mismatched length it stays empty, and setDrawable(0, …) would fail on get(j).
-        list1 = photoAlbumMenu.getChangeView();
-        listimg1 = photoAlbumMenu.getImageViews();
+        mainTexts = photoAlbumMenu.getChangeView();
+        mainImages = photoAlbumMenu.getImageViews();
 
 
         PhotoMenu2 photoAlbumMenu2 = new PhotoMenu2(context);
         View v2 = photoAlbumMenu2.setData(100, photoAlbumMenuAuctionData, null);
         views.add(v2);
-        list2 = photoAlbumMenu2.getChangeView();
+        auctionTexts = photoAlbumMenu2.getChangeView();
 
         initDrawable();
     }
