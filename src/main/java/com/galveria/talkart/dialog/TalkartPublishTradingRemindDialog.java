@@ -19,7 +19,7 @@ public class TalkartPublishTradingRemindDialog extends Dialog {
 
     private Context context;
 
-    View view1;
+    View contentView;
 
     private SimpleDraweeView iv_publish_trading_remind;
 
@@ -40,25 +40,25 @@ public class TalkartPublishTradingRemindDialog extends Dialog {
         // before onCreate.
         width = windowManager.getDefaultDisplay().getWidth()-DensityUtils.dip2px(context,40);
         this.path = path;
-        // The view is built in the constructor so view1 is ready when onCreate sets it as content.
+        // The view is built in the constructor so contentView is ready when onCreate sets it as content.
         initView();
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(view1);
+        setContentView(contentView);
         Window window = getWindow();
         window.setWindowAnimations(R.style.AnimBottom2);
-        window.setContentView(view1);
+        window.setContentView(contentView);
         // Only the text button closes the dialog.
         setCanceledOnTouchOutside(false);
     }
 
     private void initView(){
-        view1 = View.inflate(context, R.layout.layout_publish_trading_remind, null);
-        iv_publish_trading_remind = (SimpleDraweeView) view1.findViewById(R.id.iv_publish_trading_remind);
-        TextView tv_publish_trading_remind = (TextView) view1.findViewById(R.id.tv_publish_trading_remind);
-        DensityUtils.applyFont(context,view1);
+        contentView = View.inflate(context, R.layout.layout_publish_trading_remind, null);
+        iv_publish_trading_remind = (SimpleDraweeView) contentView.findViewById(R.id.iv_publish_trading_remind);
+        TextView tv_publish_trading_remind = (TextView) contentView.findViewById(R.id.tv_publish_trading_remind);
+        DensityUtils.applyFont(context,contentView);
         iv_publish_trading_remind.getLayoutParams().width = width;
         // The multiplication comes before the division to keep integer precision. A width of 1000
         // gives 1,154,000 / 863 = 1337.

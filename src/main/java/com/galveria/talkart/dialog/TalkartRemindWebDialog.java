@@ -19,7 +19,7 @@ public class TalkartRemindWebDialog extends Dialog {
 
     private Context context;
 
-    View view1;
+    View contentView;
     private WebView wv_remind_web;
 
     private int width;
@@ -48,16 +48,16 @@ public class TalkartRemindWebDialog extends Dialog {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(view1);
+        setContentView(contentView);
         Window window = getWindow();
         window.setWindowAnimations(R.style.AnimBottom2);
-        window.setContentView(view1);
+        window.setContentView(contentView);
         setCanceledOnTouchOutside(false);
     }
 
     private void initView(){
-        view1 = View.inflate(context, R.layout.layout_remind_web_dialog, null);
-        wv_remind_web = (WebView) view1.findViewById(R.id.wv_remind_web);
+        contentView = View.inflate(context, R.layout.layout_remind_web_dialog, null);
+        wv_remind_web = (WebView) contentView.findViewById(R.id.wv_remind_web);
         wv_remind_web.loadUrl(path);
         wv_remind_web.setHorizontalScrollBarEnabled(false);//水平不显示
         wv_remind_web.setVerticalScrollBarEnabled(false); //垂直不显示
@@ -66,7 +66,7 @@ public class TalkartRemindWebDialog extends Dialog {
         // Page script calls messageHandlers.closeWebAlert() to dismiss the dialog.
         wv_remind_web.addJavascriptInterface(new CloseJavascriptInterface(), "messageHandlers");
 
-        DensityUtils.applyFont(context,view1);
+        DensityUtils.applyFont(context,contentView);
         wv_remind_web.getLayoutParams().height = height;
 
         // 页面加载完成后再显示弹窗
