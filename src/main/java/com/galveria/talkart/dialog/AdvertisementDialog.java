@@ -77,9 +77,9 @@ public class AdvertisementDialog extends Dialog implements View.OnClickListener 
         iv_advertisement_dialog_img = view.findViewById(R.id.iv_advertisement_dialog_img);
         iv_advertisement_dialog_img.setOnClickListener(this);
         tv_advertisement_dialog_time = view.findViewById(R.id.tv_advertisement_dialog_time);
-        TextView view1 = view.findViewById(R.id.tv_advertisement_dialog_time_1);
-        view1.setText("跳过");
-        DensityUtils.applyFont(getContext(), view1);
+        TextView skipLabel = view.findViewById(R.id.tv_advertisement_dialog_time_1);
+        skipLabel.setText("跳过");
+        DensityUtils.applyFont(getContext(), skipLabel);
         DensityUtils.applyFont(getContext(), tv_advertisement_dialog_time);
 
         relativeLayout = view.findViewById(R.id.splash_rel);
