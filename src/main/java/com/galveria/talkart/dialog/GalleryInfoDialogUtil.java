@@ -32,7 +32,7 @@ public class GalleryInfoDialogUtil extends TalkArtDialog {
         final GalleryInfoDialogUtil dialogUtil = new GalleryInfoDialogUtil(activity,
                 R.layout.dialog_isowner);
         dialogUtil.setParameter(Gravity.BOTTOM, 35);
-        TextView uid = (TextView) dialogUtil.findChildById(R.id.owner_name_tv);
+        TextView ownerNameTv = (TextView) dialogUtil.findChildById(R.id.owner_name_tv);
         // username must be non-null and non-empty. A null throws on length(). An empty name gives
         // a zero-length exclusive span, which SpannableString rejects.
         String string = String.format(isOwnerText, username);
@@ -56,7 +56,7 @@ public class GalleryInfoDialogUtil extends TalkArtDialog {
             }
         }, string.indexOf(username), string.indexOf(username)
                 + username.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        uid.setText(ss);
+        ownerNameTv.setText(ss);
 
         ((Button) dialogUtil.findChildById(R.id.later_bt)).setOnClickListener(
                 new View.OnClickListener() {
