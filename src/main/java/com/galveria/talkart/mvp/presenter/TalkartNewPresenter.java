@@ -432,21 +432,21 @@ public class TalkartNewPresenter implements TalkartNewsContract.Presenter, Talka
         }
         // A fresh model is built for each show, so no draft text or images carry over from an
         // earlier comment.
-        CommentsModel commentsModel1 = new CommentsModel();
-        commentsModel1.setSort("news");
-        commentsModel1.setInfoId(newsId);
+        CommentsModel newComment = new CommentsModel();
+        newComment.setSort("news");
+        newComment.setInfoId(newsId);
 
         // A null commentsModel makes a top-level comment on the news. Otherwise the source
         // comment's author becomes the reply target, and its content and id are quoted.
         if (commentsModel != null) {
-            commentsModel1.setTo_color(commentsModel.getFrom_color());
-            commentsModel1.setTo_name(commentsModel.getFrom_name());
-            commentsModel1.setTo_id(commentsModel.getFrom_id());
-            commentsModel1.setQuote_info(commentsModel.getContent());
-            commentsModel1.setReplay_commid(commentsModel.getId());
+            newComment.setTo_color(commentsModel.getFrom_color());
+            newComment.setTo_name(commentsModel.getFrom_name());
+            newComment.setTo_id(commentsModel.getFrom_id());
+            newComment.setQuote_info(commentsModel.getContent());
+            newComment.setReplay_commid(commentsModel.getId());
         }
 
-        commentPop.showComment(commentsModel1, TalkartNewPresenter.this);
+        commentPop.showComment(newComment, TalkartNewPresenter.this);
     }
 
     /**
