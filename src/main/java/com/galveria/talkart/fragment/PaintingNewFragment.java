@@ -340,8 +340,8 @@ public class PaintingNewFragment extends BaseMvpFragment implements SquareView, 
                     if (data.hasExtra("data"))
                         map = (SerializableMap) data.getSerializableExtra("data");
                     if (map != null) {
-                        Map<String, Object> map1 = map.getMap();
-                        adapter.updateItem(map1);
+                        Map<String, Object> paramsMap = map.getMap();
+                        adapter.updateItem(paramsMap);
                     }
                 }
                 break;

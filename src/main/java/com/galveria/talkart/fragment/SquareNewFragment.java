@@ -360,8 +360,8 @@ public class SquareNewFragment extends BaseMvpFragment implements SquareView, Pa
                     if (data.hasExtra("data"))
                         map = (SerializableMap) data.getSerializableExtra("data");
                     if (map != null) {
-                        Map<String, Object> map1 = map.getMap();
-                        adapter.updateItem(map1);
+                        Map<String, Object> paramsMap = map.getMap();
+                        adapter.updateItem(paramsMap);
                     }
                 }
                 break;
