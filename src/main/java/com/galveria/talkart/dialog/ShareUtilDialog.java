@@ -160,7 +160,7 @@ public abstract class ShareUtilDialog extends Dialog implements ShareImp, View.O
     }
 
     //分享说画
-    public void shareShuohua(ArrayList<TalkartFriendBean> talkartfriends, ArrayList<FriendBean> hxfriends) {
+    public void shareShuohua(ArrayList<TalkartFriendBean> talkartfriends, ArrayList<FriendBean> groupList) {
         // Pushes the current shareId() into ShareUtil before any message is sent.
         setSearchId();
         // Each recipient gets its own message and its own count request, so sharing to three
@@ -181,8 +181,8 @@ public abstract class ShareUtilDialog extends Dialog implements ShareImp, View.O
                 RequestShareCount.instance.shareCount(shareId(), shareSort(), "shuohua");
             }
         }
-        if (hxfriends != null) {
-            for (FriendBean bean : hxfriends) {
+        if (groupList != null) {
+            for (FriendBean bean : groupList) {
                 HashMap<String, String> ext = new HashMap<String, String>();
                 ext.put("share_type", shareType());
                 ext.put("type", "share");

@@ -220,12 +220,12 @@ public class PhotoSearchPresenter implements PhotoSearchContract.Presenter{
      * Expects sendShare to have run first, since shareDialog is only created there. A null or
      * empty friend list sends nothing.
      */
-    public void shareShuohua(ArrayList<TalkartFriendBean> friendList, ArrayList<FriendBean> myList) {
+    public void shareShuohua(ArrayList<TalkartFriendBean> friendList, ArrayList<FriendBean> groupList) {
         if (friendList == null || friendList.size() == 0){
             return;
         }
 
-        shareDialog.shareShuohua(friendList, myList);
+        shareDialog.shareShuohua(friendList, groupList);
     }
 
 

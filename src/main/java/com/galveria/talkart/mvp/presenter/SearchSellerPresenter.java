@@ -226,12 +226,12 @@ public class SearchSellerPresenter implements PhotoSearchContract.Presenter{
      * Only works after sendShare has created shareDialog. With a null or empty friend list it
      * sends nothing.
      */
-    public void shareShuohua(ArrayList<TalkartFriendBean> friendList, ArrayList<FriendBean> myList) {
+    public void shareShuohua(ArrayList<TalkartFriendBean> friendList, ArrayList<FriendBean> groupList) {
         if (friendList == null || friendList.size() == 0){
             return;
         }
 
-        shareDialog.shareShuohua(friendList, myList);
+        shareDialog.shareShuohua(friendList, groupList);
     }
 
 

@@ -333,12 +333,12 @@ public class SquareMainPresenter implements SquareMainContract.Presenter, Talkar
         shareDialog.show();
     }
 
-    public void shareShuohua(ArrayList<TalkartFriendBean> list, ArrayList<FriendBean> list1) {
+    public void shareShuohua(ArrayList<TalkartFriendBean> friendList, ArrayList<FriendBean> groupList) {
         if (shareDialog != null) {
             // This does nothing when no share dialog has been opened yet, or when the first list
-            // is null or empty. list1 is not checked.
-            if (list == null || list.size() == 0) return;
-            shareDialog.shareShuohua(list, list1);
+            // is null or empty. groupList is not checked.
+            if (friendList == null || friendList.size() == 0) return;
+            shareDialog.shareShuohua(friendList, groupList);
         }
     }
 }

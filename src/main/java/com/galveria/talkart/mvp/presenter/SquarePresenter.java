@@ -558,10 +558,10 @@ public class SquarePresenter implements SquareContract.Presenter, CommentPopupWi
     }
 
     //分享说话
-    public void shareShuohua(ArrayList<TalkartFriendBean> shareTalkartFriends, ArrayList<FriendBean> shareFriends) {
+    public void shareShuohua(ArrayList<TalkartFriendBean> shareTalkartFriends, ArrayList<FriendBean> shareGroups) {
         // Needs sendShare to have run first, since shareDialog is only created there. An empty
-        // talkart friend list returns early even when shareFriends has entries.
+        // talkart friend list returns early even when shareGroups has entries.
         if (shareTalkartFriends == null || shareTalkartFriends.size() == 0) return;
-        shareDialog.shareShuohua(shareTalkartFriends, shareFriends);
+        shareDialog.shareShuohua(shareTalkartFriends, shareGroups);
     }
 }
