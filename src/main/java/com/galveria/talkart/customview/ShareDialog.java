@@ -153,10 +153,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener, Platfor
         }
         // 尺寸
         try {
-            String s1 = mData.get("size1").toString();
-            String s2 = mData.get("size2").toString();
-            if (!TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2)) {
-                size = s1 + "*" + s2 + "cm";
+            String size1 = mData.get("size1").toString();
+            String size2 = mData.get("size2").toString();
+            if (!TextUtils.isEmpty(size1) && !TextUtils.isEmpty(size2)) {
+                size = size1 + "*" + size2 + "cm";
             } else {
                 size = "";
             }
