@@ -42,7 +42,7 @@ public class TalkartLabelView extends View {
      * it.
      */
     Paint bgPaint, bgPaint2, textPaint;
-    RectF r2;
+    RectF rect;
     String title = "";
     boolean isSelect = false;
     Style selectStyle = Style.FILL;
@@ -344,11 +344,11 @@ public class TalkartLabelView extends View {
         }
         // Inset 1px on the left, top and right and 2px at the bottom: a 60x30 box gives the rect
         // (1,1)-(59,28).
-        r2 = new RectF();
-        r2.left = 1;
-        r2.right = textWidth - 1;
-        r2.top = 1;
-        r2.bottom = textHeight - 2;
+        rect = new RectF();
+        rect.left = 1;
+        rect.right = textWidth - 1;
+        rect.top = 1;
+        rect.bottom = textHeight - 2;
 
         invalidate();
     }
@@ -361,13 +361,13 @@ public class TalkartLabelView extends View {
         if (TextUtils.isEmpty(title)) return;
         // The solid fill goes first so a STROKE style leaves an outline over the background
         // colour.
-        canvas.drawRoundRect(r2, round, round, bgPaint2);
-        canvas.drawRoundRect(r2, round, round, bgPaint);
+        canvas.drawRoundRect(rect, round, round, bgPaint2);
+        canvas.drawRoundRect(rect, round, round, bgPaint);
         Paint.FontMetricsInt fontMetrics = textPaint.getFontMetricsInt();   //获取画笔水平对齐时的baseline
         // This centres the text box vertically in the rect: with top 1, bottom 28, ascent top -12
         // and bottom 3, (29 + 12 - 3) / 2 = 19.
-        int baseline = (int) ((r2.bottom + r2.top - fontMetrics.bottom - fontMetrics.top) / 2);
+        int baseline = (int) ((rect.bottom + rect.top - fontMetrics.bottom - fontMetrics.top) / 2);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(title, r2.centerX(), baseline, textPaint);
+        canvas.drawText(title, rect.centerX(), baseline, textPaint);
     }
 }

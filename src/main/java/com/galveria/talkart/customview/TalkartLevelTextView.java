@@ -68,7 +68,7 @@ public class TalkartLevelTextView extends View {
     float textWidth;
     float textHeight;
     String text;
-    RectF r2;
+    RectF rect;
 
     private void calculate() {
         // Empty text leaves the previous size and rect unchanged.
@@ -81,13 +81,13 @@ public class TalkartLevelTextView extends View {
         textHeight = fm.bottom - fm.top;
         textHeight = textHeight + DensityUtils.dip2px(getContext(), 3);
         drawablebg.setBounds(0, 0, (int) textWidth, (int) textHeight);
-        r2 = new RectF();
+        rect = new RectF();
         // The filled rect is inset by 2dp and sits over the drawable, which covers the full
         // bounds.
-        r2.left = spacing;
-        r2.right = textWidth - spacing;
-        r2.top = spacing;
-        r2.bottom = textHeight - spacing;
+        rect.left = spacing;
+        rect.right = textWidth - spacing;
+        rect.top = spacing;
+        rect.bottom = textHeight - spacing;
     }
 
     public void setText(String text) {
@@ -121,12 +121,12 @@ public class TalkartLevelTextView extends View {
 
         backPain.setStyle(Paint.Style.FILL);
         backPain.setColor(color);
-        canvas.drawRoundRect(r2, DensityUtils.dip2px(getContext(), 1), DensityUtils.dip2px(getContext(), 1), backPain);
+        canvas.drawRoundRect(rect, DensityUtils.dip2px(getContext(), 1), DensityUtils.dip2px(getContext(), 1), backPain);
 
         Paint.FontMetricsInt fontMetrics = textPain.getFontMetricsInt();   //获取画笔水平对齐时的baseline
-        int baseline = (int) ((r2.bottom + r2.top - fontMetrics.bottom - fontMetrics.top) / 2);
+        int baseline = (int) ((rect.bottom + rect.top - fontMetrics.bottom - fontMetrics.top) / 2);
         textPain.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(text, r2.centerX(), baseline, textPain);
+        canvas.drawText(text, rect.centerX(), baseline, textPain);
 
 
     }

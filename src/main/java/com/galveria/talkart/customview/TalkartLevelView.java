@@ -43,7 +43,7 @@ public class TalkartLevelView extends AppCompatTextView {
 	/**
 	 * 背景框
 	 */
-	RectF r2;
+	RectF rect;
 	
 	public TalkartLevelView(Context context) {
 		super(context);
@@ -73,12 +73,12 @@ public class TalkartLevelView extends AppCompatTextView {
 		textHeight = (fontMetrics.bottom - fontMetrics.top) + DensityUtils.dip2px(getContext(), 3);
 		drawablebg.setBounds(0, 0, (int)textWidth, (int)textHeight);
 		int dipPadding = DensityUtils.dip2px(getContext(), 2);
-		r2 = new RectF();//外框定义
-		r2.left = dipPadding;
-		r2.right = textWidth-dipPadding;
-		r2.top = dipPadding;
+		rect = new RectF();//外框定义
+		rect.left = dipPadding;
+		rect.right = textWidth-dipPadding;
+		rect.top = dipPadding;
 		// The fill is inset 2dp from every edge of the background bounds.
-		r2.bottom = textHeight-dipPadding;
+		rect.bottom = textHeight-dipPadding;
 		// 设置画笔信息
 		backPain = new Paint();
 		backPain.setAntiAlias(true);// 设置抗锯齿
@@ -117,7 +117,7 @@ public class TalkartLevelView extends AppCompatTextView {
 		//绘制背景
 		drawablebg.draw(canvas);
 		//绘制外框
-		canvas.drawRoundRect(r2, DensityUtils.dip2px(getContext(), 1), DensityUtils.dip2px(getContext(), 1), backPain);
+		canvas.drawRoundRect(rect, DensityUtils.dip2px(getContext(), 1), DensityUtils.dip2px(getContext(), 1), backPain);
 		//绘制文字
 		super.onDraw(canvas);
 	}
