@@ -38,10 +38,10 @@ public class TalkartLabelView extends View {
     }
 
     /**
-     * bgPaint2 is the solid base in BgColor; bgPaint draws the selected or default style on top of
+     * basePaint is the solid base in BgColor; bgPaint draws the selected or default style on top of
      * it.
      */
-    Paint bgPaint, bgPaint2, textPaint;
+    Paint bgPaint, basePaint, textPaint;
     RectF rect;
     String title = "";
     boolean isSelect = false;
@@ -134,10 +134,10 @@ public class TalkartLabelView extends View {
 
     private void initPaint() {
         //画背景点
-        bgPaint2 = new Paint();
-        bgPaint2.setAntiAlias(true);
+        basePaint = new Paint();
+        basePaint.setAntiAlias(true);
         // Always FILL, so the background stays solid whatever style bgPaint uses.
-        bgPaint2.setStyle(Style.FILL);
+        basePaint.setStyle(Style.FILL);
         //画背景点
         bgPaint = new Paint();
         bgPaint.setAntiAlias(true);
@@ -323,7 +323,7 @@ public class TalkartLabelView extends View {
             textPaint.setColor(defaulTitleColor);
             bgPaint.setColor(defaulBgColor);
         }
-        bgPaint2.setColor(BgColor);
+        basePaint.setColor(BgColor);
         bgPaint.setStrokeWidth(strokeWidth);
         // Set before measuring, because both measureText and the font metrics depend on the size.
         textPaint.setTextSize(titleSize);
@@ -361,7 +361,7 @@ public class TalkartLabelView extends View {
         if (TextUtils.isEmpty(title)) return;
         // The solid fill goes first so a STROKE style leaves an outline over the background
         // colour.
-        canvas.drawRoundRect(rect, round, round, bgPaint2);
+        canvas.drawRoundRect(rect, round, round, basePaint);
         canvas.drawRoundRect(rect, round, round, bgPaint);
         Paint.FontMetricsInt fontMetrics = textPaint.getFontMetricsInt();   //获取画笔水平对齐时的baseline
         // This centres the text box vertically in the rect: with top 1, bottom 28, ascent top -12
