@@ -170,8 +170,8 @@ public class MainLeftMenuFreament extends TalkartBaseFragment implements View.On
     SimpleDraweeView iv_weather_picture = (SimpleDraweeView) weatherTopItemView.findViewById(R.id.iv_weather_picture);
     ImageView iv_weather_off = (ImageView) weatherTopItemView.findViewById(R.id.iv_weather_off);
     // Repeating 2 s fade 1 → 0 → 1 on the close arrow.
-    PropertyValuesHolder anim01 = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f, 1.0f);
-    ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(iv_weather_off, anim01).setDuration(2000);
+    PropertyValuesHolder alphaValues = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f, 1.0f);
+    ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(iv_weather_off, alphaValues).setDuration(2000);
     animator.setRepeatCount(ValueAnimator.INFINITE);
     animator.start();
 
