@@ -87,7 +87,7 @@ public class TalkartInfoEditDialog extends Dialog {
     }
 
 
-    private void onClose0() {
+    private void onCloseDiscard() {
         if (contentListening != null) {
             // Discards edits by reporting an empty string. The listener cannot tell this apart
             // from saving an empty field.
@@ -102,7 +102,7 @@ public class TalkartInfoEditDialog extends Dialog {
             // rlTalkartNewCommentBack discards the edit, while rlTalkartNewCommentBack0 keeps it,
             // like the back key.
             case R.id.rl_talkart_new_comment_back:
-                onClose0();
+                onCloseDiscard();
                 break;
             case R.id.rl_talkart_new_comment_back0:
                 onClose();

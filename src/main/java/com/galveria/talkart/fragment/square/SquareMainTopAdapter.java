@@ -113,7 +113,7 @@ public class SquareMainTopAdapter extends DelegateAdapter.Adapter<SquareMainBase
                 setImageRecommendMenuView(holder, position);
                 break;
             case 8:
-                setImageRecommendMenuView2(holder, position);
+                setLatestImageRecommendMenuView(holder, position);
                 break;
         }
     }
@@ -161,7 +161,7 @@ public class SquareMainTopAdapter extends DelegateAdapter.Adapter<SquareMainBase
     /**
      * 生成最新图片推荐
      */
-    private void setImageRecommendMenuView2(SquareMainBaseHolder holder, int i) {
+    private void setLatestImageRecommendMenuView(SquareMainBaseHolder holder, int i) {
         SquareMenuBean menuBean = menuData.get(i);
         SquareMenuSimpleDraweeView sd_square_menu_img = holder.itemView.findViewById(R.id.sd_square_menu_img);
         sd_square_menu_img.setSize(menuBean.getWidth(), menuBean.getHeight());
