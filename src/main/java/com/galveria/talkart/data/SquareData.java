@@ -38,7 +38,7 @@ public class SquareData {
         } else if (position == 2) {
             return null;
         } else {
-            return squareData.get((int) position - 3);
+            return squareData.get(position - 3);
         }
     }
 

@@ -3835,7 +3835,7 @@ public class ResponseFactory {
 					// holding the group name, followed by one type-0 bean for each tag in that
 					// group's array. Example: {"A":["x","y"]} gives [type2 "A", type0 "x", type0
 					// "y"]. Each value must be an array.
-					String string = (String) keys.next();
+					String string = keys.next();
 					InterestBean bean1 = new InterestBean();
 					bean1.setType(2);
 					bean1.setInterestText(string);
