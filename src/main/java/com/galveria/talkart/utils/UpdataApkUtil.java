@@ -126,7 +126,7 @@ public class UpdataApkUtil {
     private void installApk() {
         try {
             File apkfile = new File(saveFileName);
-            if (Build.VERSION.SDK_INT >= 24) {//Android N 及以上使用 FileProvider
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//Android N 及以上使用 FileProvider
                 Uri contentUri = FileProvider.getUriForFile(mContext, "com.galveria.talkart.fileprovider", apkfile);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
