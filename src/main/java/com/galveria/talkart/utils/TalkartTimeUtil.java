@@ -16,7 +16,7 @@ public class TalkartTimeUtil {
      * Start dates carry the year and end dates in the same year drop it, e.g. "2020.03.01-04.15".
      */
     static DateFormat exDateFormat = new SimpleDateFormat("yyyy.MM.dd");
-    static DateFormat exDateFormat2 = new SimpleDateFormat("MM.dd");
+    static DateFormat exMonthDayFormat = new SimpleDateFormat("MM.dd");
 
 
     /**
@@ -101,14 +101,14 @@ public class TalkartTimeUtil {
 
         Calendar calendar1 = Calendar.getInstance();
         calendar1.setTime(date1);
-        int i = calendar1.get(Calendar.YEAR);
+        int year1 = calendar1.get(Calendar.YEAR);
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTime(date2);
-        int i1 = calendar2.get(Calendar.YEAR);
-        if(i == i1) {
-            int i2 = calendar1.get(Calendar.DAY_OF_YEAR);
-            int i3 = calendar2.get(Calendar.DAY_OF_YEAR);
-            return i3-i2;
+        int year2 = calendar2.get(Calendar.YEAR);
+        if(year1 == year2) {
+            int day1 = calendar1.get(Calendar.DAY_OF_YEAR);
+            int day2 = calendar2.get(Calendar.DAY_OF_YEAR);
+            return day2-day1;
         }
 
             long timeInMillis1 = calendar1.getTimeInMillis();
@@ -123,24 +123,24 @@ public class TalkartTimeUtil {
 
 
     public static long timeDifferenceForDay(Calendar calendar1, Calendar calendar2) {
-        int i = calendar1.get(Calendar.YEAR);
-        int i1 = calendar2.get(Calendar.YEAR);
+        int year1 = calendar1.get(Calendar.YEAR);
+        int year2 = calendar2.get(Calendar.YEAR);
         Calendar cc = Calendar.getInstance();
-        switch (i1 - i) {
+        switch (year2 - year1) {
             case 1: {
                 // Calendar months are zero-based: 11 is December and 0 is January.
-                cc.set(i, 11, 31);
-                int i2 = cc.get(Calendar.DAY_OF_YEAR);
-                int i3 = calendar1.get(Calendar.DAY_OF_YEAR);
-                cc.set(i1, 0, 1);
-                int i4 = cc.get(Calendar.DAY_OF_YEAR);
-                int i5 = calendar2.get(Calendar.DAY_OF_YEAR);
-                return (i2 - i3) + (i5 - i4) + 1;
+                cc.set(year1, 11, 31);
+                int lastDayOfYear1 = cc.get(Calendar.DAY_OF_YEAR);
+                int day1 = calendar1.get(Calendar.DAY_OF_YEAR);
+                cc.set(year2, 0, 1);
+                int firstDayOfYear2 = cc.get(Calendar.DAY_OF_YEAR);
+                int day2 = calendar2.get(Calendar.DAY_OF_YEAR);
+                return (lastDayOfYear1 - day1) + (day2 - firstDayOfYear2) + 1;
             }
             case 0: {
-                int i2 = calendar1.get(Calendar.DAY_OF_YEAR);
-                int i3 = calendar2.get(Calendar.DAY_OF_YEAR);
-                return i3-i2;
+                int day1 = calendar1.get(Calendar.DAY_OF_YEAR);
+                int day2 = calendar2.get(Calendar.DAY_OF_YEAR);
+                return day2-day1;
             }
             default:
                 return (calendar2.getTimeInMillis() - calendar1.getTimeInMillis()) / (1000 * 3600 * 24);
@@ -155,15 +155,15 @@ public class TalkartTimeUtil {
 
         Calendar calendar1 = Calendar.getInstance();
         calendar1.setTime(starTime);
-        int i = calendar1.get(Calendar.YEAR);
+        int startYear = calendar1.get(Calendar.YEAR);
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTime(endTime);
-        int i1 = calendar2.get(Calendar.YEAR);
+        int endYear = calendar2.get(Calendar.YEAR);
 
         try {
-            if (i == i1){
+            if (startYear == endYear){
 
-                return exDateFormat.format(starTime)+"-"+exDateFormat2.format(endTime);
+                return exDateFormat.format(starTime)+"-"+exMonthDayFormat.format(endTime);
             }else{
                 return exDateFormat.format(starTime)+"-"+exDateFormat.format(endTime);
             }
@@ -187,7 +187,7 @@ public class TalkartTimeUtil {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         // Seconds until the target time; this becomes negative once it has passed.
-        long aa = (date.getTime() - System.currentTimeMillis())/1000;
+        long secondsLeft = (date.getTime() - System.currentTimeMillis())/1000;
         calendar.setTime(date);
         int year2 = calendar.get(Calendar.YEAR);
         int month2 = calendar.get(Calendar.MONTH);
@@ -199,9 +199,9 @@ public class TalkartTimeUtil {
                 timeTxt = resources.getString(R.string.distance_to_end)+ (day2 - day) + resources.getString(R.string.days);
             } else {
                 // More than 1800 seconds (half an hour) left gives "end today".
-                if(aa > 0.5*60*60){
+                if(secondsLeft > 0.5*60*60){
                     timeTxt = resources.getString(R.string.end_today);
-                }else if(aa < 0.5*60*60 && aa>0){
+                }else if(secondsLeft < 0.5*60*60 && secondsLeft>0){
                     timeTxt = resources.getString(R.string.about_to_end);
                 }else{
                     timeTxt = resources.getString(R.string.auction_end);
@@ -210,7 +210,7 @@ public class TalkartTimeUtil {
         }else{
             // For other months or years, whole days remaining are computed as seconds / 86400,
             // truncated.
-            timeTxt = resources.getString(R.string.distance_to_end)+((int) (aa/(60*60*24)))+resources.getString(R.string.days);
+            timeTxt = resources.getString(R.string.distance_to_end)+((int) (secondsLeft/(60*60*24)))+resources.getString(R.string.days);
         }
         return timeTxt;
     }
@@ -275,10 +275,10 @@ public class TalkartTimeUtil {
      * Compares day-of-year with today. Only a later day in the same year can be labelled tomorrow,
      * so Dec 31 to Jan 1 uses the full month-day format.
      */
-    public static String auctionEndTime(Date datedamo){
+    public static String auctionEndTime(Date endDate){
         Date nowDate = new Date();
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(datedamo);
+        calendar.setTime(endDate);
         int year1 = calendar.get(Calendar.YEAR);
         int day1 = calendar.get(Calendar.DAY_OF_YEAR);
         calendar.setTime(nowDate);
@@ -289,17 +289,17 @@ public class TalkartTimeUtil {
         if(year1==year2){
             if(day1 == day2){
                 SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-                dateString = "今天  " + formatter.format(datedamo);
+                dateString = "今天  " + formatter.format(endDate);
             }else if(endSubNow == 1){
                 SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-                dateString = "明天  " + formatter.format(datedamo);
+                dateString = "明天  " + formatter.format(endDate);
             }else{
                 SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日 HH:mm");
-                dateString = formatter.format(datedamo);
+                dateString = formatter.format(endDate);
             }
         }else{
             SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日 HH:mm");
-            dateString = formatter.format(datedamo);
+            dateString = formatter.format(endDate);
         }
         return dateString;
     }
@@ -309,32 +309,32 @@ public class TalkartTimeUtil {
     /**
      * Expects Monday=1 through Sunday=7, with 7 shown as "天". Any other value returns "一".
      */
-    public static String xingqiji(int daydiff2){
-        String aa = "一";
-        switch (daydiff2){
+    public static String xingqiji(int dayOfWeek){
+        String dayName = "一";
+        switch (dayOfWeek){
             case 1:
-                aa = "一";
+                dayName = "一";
                 break;
             case 2:
-                aa = "二";
+                dayName = "二";
                 break;
             case 3:
-                aa = "三";
+                dayName = "三";
                 break;
             case 4:
-                aa = "四";
+                dayName = "四";
                 break;
             case 5:
-                aa = "五";
+                dayName = "五";
                 break;
             case 6:
-                aa = "六";
+                dayName = "六";
                 break;
             case 7:
-                aa = "天";
+                dayName = "天";
                 break;
         }
-        return aa;
+        return dayName;
     }
 
 }
