@@ -816,7 +816,7 @@ public class ResponseFactory {
 					// JSONArray here. Every element of that array must be a JSON object.
 					String comment = arr.getJSONObject(i).getString(COMMENT);
 					JSONArray array = new JSONArray(comment);
-					ArrayList<Object> listtt = new ArrayList<Object>();
+					ArrayList<Object> commentList = new ArrayList<Object>();
 					for (int j = 0; j < array.length(); j++) {
 						Map<String, String> map = new HashMap<String, String>();
 						if (array.getJSONObject(j).has(ID)) {
@@ -853,16 +853,16 @@ public class ResponseFactory {
 						map.put(FROM_COLOR, array.getJSONObject(j).optString(
 								FROM_COLOR));
 
-						listtt.add(map);
+						commentList.add(map);
 					}
-					info.put(COMMECT_LIST, listtt);
+					info.put(COMMECT_LIST, commentList);
 				}
 				if (arr.getJSONObject(i).has(LOVE)) {
 					// LOVE is read the same way as COMMENT. Each entry keeps USER_ID and NAME when
 					// present, and always COLOR.
-					String comment = arr.getJSONObject(i).getString(LOVE);
-					JSONArray array = new JSONArray(comment);
-					ArrayList<Object> listtt = new ArrayList<Object>();
+					String love = arr.getJSONObject(i).getString(LOVE);
+					JSONArray array = new JSONArray(love);
+					ArrayList<Object> loveList = new ArrayList<Object>();
 					for (int j = 0; j < array.length(); j++) {
 						Map<String, String> map = new HashMap<String, String>();
 						if (array.getJSONObject(j).has(USER_ID)) {
@@ -874,9 +874,9 @@ public class ResponseFactory {
 									NAME));
 						}
 						map.put(COLOR, array.getJSONObject(j).optString(COLOR));
-						listtt.add(map);
+						loveList.add(map);
 					}
-					info.put(LOVE_LIST, listtt);
+					info.put(LOVE_LIST, loveList);
 				}
 				if (arr.getJSONObject(i).has(FOCUS)) {
 					info.put(FOCUS, arr.getJSONObject(i).getString(FOCUS));
@@ -909,11 +909,11 @@ public class ResponseFactory {
 				if (arr.getJSONObject(i).has(PIC)) {
 					// The PIC array of URLs is stored under PICTURES, not PIC. PIC must be an
 					// array; a string value throws.
-					JSONArray array2 = arr.getJSONObject(i)
+					JSONArray picArray = arr.getJSONObject(i)
 							.getJSONArray(PIC);
 					ArrayList<Object> listpic = new ArrayList<Object>();
-					for (int j = 0; j < array2.length(); j++) {
-						listpic.add(array2.getString(j));
+					for (int j = 0; j < picArray.length(); j++) {
+						listpic.add(picArray.getString(j));
 					}
 					info.put(PICTURES, listpic);
 				}
@@ -945,7 +945,7 @@ public class ResponseFactory {
 		if (obj.has(LIST)) {
 			JSONArray arr = obj.getJSONArray(LIST);
 			ArrayList<Object> list = new ArrayList<Object>();
-			ArrayList<Object> listFouse = new ArrayList<Object>();
+			ArrayList<Object> focusList = new ArrayList<Object>();
 
 			for (int i = 0; i < arr.length(); i++) {
 				Map<String, Object> info = new HashMap<String, Object>();
@@ -995,7 +995,7 @@ public class ResponseFactory {
 				if (arr.getJSONObject(i).has(COMMENT)) {
 					String comment = arr.getJSONObject(i).getString(COMMENT);
 					JSONArray array = new JSONArray(comment);
-					ArrayList<Object> listtt = new ArrayList<Object>();
+					ArrayList<Object> commentList = new ArrayList<Object>();
 					for (int j = 0; j < array.length(); j++) {
 						Map<String, String> map = new HashMap<String, String>();
 						if (array.getJSONObject(j).has(ID)) {
@@ -1025,14 +1025,14 @@ public class ResponseFactory {
 							map.put(CONTENT, array.getJSONObject(j).getString(
 									CONTENT));
 						}
-						listtt.add(map);
+						commentList.add(map);
 					}
-					info.put(COMMECT_LIST, listtt);
+					info.put(COMMECT_LIST, commentList);
 				}
 				if (arr.getJSONObject(i).has(LOVE)) {
-					String comment = arr.getJSONObject(i).getString(LOVE);
-					JSONArray array = new JSONArray(comment);
-					ArrayList<Object> listtt = new ArrayList<Object>();
+					String love = arr.getJSONObject(i).getString(LOVE);
+					JSONArray array = new JSONArray(love);
+					ArrayList<Object> loveList = new ArrayList<Object>();
 					for (int j = 0; j < array.length(); j++) {
 						Map<String, String> map = new HashMap<String, String>();
 						if (array.getJSONObject(j).has(USER_ID)) {
@@ -1043,9 +1043,9 @@ public class ResponseFactory {
 							map.put(NAME, array.getJSONObject(j).getString(
 									NAME));
 						}
-						listtt.add(map);
+						loveList.add(map);
 					}
-					info.put(LOVE_LIST, listtt);
+					info.put(LOVE_LIST, loveList);
 				}
 				if (arr.getJSONObject(i).has(END)) {
 					info.put(END, arr.getJSONObject(i).getLong(END));
@@ -1068,11 +1068,11 @@ public class ResponseFactory {
 					info.put(CONTENT, arr.getJSONObject(i).getString(CONTENT));
 				}
 				if (arr.getJSONObject(i).has(PIC)) {
-					JSONArray array2 = arr.getJSONObject(i)
+					JSONArray picArray = arr.getJSONObject(i)
 							.getJSONArray(PIC);
 					ArrayList<Object> listpic = new ArrayList<Object>();
-					for (int j = 0; j < array2.length(); j++) {
-						listpic.add(array2.getString(j));
+					for (int j = 0; j < picArray.length(); j++) {
+						listpic.add(picArray.getString(j));
 					}
 					info.put(PICTURES, listpic);
 				}
@@ -1081,14 +1081,14 @@ public class ResponseFactory {
 				// each keeping the server's order. FOCUS is mandatory per item. Example: FOCUS
 				// values "1", "0", "1" give focuslist [item0, item2] and LIST [item1].
 				if ("1".equals(arr.getJSONObject(i).getString(FOCUS))) {
-					listFouse.add(info);
+					focusList.add(info);
 				} else {
 					list.add(info);
 				}
 			}
 
 			// The focus list is stored under a literal key that has no constant.
-			bundle.putSerializable("focuslist", listFouse);
+			bundle.putSerializable("focuslist", focusList);
 			bundle.putSerializable(LIST, list);
 		}
 		return bundle;
@@ -1113,7 +1113,7 @@ public class ResponseFactory {
 		if (obj.has(LIST)) {
 			JSONArray arr = obj.getJSONArray(LIST);
 			ArrayList<Object> list = new ArrayList<Object>();
-			ArrayList<Object> listFouse = new ArrayList<Object>();
+			ArrayList<Object> focusList = new ArrayList<Object>();
 
 			for (int i = 0; i < arr.length(); i++) {
 				Map<String, Object> info = new HashMap<String, Object>();
@@ -1158,7 +1158,7 @@ public class ResponseFactory {
 				if (arr.getJSONObject(i).has(COMMENT)) {
 					String comment = arr.getJSONObject(i).getString(COMMENT);
 					JSONArray array = new JSONArray(comment);
-					ArrayList<Object> listtt = new ArrayList<Object>();
+					ArrayList<Object> commentList = new ArrayList<Object>();
 					for (int j = 0; j < array.length(); j++) {
 						Map<String, String> map = new HashMap<String, String>();
 						if (array.getJSONObject(j).has(ID)) {
@@ -1188,14 +1188,14 @@ public class ResponseFactory {
 							map.put(CONTENT, array.getJSONObject(j).getString(
 									CONTENT));
 						}
-						listtt.add(map);
+						commentList.add(map);
 					}
-					info.put(COMMECT_LIST, listtt);
+					info.put(COMMECT_LIST, commentList);
 				}
 				if (arr.getJSONObject(i).has(LOVE)) {
-					String comment = arr.getJSONObject(i).getString(LOVE);
-					JSONArray array = new JSONArray(comment);
-					ArrayList<Object> listtt = new ArrayList<Object>();
+					String love = arr.getJSONObject(i).getString(LOVE);
+					JSONArray array = new JSONArray(love);
+					ArrayList<Object> loveList = new ArrayList<Object>();
 					for (int j = 0; j < array.length(); j++) {
 						Map<String, String> map = new HashMap<String, String>();
 						if (array.getJSONObject(j).has(USER_ID)) {
@@ -1206,9 +1206,9 @@ public class ResponseFactory {
 							map.put(NAME, array.getJSONObject(j).getString(
 									NAME));
 						}
-						listtt.add(map);
+						loveList.add(map);
 					}
-					info.put(LOVE_LIST, listtt);
+					info.put(LOVE_LIST, loveList);
 				}
 				if (arr.getJSONObject(i).has(END)) {
 					info.put(END, arr.getJSONObject(i).getLong(END));
@@ -1233,23 +1233,23 @@ public class ResponseFactory {
 					info.put(CONTENT, arr.getJSONObject(i).getString(CONTENT));
 				}
 				if (arr.getJSONObject(i).has(PIC)) {
-					JSONArray array2 = arr.getJSONObject(i)
+					JSONArray picArray = arr.getJSONObject(i)
 							.getJSONArray(PIC);
 					ArrayList<Object> listpic = new ArrayList<Object>();
-					for (int j = 0; j < array2.length(); j++) {
-						listpic.add(array2.getString(j));
+					for (int j = 0; j < picArray.length(); j++) {
+						listpic.add(picArray.getString(j));
 					}
 					info.put(PICTURES, listpic);
 				}
 
 				if ("1".equals(arr.getJSONObject(i).getString(FOCUS))) {
-					listFouse.add(info);
+					focusList.add(info);
 				} else {
 					list.add(info);
 				}
 			}
 
-			bundle.putSerializable("focuslist", listFouse);
+			bundle.putSerializable("focuslist", focusList);
 			bundle.putSerializable(LIST, list);
 		}
 		return bundle;
@@ -1870,31 +1870,31 @@ public class ResponseFactory {
 		// nested levels are flattened into one row per city.
 		JSONObject o = obj.optJSONObject(LIST);
 		if (o != null) {
-			Iterator<String> ite1 = o.keys();
-			while (ite1.hasNext()) {
-				String province_pyin = ite1.next();
-				JSONArray arr1 = o.optJSONArray(province_pyin);
-				for (int i = 0; i < arr1.length(); i++) {
-					JSONObject o1 = arr1.getJSONObject(i);
-					Iterator<String> ite2 = o1.keys();
+			Iterator<String> provinceKeys = o.keys();
+			while (provinceKeys.hasNext()) {
+				String province_pyin = provinceKeys.next();
+				JSONArray provinces = o.optJSONArray(province_pyin);
+				for (int i = 0; i < provinces.length(); i++) {
+					JSONObject province = provinces.getJSONObject(i);
+					Iterator<String> provinceNames = province.keys();
 					// An empty object adds nothing. Only the first key of each object is read, so
 					// any further keys in the same object are ignored.
-					if (!ite2.hasNext())
+					if (!provinceNames.hasNext())
 						continue;
-					String province_name = ite2.next();
-					JSONArray cities = o1.optJSONArray(province_name);
+					String province_name = provinceNames.next();
+					JSONArray cities = province.optJSONArray(province_name);
 					for (int ii = 0; ii < cities.length(); ii++) {
-						JSONObject oo = cities.getJSONObject(ii);
+						JSONObject city = cities.getJSONObject(ii);
 						Map<String, String> map = new HashMap<String, String>();
 						map.put(EverywhereGalleryActivity.PROVINCE_NAME, province_name);
 						map.put("province_pyin", province_pyin);
-						map.put(EverywhereGalleryActivity.CITY_NAME, oo.optString(NAME));
-						map.put(EverywhereGalleryActivity.CITY_ID, oo.optString(ID));
+						map.put(EverywhereGalleryActivity.CITY_NAME, city.optString(NAME));
+						map.put(EverywhereGalleryActivity.CITY_ID, city.optString(ID));
 						// A city is kept only when "number" is neither empty nor "0"; the map
 						// built above is dropped otherwise. Example: cities with numbers "4", "0"
 						// and "" give one row. CITY is set to the province pinyin, not the city
 						// name.
-						String number = oo.optString("number");
+						String number = city.optString("number");
 						// 只保留有画廊的城市
 						if (!TextUtils.isEmpty(number) && !number.equals("0")) {
 							map.put("number", number);
@@ -2334,9 +2334,9 @@ public class ResponseFactory {
 	public static Bundle hxGroupSearch(String str)
 			throws JSONException {
 		JSONObject json = new JSONObject(str);
-		Bundle bg = new Bundle();
-		if (!isResultSuccess(bg, json)) {
-			return bg;
+		Bundle bundle = new Bundle();
+		if (!isResultSuccess(bundle, json)) {
+			return bundle;
 		}
 		if (json.has(LIST)) {
 			JSONArray arr = json.getJSONArray(LIST);
@@ -2353,9 +2353,9 @@ public class ResponseFactory {
 						.getString("abstract"));
 				list.add(map);
 			}
-			bg.putSerializable(LIST, list);
+			bundle.putSerializable(LIST, list);
 		}
-		return bg;
+		return bundle;
 	}
 
 	/**
@@ -2490,26 +2490,26 @@ public class ResponseFactory {
 		// INTERESTED_LIST and BIDDER_LIST exist only when the server sends those arrays. Their
 		// elements must be JSON objects.
 		if (obj.has(INTERESTED)) {
-			JSONArray b1 = obj.optJSONArray(INTERESTED);
-			ArrayList<Map<String, Object>> list1 = new ArrayList<Map<String, Object>>();
-			for (int i = 0; i < b1.length(); i++) {
+			JSONArray interested = obj.optJSONArray(INTERESTED);
+			ArrayList<Map<String, Object>> interestedList = new ArrayList<Map<String, Object>>();
+			for (int i = 0; i < interested.length(); i++) {
 				Map<String, Object> m = new HashMap<String, Object>();
-				JSONObject s = b1.optJSONObject(i);
+				JSONObject s = interested.optJSONObject(i);
 				m.put(USER_ID, s.optString(USER_ID));
 				m.put(USER_LOGO, s.optString(USER_LOGO));
 				m.put(REAL, s.optString(REAL));
 				m.put(COLOR, s.optString(COLOR));
 
-				list1.add(m);
+				interestedList.add(m);
 			}
-			map.put(INTERESTED_LIST, list1);
+			map.put(INTERESTED_LIST, interestedList);
 		}
 		if (obj.has(BIDDER_LIST)) {
-			JSONArray b1 = obj.optJSONArray(BIDDER_LIST);
-			ArrayList<Map<String, Object>> list1 = new ArrayList<Map<String, Object>>();
-			for (int i = 0; i < b1.length(); i++) {
+			JSONArray bidders = obj.optJSONArray(BIDDER_LIST);
+			ArrayList<Map<String, Object>> bidderList = new ArrayList<Map<String, Object>>();
+			for (int i = 0; i < bidders.length(); i++) {
 				Map<String, Object> m = new HashMap<String, Object>();
-				JSONObject s = b1.optJSONObject(i);
+				JSONObject s = bidders.optJSONObject(i);
 				m.put(USER_ID, s.optString(USER_ID));
 				m.put(USER_NAME, s.optString(USER_NAME));
 				m.put(USER_LEVEL, s.optString(USER_LEVEL));
@@ -2518,9 +2518,9 @@ public class ResponseFactory {
 				m.put(ADD_TIME, s.optString(ADD_TIME));
 				m.put(REAL, s.optString(REAL));
 				m.put(COLOR, s.optString(COLOR));
-				list1.add(m);
+				bidderList.add(m);
 			}
-			map.put(BIDDER_LIST, list1);
+			map.put(BIDDER_LIST, bidderList);
 		}
 
 		return map;
@@ -2681,10 +2681,10 @@ public class ResponseFactory {
 		if (b != null && b.length() > 0) {
 			for (int i = 0; i < b.length(); i++) {
 				Map<String, Object> m = new HashMap<String, Object>();
-				JSONObject s1 = b.optJSONObject(i);
-				m.put(USER_ID, s1.optString(USER_ID));
-				m.put(NAME, s1.optString(NAME));
-				m.put(LOGO, s1.optString(LOGO));
+				JSONObject item = b.optJSONObject(i);
+				m.put(USER_ID, item.optString(USER_ID));
+				m.put(NAME, item.optString(NAME));
+				m.put(LOGO, item.optString(LOGO));
 				list.add(m);
 			}
 		}
@@ -2696,17 +2696,17 @@ public class ResponseFactory {
 		if (a != null && a.length() > 0) {
 			for (int i = 0; i < a.length(); i++) {
 				Map<String, Object> m = new HashMap<String, Object>();
-				JSONObject s1 = a.optJSONObject(i);
-				m.put(ID, s1.optString(ID));
-				m.put(FROM_ID, s1.optString(FROM_ID));
-				m.put(FROM_NAME, s1.optString(FROM_NAME));
-				m.put(TO_ID, s1.optString(TO_ID));
-				m.put(TO_NAME, s1.optString(TO_NAME));
-				m.put(CONTENT, s1.optString(CONTENT));
-				m.put(FROM_LOGO, s1.optString(FROM_LOGO));
-				m.put(COMM_TIME, s1.optString(COMM_TIME));
-				if (s1.has(FROM_LEVEL)) {
-					m.put(LEVEL, s1.optString(FROM_LEVEL));
+				JSONObject item = a.optJSONObject(i);
+				m.put(ID, item.optString(ID));
+				m.put(FROM_ID, item.optString(FROM_ID));
+				m.put(FROM_NAME, item.optString(FROM_NAME));
+				m.put(TO_ID, item.optString(TO_ID));
+				m.put(TO_NAME, item.optString(TO_NAME));
+				m.put(CONTENT, item.optString(CONTENT));
+				m.put(FROM_LOGO, item.optString(FROM_LOGO));
+				m.put(COMM_TIME, item.optString(COMM_TIME));
+				if (item.has(FROM_LEVEL)) {
+					m.put(LEVEL, item.optString(FROM_LEVEL));
 				} else {
 					m.put(LEVEL, "0");
 				}
@@ -2754,15 +2754,15 @@ public class ResponseFactory {
 			
 			for (int i = 0; i < a.length(); i++) {
 				Map<String, Object> m = new HashMap<String, Object>();
-				JSONObject s1 = a.getJSONObject(i);
-				m.put(ID, s1.optString(ID));
-				m.put(TYPE, s1.optString(TYPE));
-				m.put(AUTHOR, s1.optString(AUTHOR));
-				m.put(ADD_TIME, s1.optString(ADD_TIME));
-				m.put(END_TIME, s1.optString(END_TIME));
+				JSONObject item = a.getJSONObject(i);
+				m.put(ID, item.optString(ID));
+				m.put(TYPE, item.optString(TYPE));
+				m.put(AUTHOR, item.optString(AUTHOR));
+				m.put(ADD_TIME, item.optString(ADD_TIME));
+				m.put(END_TIME, item.optString(END_TIME));
 				// Pictures stay under PIC as a list of strings here, not under PICTURES.
-				if (s1.has(PIC)) {
-					JSONArray ja = s1.getJSONArray(PIC);
+				if (item.has(PIC)) {
+					JSONArray ja = item.getJSONArray(PIC);
 					ArrayList<String> arr = new ArrayList<String>();
 					for (int j = 0; j < ja.length(); j++) {
 						arr.add(ja.getString(j));
@@ -2801,16 +2801,16 @@ public class ResponseFactory {
 			
 			for (int i = 0; i < a.length(); i++) {
 				Map<String, Object> m = new HashMap<String, Object>();
-				JSONObject s1 = a.getJSONObject(i);
-				m.put(ID, s1.optString(ID));
-				m.put(TYPE, s1.optString(TYPE));
-				m.put(AUTHOR, s1.optString(AUTHOR));
-				m.put(ADD_TIME, s1.optString(ADD_TIME));
-				m.put(END_TIME, s1.optString(END_TIME));
+				JSONObject item = a.getJSONObject(i);
+				m.put(ID, item.optString(ID));
+				m.put(TYPE, item.optString(TYPE));
+				m.put(AUTHOR, item.optString(AUTHOR));
+				m.put(ADD_TIME, item.optString(ADD_TIME));
+				m.put(END_TIME, item.optString(END_TIME));
 				// Same layout as parseFocus, plus END kept as text.
-				m.put(END, s1.optString(END));
-				if (s1.has(PIC)) {
-					JSONArray ja = s1.getJSONArray(PIC);
+				m.put(END, item.optString(END));
+				if (item.has(PIC)) {
+					JSONArray ja = item.getJSONArray(PIC);
 					ArrayList<String> arr = new ArrayList<String>();
 					for (int j = 0; j < ja.length(); j++) {
 						arr.add(ja.getString(j));
@@ -2869,43 +2869,43 @@ public class ResponseFactory {
 		if (b != null && b.length() > 0) {
 			for (int i = 0; i < b.length(); i++) {
 				Map<String, Object> m = new HashMap<String, Object>();
-				JSONObject s1 = b.optJSONObject(i);
-				m.put(ID, s1.optString(ID));
-				m.put(FROM_ID, s1.optString(FROM_ID));
-				m.put(FROM_NAME, s1.optString(FROM_NAME));
-				m.put(TO_ID, s1.optString(TO_ID));
-				m.put(TO_NAME, s1.optString(TO_NAME));
-				m.put(CONTENT, s1.optString(CONTENT));
-				if (s1.has(FROM_LEVEL)) {
-					m.put(LEVEL, s1.optString(FROM_LEVEL));
+				JSONObject item = b.optJSONObject(i);
+				m.put(ID, item.optString(ID));
+				m.put(FROM_ID, item.optString(FROM_ID));
+				m.put(FROM_NAME, item.optString(FROM_NAME));
+				m.put(TO_ID, item.optString(TO_ID));
+				m.put(TO_NAME, item.optString(TO_NAME));
+				m.put(CONTENT, item.optString(CONTENT));
+				if (item.has(FROM_LEVEL)) {
+					m.put(LEVEL, item.optString(FROM_LEVEL));
 				} else {
 					m.put(LEVEL, "0");
 				}
-				m.put(REAL, s1.optString(REAL));
-				m.put(FROM_LOGO, s1.optString(FROM_LOGO));
-				m.put(COMM_TIME, s1.optString(COMM_TIME));
-				m.put(FROM_COLOR, s1.optString(FROM_COLOR));
-				m.put(TO_COLOR, s1.optString(TO_COLOR));
+				m.put(REAL, item.optString(REAL));
+				m.put(FROM_LOGO, item.optString(FROM_LOGO));
+				m.put(COMM_TIME, item.optString(COMM_TIME));
+				m.put(FROM_COLOR, item.optString(FROM_COLOR));
+				m.put(TO_COLOR, item.optString(TO_COLOR));
 				list.add(m);
 			}
 
 		}
 		map.put(COMMECT_LIST, list);
-		ArrayList<Map<String, Object>> comment = new ArrayList<Map<String, Object>>();
+		ArrayList<Map<String, Object>> loveList = new ArrayList<Map<String, Object>>();
 		JSONArray a = obj.optJSONArray(LOVE);
 		if (a != null && a.length() > 0) {
 			for (int i = 0; i < a.length(); i++) {
-				Map<String, Object> m1 = new HashMap<String, Object>();
-				JSONObject s1 = a.optJSONObject(i);
-				m1.put(USER_ID, s1.optString(USER_ID));
-				m1.put(NAME, s1.optString(NAME));
-				m1.put(LOGO, s1.optString(LOGO));
-				m1.put(REAL, s1.optString(REAL));
-				m1.put(COLOR, s1.optString(COLOR));
-				comment.add(m1);
+				Map<String, Object> love = new HashMap<String, Object>();
+				JSONObject item = a.optJSONObject(i);
+				love.put(USER_ID, item.optString(USER_ID));
+				love.put(NAME, item.optString(NAME));
+				love.put(LOGO, item.optString(LOGO));
+				love.put(REAL, item.optString(REAL));
+				love.put(COLOR, item.optString(COLOR));
+				loveList.add(love);
 			}
 		}
-		map.put(LOVE_LIST, comment);
+		map.put(LOVE_LIST, loveList);
 		return map;
 	}
 
@@ -2969,23 +2969,23 @@ public class ResponseFactory {
 		if (arrLists != null && arrLists.length() > 0) {
 			for (int i = 0; i < arrLists.length(); i++) {
 				Map<String, Object> m = new HashMap<String, Object>();
-				JSONObject s1 = arrLists.optJSONObject(i);
-				m.put(ID, s1.optString(ID));
-				m.put(FROM_ID, s1.optString(FROM_ID));
-				m.put(FROM_NAME, s1.optString(FROM_NAME));
-				m.put(TO_ID, s1.optString(TO_ID));
-				m.put(TO_NAME, s1.optString(TO_NAME));
-				m.put(CONTENT, s1.optString(CONTENT));
-				if (s1.has(FROM_LEVEL)) {
-					m.put(LEVEL, s1.optString(FROM_LEVEL));
+				JSONObject item = arrLists.optJSONObject(i);
+				m.put(ID, item.optString(ID));
+				m.put(FROM_ID, item.optString(FROM_ID));
+				m.put(FROM_NAME, item.optString(FROM_NAME));
+				m.put(TO_ID, item.optString(TO_ID));
+				m.put(TO_NAME, item.optString(TO_NAME));
+				m.put(CONTENT, item.optString(CONTENT));
+				if (item.has(FROM_LEVEL)) {
+					m.put(LEVEL, item.optString(FROM_LEVEL));
 				} else {
 					m.put(LEVEL, "0");
 				}
-				m.put(REAL, s1.optString(REAL));
-				m.put(FROM_LOGO, s1.optString(FROM_LOGO));
-				m.put(COMM_TIME, s1.optString(COMM_TIME));
-				m.put(FROM_COLOR, s1.optString(FROM_COLOR));
-				m.put(TO_COLOR, s1.optString(TO_COLOR));
+				m.put(REAL, item.optString(REAL));
+				m.put(FROM_LOGO, item.optString(FROM_LOGO));
+				m.put(COMM_TIME, item.optString(COMM_TIME));
+				m.put(FROM_COLOR, item.optString(FROM_COLOR));
+				m.put(TO_COLOR, item.optString(TO_COLOR));
 				lists.add(m);
 			}
 		}
@@ -2995,12 +2995,12 @@ public class ResponseFactory {
 		if (love != null && love.length() > 0) {
 			for (int i = 0; i < love.length(); i++) {
 				Map<String, Object> m = new HashMap<String, Object>();
-				JSONObject s1 = love.optJSONObject(i);
-				m.put(USER_ID, s1.optString(USER_ID));
-				m.put(NAME, s1.optString(NAME));
-				m.put(LOGO, s1.optString(LOGO));
-				m.put(REAL, s1.optString(REAL));
-				m.put(COLOR, s1.optString(COLOR));
+				JSONObject item = love.optJSONObject(i);
+				m.put(USER_ID, item.optString(USER_ID));
+				m.put(NAME, item.optString(NAME));
+				m.put(LOGO, item.optString(LOGO));
+				m.put(REAL, item.optString(REAL));
+				m.put(COLOR, item.optString(COLOR));
 				love_list.add(m);
 			}
 		}
@@ -3012,11 +3012,11 @@ public class ResponseFactory {
 		if (identify_number != null && identify_number.length() > 0) {
 			for (int i = 0; i < identify_number.length(); i++) {
 				Map<String, Object> m = new HashMap<String, Object>();
-				JSONObject s1 = identify_number.optJSONObject(i);
-				m.put(USER_ID, s1.optString(USER_ID));
-				m.put(LOGO, s1.optString(USER_LOGO));
-				m.put(REAL, s1.optString(REAL));
-				m.put(COLOR, s1.optString(COLOR));
+				JSONObject item = identify_number.optJSONObject(i);
+				m.put(USER_ID, item.optString(USER_ID));
+				m.put(LOGO, item.optString(USER_LOGO));
+				m.put(REAL, item.optString(REAL));
+				m.put(COLOR, item.optString(COLOR));
 				identify_list.add(m);
 			}
 		}
@@ -3028,11 +3028,11 @@ public class ResponseFactory {
 			ArrayList<Map<String, Object>> list1 = new ArrayList<Map<String, Object>>();
 			for (int i = 0; i < b1.length(); i++) {
 				Map<String, Object> m = new HashMap<String, Object>();
-				JSONObject s1 = b1.optJSONObject(i);
-				m.put(USER_ID, s1.optString(USER_ID));
-				m.put(USER_LOGO, s1.optString(USER_LOGO));
-				m.put(REAL, s1.optString(REAL));
-				m.put(COLOR, s1.optString(COLOR));
+				JSONObject item = b1.optJSONObject(i);
+				m.put(USER_ID, item.optString(USER_ID));
+				m.put(USER_LOGO, item.optString(USER_LOGO));
+				m.put(REAL, item.optString(REAL));
+				m.put(COLOR, item.optString(COLOR));
 
 				list1.add(m);
 			}
@@ -3065,20 +3065,20 @@ public class ResponseFactory {
 		if (identify_true_array != null && identify_true_array.length() > 0) {
 			for (int i = 0; i < identify_true_array.length(); i++) {
 				Map<String, Object> m = new HashMap<String, Object>();
-				JSONObject s1 = identify_true_array.optJSONObject(i);
+				JSONObject item = identify_true_array.optJSONObject(i);
 				// The count gets the "条信息" suffix for display, so "12" becomes "12条信息". A missing
 				// count yields the suffix alone.
-				m.put(INFO_COUNT, s1.optString(INFO_COUNT) + "条信息");
+				m.put(INFO_COUNT, item.optString(INFO_COUNT) + "条信息");
 				// CONTENT holds ADD_TIME as formatted by TimeUtils.currentTimeDiff2, not the
 				// server's content field.
-				m.put(CONTENT, TimeUtils.currentTimeDiff2(s1
+				m.put(CONTENT, TimeUtils.currentTimeDiff2(item
 						.optString(ADD_TIME)));
-				m.put(USER_ID, s1.optString(USER_ID));
-				m.put(USER_LOGO, s1.optString(USER_LOGO));
-				m.put(USER_NAME, s1.optString(USER_NAME));
-				m.put(LEVEL, s1.optString(LEVEL));
-				m.put(REAL, s1.optString(REAL));
-				m.put(COLOR, s1.optString(COLOR));
+				m.put(USER_ID, item.optString(USER_ID));
+				m.put(USER_LOGO, item.optString(USER_LOGO));
+				m.put(USER_NAME, item.optString(USER_NAME));
+				m.put(LEVEL, item.optString(LEVEL));
+				m.put(REAL, item.optString(REAL));
+				m.put(COLOR, item.optString(COLOR));
 				identifyTrueList.add(m);
 			}
 		}
@@ -3090,15 +3090,15 @@ public class ResponseFactory {
 			for (int i = 0; i < identify_false_array.length(); i++) {
 
 				Map<String, Object> m = new HashMap<String, Object>();
-				JSONObject s1 = identify_false_array.optJSONObject(i);
-				m.put(INFO_COUNT, s1.optString(INFO_COUNT) + "条信息");
-				m.put(CONTENT, TimeUtils.currentTimeDiff2(s1
+				JSONObject item = identify_false_array.optJSONObject(i);
+				m.put(INFO_COUNT, item.optString(INFO_COUNT) + "条信息");
+				m.put(CONTENT, TimeUtils.currentTimeDiff2(item
 						.optString(ADD_TIME)));
-				m.put(USER_ID, s1.optString(USER_ID));
-				m.put(USER_LOGO, s1.optString(USER_LOGO));
-				m.put(USER_NAME, s1.optString(USER_NAME));
+				m.put(USER_ID, item.optString(USER_ID));
+				m.put(USER_LOGO, item.optString(USER_LOGO));
+				m.put(USER_NAME, item.optString(USER_NAME));
 				// Entries in the second list carry no LEVEL or COLOR.
-				m.put(REAL, s1.optString(REAL));
+				m.put(REAL, item.optString(REAL));
 				identifyFalseList.add(m);
 			}
 		}
@@ -3130,22 +3130,22 @@ public class ResponseFactory {
 		if (list_array != null && list_array.length() > 0) {
 			for (int i = 0; i < list_array.length(); i++) {
 				Map<String, Object> m = new HashMap<String, Object>();
-				JSONObject s1 = list_array.optJSONObject(i);
-				m.put(ID, s1.optString(ID));
-				m.put(LEVEL, s1.optString(LEVEL));
-				m.put(INFO_COUNT, s1.optString(INFO_COUNT) + "条信息");
-				String content1 = s1.optString(SIGNATURE);
+				JSONObject item = list_array.optJSONObject(i);
+				m.put(ID, item.optString(ID));
+				m.put(LEVEL, item.optString(LEVEL));
+				m.put(INFO_COUNT, item.optString(INFO_COUNT) + "条信息");
+				String signature = item.optString(SIGNATURE);
 				// An empty or missing signature is replaced by the placeholder "暂无签名" and exposed
 				// as CONTENT.
-				if (TextUtils.isEmpty(content1)) {
-					content1 = "暂无签名";
+				if (TextUtils.isEmpty(signature)) {
+					signature = "暂无签名";
 				}
-				m.put(CONTENT, content1);
-				m.put(USER_ID, s1.optString(USER_ID));
-				m.put(USER_LOGO, s1.optString(USER_LOGO));
-				m.put(USER_NAME, s1.optString(USER_NAME));
-				m.put(REAL, s1.optString(REAL));
-				m.put(COLOR, s1.optString(COLOR));
+				m.put(CONTENT, signature);
+				m.put(USER_ID, item.optString(USER_ID));
+				m.put(USER_LOGO, item.optString(USER_LOGO));
+				m.put(USER_NAME, item.optString(USER_NAME));
+				m.put(REAL, item.optString(REAL));
+				m.put(COLOR, item.optString(COLOR));
 				list.add(m);
 			}
 			// LIST is stored only when the array is non-empty.
@@ -3177,30 +3177,30 @@ public class ResponseFactory {
 			JSONArray arr = obj.getJSONArray(LIST);
 			for (int i = 0; i < arr.length(); i++) {
 				Map<String, Object> m = new HashMap<String, Object>();
-				JSONObject s1 = arr.optJSONObject(i);
-				m.put(ID, s1.optString(ID));
-				m.put(TYPE, s1.optString(TYPE));
-				m.put(AUTHOR, s1.optString(AUTHOR));
-				m.put(TITLE, s1.optString(TITLE));
-				m.put(PRAISE, s1.optString(PRAISE));
-				m.put(NICKNAME, s1.optString(NICKNAME));
-				m.put(STARTING_PRICE, s1.optString(STARTING_PRICE));
-				map.put(TYPE, s1.optString(TYPE));
-				map.put(GENRE, s1.optString(GENRE));
-				m.put(CONTENT, s1.optString(CONTENT));
-				m.put(SIZE_1, s1.optString(SIZE_1));
-				m.put(SIZE_2, s1.optString(SIZE_2));
-				if (s1.has(GENRE)) {
-					m.put(GENRE, s1.optString(GENRE));
+				JSONObject item = arr.optJSONObject(i);
+				m.put(ID, item.optString(ID));
+				m.put(TYPE, item.optString(TYPE));
+				m.put(AUTHOR, item.optString(AUTHOR));
+				m.put(TITLE, item.optString(TITLE));
+				m.put(PRAISE, item.optString(PRAISE));
+				m.put(NICKNAME, item.optString(NICKNAME));
+				m.put(STARTING_PRICE, item.optString(STARTING_PRICE));
+				map.put(TYPE, item.optString(TYPE));
+				map.put(GENRE, item.optString(GENRE));
+				m.put(CONTENT, item.optString(CONTENT));
+				m.put(SIZE_1, item.optString(SIZE_1));
+				m.put(SIZE_2, item.optString(SIZE_2));
+				if (item.has(GENRE)) {
+					m.put(GENRE, item.optString(GENRE));
 				}
-				if (s1.has(SALE)) {
-					m.put(SALE, s1.optString(SALE));
+				if (item.has(SALE)) {
+					m.put(SALE, item.optString(SALE));
 				}
-				m.put(LOVE_NUMBER, s1.optString(LOVE_NUMBER));
-				m.put(SHARE_NUM, s1.optString(SHARE_NUM));
-				m.put(PRAISE, s1.optString(PRAISE));
-				if (s1.has(PIC)) {
-					JSONArray ja = s1.optJSONArray(PIC);
+				m.put(LOVE_NUMBER, item.optString(LOVE_NUMBER));
+				m.put(SHARE_NUM, item.optString(SHARE_NUM));
+				m.put(PRAISE, item.optString(PRAISE));
+				if (item.has(PIC)) {
+					JSONArray ja = item.optJSONArray(PIC);
 					ArrayList<String> pics = new ArrayList<String>();
 					for (int j = 0; j < ja.length(); j++) {
 						pics.add(ja.optString(j));
@@ -3247,14 +3247,14 @@ public class ResponseFactory {
 					if(jsonArray!=null&&jsonArray.length()>0){
 						for (int i = 0; i < jsonArray.length(); i++) {
 							Map<String, Object> m = new HashMap<String, Object>();
-							JSONObject s1 = jsonArray.optJSONObject(i);
-							m.put(ID, s1.optString(ID));
-							m.put(TYPE, s1.optString(TYPE));
-							m.put(CONTENT, s1.optString(CONTENT));
-							m.put(ADD_TIME, s1.optString(ADD_TIME));
-							m.put(LOGO, s1.optString(LOGO));
+							JSONObject item = jsonArray.optJSONObject(i);
+							m.put(ID, item.optString(ID));
+							m.put(TYPE, item.optString(TYPE));
+							m.put(CONTENT, item.optString(CONTENT));
+							m.put(ADD_TIME, item.optString(ADD_TIME));
+							m.put(LOGO, item.optString(LOGO));
 							// NICKNAME is filled from USER_NAME.
-							m.put(NICKNAME, s1.optString(USER_NAME));
+							m.put(NICKNAME, item.optString(USER_NAME));
 							list.add(m);
 						}
 					}
@@ -3331,15 +3331,15 @@ public class ResponseFactory {
 				map.put(MESSAGE, obj.optString(MESSAGE));
 			}
 		}
-		// The catch covers a missing or non-object LIST, which leaves jj null; the map then holds
+		// The catch covers a missing or non-object LIST, which leaves levelInfo null; the map then holds
 		// only STATE and MESSAGE. optInt itself does not throw, so either all four score values
 		// are put or none.
 		try {
-			JSONObject jj = obj.optJSONObject(LIST);
-			map.put(LEVEL, jj.optInt(LEVEL));
-			map.put(LEVEL_SCORE, jj.optInt(LEVEL_SCORE));
-			map.put(NEED_SCORE, jj.optInt(NEED_SCORE));
-			map.put(SCORE, jj.optInt(SCORE));
+			JSONObject levelInfo = obj.optJSONObject(LIST);
+			map.put(LEVEL, levelInfo.optInt(LEVEL));
+			map.put(LEVEL_SCORE, levelInfo.optInt(LEVEL_SCORE));
+			map.put(NEED_SCORE, levelInfo.optInt(NEED_SCORE));
+			map.put(SCORE, levelInfo.optInt(SCORE));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3366,11 +3366,11 @@ public class ResponseFactory {
 		}
 
 		List<Map<String, Object>> coin = new ArrayList<Map<String, Object>>();
-		JSONArray cc = obj.optJSONArray("coin");
-		if (cc != null) {
-			for (int i = 0; i < cc.length(); i++) {
+		JSONArray coinArray = obj.optJSONArray("coin");
+		if (coinArray != null) {
+			for (int i = 0; i < coinArray.length(); i++) {
 				Map<String, Object> cmap = new HashMap<String, Object>();
-				JSONObject c = cc.getJSONObject(i);
+				JSONObject c = coinArray.getJSONObject(i);
 				cmap.put(TYPE, c.optString(TYPE));
 				cmap.put(SERVICE, c.optString(SERVICE));
 				cmap.put(SUMS, c.optInt(SUMS));
@@ -3413,11 +3413,11 @@ public class ResponseFactory {
 		JSONArray arr = obj.optJSONArray(LIST);
 		for (int i = 0; i < arr.length(); i++) {
 			Map<String, Object> m = new HashMap<String, Object>();
-			JSONObject s1 = arr.getJSONObject(i);
-			m.put(TYPE, s1.optString(TYPE));
-			m.put(ID, s1.optString(ID));
+			JSONObject item = arr.getJSONObject(i);
+			m.put(TYPE, item.optString(TYPE));
+			m.put(ID, item.optString(ID));
 			// The item's "picture" is stored under PIC.
-			m.put(PIC, s1.optString("picture"));
+			m.put(PIC, item.optString("picture"));
 			list.add(m);
 		}
 		map.put(LIST, list);
@@ -3452,10 +3452,10 @@ public class ResponseFactory {
 			billMap.put(LOGO, billObj.optString(LOGO));
 			billMap.put(NICKNAME, billObj.optString(NICKNAME));
 			// CONTENTS is required for every item.
-			JSONArray jsonArr1 = billObj.optJSONArray(CONTENTS);
+			JSONArray contentArray = billObj.optJSONArray(CONTENTS);
 			ArrayList<String> picList = new ArrayList<String>();
-			for (int j = 0; j < jsonArr1.length(); j++) {
-				picList.add(jsonArr1.optString(j));
+			for (int j = 0; j < contentArray.length(); j++) {
+				picList.add(contentArray.optString(j));
 			}
 			billMap.put(CONTENTS, picList);
 			// NUM is the number of CONTENTS entries as text; three picture entries give "3".
@@ -3762,21 +3762,21 @@ public class ResponseFactory {
 		for (int i = 0; i < arrs.length(); i++) {
 			Map<String, Object> m = new HashMap<String, Object>();
 			m.put("view_type", 3);
-			JSONObject s1 = arrs.optJSONObject(i);
-			m.put(FROM_LOGO, s1.optString(FROM_LOGO));
-			m.put(CONTENT, s1.optString(CONTENT));
-			m.put(ID, s1.optString(ID));
-			m.put(TO_ID, s1.optString(TO_ID));
-			m.put(FROM_NAME, s1.optString(FROM_NAME));
-			m.put(FROM_ID, s1.optString(FROM_ID));
-			m.put(COMM_TIME, s1.optString(COMM_TIME));
-			m.put(TO_NAME, s1.optString(TO_NAME));
+			JSONObject item = arrs.optJSONObject(i);
+			m.put(FROM_LOGO, item.optString(FROM_LOGO));
+			m.put(CONTENT, item.optString(CONTENT));
+			m.put(ID, item.optString(ID));
+			m.put(TO_ID, item.optString(TO_ID));
+			m.put(FROM_NAME, item.optString(FROM_NAME));
+			m.put(FROM_ID, item.optString(FROM_ID));
+			m.put(COMM_TIME, item.optString(COMM_TIME));
+			m.put(TO_NAME, item.optString(TO_NAME));
 			// Unlike the other comment parsers, the level stays under FROM_LEVEL rather than
 			// LEVEL, as text, and is "0" when absent.
-			m.put(FROM_LEVEL, s1.optInt(FROM_LEVEL)+"");
-			m.put(REAL, s1.optString(REAL));
-			m.put(FROM_COLOR, s1.optString(FROM_COLOR));
-			m.put(TO_COLOR, s1.optString(TO_COLOR));
+			m.put(FROM_LEVEL, item.optInt(FROM_LEVEL)+"");
+			m.put(REAL, item.optString(REAL));
+			m.put(FROM_COLOR, item.optString(FROM_COLOR));
+			m.put(TO_COLOR, item.optString(TO_COLOR));
 			beans.add(m);
 		}
 		return beans;
@@ -3835,18 +3835,18 @@ public class ResponseFactory {
 					// holding the group name, followed by one type-0 bean for each tag in that
 					// group's array. Example: {"A":["x","y"]} gives [type2 "A", type0 "x", type0
 					// "y"]. Each value must be an array.
-					String string = keys.next();
-					InterestBean bean1 = new InterestBean();
-					bean1.setType(2);
-					bean1.setInterestText(string);
-					beans.add(bean1);
-					JSONArray array = allObj.optJSONArray(string);
+					String groupName = keys.next();
+					InterestBean groupBean = new InterestBean();
+					groupBean.setType(2);
+					groupBean.setInterestText(groupName);
+					beans.add(groupBean);
+					JSONArray array = allObj.optJSONArray(groupName);
 					for(int j = 0; j<array.length(); j++){
-						String jsonObject = array.getString(j);
-						InterestBean bean2 = new InterestBean();
-						bean2.setType(0);
-						bean2.setInterestText(jsonObject);
-						beans.add(bean2);
+						String tag = array.getString(j);
+						InterestBean tagBean = new InterestBean();
+						tagBean.setType(0);
+						tagBean.setInterestText(tag);
+						beans.add(tagBean);
 					}
 				}
 					
