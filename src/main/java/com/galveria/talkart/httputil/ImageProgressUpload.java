@@ -175,19 +175,19 @@ public class ImageProgressUpload extends ImageUploadUtil {
                     //修改图片状态为上传成功
                     setImageState(2);
                     //上传成功后的处理
-                    Message message0 = Message.obtain();
-                    message0.what = 2;
-                    mHandler.sendMessage(message0);
+                    Message successMessage = Message.obtain();
+                    successMessage.what = 2;
+                    mHandler.sendMessage(successMessage);
                     return;
                 }
             }
             //修改图片状态为正在上传
             setImageState(1);
             //上传中的处理
-            Message message0 = Message.obtain();
-            message0.what = 1;
-            message0.arg1 = 0;
-            mHandler.sendMessage(message0);
+            Message progressMessage = Message.obtain();
+            progressMessage.what = 1;
+            progressMessage.arg1 = 0;
+            mHandler.sendMessage(progressMessage);
             // Compression runs only when no compressed file is known yet, so a retry reuses the
             // file made by the first attempt.
             if (TextUtils.isEmpty(breviaryPath)) {
@@ -234,9 +234,9 @@ public class ImageProgressUpload extends ImageUploadUtil {
             //修改图片状态为上传失败
             setImageState(3);
             //上传失败后的处理
-            Message message2 = Message.obtain();
-            message2.what = 3;
-            mHandler.sendMessage(message2);
+            Message failureMessage = Message.obtain();
+            failureMessage.what = 3;
+            mHandler.sendMessage(failureMessage);
             return;
         }
 

@@ -24,11 +24,11 @@ public class SSLContextUtil {
         try {
             sslContext = SSLContext.getInstance("TLS");
             // CA证书 支持自定义 p12证书
-            InputStream pc12 = MyApplication.getInstance().getAssets().open("miyao/test.cer");
+            InputStream certInput = MyApplication.getInstance().getAssets().open("miyao/test.cer");
 
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
 
-            Certificate caF = certificateFactory.generateCertificate(pc12);
+            Certificate caF = certificateFactory.generateCertificate(certInput);
 
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             // Loading with null creates an empty in-memory store, which must happen before entries
