@@ -131,9 +131,9 @@ public class TalkartStartUtil {
                 // Both branches leave apInfoId on the intent. A caller-supplied bundle also has
                 // the key added, for the caller's later use.
                 if(bundle==null){
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("apInfoId",id);
-                    intent.putExtras(bundle1);
+                    Bundle extras = new Bundle();
+                    extras.putString("apInfoId",id);
+                    intent.putExtras(extras);
                 }else {
                     bundle.putString("apInfoId",id);
                     // the bundle was already copied into the intent above

@@ -192,13 +192,13 @@ public class TimeUtils {
      * date.
      */
     public static long newchajitian(Long lastTime) {
-        Calendar myBirth = Calendar.getInstance();
-        myBirth.set(myBirth.get(Calendar.YEAR), myBirth.get(Calendar.MONTH), myBirth.get(Calendar.DATE),
+        Calendar today = Calendar.getInstance();
+        today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE),
                 0, 0);
 
-        Calendar myNowBirth = Calendar.getInstance();
+        Calendar lastDay = Calendar.getInstance();
         // getyue returns 1 to 12 while Calendar months start at 0, hence the -1.
-        myNowBirth.set(Integer.parseInt(getYear(lastTime)), getyue(lastTime) - 1, getDay(lastTime), 0, 0);
+        lastDay.set(Integer.parseInt(getYear(lastTime)), getyue(lastTime) - 1, getDay(lastTime), 0, 0);
 
         return getAbsDayDiff(myNowBirth, myBirth);
     }
@@ -210,10 +210,10 @@ public class TimeUtils {
         SimpleDateFormat sdr = new SimpleDateFormat(type);
         long times = 0;
         try {
-            Date yy = sdr.parse(time);
-            times = yy.getTime();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            Date date = sdr.parse(time);
+            times = date.getTime();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return times;
     }
