@@ -368,15 +368,13 @@ public class SquareMsgDao extends AbstractDao<SquareMsgBean, Long> {
 
         // Newest first. _time is text, so rows follow string order: "9" sorts above "10" unless
         // all values have the same width.
-        List<SquareMsgBean> list = queryBuilder().orderDesc(Properties.time).list();
-        return list;
+        return queryBuilder().orderDesc(Properties.time).list();
     }
 
     public SquareMsgBean getLastData(){
 
         // Returns null when the table is empty.
-        SquareMsgBean unique = queryBuilder().orderDesc(Properties.time).limit(1).unique();
-        return unique;
+        return queryBuilder().orderDesc(Properties.time).limit(1).unique();
     }
 
     public static void onUpgrade(int i) {

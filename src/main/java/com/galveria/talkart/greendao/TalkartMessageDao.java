@@ -260,8 +260,7 @@ public class TalkartMessageDao extends AbstractDao<TalkartMessageBean, Long> {
     public long getReadNumber(String sys_type) {
         // Counts rows whose is_read is exactly 0 within the sys_type. Rows saved with is_read -1
         // hold NULL and are not counted.
-        long count = queryBuilder().where(Properties.sysType.eq(sys_type), Properties.is_read.eq(0)).count();
-        return count;
+        return queryBuilder().where(Properties.sysType.eq(sys_type), Properties.is_read.eq(0)).count();
     }
 
     // ---------------------------------删-------------------------------------

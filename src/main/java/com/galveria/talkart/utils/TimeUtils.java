@@ -143,8 +143,7 @@ public class TimeUtils {
     public static String getDate(long time) {
         SimpleDateFormat sdr = new SimpleDateFormat("MM-dd HH:mm");
         Date date = new Date(time);
-        String times = sdr.format(date);
-        return times;
+        return sdr.format(date);
     }
 
     /**
@@ -153,15 +152,13 @@ public class TimeUtils {
     public static String getYear(Long time) {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy");
         Date date = new Date(time);
-        String times = sdr.format(date);
-        return times;
+        return sdr.format(date);
     }
 
     public static String getDateEN(long time) {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = new Date(time);
-        String times = sdr.format(date);
-        return times;
+        return sdr.format(date);
     }
 
     public static int getyue(long time) {
@@ -200,7 +197,7 @@ public class TimeUtils {
         // getyue returns 1 to 12 while Calendar months start at 0, hence the -1.
         lastDay.set(Integer.parseInt(getYear(lastTime)), getyue(lastTime) - 1, getDay(lastTime), 0, 0);
 
-        return getAbsDayDiff(myNowBirth, myBirth);
+        return getAbsDayDiff(lastDay, today);
     }
 
     /**
@@ -228,8 +225,7 @@ public class TimeUtils {
     public static String getShiFen(long time) {
         SimpleDateFormat sdr = new SimpleDateFormat("HH:mm");
         Date date = new Date(time);
-        String times = sdr.format(date);
-        return times;
+        return sdr.format(date);
     }
 
     public static int getShi(long time) {
@@ -242,8 +238,7 @@ public class TimeUtils {
     public static String getNianyueri(long time) {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date(time);
-        String times = sdr.format(date);
-        return times;
+        return sdr.format(date);
     }
 
     /**
