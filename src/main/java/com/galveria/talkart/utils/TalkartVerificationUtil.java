@@ -65,14 +65,14 @@ public class TalkartVerificationUtil extends BroadcastReceiver {
             verificationCallback = callback;
         final    TalkartAlertDialog dialog = new TalkartAlertDialog(ctx);
             dialog.setContent("登录以后 解锁更多精彩~");
-            TalkartAlertButton talkartAlertButton1= new TalkartAlertButton();
-            talkartAlertButton1.setText("登录");
-            TalkartAlertButton talkartAlertButton2= new TalkartAlertButton();
-            talkartAlertButton2.setText("马上注册");
-            TalkartAlertButton talkartAlertButton3= new TalkartAlertButton();
-            talkartAlertButton3.setText("一会再说");
+            TalkartAlertButton loginButton= new TalkartAlertButton();
+            loginButton.setText("登录");
+            TalkartAlertButton registerButton= new TalkartAlertButton();
+            registerButton.setText("马上注册");
+            TalkartAlertButton laterButton= new TalkartAlertButton();
+            laterButton.setText("一会再说");
 
-            dialog.setButtons(talkartAlertButton1, talkartAlertButton2, talkartAlertButton3);
+            dialog.setButtons(loginButton, registerButton, laterButton);
             dialog.setAlertDialogOnclick(new TalkartAlertDialog.AlertDialogOnclick() {
                 @Override
                 public void onAlertDialogClick(int position) {

@@ -51,13 +51,13 @@ public class UpdataApkUtil {
         view.setMovementMethod(movementMethod);
         view.setPadding(10,0,10,0);
         view.setMaxHeight(DensityUtils.dip2px(activity,160));
-        TalkartAlertButton button1 = new TalkartAlertButton();
-        button1.setText("马上更新");
-        TalkartAlertButton button2 = new TalkartAlertButton();
-        button2.setText("后台下载");
-        TalkartAlertButton button3 = new TalkartAlertButton();
-        button3.setText("一会再说");
-        dialog.setButtons(button1, button2,button3);
+        TalkartAlertButton updateNowButton = new TalkartAlertButton();
+        updateNowButton.setText("马上更新");
+        TalkartAlertButton backgroundButton = new TalkartAlertButton();
+        backgroundButton.setText("后台下载");
+        TalkartAlertButton laterButton = new TalkartAlertButton();
+        laterButton.setText("一会再说");
+        dialog.setButtons(updateNowButton, backgroundButton,laterButton);
         dialog.setAlertDialogOnclick(new TalkartAlertDialog.AlertDialogOnclick() {
             @Override
             public void onAlertDialogClick(int index) {
