@@ -122,10 +122,10 @@ public class JpushHelper {
         // same token may be posted twice.
         HeytapPushManager.register(context, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET", new ICallBackResultService() {
             @Override
-            public void onRegister(int i, String s) {
-                LogUtil.i("jpush---oppo token:" + s);
-                if (!TextUtils.isEmpty(s)) {
-                    TalkartSettingRequest.getInstance().registrationIdPost("oppo", s);
+            public void onRegister(int responseCode, String regId) {
+                LogUtil.i("jpush---oppo token:" + regId);
+                if (!TextUtils.isEmpty(regId)) {
+                    TalkartSettingRequest.getInstance().registrationIdPost("oppo", regId);
                 }
             }
 
