@@ -32,11 +32,11 @@ public class SCViewPager extends ViewPager {
      * added animation, in the order they were added.
      */
     @Override
-    public void onPageScrolled(int current, float pxl, int px2) {
-        super.onPageScrolled(current, pxl, px2);
+    public void onPageScrolled(int current, float positionOffset, int positionOffsetPixels) {
+        super.onPageScrolled(current, positionOffset, positionOffsetPixels);
 
         for (int i = 0; i < mViewAnimation.size(); i++) {
-            mViewAnimation.get(i).applyAnimation(current, pxl);
+            mViewAnimation.get(i).applyAnimation(current, positionOffset);
         }
     }
 }
