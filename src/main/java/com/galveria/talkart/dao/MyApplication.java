@@ -118,7 +118,7 @@ public class MyApplication extends MultiDexApplication implements CameraXConfig.
         /**fresco 的 OkHttp 初始化（抓取 Image 请求日志）*/
         Set<RequestListener> listeners = new HashSet<>();
         listeners.add(new RequestLoggingListener());
-        HttpsUtils.SSLParams sslParams1 = HttpsUtils.getSslSocketFactory(null, null, null);
+        HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(null, null, null);
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)//错误重连
@@ -131,7 +131,7 @@ public class MyApplication extends MultiDexApplication implements CameraXConfig.
                         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 })
-                .sslSocketFactory(sslParams1.sSLSocketFactory, sslParams1.trustManager)
+                .sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager)
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
