@@ -66,13 +66,13 @@ public class PhoneSMSVerificationCode extends BroadcastReceiver {
             }
 
             if (handler != null && verificationCode.equals(code)) {
-                Message message1 = Message.obtain(handler);
+                Message codeMessage = Message.obtain(handler);
 
                 // Receivers of the handler must check what == 134000. obj carries the matched code
                 // as a String.
-                message1.what = 134000;
-                message1.obj = code;
-                message1.sendToTarget();
+                codeMessage.what = 134000;
+                codeMessage.obj = code;
+                codeMessage.sendToTarget();
 
                 // Stops at the first matching PDU, so at most one message is posted per broadcast.
                 break;
