@@ -316,9 +316,9 @@ public class SquareBanner extends FrameLayout implements ViewPager.OnPageChangeL
         int          y    = 3;
         // Page position covers entries position*3 to position*3+2; for 7 entries, page 2 shows
         // entry 6 plus two blank views so every cell keeps a third of the width.
-        final int    size = (position) * y;
-        final int    size2 = (position + 1) * y;
-        for (int i = size; i < size2; i++) {
+        final int    pageStart = (position) * y;
+        final int    pageEnd = (position + 1) * y;
+        for (int i = pageStart; i < pageEnd; i++) {
 
             if (i < list_size) {
                 View             convertView = View.inflate(getContext(), R.layout.item_square_stick_gv, null);
