@@ -35,7 +35,7 @@ public class LocationUtil {
      * Each call creates a new client and overwrites the field. Call stopLocation before starting
      * again, or the earlier client can no longer be stopped.
      */
-    private void LocationManager() {
+    private void startLocationClient() {
 
         try {
             mlocationClient = new AMapLocationClient(context);
@@ -52,7 +52,7 @@ public class LocationUtil {
     public void startLocation() {
         // Both coarse and fine location must already be granted to skip the request.
         if (AndPermission.hasPermissions(context, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            LocationManager();
+            startLocationClient();
         } else {
             AndPermission.with(context)
                     .runtime().permission(
@@ -62,7 +62,7 @@ public class LocationUtil {
                     .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
-                            LocationManager();
+                            startLocationClient();
                         }
                     })
                     .onDenied(new Action<List<String>>() {
@@ -84,7 +84,7 @@ public class LocationUtil {
                                                                 // settings, since the user may have left without
                                                                 // granting them.
                                                                 if (AndPermission.hasPermissions(context, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                                                                    LocationManager();
+                                                                    startLocationClient();
                                                                 }
                                                             }
                                                         })

@@ -44,7 +44,7 @@ public class TimeUtils {
         void onFinish();
     }
 
-    private static OnTimeFinishLsitener tfls;
+    private static OnTimeFinishLsitener timeFinishListener;
 
     /**
      * One static SimpleDateFormat is shared by both currentTimeDiff variants. SimpleDateFormat is
@@ -246,16 +246,16 @@ public class TimeUtils {
      * is cancelled and the finish listener replaced, so only the latest caller is notified.
      */
     public static void startCountDown(final Activity activity, long seconds, final TextView classnumer,
-                                      OnTimeFinishLsitener f) {
+                                      OnTimeFinishLsitener listener) {
 
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
-        if (tfls != null) {
-            tfls = null;
+        if (timeFinishListener != null) {
+            timeFinishListener = null;
         }
-        tfls = f;
+        timeFinishListener = listener;
         timer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -263,7 +263,7 @@ public class TimeUtils {
                     cancel();
                     if (timer == this) {
                         timer = null;
-                        tfls = null;
+                        timeFinishListener = null;
                     }
                     return;
                 }
@@ -317,8 +317,8 @@ public class TimeUtils {
 
             @Override
             public void onFinish() {
-                if (tfls != null) {
-                    tfls.onFinish();
+                if (timeFinishListener != null) {
+                    timeFinishListener.onFinish();
                 }
             }
         };
