@@ -67,7 +67,7 @@ public class BaseActivity extends Activity implements GmsBroadCastReceiver.OnInt
 	private void showOrderDialog() {
 		String showName = getClass().getName();
 		if (!showName.contains("SplashActivity")) {
-			MyApplication.instance.getJupshHelper().getJpushTalkartDialog().showDialog();
+			MyApplication.instance.getJpushHelper().getJpushTalkartDialog().showDialog();
 		}
 	}
 

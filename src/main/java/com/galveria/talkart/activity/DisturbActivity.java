@@ -83,7 +83,7 @@ public class DisturbActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void setDisturbState(int state) {
-        MyApplication.instance.getJupshHelper().setSilenceTime(state);
+        MyApplication.instance.getJpushHelper().setSilenceTime(state);
     }
 
     private void sendDisturbSet(String type){

@@ -81,12 +81,12 @@ public class HomeNewActivity extends TalkartBaseActivity implements JpushListen 
         fragmentManagerUtil = new FragmentManagerUtil(this, getSupportFragmentManager());
         fragmentManagerUtil.initViews(tabImage, tabText, (ImageView) findViewById(R.id.iv_square_send));
         fragmentManagerUtil.setMain(DEFAULT_TAB);
-        MyApplication.getInstance().getJupshHelper().registerJpushListen(this);
+        MyApplication.getInstance().getJpushHelper().registerJpushListen(this);
     }
 
     @Override
     protected void onDestroy() {
-        MyApplication.getInstance().getJupshHelper().unRegisterJpushListen(this);
+        MyApplication.getInstance().getJpushHelper().unRegisterJpushListen(this);
         super.onDestroy();
     }
 
@@ -158,7 +158,7 @@ public class HomeNewActivity extends TalkartBaseActivity implements JpushListen 
                 friend = daoSession.getNewFrienMsgDao().queryBuilder().where(NewFrienMsgDao.Properties.read.eq("0")).count();
                 square = daoSession.getSquareMsgDao().count();
             }
-            me = MyApplication.getInstance().getJupshHelper().getJpushMeMsgCount().getMeAmount();
+            me = MyApplication.getInstance().getJpushHelper().getJpushMeMsgCount().getMeAmount();
         }
         setBadge(tabBadge[0], chat);
         setBadge(tabBadge[1], friend);

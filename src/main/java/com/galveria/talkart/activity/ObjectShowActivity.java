@@ -321,7 +321,7 @@ public class ObjectShowActivity extends PublishObjectBase implements
 		super.onResume();
 		// Registered on every resume and removed only in onDestroy, so pushes still arrive while
 		// paused.
-		MyApplication.instance.getJupshHelper().getJpushManager().registerJpushCommentListen(this);
+		MyApplication.instance.getJpushHelper().getJpushManager().registerJpushCommentListen(this);
 	}
 
 	@Override
@@ -338,7 +338,7 @@ public class ObjectShowActivity extends PublishObjectBase implements
 			objectShowAuctionIng.onDestroy();
 		}
 		Bus.getOff(this);
-		MyApplication.instance.getJupshHelper().getJpushManager().unRegisterJpushCommentListen(this);
+		MyApplication.instance.getJpushHelper().getJpushManager().unRegisterJpushCommentListen(this);
 		super.onDestroy();
 	}
 

@@ -183,9 +183,9 @@ public class OrderListActivity extends FragmentActivity implements
 
 		myorderInfo();
 		// 清空订单消息数量
-		MyApplication.instance.getJupshHelper().getJpushMeMsgCount()
+		MyApplication.instance.getJpushHelper().getJpushMeMsgCount()
 				.readOrderMsgSeller();
-		MyApplication.instance.getJupshHelper().getJpushMeMsgCount()
+		MyApplication.instance.getJpushHelper().getJpushMeMsgCount()
 				.readOrderMsgBuyer();
 	}
 
@@ -193,21 +193,21 @@ public class OrderListActivity extends FragmentActivity implements
 	 * 选择默认请求的数据
 	 */
 	private void initData() {
-		int msgBuyer = MyApplication.instance.getJupshHelper()
+		int msgBuyer = MyApplication.instance.getJpushHelper()
 				.getJpushMeMsgCount().getOrderMsgBuyer();
-		int msgSeller = MyApplication.instance.getJupshHelper()
+		int msgSeller = MyApplication.instance.getJpushHelper()
 				.getJpushMeMsgCount().getOrderMsgSeller();
 		// Unread buyer messages take priority over seller ones. Only the side that is opened has
 		// its counter cleared.
 		if (msgBuyer != 0) {
 			loadData("1");
 			setSelect(0);
-			MyApplication.instance.getJupshHelper().getJpushMeMsgCount()
+			MyApplication.instance.getJpushHelper().getJpushMeMsgCount()
 					.readOrderMsgBuyer();
 		} else if (msgSeller != 0) {
 			loadData("2");
 			setSelect(1);
-			MyApplication.instance.getJupshHelper().getJpushMeMsgCount()
+			MyApplication.instance.getJpushHelper().getJpushMeMsgCount()
 					.readOrderMsgSeller();
 		} else {
 			loadData("1");
@@ -217,9 +217,9 @@ public class OrderListActivity extends FragmentActivity implements
 	}
 
 	private void msgNumber() {
-		int msgBuyer = MyApplication.instance.getJupshHelper()
+		int msgBuyer = MyApplication.instance.getJpushHelper()
 				.getJpushMeMsgCount().getOrderMsgBuyer();
-		int msgSeller = MyApplication.instance.getJupshHelper()
+		int msgSeller = MyApplication.instance.getJpushHelper()
 				.getJpushMeMsgCount().getOrderMsgSeller();
 		// Each badge is visible only while its side's unread count is non-zero.
 		if (msgBuyer != 0) {
@@ -580,14 +580,14 @@ public class OrderListActivity extends FragmentActivity implements
 		case R.id.rl_order_list_top_menu_buy:
 			setSelect(0);
 			loadData("1");
-			MyApplication.instance.getJupshHelper().getJpushMeMsgCount()
+			MyApplication.instance.getJpushHelper().getJpushMeMsgCount()
 					.readOrderMsgBuyer();
 			msgNumber();
 			break;
 		case R.id.rl_order_list_top_menu_sell:
 			setSelect(1);
 			loadData("2");
-			MyApplication.instance.getJupshHelper().getJpushMeMsgCount()
+			MyApplication.instance.getJpushHelper().getJpushMeMsgCount()
 					.readOrderMsgSeller();
 			msgNumber();
 			break;

@@ -59,7 +59,7 @@ public class MeInfoMenuAdapter extends BaseAdapter {
         // rows.
         layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width / 4);
 
-        jpushMeMsgCount = MyApplication.instance.getJupshHelper().getJpushMeMsgCount();
+        jpushMeMsgCount = MyApplication.instance.getJpushHelper().getJpushMeMsgCount();
         // Builds the menu once, in the constructor. Login state and role are read only at this
         // point.
         getMeInfoMenuData();

@@ -82,7 +82,7 @@ public class MyApplication extends MultiDexApplication implements CameraXConfig.
 
     public Context context;
     private TalkartHXHelper hxSDKHelper;//环信
-    private JpushHelper jupshHelper;//极光推送
+    private JpushHelper jpushHelper;//极光推送
     private DaoSession mDaoSession;//数据库对象
     public static Typeface face;
     //获取当前最上层的activity
@@ -187,7 +187,7 @@ public class MyApplication extends MultiDexApplication implements CameraXConfig.
                 initTBS();
 
                 /**极光推送初始化*/
-                getJupshHelper();
+                getJpushHelper();
 
                 /**初始化表情包*/
                 SmileUtils.init();
@@ -264,12 +264,12 @@ public class MyApplication extends MultiDexApplication implements CameraXConfig.
         return hxSDKHelper;
     }
 
-    public synchronized JpushHelper getJupshHelper() {
-        if (jupshHelper == null) {
-            jupshHelper = new JpushHelper(MyApplication.this);
-            jupshHelper.init();
+    public synchronized JpushHelper getJpushHelper() {
+        if (jpushHelper == null) {
+            jpushHelper = new JpushHelper(MyApplication.this);
+            jpushHelper.init();
         }
-        return jupshHelper;
+        return jpushHelper;
     }
 
     public static MyApplication getInstance() {

@@ -124,7 +124,7 @@ public class TalkartSettingRequest {
                         // type must be a numeric string. The same value goes to the push helper
                         // and to the model.
                         int type= Integer.valueOf(jsonObject.optString("type"));
-                        MyApplication.instance.getJupshHelper().setSilenceTime(type);
+                        MyApplication.instance.getJpushHelper().setSilenceTime(type);
                         MyApplication.instance.getModel().setDisturbState(type);
                         // Only the exact string "1" clears the stored registration flag. Other
                         // values leave it as it was.
@@ -150,7 +150,7 @@ public class TalkartSettingRequest {
      */
     private void postRegistrationId(){
         UserInfoBean userInfoBean=this.userInfoBean;
-        String jpushid= MyApplication.instance.getJupshHelper().getRegistrationID();
+        String jpushid= MyApplication.instance.getJpushHelper().getRegistrationID();
         // No request is made without a push registration ID and a uid.
         if(jpushid==null||TextUtils.isEmpty(jpushid)||TextUtils.isEmpty(userInfoBean.getUid())){
             return;
@@ -203,7 +203,7 @@ public class TalkartSettingRequest {
         UserInfoBean userInfoBean=this.userInfoBean;
         String uid=userInfoBean.getUid();
         String token=userInfoBean.getToken();
-        String jpushid=MyApplication.instance.getJupshHelper().getRegistrationID();
+        String jpushid=MyApplication.instance.getJpushHelper().getRegistrationID();
 
         if(isRuning){
             return;
@@ -289,7 +289,7 @@ public class TalkartSettingRequest {
             Observable.timer(5000,TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
-                    MyApplication.getInstance().getJupshHelper().init();
+                    MyApplication.getInstance().getJpushHelper().init();
                 }
             });
         }
@@ -319,7 +319,7 @@ public class TalkartSettingRequest {
         params.put("os_version", android.os.Build.VERSION.RELEASE);
         params.put("device_version", android.os.Build.MODEL);
         params.put("app_version", MyApplication.getInstance().getAppVersion());
-        params.put("jpushID",MyApplication.instance.getJupshHelper().getRegistrationID());
+        params.put("jpushID",MyApplication.instance.getJpushHelper().getRegistrationID());
         params.put("sort","1");
         VolleyBaseHttp.getInstance().sendPostString(params, new VolleyBaseHttp.VolleyHttpRequestListener() {
             @Override public void requestSuccessful(String response) {

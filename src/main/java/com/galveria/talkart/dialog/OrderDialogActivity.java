@@ -115,13 +115,13 @@ public class OrderDialogActivity extends AppCompatActivity {
                 instance = null;
                 // Close and confirm both hand control to the next queued push dialog before
                 // finishing.
-                MyApplication.getInstance().getJupshHelper().getJpushTalkartDialog().showDialog();
+                MyApplication.getInstance().getJpushHelper().getJpushTalkartDialog().showDialog();
                 finish();
                 break;
             case R.id.tv_dialog_order_confirm:
                 onConfirm(orderid,orderType,group);
                 instance = null;
-                MyApplication.getInstance().getJupshHelper().getJpushTalkartDialog().showDialog();
+                MyApplication.getInstance().getJpushHelper().getJpushTalkartDialog().showDialog();
                 finish();
                 break;
         }
@@ -183,7 +183,7 @@ public class OrderDialogActivity extends AppCompatActivity {
             // consumed.
             case KeyEvent.KEYCODE_BACK:
                 instance = null;
-                MyApplication.getInstance().getJupshHelper().getJpushTalkartDialog().showDialog();
+                MyApplication.getInstance().getJpushHelper().getJpushTalkartDialog().showDialog();
                 finish();
                 return true;
         }

@@ -20,7 +20,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         super.onMessage(context, customMessage);
         LogUtil.i("jpush---onMessage:" + customMessage.toString());
         // Relies on MyApplication.instance already being set when the message arrives.
-        MyApplication.instance.getJupshHelper().getJpushManager().parsMessage(context,customMessage.messageId,customMessage.extra);
+        MyApplication.instance.getJpushHelper().getJpushManager().parsMessage(context,customMessage.messageId,customMessage.extra);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         LogUtil.i("jpush---onNotifyMessageOpened:" + notificationMessage.toString());
         // Passes the message id and the raw extras string on for parsing when the user opens the
         // notification.
-        MyApplication.instance.getJupshHelper().getJpushManager().openNotification(context,notificationMessage.msgId,notificationMessage.notificationExtras);
+        MyApplication.instance.getJpushHelper().getJpushManager().openNotification(context,notificationMessage.msgId,notificationMessage.notificationExtras);
     }
 
     @Override

@@ -300,10 +300,10 @@ public class PushManager {
         // role is never null, because it comes from optString. A value other than "buyer" or
         // "seller", or none at all, touches neither counter.
         if (role.equals("buyer")){
-            MyApplication.instance.getJupshHelper().getJpushMeMsgCount().setOrderMsgBuyer();
+            MyApplication.instance.getJpushHelper().getJpushMeMsgCount().setOrderMsgBuyer();
         }
         if (role.equals("seller")){
-            MyApplication.instance.getJupshHelper().getJpushMeMsgCount().setOrderMsgSeller();
+            MyApplication.instance.getJpushHelper().getJpushMeMsgCount().setOrderMsgSeller();
         }
         if (jpushListen != null){
             jpushListen.jpushMeOrderMsgCount();
@@ -311,7 +311,7 @@ public class PushManager {
         // The dialog appears only when isShow is exactly "1". Any other value, or a missing key,
         // shows nothing.
         if (isShow.equals("1")){
-            MyApplication.instance.getJupshHelper().getJpushTalkartDialog().showJpushDialog(jpushDialogBean);
+            MyApplication.instance.getJpushHelper().getJpushTalkartDialog().showJpushDialog(jpushDialogBean);
         }
 
         // The screens are reached through static instance fields. Each reloads only if it is
@@ -333,10 +333,10 @@ public class PushManager {
         // case the counter bumped above is marked read in the same pass.
         if (OrderListActivity.instance != null || OrderFormPayActivity.instance != null || OrderFormRefundInfoActivity.instance != null) {
             if (role.equals("buyer")){
-                MyApplication.instance.getJupshHelper().getJpushMeMsgCount().readOrderMsgBuyer();
+                MyApplication.instance.getJpushHelper().getJpushMeMsgCount().readOrderMsgBuyer();
             }
             if (role.equals("seller")){
-                MyApplication.instance.getJupshHelper().getJpushMeMsgCount().readOrderMsgSeller();
+                MyApplication.instance.getJpushHelper().getJpushMeMsgCount().readOrderMsgSeller();
             }
         }
     }

@@ -124,13 +124,13 @@ public class TalkartVerificationUtil extends BroadcastReceiver {
         MyApplication.getInstance().getModel().setRegistrationIDState(false);
         SharedPreferenceUtil spUtil = SharedPreferenceUtil.init(MyApplication.instance,"login_sp",Context.MODE_APPEND);
         spUtil.put("login_sp",false);
-        MyApplication.getInstance().getJupshHelper().init();
+        MyApplication.getInstance().getJpushHelper().init();
         MyApplication.Strs.put("isSuccess", "true");
         MyApplication.Strs.put("deleteWorksSuccess", "true");
         MyApplication.instance.getHXSDKHelper().hxLogout();
         MyApplication.getInstance().setDatabase();
         TalkartSystemData.getInstance().loginInitData();
-        MyApplication.instance.getJupshHelper().getJpushMeMsgCount().clearJpushMeMsgCount();
+        MyApplication.instance.getJpushHelper().getJpushMeMsgCount().clearJpushMeMsgCount();
         Bus.get().post(new HomeRefreshEvent(7010));
         FriendNewData.getInstance().talkarkLogout();
         TalkartDraftData.getInstance().initData();
@@ -175,7 +175,7 @@ public class TalkartVerificationUtil extends BroadcastReceiver {
 
         FriendNewData.getInstance().getFriendDataFromService();
 
-        MyApplication.getInstance().getJupshHelper().init();
+        MyApplication.getInstance().getJpushHelper().init();
 
         TalkartDraftData.getInstance().initData();
     }
