@@ -111,7 +111,7 @@ public class PermissionDialogUtil {
      * calling either callback method. callback may be null.
      */
     public void mainPermissionDialog(Context context, String message, PermissionDialogCall callback){
-        AlertDialog.Builder performance = new AlertDialog.Builder(context, R.style.dialog_style2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialog_style2);
         final View dialogView = View.inflate(context, R.layout.layout_dialog_photonum_permission, null);
         TextView tv_dialog_alert_text = dialogView.findViewById(R.id.tv_dialog_alert_text);
         tv_dialog_alert_text.setText(message);
@@ -137,11 +137,11 @@ public class PermissionDialogUtil {
                 }
             }
         });
-        performance.setView(dialogView);
-        performance.setCancelable(true);
+        builder.setView(dialogView);
+        builder.setCancelable(true);
         // closeDialog is assigned before show(), so it is set by the time either click handler can
         // run.
-        closeDialog = performance.create();
+        closeDialog = builder.create();
         closeDialog.show();
     }
 

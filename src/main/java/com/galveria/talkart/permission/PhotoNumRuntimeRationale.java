@@ -34,7 +34,7 @@ public class PhotoNumRuntimeRationale implements Rationale<List<String>> {
      * closed first in both cases.
      */
     private void mainPermissionDialog(Context context, RequestExecutor executor){
-        AlertDialog.Builder performance = new AlertDialog.Builder(context, R.style.dialog_style2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialog_style2);
         final View dialogView = View.inflate(context, R.layout.layout_dialog_photonum_permission, null);
         TextView quxiao = dialogView.findViewById(R.id.quxiao);
         quxiao.setOnClickListener(new View.OnClickListener() {
@@ -53,9 +53,9 @@ public class PhotoNumRuntimeRationale implements Rationale<List<String>> {
             }
         });
 
-        performance.setView(dialogView);
-        performance.setCancelable(true);
-        performance.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        builder.setView(dialogView);
+        builder.setCancelable(true);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 executor.cancel();
@@ -63,7 +63,7 @@ public class PhotoNumRuntimeRationale implements Rationale<List<String>> {
         });
         // closeDialog is assigned before show(), so the click handlers that read it later see this
         // dialog.
-        closeDialog = performance.create();
+        closeDialog = builder.create();
         closeDialog.show();
     }
 }
