@@ -169,8 +169,8 @@ public abstract class TalkartBaseActivity extends AppCompatActivity implements G
         if (milliseconds < 3) return;
         // Divides by 86400 and rounds up. For example, 90000 gives 1.04, then 2.0. The result is a
         // double, so the text shows "2.0", not "2".
-        double ceil = Math.ceil(milliseconds / 24.0 / 60 / 60); // 开小数点往上取整，减少误差
-        String s = String.format(getString(R.string.forbidden_info), "" + ceil);
+        double days = Math.ceil(milliseconds / 24.0 / 60 / 60); // 开小数点往上取整，减少误差
+        String s = String.format(getString(R.string.forbidden_info), "" + days);
         tv_forbiden_info.setText(s);
         tv_forbiden_info.setOnClickListener(new View.OnClickListener() {
             @Override
