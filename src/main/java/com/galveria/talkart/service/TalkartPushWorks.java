@@ -76,7 +76,7 @@ public class TalkartPushWorks extends TalkartPushUtilBase{
                     emitter.onNext(progressBean);
 
                     String videoPath = videoInfo.getVideoPath();
-                    String nvideoPath = null;
+                    String compressedVideoPath = null;
                     String coverPath = null;
                     coverPath = videoInfo.getCoverPath();
                     // An empty video path skips the cover and video uploads, but the video step
@@ -94,11 +94,11 @@ public class TalkartPushWorks extends TalkartPushUtilBase{
                         emitter.onNext(progressBean);
                         // Unlike images, the cover and video are compressed and uploaded again on
                         // every attempt, because no remote path is checked first.
-                        nvideoPath = compressVideo(videoPath, videoInfo.getWidth(),videoInfo.getHeight());
+                        compressedVideoPath = compressVideo(videoPath, videoInfo.getWidth(),videoInfo.getHeight());
                         progressBean.setTitle("正在上传视频...");
                         progressBean.setMsg("正在上传视频");
                         emitter.onNext(progressBean);
-                        String videoHttpPath = postVideo(nvideoPath);
+                        String videoHttpPath = postVideo(compressedVideoPath);
                         videoInfo.setVideoHttpPath(videoHttpPath);
                     }
                 }else {
