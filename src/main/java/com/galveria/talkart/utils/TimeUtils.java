@@ -453,33 +453,33 @@ public class TimeUtils {
     /**
      * Maps 1 to 7 (Monday to Sunday) to a Chinese weekday character; any other value gives "一".
      */
-    public static String xingqiji(int jinqi) {
-        String keqi = "一";
-        switch (jinqi) {
+    public static String xingqiji(int dayOfWeek) {
+        String dayName = "一";
+        switch (dayOfWeek) {
             case 1:
-                keqi = "一";
+                dayName = "一";
                 break;
             case 2:
-                keqi = "二";
+                dayName = "二";
                 break;
             case 3:
-                keqi = "三";
+                dayName = "三";
                 break;
             case 4:
-                keqi = "四";
+                dayName = "四";
                 break;
             case 5:
-                keqi = "五";
+                dayName = "五";
                 break;
             case 6:
-                keqi = "六";
+                dayName = "六";
                 break;
             case 7:
-                keqi = "天";
+                dayName = "天";
                 break;
 
         }
-        return keqi;
+        return dayName;
     }
 
 }
