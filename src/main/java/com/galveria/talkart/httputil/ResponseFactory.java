@@ -2580,19 +2580,19 @@ public class ResponseFactory {
 		// always put.
 		if (obj.has(INTERESTED)) {
 
-			JSONArray b1 = obj.optJSONArray(INTERESTED);
-			ArrayList<Map<String, Object>> list1 = new ArrayList<Map<String, Object>>();
-			for (int i = 0; i < b1.length(); i++) {
+			JSONArray interested = obj.optJSONArray(INTERESTED);
+			ArrayList<Map<String, Object>> interestedList = new ArrayList<Map<String, Object>>();
+			for (int i = 0; i < interested.length(); i++) {
 				Map<String, Object> m = new HashMap<String, Object>();
-				JSONObject s = b1.optJSONObject(i);
+				JSONObject s = interested.optJSONObject(i);
 				m.put(USER_ID, s.optString(USER_ID));
 				m.put(USER_LOGO, s.optString(USER_LOGO));
 				m.put(REAL, s.optString(REAL));
 				m.put(COLOR, s.optString(COLOR));
 
-				list1.add(m);
+				interestedList.add(m);
 			}
-			map.put(INTERESTED_LIST, list1);
+			map.put(INTERESTED_LIST, interestedList);
 
 		}
 		JSONArray arr = obj.optJSONArray("pictures");
@@ -3024,19 +3024,19 @@ public class ResponseFactory {
 		// INTERESTED_NUM is put only together with INTERESTED_LIST, unlike in
 		// parseSellInfoResultNew.
 		if (obj.has(INTERESTED)) {
-			JSONArray b1 = obj.optJSONArray(INTERESTED);
-			ArrayList<Map<String, Object>> list1 = new ArrayList<Map<String, Object>>();
-			for (int i = 0; i < b1.length(); i++) {
+			JSONArray interested = obj.optJSONArray(INTERESTED);
+			ArrayList<Map<String, Object>> interestedList = new ArrayList<Map<String, Object>>();
+			for (int i = 0; i < interested.length(); i++) {
 				Map<String, Object> m = new HashMap<String, Object>();
-				JSONObject item = b1.optJSONObject(i);
+				JSONObject item = interested.optJSONObject(i);
 				m.put(USER_ID, item.optString(USER_ID));
 				m.put(USER_LOGO, item.optString(USER_LOGO));
 				m.put(REAL, item.optString(REAL));
 				m.put(COLOR, item.optString(COLOR));
 
-				list1.add(m);
+				interestedList.add(m);
 			}
-			map.put(INTERESTED_LIST, list1);
+			map.put(INTERESTED_LIST, interestedList);
 			map.put(INTERESTED_NUM, obj.optString(INTERESTED_NUM));
 
 		}
@@ -3491,10 +3491,10 @@ public class ResponseFactory {
 
 		map.put(LOGO, obj.optString(LOGO));
 		map.put(NICKNAME, obj.optString(NICKNAME));
-		JSONArray jsonArr1 = obj.optJSONArray(CONTENTS);
+		JSONArray contentArray = obj.optJSONArray(CONTENTS);
 		ArrayList<String> picList = new ArrayList<String>();
-		for (int j = 0; j < jsonArr1.length(); j++) {
-			picList.add(jsonArr1.optString(j));
+		for (int j = 0; j < contentArray.length(); j++) {
+			picList.add(contentArray.optString(j));
 		}
 		map.put(CONTENTS, picList);
 		map.put(ADD_TIME, obj.optString(ADD_TIME));
@@ -3872,18 +3872,18 @@ public class ResponseFactory {
 	            Iterator<String> keys = allObj.keys();
 	            if (keys != null) {
 	                while (keys.hasNext()) {
-	                    String string = keys.next();
-	                    InterestBean bean1 = new InterestBean();
-	                    bean1.setType(2);
-	                    bean1.setInterestText(string);
-	                    beans.add(bean1);
-	                    JSONArray array = allObj.optJSONArray(string);
+	                    String groupName = keys.next();
+	                    InterestBean groupBean = new InterestBean();
+	                    groupBean.setType(2);
+	                    groupBean.setInterestText(groupName);
+	                    beans.add(groupBean);
+	                    JSONArray array = allObj.optJSONArray(groupName);
 	                    for (int j = 0; j < array.length(); j++) {
-	                        String jsonObject = array.getString(j);
-	                        InterestBean bean2 = new InterestBean();
-	                        bean2.setType(0);
-	                        bean2.setInterestText(jsonObject);
-	                        beans.add(bean2);
+	                        String tag = array.getString(j);
+	                        InterestBean tagBean = new InterestBean();
+	                        tagBean.setType(0);
+	                        tagBean.setInterestText(tag);
+	                        beans.add(tagBean);
 	                    }
 	                }
 
