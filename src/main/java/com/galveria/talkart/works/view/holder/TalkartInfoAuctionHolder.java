@@ -195,8 +195,8 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
     private ImageView iv_back;
     TextView bid_info;
     private TextView autobid_info;
-    TalkArtDialog dialogz;
-    TalkArtDialog dialogv;
+    TalkArtDialog bidDialog;
+    TalkArtDialog guideDialog;
     TalkArtDialog abDialog;
     /**
      * The current proxy bid ceiling; 0 means none is set.
@@ -752,7 +752,7 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
                 TalkartVerificationUtil.getInstance().verification(activity, new TalkartVerificationUtil.VerificationCallback() {
                     @Override
                     public void verficationCallback() {
-                        setDialogz(bidinfo);
+                        showBidDialog(bidinfo);
                     }
                 });
                 break;
@@ -797,20 +797,20 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
     /**
      * The dialog is built once. Later calls replace the text and restore the normal buttons.
      */
-    private void setDialogz(String info) {
-        if (dialogz != null) {
+    private void showBidDialog(String info) {
+        if (bidDialog != null) {
             bid_info.setText(info);
-            dialogz.assitantView.findViewById(R.id.confirm).setVisibility(View.VISIBLE);
-            dialogz.assitantView.findViewById(R.id.anonymous).setVisibility(View.VISIBLE);
-            dialogz.assitantView.findViewById(R.id.b_bid).setVisibility(View.GONE);
-            dialogz.show();
+            bidDialog.assitantView.findViewById(R.id.confirm).setVisibility(View.VISIBLE);
+            bidDialog.assitantView.findViewById(R.id.anonymous).setVisibility(View.VISIBLE);
+            bidDialog.assitantView.findViewById(R.id.b_bid).setVisibility(View.GONE);
+            bidDialog.show();
         } else {
-            dialogz = new TalkArtDialog((Activity) context, R.layout.dialog_bid);
-            bid_info = (TextView) dialogz.assitantView.findViewById(R.id.bid_info);
-            final Button confirm = (Button) dialogz.assitantView.findViewById(R.id.confirm);
-            Button b_bid = (Button) dialogz.assitantView.findViewById(R.id.b_bid);
-            Button anonymous = (Button) dialogz.assitantView.findViewById(R.id.anonymous);
-            dialogz.setParameter(75, 0);
+            bidDialog = new TalkArtDialog((Activity) context, R.layout.dialog_bid);
+            bid_info = (TextView) bidDialog.assitantView.findViewById(R.id.bid_info);
+            final Button confirm = (Button) bidDialog.assitantView.findViewById(R.id.confirm);
+            Button b_bid = (Button) bidDialog.assitantView.findViewById(R.id.b_bid);
+            Button anonymous = (Button) bidDialog.assitantView.findViewById(R.id.anonymous);
+            bidDialog.setParameter(75, 0);
             confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -818,7 +818,7 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
                     // anonyme 0 is a normal bid.
                     int money = StringUtil.strToBigDecimal(etTvPublishObjectAuctioningInputPrice.getText().toString()).intValue();
                     bid(publishId, money + "", 0);
-                    dialogz.dismiss();
+                    bidDialog.dismiss();
 
                 }
             });
@@ -840,13 +840,13 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
                 public void onClick(View v) {
                     int money = StringUtil.strToBigDecimal(etTvPublishObjectAuctioningInputPrice.getText().toString()).intValue();
                     bid(publishId, money + "", 1);
-                    dialogz.dismiss();
+                    bidDialog.dismiss();
 
                 }
             });
             // From the anonymous step, cancel returns to the normal buttons; otherwise it closes
             // the dialog.
-            dialogz.assitantView.findViewById(R.id.cancle).setOnClickListener(new View.OnClickListener() {
+            bidDialog.assitantView.findViewById(R.id.cancle).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -857,13 +857,13 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
                         anonymous.setVisibility(View.VISIBLE);
                         b_bid.setVisibility(View.GONE);
                     } else {
-                        dialogz.dismiss();
+                        bidDialog.dismiss();
                     }
 
                 }
             });
             bid_info.setText(info);
-            dialogz.show();
+            bidDialog.show();
         }
     }
 
@@ -1157,7 +1157,7 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
                 @Override
                 public void onClick(View v) {
                     abDialog.dismiss();
-                    setDialogn();
+                    showGuideDialog();
                 }
             });
             LinearLayout ll_am = (LinearLayout) abDialog.assitantView.findViewById(R.id.ll_am);
@@ -1312,21 +1312,21 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
      * Two-page guide. Its button stores "object_desc" = true and, after verification, returns to
      * the proxy bid flow.
      */
-    private void setDialogn() {
-        if (dialogv != null) {
-            dialogv.show();
+    private void showGuideDialog() {
+        if (guideDialog != null) {
+            guideDialog.show();
         } else {
-            dialogv = new TalkArtDialog((Activity) context, R.layout.object_desc_page_layout);
-            ViewPager ll_vp_navi = (ViewPager) dialogv.findChildById(R.id.vp_navi);
-            LinearLayout navi_viewpage_index = (LinearLayout) dialogv.findChildById(R.id.navi_viewpage_index);
-            btn_regist = (Button) dialogv.findChildById(R.id.btn_regist);
+            guideDialog = new TalkArtDialog((Activity) context, R.layout.object_desc_page_layout);
+            ViewPager ll_vp_navi = (ViewPager) guideDialog.findChildById(R.id.vp_navi);
+            LinearLayout navi_viewpage_index = (LinearLayout) guideDialog.findChildById(R.id.navi_viewpage_index);
+            btn_regist = (Button) guideDialog.findChildById(R.id.btn_regist);
             initNaviPager(ll_vp_navi, navi_viewpage_index);
             //什么位置显示
-            dialogv.setParameter(85, 65);
+            guideDialog.setParameter(85, 65);
             btn_regist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialogv.dismiss();
+                    guideDialog.dismiss();
                     spUtil.put("object_desc",true);
                     TalkartVerificationUtil.getInstance().verification(activity, new TalkartVerificationUtil.VerificationCallback() {
                         @Override
@@ -1336,7 +1336,7 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
                     });
                 }
             });
-            dialogv.show();
+            guideDialog.show();
         }
     }
 
@@ -1422,7 +1422,7 @@ public class TalkartInfoAuctionHolder extends TalkartInfoBaseHolder implements A
 
         /**
          * Page 0 gets one button text and every other page the second one. btn_regist must already
-         * be set, as setDialogn does before building the pager.
+         * be set, as showGuideDialog does before building the pager.
          */
         @Override
         public void onPageSelected(int arg0) {
