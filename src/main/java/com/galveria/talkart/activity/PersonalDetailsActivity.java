@@ -1030,6 +1030,7 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
                             user.setIs_black(userData.get("is_black").toString());
                             user.setRemark(userData.get("remark").toString());
                             user.setGallery(userData.get("gallery").toString());
+                            user.setGallery_id(userData.get("gallery_id").toString());
                             // userType is always "user" for records written from this screen.
                             user.setUserType("user");
                             user.setLevel(userData.get("level").toString());

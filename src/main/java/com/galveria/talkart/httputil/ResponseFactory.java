@@ -2013,10 +2013,11 @@ public class ResponseFactory {
 			}
 			map.put(PIC, list);
 		}
-		// "gallery" is put only when the server sends it.
+		// "gallery" is put only when the server sends it; "gallery_id" is always put, "" when absent.
 		if (obj.has("gallery")) {
 			map.put("gallery", obj.optString("gallery"));
 		}
+		map.put("gallery_id", obj.optString("gallery_id"));
 		if (obj.has(PIC)) {
 			JSONArray arr = obj.optJSONArray(PIC);
 			ArrayList<String> list = new ArrayList<String>();

@@ -68,6 +68,14 @@ public class PersonalDetailsActivityTest {
     }
 
     @Test
+    public void theGalleryOfAUserWhoOwnsOneIsShown() {
+        Session.login(Session.USER_1001);
+        PersonalDetailsActivity page = open("1002");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_gallery).getVisibility());
+        assertEquals("青山画廊", text(page, R.id.tv_gallery_name));
+    }
+
+    @Test
     public void followingNewWorksIsKeptByTheServer() {
         Session.login(Session.USER_1001);
         PersonalDetailsActivity page = open("1002");
