@@ -92,6 +92,7 @@ public class RequsetUser {
                             // defaults stay for older responses.
                             if (data.containsKey("gallery"))
                                 user.setGallery(data.get("gallery").toString());
+                            user.setGallery_id(data.get("gallery_id").toString());
                             if (data.containsKey("level"))
                                 user.setLevel(data.get("level").toString());
                             if (data.containsKey(ResponseFactory.INFO_COUNT))
