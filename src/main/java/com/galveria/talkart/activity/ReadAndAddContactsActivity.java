@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.galveria.talkart.R;
 import com.galveria.talkart.adapter.PhoneContactAdapter;
 import com.galveria.talkart.bean.UserInfoBean;
+import com.galveria.talkart.greendao.entity.PhoneFriend;
 import com.galveria.talkart.httputil.ResponseFactory;
 import com.galveria.talkart.httputil.VolleyBaseHttp;
 import com.galveria.talkart.utils.ToastUtil;
@@ -215,8 +216,9 @@ public class ReadAndAddContactsActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Posts the collected numbers to the contacts route. On state 1 it stores the returned list
-     * and refreshes the adapter. Other states and parse errors leave the screen unchanged.
+     * Posts the collected numbers to the contacts route. On state 1 it stores the returned list,
+     * hands it to the adapter as PhoneFriend rows and refreshes it. Other states and parse errors
+     * leave the screen unchanged.
      */
     private void readContact() {
         HashMap<String, String> params = new HashMap<String, String>();
@@ -232,6 +234,17 @@ public class ReadAndAddContactsActivity extends BaseActivity implements View.OnC
                     int state = bundle.getInt("state");
                     if (state == 1) {
                         data = (ArrayList<Map<String, Object>>) bundle.getSerializable("list");
+                        ArrayList<PhoneFriend> friends = new ArrayList<PhoneFriend>();
+                        for (Map<String, Object> map : data) {
+                            PhoneFriend friend = new PhoneFriend();
+                            friend.setUid((String) map.get(ResponseFactory.ID));
+                            friend.setName((String) map.get(ResponseFactory.NAME));
+                            friend.setPhone((String) map.get(ResponseFactory.PHONE));
+                            friend.setGroup((String) map.get(ResponseFactory.GROUP));
+                            friend.setType((String) map.get(ResponseFactory.TYPE));
+                            friends.add(friend);
+                        }
+                        adapter.setData(friends);
                         adapter.notifyDataSetChanged();
 
                     }
