@@ -226,8 +226,11 @@ public class PhotoAlbumActivity extends BaseActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every item map must hold "type" and "id". The detail screen's result comes back
-                // under detailRequestCode, where deletions and counter updates are applied.
-                Map<String, Object> selected = (Map<String, Object>) adapter.getItem(position);
+                // under detailRequestCode, where deletions and counter updates are applied. The
+                // position counts the header's slots too, so the grid maps it to the work; the
+                // header itself has no work.
+                Map<String, Object> selected = (Map<String, Object>) parent.getItemAtPosition(position);
+                if (selected == null) return;
                 String action = selected.get("type").toString();
                 String itemId = selected.get("id").toString();
                 Intent intent = new Intent(PhotoAlbumActivity.this, ObjectShowActivity.class);
