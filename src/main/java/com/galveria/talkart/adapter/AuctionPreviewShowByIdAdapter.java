@@ -39,12 +39,12 @@ public class AuctionPreviewShowByIdAdapter extends RecyclerView.Adapter<BaseRecy
         this.activity = activity;
         this.handler = handler;
         this.initSelected = initSelected;
-        // The list is read only when the shared data instance exists. initSelected must index into
-        // it.
+        // The list is read and the item selected only when the shared data instance exists (it is
+        // gone once the screen is destroyed). initSelected must index into it.
         if (AuctionPreviewShowByIdListData.instance != null) {
             auctionList = AuctionPreviewShowByIdListData.instance.getAuctionPreviewShowList();
+            upDateChange(initSelected);
         }
-        upDateChange(initSelected);
     }
 
     /**
