@@ -469,8 +469,10 @@ public class AuctionPreviewShowByIdListData {
      */
     public void destroy() {
         auctionList.clear();
-        // Only auctionList is cleared; topInfoMap goes with the dropped instance, and the next
-        // init() builds a fresh one.
+        // The screen's callbacks are dropped, so an answer still on its way reaches no destroyed
+        // screen. topInfoMap goes with the dropped instance, and the next init() builds a fresh one.
+        previewShowByIdInitAdapter = null;
+        previewShowDataChange = null;
         instance = null;
     }
 
