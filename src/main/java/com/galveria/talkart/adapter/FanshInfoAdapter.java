@@ -72,7 +72,7 @@ public class FanshInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // new row. With no fans it is 1.
         int start = getItemCount();
         fanshList.addAll(data);
-        notifyItemRangeChanged(start, data.size());
+        notifyItemRangeInserted(start, data.size());
     }
 
     /**

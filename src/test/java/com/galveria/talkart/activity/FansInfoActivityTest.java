@@ -1,5 +1,6 @@
 package com.galveria.talkart.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
+import com.galveria.talkart.adapter.FanshInfoAdapter;
 import com.galveria.talkart.redenvelope.TalkartRedEnvelopeInfoActivity;
 import com.galveria.talkart.redenvelope.TalkartRedShowCreateActivity;
 
@@ -23,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * 关注我的 (Me → fans): who follows me, following them back, and my lucky bag for followers. Seed: 1001 and 1003
@@ -97,5 +103,30 @@ public class FansInfoActivityTest {
         assertEquals(TalkartRedShowCreateActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("1001", next[0].getStringExtra("TARGET_ID"));
         assertEquals(TalkartRedShowCreateActivity.RED_TYPE_PERSONAL, next[0].getStringExtra("SORT"));
+    }
+
+    @Test
+    public void aFurtherPageOfFansIsInsertedAfterTheLastFan() {
+        Session.login(Session.USER_1002);
+        FansInfoActivity fans = Robolectric.setupActivity(FansInfoActivity.class);
+        RecyclerView list = fans.findViewById(R.id.rv_fans_info);
+        assertTrue(Idle.until(() -> list.getAdapter().getItemCount() == 3));
+        int[] inserted = new int[2]; // start, count
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+                inserted[1] = count;
+            }
+        });
+        HashMap<String, String> fan = new HashMap<>();
+        fan.put("id", "1");
+        fan.put("user_id", "1003");
+        fan.put("nickname", "下一页的粉丝");
+        fan.put("feedstatus", "0");
+        ((FanshInfoAdapter) list.getAdapter()).addData(new ArrayList<>(List.of(fan)));
+        // after the header and the two fans of the first page
+        assertArrayEquals(new int[] {3, 1}, inserted);
+        assertTrue(Idle.until(() -> row(list, "下一页的粉丝") != null));
     }
 }
