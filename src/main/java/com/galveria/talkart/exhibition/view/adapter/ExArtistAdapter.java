@@ -70,10 +70,10 @@ public class ExArtistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void addData(List<Map<String, String>> list) {
         if (list != null) {
             // Requires setData() to have run first, since exlist is otherwise null. Here size
-            // equals the old exlist size.
-            int size = getItemCount() - 1;
+            // is the header plus the old exlist, the position of the first new row.
+            int size = getItemCount();
             this.exlist.addAll(list);
-            this.notifyItemRangeChanged(size, list.size());
+            this.notifyItemRangeInserted(size, list.size());
         }
     }
 

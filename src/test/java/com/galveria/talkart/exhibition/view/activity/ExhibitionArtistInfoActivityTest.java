@@ -3,6 +3,7 @@ package com.galveria.talkart.exhibition.view.activity;
 import static com.galveria.talkart.Screens.rowOrNull;
 import static com.galveria.talkart.Screens.text;
 import static com.galveria.talkart.Screens.textsInRows;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * An artist's page (type 110; from the exhibition page's artists and the organizers list; the screen itself
@@ -89,5 +92,27 @@ public class ExhibitionArtistInfoActivityTest {
         assertEquals("齐白石", text(labels.getWindow().getDecorView(), R.id.tv_title_text));
         RecyclerView list = labels.findViewById(R.id.rl_ex_hot_fragment_list);
         assertTrue(Idle.until(() -> textsInRows(list, R.id.tv_field_info_item_title).equals(List.of("《虾》", "《荷花鸳鸯》", "《蛙声十里出山泉》"))));
+    }
+
+    @Test
+    public void aFurtherPageOfShowsIsInsertedAfterTheLastShow() {
+        Session.login(Session.USER_1002);
+        ExhibitionArtistInfoActivity page = (ExhibitionArtistInfoActivity) open("6501").getContext();
+        RecyclerView list = page.findViewById(R.id.rv_ex_field_info);
+        int rows = 1 + textsInRows(list, R.id.tv_ex_main_item_exname).size(); // the header and the first page
+        int[] inserted = new int[2]; // start, count
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+                inserted[1] = count;
+            }
+        });
+        Map<String, String> show = new HashMap<>();
+        show.put("id", "6399");
+        show.put("title", "新一页的展览");
+        page.requestNextDataSuccess(List.of(show));
+        assertArrayEquals(new int[] {rows, 1}, inserted);
+        assertEquals("新一页的展览", text(rowOrNull(list, rows), R.id.tv_ex_main_item_exname));
     }
 }
