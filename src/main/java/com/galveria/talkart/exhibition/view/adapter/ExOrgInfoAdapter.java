@@ -67,11 +67,11 @@ public class ExOrgInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void addData(List<Map<String,String>> list) {
         if (list != null) {
-            // exlist is null until setData has run. begin is read before the append, e.g. 10
-            // existing items give begin 10.
-            int begin=getItemCount()-1;
+            // exlist is null until setData has run. begin is read before the append and counts
+            // the header, e.g. 10 existing items give begin 11, the position of the first new row.
+            int begin=getItemCount();
             exlist.addAll(list);
-            notifyItemRangeChanged(begin, list.size());
+            notifyItemRangeInserted(begin, list.size());
         }
     }
 

@@ -3,6 +3,7 @@ package com.galveria.talkart.exhibition.view.activity;
 import static com.galveria.talkart.Screens.rowOrNull;
 import static com.galveria.talkart.Screens.text;
 import static com.galveria.talkart.Screens.textsInRows;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A museum's, gallery's or institution's page (type 111; from the organizers list, nearby and hot venues,
@@ -99,5 +102,27 @@ public class ExhibitionOrgInfoActivityTest {
         // the answer (state 0, 机构不存在) ends the waiting; no header is shown
         assertTrue(Idle.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
         assertEquals(0, textsInRows(page.findViewById(R.id.rv_ex_field_info), R.id.tv_ex_org_info_top_name).size());
+    }
+
+    @Test
+    public void aFurtherPageOfShowsIsInsertedAfterTheLastShow() {
+        Session.login(Session.USER_1002);
+        ExhibitionOrgInfoActivity page = open("6401");
+        RecyclerView list = loaded(page);
+        int[] inserted = new int[2]; // start, count
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+                inserted[1] = count;
+            }
+        });
+        Map<String, String> show = new HashMap<>();
+        show.put("id", "6399");
+        show.put("title", "新一页的展览");
+        page.requestNextDataSuccess(List.of(show));
+        // after the header and the four shows of the first page
+        assertArrayEquals(new int[] {5, 1}, inserted);
+        assertEquals("新一页的展览", text(rowOrNull(list, 5), R.id.tv_ex_main_item_exname));
     }
 }
