@@ -96,9 +96,9 @@ public class ExhibitionFieldInfoAdapter extends RecyclerView.Adapter<RecyclerVie
         View view = null;
         if (viewType == 0) {
             view = inflater.inflate(R.layout.layout_ex_field_info_top, null);
-            // The header holder is built once with activity and exId. It receives nothing in
+            // The header holder is built once with activity, presenter and exId. Its data comes in
             // onBindViewHolder.
-            holer = new ExFieldInfoTopHolder(view, null, activity, exId);
+            holer = new ExFieldInfoTopHolder(view, presenter, activity, exId);
         } else {
             view = inflater.inflate(R.layout.layout_ex_field_info_item, null);
             holer = new ExFieldInfoItemHolder(view, activity,"", presenter);
@@ -108,8 +108,10 @@ public class ExhibitionFieldInfoAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Only item rows are bound here, shifted by one for the header.
+        // The header takes topmap, the artists, likes and comments; item rows are shifted by one
+        // for the header.
         if (holder instanceof ExFieldInfoTopHolder) {
+            ((ExFieldInfoTopHolder) holder).setData(topmap, artist, loveList, commentList, null, null);
         } else {
             ((ExFieldInfoItemHolder) holder).setData(exlist.get(position - 1));
         }
