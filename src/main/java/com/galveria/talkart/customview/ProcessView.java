@@ -92,12 +92,14 @@ public class ProcessView extends ProgressBar {
         // The bar is stored inverted: 30% sets the bar to 70, so the filled part shrinks as
         // progress grows.
         super.setProgress(100 - progress);
+        invalidate();
     }
 
     public void setText(String text) {
         this.text = text;
         // Plain text always shows over a full bar.
         super.setProgress(100);
+        invalidate();
     }
 
 }
