@@ -153,11 +153,11 @@ public class TalkartLabelView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The spec sizes act as a lower bound: calculate grows them to fit the text, then both are
-        // forced as EXACTLY. A spec of 0 with 40px of text and 10px side padding gives a width of
-        // 60.
-        textWidth = MeasureSpec.getSize(widthMeasureSpec);
-        textHeight = MeasureSpec.getSize(heightMeasureSpec);
+        // An EXACTLY spec size acts as a lower bound, and any other spec (wrap_content) as 0:
+        // calculate grows them to fit the text, then both are forced as EXACTLY. A spec of 0 with
+        // 40px of text and 10px side padding gives a width of 60.
+        textWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : 0;
+        textHeight = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(heightMeasureSpec) : 0;
         calculate();
         //强制转成  宽度高度
         super.onMeasure(MeasureSpec.makeMeasureSpec((int) textWidth, MeasureSpec.EXACTLY),
