@@ -3,6 +3,7 @@ package com.galveria.talkart.data;
 import android.text.TextUtils;
 
 import com.galveria.talkart.bean.FriendBean;
+import com.galveria.talkart.bean.UserInfoBean;
 import com.galveria.talkart.dao.MyApplication;
 import com.galveria.talkart.httputil.VolleyBaseHttp;
 import com.galveria.talkart.utils.ComparatorUtil;
@@ -72,8 +73,8 @@ public class FriendData {
     public void getFriendDataFromService(){
         HashMap<String,String> params = new HashMap<>();
         params.put("r", "default/friend/pattingFriend");
-        params.put("uid", "77742");
-        params.put("token", "YOUR_TOKEN");
+        params.put("uid", UserInfoBean.getUserInfo(MyApplication.getInstance()).getUid());
+        params.put("token", UserInfoBean.getUserInfo(MyApplication.getInstance()).getToken());
         params.put("type","1");
         //姓名
         volleyBaseHttp.sendGetString(params, new VolleyBaseHttp.VolleyHttpRequestListener() {
