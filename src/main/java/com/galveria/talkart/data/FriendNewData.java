@@ -367,7 +367,8 @@ public class FriendNewData {
 
     /**
      * Blocking request for the current page, run on the io thread. It calls itself again through
-     * analysisJson for each following page. An IOException retries the same page straight away.
+     * analysisJson for each following page. An IOException ends the paging and leaves the table as
+     * it was.
      */
     private void requestFriend() {
         String uid = UserInfoBean.getUserInfo(MyApplication.getInstance()).getUid();
@@ -386,7 +387,6 @@ public class FriendNewData {
             analysisJson(result);
         } catch (IOException e) {
             e.printStackTrace();
-            requestFriend();
         } catch (Exception e) {
             e.printStackTrace();
         }
