@@ -259,8 +259,8 @@ public class SplashActivity extends BaseActivity implements AdvertisementDialog.
     }
 
     /**
-     * Shows the dialog only when state is 1 and is_show is "1". On any other parsed response initData
-     * is called directly. After a failed request initData is not called from here.
+     * Shows the dialog only when state is 1 and is_show is "1". On any other parsed response, and
+     * after a failed request, initData is called directly without storing the agreement.
      */
     public void noticeConfirmDialog(final Activity ac) {
 
@@ -326,7 +326,7 @@ public class SplashActivity extends BaseActivity implements AdvertisementDialog.
             }
             @Override
             public void requestFailure() {
-
+                initData();
             }
         });
     }

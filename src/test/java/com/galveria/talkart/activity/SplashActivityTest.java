@@ -1,6 +1,7 @@
 package com.galveria.talkart.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.dao.MyApplication;
 import com.galveria.talkart.dialog.NoticeConfirmDialog;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,22 @@ public class SplashActivityTest {
 
         next(com.galveria.talkart.splash.SplashActivity.class);
         assertTrue(app.getSharedPreferences("share_info", 0).getBoolean("agreement", false));
+    }
+
+    @Test
+    public void offlineTheFirstRunGoesOnWithoutStoringAnAgreement() throws Exception {
+        // offline: the proxy every request goes through (the stand-in backend) is a closed port
+        String standIn = System.getProperty("https.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            Robolectric.setupActivity(SplashActivity.class);
+            next(com.galveria.talkart.splash.SplashActivity.class);
+        } finally {
+            System.setProperty("https.proxyPort", standIn);
+        }
+        assertFalse(app.getSharedPreferences("share_info", 0).getBoolean("agreement", false));
     }
 
     @Test
