@@ -103,7 +103,12 @@ public class UpdataApkUtil {
         okhttpFileUtil.download(apkUrl, uiProgressListener, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.makeTextError(activity, "下载失败");
+                    }
+                });
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.galveria.talkart.activity;
 
+import static com.galveria.talkart.Screens.press;
 import static com.galveria.talkart.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +20,8 @@ import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
 import com.galveria.talkart.dialog.TalkartAlertDialog;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +68,27 @@ public class AboutActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof TalkartAlertDialog);
         assertEquals("新版本增加：\n全新广场与展览频道",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_alert_text)).getText().toString());
+    }
+
+    @Test
+    public void aFailedDownloadOfTheNewVersionIsShown() throws Exception {
+        PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        installed.versionCode = 17;
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        AboutActivity about = about();
+        about.findViewById(R.id.ll_update_version).performClick();
+
+        // offline: the proxy every request goes through (the stand-in backend) is a closed port
+        String standIn = System.getProperty("https.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            press("马上更新");
+            assertTrue("no word of the failure", Idle.until(() -> "下载失败".equals(Shown.toast())));
+        } finally {
+            System.setProperty("https.proxyPort", standIn);
+        }
     }
 
     @Test
