@@ -91,6 +91,7 @@ public class TalkartInfoShareDialog extends ShareUtilDialog {
             content=content.substring(0,length);
         }
         author=this.model.getAuthor();
+        title=this.model.getTitle();
         try {
             // getPic() may not hold a list. The cast failure is swallowed, and imagePath keeps its
             // previous value, "" at first.

@@ -58,10 +58,8 @@ public class TalkartInfoShareDialogTest {
         return null;
     }
 
-    @Test
-    public void sharingToAFriendSendsTheWorkAsAChatCard() throws Exception {
-        Session.login(Session.USER_1001);
-        TalkartInfoActivity page = workPage("3107");
+    /** Shares the work of that page to the friend 青山 (1002) and gives the chat card sent. */
+    private static EMMessage shareToQingshan(TalkartInfoActivity page) throws Exception {
         sharePanel(page).findViewById(R.id.ll_paint_fd).performClick();
 
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
@@ -77,10 +75,23 @@ public class TalkartInfoShareDialogTest {
 
         assertEquals("分享成功", Shown.toast());
         EMConversation chat = EMClient.getInstance().chatManager().getConversation("1002");
-        EMMessage card = chat.getLastMessage();
+        return chat.getLastMessage();
+    }
+
+    @Test
+    public void sharingToAFriendSendsTheWorkAsAChatCard() throws Exception {
+        Session.login(Session.USER_1001);
+        EMMessage card = shareToQingshan(workPage("3107"));
         assertEquals("share", card.getStringAttribute("type"));
         assertEquals("3107", card.getStringAttribute("share_id"));
         assertEquals("墨竹作品正在出售中...去围观", card.getStringAttribute("share_title"));
+    }
+
+    @Test
+    public void aCardOfAWorkForSaleByTitleCarriesTheTitle() throws Exception {
+        Session.login(Session.USER_1001);
+        EMMessage card = shareToQingshan(workPage("3104"));
+        assertEquals("《春江水暖》正在出售中...去围观", card.getStringAttribute("share_title"));
     }
 
     @Test
