@@ -93,8 +93,8 @@ public class SplashActivity extends FragmentActivity implements OnClickListener{
 		tv_splash_5.setOnClickListener(this);
 		
 		mDotsView = (DotsView) findViewById(R.id.dotsview_main);
-		mDotsView.setDotRessource(R.drawable.splash_unfocused,
-				R.drawable.splash_focused);
+		mDotsView.setDotRessource(R.drawable.splash_focused,
+				R.drawable.splash_unfocused);
 		// One dot per page. This must equal the adapter count so that selectDot positions match
 		// the pages.
 		mDotsView.setNumberOfPage(list.size());

@@ -2,12 +2,19 @@ package com.galveria.talkart.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
@@ -66,6 +73,23 @@ public class SplashActivityTest {
             System.setProperty("https.proxyPort", standIn);
         }
         assertFalse(app.getSharedPreferences("share_info", 0).getBoolean("agreement", false));
+    }
+
+    private static int colour(Drawable dot) {
+        return ((GradientDrawable) dot).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void theIntroMarksThePageShownWithTheFocusedDot() {
+        com.galveria.talkart.splash.SplashActivity intro = Robolectric.setupActivity(com.galveria.talkart.splash.SplashActivity.class);
+        ViewGroup dots = intro.findViewById(R.id.dotsview_main);
+        int focused = colour(app.getDrawable(R.drawable.splash_focused));
+        assertEquals(focused, colour(((ImageView) dots.getChildAt(0)).getDrawable()));
+
+        ((ViewPager) intro.findViewById(R.id.viewpager_splash_activity)).setCurrentItem(2);
+
+        assertEquals(focused, colour(((ImageView) dots.getChildAt(2)).getDrawable()));
+        assertNotEquals(focused, colour(((ImageView) dots.getChildAt(0)).getDrawable()));
     }
 
     @Test
