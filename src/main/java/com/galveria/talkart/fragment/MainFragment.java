@@ -251,6 +251,15 @@ public class MainFragment extends TalkartBaseFragment implements SquareMainContr
     }
 
     @Override
+    public void onDestroy() {
+        // The ticker's timer would otherwise keep running and hold this screen's views.
+        if (squareMainScrollMenuAdapter != null) {
+            squareMainScrollMenuAdapter.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void loadMore() {
 
     }

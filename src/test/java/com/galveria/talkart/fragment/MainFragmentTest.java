@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,5 +101,22 @@ public class MainFragmentTest {
         home.findViewById(R.id.rl_tab_3).performClick();
         assertTrue("the square kept its earlier answer", Idle.until(() -> home.findViewById(R.id.rv_square_info) != null
                 && !rows(home).isEmpty() && "1".equals(text(rows(home).get(0).itemView, R.id.tv_support_num))));
+    }
+
+    @Test
+    public void theNewsTickerStopsOnceTheSquareIsLeft() {
+        View home = square().getRootView();
+        TextSwitcher ticker = home.findViewById(R.id.stv_square_news);
+
+        home.findViewById(R.id.rl_tab_1).performClick();
+        assertTrue(Idle.until(() -> home.findViewById(R.id.rv_square_info) == null));
+        String shown = lines(ticker);
+        Idle.pause(6000); // the ticker rolls every 5 s while it runs
+        assertEquals(shown, lines(ticker));
+    }
+
+    /** Both lines of the ticker: each roll writes the next entry into one of them. */
+    private static String lines(TextSwitcher ticker) {
+        return ((TextView) ticker.getChildAt(0)).getText() + "|" + ((TextView) ticker.getChildAt(1)).getText();
     }
 }

@@ -138,6 +138,16 @@ public class SquareMainScrollMenuAdapter extends DelegateAdapter.Adapter<SquareM
         });
     }
 
+    /**
+     * Ends the ticker's timer when the screen holding the adapter goes; the next setData starts it
+     * again.
+     */
+    public void onDestroy() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+    }
+
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         // Null until setData has run.
