@@ -180,7 +180,8 @@ public class TalkartInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         if (position == 0) {
             // The type string must parse as an integer, or this throws. Types 1 and 11 use the
-            // auction header, 2 and 10 the sell header, 6 identification and 7 appreciate.
+            // auction header, 2 and 10 the sell header, 6 identification, and 7 and any other type
+            // (such as a text post, type 3) the plain appreciate header.
             switch (Integer.valueOf(infoModel.getType())) {
                 case 1:
                     return 1;
@@ -194,7 +195,7 @@ public class TalkartInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case 11:
                     return 1;
                 default:
-                    return 10;
+                    return 4;
             }
         } else {
             // The value 10 is also the comment view type, which onCreateViewHolder handles in its
