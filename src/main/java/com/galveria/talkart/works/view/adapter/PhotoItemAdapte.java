@@ -23,7 +23,6 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,8 +163,8 @@ public class PhotoItemAdapte extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
     /**
      * Copies praise, love and share counts onto the first item whose id matches infoModel. The
-     * search runs on an io thread, and that one row is refreshed on the main thread. If nothing
-     * matches, nothing is emitted or refreshed.
+     * search runs on the main thread, where setData and addNextData change the list, and that one
+     * row is refreshed there. If nothing matches, nothing is emitted or refreshed.
      */
     public void updateImg(final TalkartInfoModel infoModel){
 
@@ -195,7 +194,7 @@ public class PhotoItemAdapte extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 }
 
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
