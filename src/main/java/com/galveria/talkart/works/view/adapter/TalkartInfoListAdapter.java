@@ -27,7 +27,6 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,8 +154,8 @@ public class TalkartInfoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (infoModel == null) {
             return;
         }
-        // The search runs on the io scheduler. The change notice is delivered on the main thread,
-        // because RecyclerView notifications must come from there.
+        // The search runs on the main thread, where the list itself is changed. The change notice
+        // is delivered there too, because RecyclerView notifications must come from there.
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
@@ -181,7 +180,7 @@ public class TalkartInfoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
