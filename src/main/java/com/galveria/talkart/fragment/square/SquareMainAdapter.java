@@ -21,7 +21,6 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,8 +158,8 @@ public class SquareMainAdapter extends DelegateAdapter.Adapter<SquareMainBaseHol
     }
 
     /**
-     * Looks up the entry with the same id on an io thread and copies the praise and comment fields
-     * onto it. The change is notified on the main thread. Only the first match is updated; with no
+     * Looks up the entry with the same id on the main thread, where the list itself is changed, and
+     * copies the praise and comment fields onto it. The change is notified there too. Only the first match is updated; with no
      * match nothing is emitted.
      */
     public void updataInfo(final TalkartInfoModel infoModel) {
@@ -184,7 +183,7 @@ public class SquareMainAdapter extends DelegateAdapter.Adapter<SquareMainBaseHol
                         }
                     }
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
+            }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -193,8 +192,8 @@ public class SquareMainAdapter extends DelegateAdapter.Adapter<SquareMainBaseHol
                 @Override
                 public void onNext(Integer index) {
                     try {
-                        // The index was found on another thread, so the list may have changed
-                        // before this runs.
+                        // The index is delivered in a later main-thread step, so the list may
+                        // have changed before this runs.
                         notifyItemChanged(index);
                     } catch (Exception e) {
                         e.printStackTrace();
