@@ -181,10 +181,10 @@ public class ComplaintReasonActivity extends BaseActivity implements View.OnClic
 		other_number.setText(other);
 		
 		//按投诉数设置进度条高度
-		new ProgressThread(pb_fake,Integer.valueOf((fake==null?"0":fake))).run();
-		new ProgressThread(pbs,Integer.valueOf((sex==null?"0":sex))).run();
-		new ProgressThread(pbother,Integer.valueOf((other==null?"0":other))).run();
-		new ProgressThread(pbno,Integer.valueOf((nopaint==null?"0":nopaint))).run();
+		new Thread(new ProgressThread(pb_fake,Integer.valueOf((fake==null?"0":fake)))).start();
+		new Thread(new ProgressThread(pbs,Integer.valueOf((sex==null?"0":sex)))).start();
+		new Thread(new ProgressThread(pbother,Integer.valueOf((other==null?"0":other)))).start();
+		new Thread(new ProgressThread(pbno,Integer.valueOf((nopaint==null?"0":nopaint)))).start();
 		//有投诉初始化状态
 		if(list==null) return;
 		// Stops at the first entry whose isgrade is 1, and that entry's type picks the locked box.
@@ -526,7 +526,8 @@ public class ComplaintReasonActivity extends BaseActivity implements View.OnClic
 	}
 	
 	/**
-	 * Steps a bar from 1 up to max. A max of 0 or less leaves the bar untouched.
+	 * Steps a bar from 1 up to max, each step set on the UI thread. A max of 0 or less leaves the
+	 * bar untouched.
 	 */
 	protected class ProgressThread implements Runnable{   
 	       private ProgressBar progress;  
@@ -541,7 +542,13 @@ public class ComplaintReasonActivity extends BaseActivity implements View.OnClic
 	       @Override
 	       public void run(){     
 	    	   for (int i = 0; i < max; i ++) {
-	    		   setProgressHeight(progress, i+1);
+	    		   final int step = i + 1;
+	    		   progress.post(new Runnable() {
+	    			   @Override
+	    			   public void run() {
+	    				   setProgressHeight(progress, step);
+	    			   }
+	    		   });
 	    		   try {     
 	    			   Thread.sleep(30);     
 	    		   } catch (InterruptedException e) {     

@@ -11,11 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +29,7 @@ import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
 import com.galveria.talkart.dialog.TalkartAlertDialog;
 import com.galveria.talkart.dialog.TalkartEdittextDialog;
+import com.galveria.talkart.utils.DensityUtils;
 import com.galveria.talkart.works.view.activity.TalkartInfoActivity;
 
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -157,6 +162,41 @@ public class ComplaintReasonActivityTest {
         reason.getEdittext().setText("盗用他人作品");
         reason.assitantView.findViewById(R.id.tv_dialog_edittext_ok).performClick();
         assertTrue(Idle.until(() -> "1".equals(text(screen, R.id.other_number))));
+    }
+
+    @Test
+    public void theBarsGrowOnceTheCountsShow() {
+        for (String user : new String[]{Session.USER_1001, Session.ADMIN_1003}) {
+            Session.login(user);
+            ComplaintReasonActivity screen = open("3105", "1002");
+            assertTrue(Idle.until(() -> screen.findViewById(R.id.cb_fake).isEnabled() && !text(screen, R.id.fake_number).isEmpty()));
+            screen.findViewById(R.id.cb_fake).performClick();
+            click((TalkartAlertDialog) ShadowDialog.getLatestDialog(), "确定");
+            assertTrue(Idle.until(() -> !screen.findViewById(R.id.cb_fake).isEnabled()));
+        }
+        ActivityController<ComplaintReasonActivity> screen = Robolectric.buildActivity(ComplaintReasonActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ComplaintReasonActivity.class).putExtra("id", "3105").putExtra("userId", "1002")).create();
+        ProgressBar bar = screen.get().findViewById(R.id.pb_fake);
+        int full = DensityUtils.dp2px(screen.get(), 10);
+        int[] asShown = {full};
+        // the bar's height in the main thread's next task after the count shows
+        ((TextView) screen.get().findViewById(R.id.fake_number)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if ("2".equals(s.toString())) bar.post(() -> asShown[0] = bar.getLayoutParams().height);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        screen.start().resume().visible();
+        assertTrue(Idle.until(() -> bar.getLayoutParams().height == full));
+        assertTrue("the bar is drawn full at once", asShown[0] < full);
     }
 
     @Test
