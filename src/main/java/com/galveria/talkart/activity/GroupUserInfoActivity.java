@@ -341,11 +341,10 @@ public class GroupUserInfoActivity extends BaseActivity implements View.OnClickL
                     holder.cb_choise.setVisibility(View.VISIBLE);
                 }
             }
-            // This runs before the new listener is attached. On a recycled view it therefore fires
-            // the previous row's listener, which takes that row's member out of removeUsers. Every
-            // row is drawn unchecked, and the new row's member is only added when the user ticks
-            // it.
-            holder.cb_choise.setChecked(false);
+            // The previous row's listener is let go first, so a recycled view keeps that row's
+            // member in removeUsers. Each row is drawn ticked as its member is in removeUsers.
+            holder.cb_choise.setOnCheckedChangeListener(null);
+            holder.cb_choise.setChecked(removeUsers.contains(friend));
             holder.cb_choise.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -12,15 +12,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galveria.talkart.Idle;
+import com.galveria.talkart.Screens;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
 import com.galveria.talkart.Shown;
 import com.galveria.talkart.activity.ChooseFriendsActivity;
+import com.galveria.talkart.activity.GroupUserInfoActivity;
 import com.galveria.talkart.data.FriendNewData;
 import com.galveria.talkart.data.GroupManager;
 import com.galveria.talkart.greendao.entity.GroupBean;
@@ -151,6 +154,30 @@ public class GroupActivityTest {
 
         assertTrue("the settings didn't close", Idle.until(settings::isFinishing));
         assertNull("the group is still among my groups", rowOf(myGroups(), "竹石画友会"));
+    }
+
+    @Test
+    public void aMemberTickedForRemovalStaysTickedAsTheListScrolls() {
+        Session.login(Session.USER_1001);
+        GroupBean[] made = new GroupBean[1];
+        GroupManager.getInstance().createGroup("1001,1002", "松风阁", "", "0", group -> made[0] = group);
+        assertTrue(Idle.until(() -> made[0] != null));
+        GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
+                new Intent(app, GroupSettingActivity.class).putExtra("GROUP_ID", made[0].getGroupId())).setup().get();
+        assertTrue(Idle.until(() -> "删除并退出".equals(((TextView) settings.findViewById(R.id.btn_delExit)).getText().toString())));
+        GroupUserInfoActivity members = Robolectric.buildActivity(GroupUserInfoActivity.class, new Intent(app, GroupUserInfoActivity.class)
+                .putExtra("auction", "del_member").putExtra("GROUP_ID", made[0].getGroupId())).setup().get();
+        ListView list = members.findViewById(R.id.lv_group_user_all);
+        assertTrue(Idle.until(() -> rowOf(list, "青山") != null));
+        int member = rowOf(list, "青山");
+        View row = list.getAdapter().getView(member, null, list);
+        row.findViewById(R.id.cb_choise).performClick();
+
+        // the row's view is recycled for the other row, then drawn for the member again
+        View again = list.getAdapter().getView(member, list.getAdapter().getView(1 - member, row, list), list);
+        assertTrue(((CheckBox) again.findViewById(R.id.cb_choise)).isChecked());
+        members.findViewById(R.id.tv_title_right).performClick();
+        assertEquals("是否将 1 位成员移出群？", Screens.alertText());
     }
 
     /** 我的群 as it shows once loaded (its list, the header row first). */
