@@ -46,9 +46,9 @@ public class FriendConversationRecordActivity extends BaseActivity implements Ad
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Every click, header included, opens this same screen again with an intent that carries
-        // no extras.
-        startActivity(new Intent(this, FriendConversationRecordActivity.class));
+        // Every click, header included, opens this same screen again with the same records.
+        startActivity(new Intent(this, FriendConversationRecordActivity.class)
+                .putExtra("list", getIntent().getSerializableExtra("list")));
 
     }
 }

@@ -45,9 +45,9 @@ public class SearchConversationRecordActivity extends BaseActivity implements Ad
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Every row, the header included, opens the same screen with no extras, so the clicked
-        // record is not carried over.
+        // Every row, the header included, opens the friend records screen with all of these
+        // records; the clicked one is not singled out.
         startActivity(new Intent(SearchConversationRecordActivity.this,
-                FriendConversationRecordActivity.class));
+                FriendConversationRecordActivity.class).putExtra("list", getIntent().getSerializableExtra("list")));
     }
 }
