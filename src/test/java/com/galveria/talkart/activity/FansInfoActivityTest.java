@@ -111,14 +111,7 @@ public class FansInfoActivityTest {
         FansInfoActivity fans = Robolectric.setupActivity(FansInfoActivity.class);
         RecyclerView list = fans.findViewById(R.id.rv_fans_info);
         assertTrue(Idle.until(() -> list.getAdapter().getItemCount() == 3));
-        int[] inserted = new int[2]; // start, count
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted[0] = start;
-                inserted[1] = count;
-            }
-        });
+        int[] inserted = Shown.insertedRows(list); // start, count
         HashMap<String, String> fan = new HashMap<>();
         fan.put("id", "1");
         fan.put("user_id", "1003");

@@ -100,14 +100,7 @@ public class ExhibitionArtistInfoActivityTest {
         ExhibitionArtistInfoActivity page = (ExhibitionArtistInfoActivity) open("6501").getContext();
         RecyclerView list = page.findViewById(R.id.rv_ex_field_info);
         int rows = 1 + textsInRows(list, R.id.tv_ex_main_item_exname).size(); // the header and the first page
-        int[] inserted = new int[2]; // start, count
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted[0] = start;
-                inserted[1] = count;
-            }
-        });
+        int[] inserted = Shown.insertedRows(list); // start, count
         Map<String, String> show = new HashMap<>();
         show.put("id", "6399");
         show.put("title", "新一页的展览");

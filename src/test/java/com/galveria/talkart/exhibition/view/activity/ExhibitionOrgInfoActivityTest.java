@@ -109,14 +109,7 @@ public class ExhibitionOrgInfoActivityTest {
         Session.login(Session.USER_1002);
         ExhibitionOrgInfoActivity page = open("6401");
         RecyclerView list = loaded(page);
-        int[] inserted = new int[2]; // start, count
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted[0] = start;
-                inserted[1] = count;
-            }
-        });
+        int[] inserted = Shown.insertedRows(list); // start, count
         Map<String, String> show = new HashMap<>();
         show.put("id", "6399");
         show.put("title", "新一页的展览");
