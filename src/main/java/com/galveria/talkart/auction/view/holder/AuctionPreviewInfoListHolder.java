@@ -113,6 +113,20 @@ public class AuctionPreviewInfoListHolder extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, itemView);
         this.context = context;
         this.exRoomid = exRoomid;
+        // The row leaves the window when its screen is destroyed; the countdown goes with it.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                if (context.isDestroyed() && countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
+            }
+        });
     }
 
     public void setData(AuctionInfoModel model) {

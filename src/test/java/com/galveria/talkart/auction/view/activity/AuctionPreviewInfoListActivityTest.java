@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,12 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galveria.talkart.Idle;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
+import com.galveria.talkart.Shown;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 74: the lots of one session (场次), opened from its sale's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +99,23 @@ public class AuctionPreviewInfoListActivityTest {
         assertTrue(again.findViewById(R.id.iv_auction_preview_show_list_like_img).isSelected());
         assertFalse(row(page.findViewById(R.id.rv_auction_preview_show_list_recycler_view), "吴湖帆")
                 .findViewById(R.id.iv_auction_preview_show_list_like_img).isSelected());
+    }
+
+    @Test
+    public void aSessionLeftWhileItsCountdownRunsSaysNothingAfterwards() {
+        Session.login(Session.USER_1002);
+        Intent intent = new Intent(app, AuctionPreviewInfoListActivity.class).putExtra("room_id", "5203"); // an ended sale: each lot counts down 1 s
+        ActivityController<AuctionPreviewInfoListActivity> session = Robolectric.buildActivity(AuctionPreviewInfoListActivity.class, intent).setup();
+        RecyclerView list = session.get().findViewById(R.id.rv_auction_preview_show_list_recycler_view);
+        assertTrue("no lots", Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1 && rowAt(list, 1) != null));
+
+        session.get().findViewById(R.id.rl_aution_preview_show_list_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(session.get().isFinishing());
+        session.pause().stop().destroy();
+        int toasts = ShadowToast.shownToastCount();
+        Idle.pause(1500);
+
+        assertEquals("a toast after the session was left: " + Shown.toast(), toasts, ShadowToast.shownToastCount());
     }
 }
