@@ -212,7 +212,7 @@ public class AuctionInfoActivity extends TalkartBaseActivity implements View.OnC
                                 infoAdapter.removeComments(model);
 
                             }else{
-                                reportComment(fromId);
+                                reportComment(model.getId());
 
                             }
                         }
