@@ -236,8 +236,10 @@ public class AuctionPreviewInfoPressenter implements AuctionPreviewInfoContract.
 
                             auctionInfoModels.add(auctionInfoModel);
                         }
-                        AuctionInfoData.getInstance(getExRoomId()).putNextPage(auctionInfoModels);
-                        view.requestNextData();
+                        // The earlier items go in front, so the shown item moves on by their
+                        // count and requestData keeps it in view.
+                        AuctionInfoData.getInstance(getExRoomId()).putPreviousPage(auctionInfoModels);
+                        view.requestData(auctionInfoModels.size());
                     }
                 } catch (JSONException exception) {
                     exception.printStackTrace();
