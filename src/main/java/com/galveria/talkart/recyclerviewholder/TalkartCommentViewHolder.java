@@ -243,7 +243,7 @@ public class TalkartCommentViewHolder extends TalkartCommentsBaseViewHolder {
                         if (Arrays.asList("406,351,1766,1705".split(",")).contains(UserInfoBean.getUserInfo(activity).getUid())){
                             adapter.removeComments(map, getAdapterPosition());
                         }else{
-                            adapter.reportComment(fromId);
+                            adapter.reportComment(id);
                         }
                     }
                 } else {
