@@ -171,6 +171,7 @@ public class TalkartLabelView extends View {
     public void setTitle(String title) {
         this.title = title;
         calculate();
+        requestLayout();
     }
 
     public float getTitleSize() {
@@ -310,8 +311,8 @@ public class TalkartLabelView extends View {
     }
 
     /**
-     * Setters only invalidate, so a new size takes effect at the next measure pass; until then
-     * textWidth and textHeight only grow.
+     * Only invalidates; setTitle also requests a layout, the other setters leave a new size to the
+     * next measure pass, and until then textWidth and textHeight only grow.
      */
     private void calculate() {
         if (isSelect) {
