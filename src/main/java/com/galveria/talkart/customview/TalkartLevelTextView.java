@@ -93,7 +93,8 @@ public class TalkartLevelTextView extends View {
     public void setText(String text) {
         this.text = text;
         init();
-        // Only a redraw is requested; a changed size is applied at the next layout pass.
+        // The size follows the text, so a layout is requested as well as a redraw.
+        requestLayout();
         invalidate();
     }
 
@@ -102,6 +103,7 @@ public class TalkartLevelTextView extends View {
         this.textSize = textSize;
         this.text = text;
         init();
+        requestLayout();
         invalidate();
     }
 
