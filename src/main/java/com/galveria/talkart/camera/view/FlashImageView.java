@@ -17,9 +17,9 @@ public class FlashImageView extends AppCompatImageView implements View.OnClickLi
      * The order must match updateIcon: index 0 for FLASH_AUTO, 1 for FLASH_ON, 2 for FLASH_OFF.
      */
     private int[] iconResIds = new int[]{
-            R.drawable.preview_radio_1_1,
-            R.drawable.preview_radio_4_3,
-            R.drawable.preview_radio_16_9
+            R.drawable.ic_auto_flash,
+            R.drawable.ic_yes_flash,
+            R.drawable.ic_no_flash
     };
 
     FlashType flashType = FlashType.FLASH_AUTO;
