@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Grid of sift labels. Lists longer than MAX_LENGH show only the first MAX_LENGH until expanded
- * through itemSelectTv. Selection belongs to siftPopAdapter.selectMainModel, and this adapter only
- * reads it.
+ * through itemSelectTv. Selection belongs to siftPopAdapter (selectAuxModel for an aux row,
+ * selectMainModel for the main and child rows), and this adapter only reads it.
  */
 public class SiftGridAdapter extends RecyclerView.Adapter<SiftGridAdapter.LableHolder> {
 
@@ -128,9 +128,9 @@ public class SiftGridAdapter extends RecyclerView.Adapter<SiftGridAdapter.LableH
         public void setData(final InfoAddLableModel.Lable lable, boolean isShowDetele) {
             tv_info_lable_name.setText(lable.getName());
 
-            // Uses contains, so whether a label shows as selected depends on how Lable defines
-            // equals.
-            if (siftPopAdapter.selectMainModel.contains(lable)) {
+            // Uses contains on the set this row's clicks go to, so whether a label shows as
+            // selected depends on how Lable defines equals.
+            if ((siftTpe == SiftPopAdapter.SiftType.aux ? siftPopAdapter.selectAuxModel : siftPopAdapter.selectMainModel).contains(lable)) {
                 rl_info_lable.setSelected(true);
 
             } else {
@@ -140,7 +140,7 @@ public class SiftGridAdapter extends RecyclerView.Adapter<SiftGridAdapter.LableH
                 @Override
                 public void onClick(View v) {
                     // Choosing a label is left entirely to the listener. The refresh afterwards
-                    // redraws the marks from whatever selectMainModel now holds.
+                    // redraws the marks from whatever the row's set now holds.
                     if (siftPopAdapter.getSiftOnClickListen() != null) {
                         siftPopAdapter.getSiftOnClickListen().siftOnClickListen(isRadio, lable, siftTpe);
                     }
