@@ -139,7 +139,9 @@ public class SquareOtherMenuViewHolder extends BaseRecyclerViewHolder {
         // Old tiles are removed first so a rebind does not add to the previous ones.
         sHolder.ll_square_new_other_menu_cho.removeAllViews();
 
-        int sWidth = sHolder.ll_square_new_other_menu_cho.getWidth();
+        // The strip fills the row, which is as wide as the screen (the menu row sizes its cells the
+        // same way). The strip's own width reads 0 until it has been laid out.
+        int sWidth = DensityUtils.getWidth(context);
         // There are three 5dp gaps between four tiles. At 3x density that is 15 px each, so a 1000
         // px strip gives (1000 - 45) / 4 = 238 px square tiles.
         int dPadding = DensityUtil.dip2px(context, 5) * 3;
@@ -180,7 +182,7 @@ public class SquareOtherMenuViewHolder extends BaseRecyclerViewHolder {
     private void setOtherMenuEnd(SquareOtherMenuViewHolder sHolder, ArrayList<Map<String, Object>> end_list) {
         sHolder.ll_square_new_other_menu_end.setVisibility(View.VISIBLE);
         sHolder.ll_square_new_other_menu_end.removeAllViews();
-        int sWidth = sHolder.ll_square_new_other_menu_end.getWidth();
+        int sWidth = DensityUtils.getWidth(context);
         int dPadding = DensityUtil.dip2px(context, 5) * 3;
         int billWidth = (sWidth - dPadding) / 4;
         // At most four entries are shown. Shorter lists show one tile per entry.
