@@ -320,20 +320,16 @@ public class SquareMainTopAdapter extends DelegateAdapter.Adapter<SquareMainBase
      */
     private void setImageRecommendMenuView(SquareMainBaseHolder holder, int i) {
         SquareMenuBean menuBean = menuData.get(i);
-        // The height is the current item width times the bean's height-to-width ratio. For a
-        // 600×300 bean and a 400px item, the ratio is 0.5 and the height is 200px. A bean width
-        // of 0 makes the ratio infinite, or NaN when the height is also 0.
-        float quan = (float) menuBean.getHeight() / (float) menuBean.getWidth();
-        int bitmapHeight = (int) (holder.itemView.getWidth() * quan);
-        // An item that has not been laid out yet reports width 0, so the cast gives 0 or
-        // Integer.MAX_VALUE for the height.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(holder.itemView.getWidth(), bitmapHeight);
+        // The item takes the grid's width and wraps the image, whose height is that width times
+        // the bean's height-to-width ratio (setSize below), measured once the width is known: an
+        // item not laid out yet reports width 0. For a 600×300 bean and a 400px item, the ratio is
+        // 0.5 and the height is 200px.
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         holder.itemView.setLayoutParams(params);
         final int infoType = menuBean.getType();
         final SquareMenuSimpleDraweeView sd_square_menu_img = holder.itemView.findViewById(R.id.sd_square_menu_img);
-        // The view also gets the raw bean width and height, separate from the layout params set
-        // above.
+        // The view gets the raw bean width and height, from which it takes its height.
         sd_square_menu_img.setSize(menuBean.getWidth(), menuBean.getHeight());
         String picture = menuBean.getPicture();
         sd_square_menu_img.setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(Uri.parse(picture)).build());
