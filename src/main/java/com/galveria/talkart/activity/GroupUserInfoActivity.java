@@ -102,6 +102,7 @@ public class GroupUserInfoActivity extends BaseActivity implements View.OnClickL
                         }
                     });
                     removeDialog.show();
+                    return true;
                 }
                 return false;
             }

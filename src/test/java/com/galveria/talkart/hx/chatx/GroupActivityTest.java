@@ -11,7 +11,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -178,6 +181,30 @@ public class GroupActivityTest {
         assertTrue(((CheckBox) again.findViewById(R.id.cb_choise)).isChecked());
         members.findViewById(R.id.tv_title_right).performClick();
         assertEquals("是否将 1 位成员移出群？", Screens.alertText());
+    }
+
+    @Test
+    public void theOwnersLongPressOnAMemberAsksOnlyToRemoveThem() {
+        Session.login(Session.USER_1001);
+        GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
+                new Intent(app, GroupSettingActivity.class).putExtra("GROUP_ID", "hx-group-4701")).setup().get();
+        assertTrue(Idle.until(() -> "删除并退出".equals(((TextView) settings.findViewById(R.id.btn_delExit)).getText().toString())));
+        GroupUserInfoActivity members = Robolectric.buildActivity(GroupUserInfoActivity.class,
+                Screens.opened(settings.findViewById(R.id.tv_group_all_user), GroupUserInfoActivity.class)).setup().get();
+        ListView list = members.findViewById(R.id.lv_group_user_all);
+        assertTrue(Idle.until(() -> list.getChildCount() == 2 && rowOf(list, "青山画廊") != null));
+        View row = list.getChildAt(rowOf(list, "青山画廊"));
+
+        // a finger held on the row past the long-press time, then lifted
+        long t = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        Idle.pause(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout() + 200);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, y, 0));
+        Idle.pause(300);
+
+        assertEquals("是否将该成员移出群？", Screens.alertText());
+        assertNull("the member's profile opened behind the dialog", shadowOf(app).getNextStartedActivity());
     }
 
     /** 我的群 as it shows once loaded (its list, the header row first). */
