@@ -34,6 +34,7 @@ import com.galveria.talkart.auction.view.activity.AuctionPreviewInfoActivity;
 import com.galveria.talkart.auction.view.activity.AuctionPreviewInfoListActivity;
 import com.galveria.talkart.bean.UserInfoBean;
 import com.galveria.talkart.dao.MyApplication;
+import com.galveria.talkart.exhibition.view.activity.ExhibitionArtistInfoActivity;
 import com.galveria.talkart.exhibition.view.activity.ExhibitionFieldInfoActivity;
 import com.galveria.talkart.exhibition.view.activity.ExhibitionInfoActivity;
 import com.galveria.talkart.exhibition.view.activity.ExhibitionMainActivity;
@@ -1294,6 +1295,10 @@ public class ChatAdapter extends BaseAdapter {
 					bundle.putString("apInfoId", shareId);
 					intent.putExtras(bundle);
 					intent.putExtra("show_id",shareId);
+					break;
+				case 110:
+					intent = new Intent(context, ExhibitionArtistInfoActivity.class);
+					intent.putExtra("artist", shareId);
 					break;
 				case 111:
 					intent = new Intent(context, ExhibitionOrgInfoActivity.class);

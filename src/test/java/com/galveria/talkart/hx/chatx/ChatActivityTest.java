@@ -1,6 +1,7 @@
 package com.galveria.talkart.hx.chatx;
 
 import static com.galveria.talkart.Screens.nextStarted;
+import static com.galveria.talkart.Screens.startedForResult;
 import static com.galveria.talkart.Screens.text;
 import static com.galveria.talkart.Screens.textViewContaining;
 import static org.junit.Assert.assertEquals;
@@ -19,8 +20,12 @@ import com.galveria.talkart.Idle;
 import com.galveria.talkart.Pictures;
 import com.galveria.talkart.R;
 import com.galveria.talkart.Session;
+import com.galveria.talkart.activity.ChooseFriendsActivity;
+import com.galveria.talkart.bean.TalkartFriendBean;
 import com.galveria.talkart.bean.UserInfoBean;
 import com.galveria.talkart.dao.MyApplication;
+import com.galveria.talkart.dialog.ExShareDialog;
+import com.galveria.talkart.exhibition.view.activity.ExhibitionArtistInfoActivity;
 import com.galveria.talkart.works.view.activity.TalkartInfoActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +109,32 @@ public class ChatActivityTest {
         EMMessage sent = EMClient.getInstance().chatManager().getConversation("hx-group-4701").getLastMessage();
         assertEquals(EMMessage.Type.IMAGE, sent.getType());
         assertEquals("the picture isn't a group message", EMMessage.ChatType.GroupChat, sent.getChatType());
+    }
+
+    @Test
+    public void anArtistSharedToAFriendOpensFromTheChat() {
+        Session.login(Session.USER_1001);
+        ExhibitionArtistInfoActivity artist = Robolectric.buildActivity(ExhibitionArtistInfoActivity.class,
+                new Intent(app, ExhibitionArtistInfoActivity.class).putExtra("artist", "6501")).setup().get();
+        assertTrue("no share panel", Idle.until(() -> {
+            artist.findViewById(R.id.iv_share_other).performClick(); // once the artist has loaded
+            return ShadowDialog.getLatestDialog() instanceof ExShareDialog && ShadowDialog.getLatestDialog().isShowing();
+        }));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_paint_fd).performClick();
+        TalkartFriendBean qingshan = new TalkartFriendBean();
+        qingshan.setUid("1002"); // chosen among the friends
+        shadowOf(artist).receiveResult(startedForResult(artist, ChooseFriendsActivity.class).intent, Activity.RESULT_OK,
+                new Intent().putExtra("friend_list", new ArrayList<>(List.of(qingshan))));
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
+                .putExtra("chatType", 1).putExtra("userId", "1002")).setup().get();
+        ListView messages = chat.findViewById(R.id.lv_chat);
+        View card = messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages);
+        assertEquals("齐白石", text(card, R.id.tv_share_person_title));
+        assertEquals("去看看", text(card, R.id.tv_share_person_remark));
+
+        card.findViewById(R.id.rl_share).performClick();
+        assertEquals("6501", nextStarted(ExhibitionArtistInfoActivity.class).getStringExtra("artist"));
     }
 
     /** The chat with the seller as an order or the buy dialog opens it: about the item info_id. */
