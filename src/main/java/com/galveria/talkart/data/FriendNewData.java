@@ -200,8 +200,9 @@ public class FriendNewData {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                // The lists are cleared and refilled in place, so references handed out by the
-                // getters stay the same objects and see the new contents.
+                // The lists are cleared and refilled in place, on the main thread where the UI reads
+                // them, so references handed out by the getters stay the same objects and see the
+                // new contents.
                 friendNameList.clear();
                 nameHeadchars.clear();
                 List<TalkartFriendBean> listN =
@@ -244,7 +245,7 @@ public class FriendNewData {
                 }
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
