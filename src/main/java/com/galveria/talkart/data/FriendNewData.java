@@ -44,6 +44,7 @@ public class FriendNewData {
 
     private static FriendNewData instance;
     boolean isFriendInitializing = false;
+    boolean isFriendRequesting = false;
     boolean isCityInit = false;
     boolean isNameInit = false;
     int page = 1;
@@ -330,6 +331,12 @@ public class FriendNewData {
      * from the database on the main thread.
      */
     public void getFriendDataFromService() {
+        // A fetch asked for while one runs is dropped, as initData drops a second load: both
+        // would gather into the same temporaryList and store each friend twice.
+        if (isFriendRequesting) {
+            return;
+        }
+        isFriendRequesting = true;
         if(temporaryList==null){
             temporaryList = new ArrayList<>();
         }
@@ -361,6 +368,7 @@ public class FriendNewData {
 
                     @Override
                     public void onComplete() {
+                        isFriendRequesting = false;
                         initData();
                     }
                 });

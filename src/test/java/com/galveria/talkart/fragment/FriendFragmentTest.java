@@ -1,6 +1,7 @@
 package com.galveria.talkart.fragment;
 
 import static com.galveria.talkart.Screens.nextStarted;
+import static com.galveria.talkart.Screens.textsInRows;
 import static com.galveria.talkart.Screens.textViewContaining;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,16 @@ public class FriendFragmentTest {
         row.performClick();
 
         assertEquals("1002", nextStarted(PersonalDetailsActivity.class).getStringExtra("fid"));
+    }
+
+    @Test
+    public void aFriendIsListedOnceAfterTheLoginHasFetchedTheFriends() {
+        Session.login(Session.USER_1001);
+        HomeNewActivity home = friendsTab();
+        row(home, "青山");
+        Idle.pause(2000); // every fetch that the login asked for has stored its friends
+
+        assertEquals("[青山]", textsInRows(list(home), R.id.tv_name).toString());
     }
 
     @Test
